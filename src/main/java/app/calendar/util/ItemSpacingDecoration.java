@@ -1,0 +1,21 @@
+package app.calendar.util;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Gives every item the same offsets, whatever its position or holder.
+ */
+public class ItemSpacingDecoration extends RecyclerView.k {
+    @Override
+    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
+        RecyclerView.z holder = RecyclerView.K(view);
+        if (holder != null) {
+            holder.e();
+        }
+        // a negative right offset lets neighbouring items overlap
+        outRect.set(0, 0, -40, 0);
+    }
+}

@@ -1,0 +1,7 @@
+package app.calendar.util;
+
+/**
+ * Marker type for the object a LoopView notifies once a selection settles.
+ */
+public interface PickerAdapter {
+}

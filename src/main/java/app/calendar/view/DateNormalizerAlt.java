@@ -1,0 +1,19 @@
+package app.calendar.view;
+
+import app.calendar.util.CalendarHelper;
+
+import java.util.Calendar;
+
+public final class DateNormalizerAlt implements c.b.a.f.a_2 {
+    public static final DateNormalizerAlt INSTANCE = new DateNormalizerAlt();
+
+    /**
+     * Same as DateNormalizer: the argument itself is returned after CalendarHelper.clearTime.
+     */
+    @Override
+    public final Object a(Object object) {
+        Calendar date = (Calendar) object;
+        CalendarHelper.clearTime(date);
+        return date;
+    }
+}

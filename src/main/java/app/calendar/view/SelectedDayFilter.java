@@ -1,0 +1,17 @@
+package app.calendar.view;
+
+public final class SelectedDayFilter implements c.b.a.f.c_2 {
+    public final CalendarModel calendar;
+
+    /**
+     * Matches via Calendar.equals, so the time value and time zone must both agree.
+     */
+    @Override
+    public final boolean a(Object object) {
+        return calendar.selectedDays.contains(((CalendarDay) object).date);
+    }
+
+    public SelectedDayFilter(CalendarModel calendar) {
+        this.calendar = calendar;
+    }
+}

@@ -1,0 +1,146 @@
+package app.enrollment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.KeyValuePair;
+import app.calendar.util.RecyclerItemClickListener;
+import app.ui.AffirmationAdapter;
+import app.ui.LoginPrefs;
+import app.ui.ProgressDialogManager;
+import app.main.core.ResponseCallback;
+
+import app.common.view.util.ViewUtils;
+import app.network.api.client.ApiClient;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.brilevo.empower.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AffirmationsFragment extends Fragment {
+
+	public static final int DEFAULT_INDEX = 0;
+
+	public FirebaseAnalytics analytics;
+
+	public ProgressDialogManager loadingManager = ProgressDialogManager.getInstance();;
+
+	public RecyclerView recyclerView;
+	public List<KeyValuePair> affirmations = new ArrayList<>();
+	public AffirmationAdapter adapter;
+	public ProgressBar progressBar;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+							 ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.fragment_affirmation_tab, container, false);
+
+		analytics = FirebaseAnalytics.getInstance(i());
+		analytics.setCurrentScreen(i(), "Affirmations", "Affirmations");
+
+		progressBar = root.findViewById(R.id.progressBar);
+		recyclerView = root.findViewById(R.id.textView2);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+
+		recyclerView.setLayoutManager(layoutManager);
+		ViewUtils.setUp(recyclerView);
+
+		// Register the item touch listener on the recycler view
+		recyclerView.v.add(new RecyclerItemClickListener(
+				i(), new RecyclerItemClickListener.OnItemClickListener() {
+			@Override
+			public void onItemClick(View view, int position) {
+
+			}
+		}));
+
+		affirmations.clear();
+		adapter = new AffirmationAdapter(affirmations, i());
+
+		recyclerView.setAdapter(adapter);
+
+		loadAffirmations();
+
+		return root;
+	}
+
+
+	public final void loadAffirmations() {
+		progressBar.setVisibility(View.VISIBLE);
+
+		// Fancy loading icon
+		loadingManager.show(i(), R.string.loading_affirmation, false, new AffirmationsNoOpCallback(this));
+
+		HashMap<String, String> params = new HashMap<>();
+		params.put("token", LoginPrefs.getToken(i()));
+		params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+
+		ApiClient.sendRequest("https://api.backend.example/api/affirmations", params, i(),
+				new ResponseCallback() {
+					@Override
+					public void onSuccess(JSONObject response) {
+
+						try {
+							if (response.has("success")) {
+								if (response.getBoolean("success")) {
+									if (response.has("data")) {
+
+										JSONArray affirmationArray = response.getJSONArray("data");
+
+										int len = affirmationArray.length();
+										for (int i = 0; i < len; i++) {
+
+											JSONObject affirmation = affirmationArray.getJSONObject(i);
+
+											affirmations.add(new KeyValuePair((
+													affirmation.getString("text")),
+													affirmation.getString("image")
+											));
+										}
+
+										// Notify the adapter that its data changed
+										adapter.a.b();
+									}
+								}
+							}
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFinish() {
+						loadingManager.dismiss();
+						progressBar.setVisibility(View.GONE);
+					}
+
+					@Override
+					public void onStart() {}
+
+					@Override
+					public void onRetry() {
+						loadAffirmations();
+					}
+
+					@Override
+					public void onRetryAlt() {
+						loadAffirmations();
+					}
+				});
+	}
+}

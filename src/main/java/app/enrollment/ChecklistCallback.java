@@ -1,0 +1,70 @@
+package app.enrollment;
+
+import app.model.UserProfile;
+import app.main.core.ResponseCallback;
+
+import app.network.api.client.ApiClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChecklistCallback implements ResponseCallback {
+
+	public final CheckListFragment fragment;
+
+	public ChecklistCallback(CheckListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onStart() {}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		try {
+			if (response.has("success")) {
+
+				fragment.items.clear();
+
+				if (response.getBoolean("success")) {
+					if (response.has("data")) {
+						JSONArray dataArray = response.getJSONArray("data");
+						int len = dataArray.length();
+						for (int i = 0; i < len; i++) {
+							JSONObject datum = dataArray.getJSONObject(i);
+							fragment.items.add(new UserProfile(
+									datum.getInt("checklist_item_id"),
+									datum.getString("name"),
+									datum.getBoolean("completed"),
+									datum.getString("link")
+							));
+						}
+
+						// Notify the adapter that its data changed
+						fragment.adapter.a.b();
+
+						ApiClient.showMessage(response.getString("message"), fragment.i());
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFinish() {
+		fragment.progressHelper.dismiss();
+	}
+
+	@Override
+	public void onRetry() {
+		CheckListFragment.updateChecklistItemName(fragment);
+	}
+
+	@Override
+	public void onRetryAlt() {
+		CheckListFragment.updateChecklistItemName(fragment);
+	}
+}

@@ -1,0 +1,71 @@
+package app.enrollment;
+
+import app.ResponseCallback;
+import app.model.UserProfile;
+
+import common.util.ApiClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to deleteChecklistItem, which both retry hooks call again.
+ */
+public class ChecklistCallback2 implements ResponseCallback {
+
+
+    public final CheckListFragment fragment;
+
+    @Override
+    public void onSuccess(JSONObject jObj) {
+        try {
+            if (jObj.has("success")) {
+                // Items are cleared whenever "success" is present, so a false reply leaves the
+                // list empty.
+                fragment.items.clear();
+                if (jObj.getBoolean("success")) {
+                    if (jObj.has("data")) {
+
+                        JSONArray dataArray = jObj.getJSONArray("data");
+                        int n = dataArray.length();
+                        for (int i = 0; i < n; i++) {
+                            JSONObject dataObject = dataArray.getJSONObject(i);
+                            fragment.items.add(new UserProfile(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
+                                    dataObject.getBoolean("completed"),dataObject.getString("link")));
+                        }
+                        fragment.adapter.a.b();
+                        // The message is shown only when data came back as well.
+                        ApiClient.showMessage(jObj.getString("message"), fragment.i());
+                    }
+                }
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.progressHelper.dismissDialog();
+    }
+
+    @Override
+    public void onRetry() {
+        CheckListFragment.deleteChecklistItem(fragment);
+    }
+
+    @Override
+    public void onRetryAlt() {
+        CheckListFragment.deleteChecklistItem(fragment);
+    }
+
+    public ChecklistCallback2(CheckListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

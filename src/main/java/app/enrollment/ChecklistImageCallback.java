@@ -1,0 +1,117 @@
+package app.enrollment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import app.ResponseCallback;
+import app.model.UserProfile;
+
+import c.c.a.Glide;
+import c.c.a.RequestBuilder;
+import c.c.a.r.j.BitmapImageViewTarget;
+import c.c.a.r.k.Transition;
+import c.c.a.t.Executors;
+
+import common.util.ApiClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to saveChecklist. When an award image is returned, it replaces the checklist.
+ */
+public class ChecklistImageCallback implements ResponseCallback {
+
+
+    public final CheckListFragment fragment;
+
+    @Override
+    public void onSuccess(JSONObject jObj) {
+        try {
+            if (jObj.has("success")) {
+                // Cleared whenever "success" is present, even when it is false.
+                fragment.items.clear();
+                if (jObj.getBoolean("success")) {
+                    if (jObj.has("data")) {
+
+                        JSONArray dataArray = jObj.getJSONArray("data");
+                        int n = dataArray.length();
+                        for (int i = 0; i < n; i++) {
+                            JSONObject dataObject = dataArray.getJSONObject(i);
+                            fragment.items.add(new UserProfile(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
+                                    dataObject.getBoolean("completed"),dataObject.getString("link")));
+                        }
+                        fragment.adapter.a.b();
+                    }
+                    // Final copy so the image target can read "message" inside its failure
+                    // handler.
+                    final JSONObject dataObject = jObj;
+                    if (jObj.has("image")) {
+                        Log.d("Inside","Image");
+                        // Editing ends and the list is hidden before the image loads.
+                        fragment.isEditing = false;
+                        fragment.infoText.setVisibility(View.GONE);
+                        fragment.recyclerView.setVisibility(View.GONE);
+                        fragment.awardImage.setVisibility(View.VISIBLE);
+                        String imageUrl = jObj.getString("image");
+                        RequestBuilder<Bitmap> imageRequest = Glide.g(fragment.i()).m().E(imageUrl);
+                        imageRequest.B(new BitmapImageViewTarget(fragment.awardImage) {
+                            @Override
+                            public void c(Bitmap resource, Transition<? super Bitmap> transition) {
+                                m(resource);
+                                fragment.saveText.setText("Done");
+                                fragment.awardImage.setVisibility(View.VISIBLE);
+                                Log.d("Magic", "one first loaded");
+                            }
+
+                            @Override
+                            public void d(Drawable errorDrawable) {
+                                fragment.awardImage.setVisibility(View.GONE);
+                                fragment.infoText.setVisibility(View.VISIBLE);
+                                fragment.recyclerView.setVisibility(View.VISIBLE);
+                                try {
+                                    ApiClient.showMessage(dataObject.getString("message"), fragment.i());
+                                } catch (JSONException ex) {
+                                    ex.printStackTrace();
+                                }
+                                Log.d("Magic", "one first failed");
+                            }
+                        }, null, imageRequest, Executors.a);
+                    } else {
+                        // With no image, only the server message is shown.
+                        ApiClient.showMessage(dataObject.getString("message"), fragment.i());
+                    }
+                }
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.progressHelper.dismissDialog();
+    }
+
+    @Override
+    public void onRetry() {
+        CheckListFragment.saveChecklist(fragment);
+    }
+
+    @Override
+    public void onRetryAlt() {
+        CheckListFragment.saveChecklist(fragment);
+    }
+
+    public ChecklistImageCallback(CheckListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,14 @@
+package app.enrollment;
+
+import app.ui.Action;
+
+public class ChecklistNoOpCallback implements Action {
+
+	public ChecklistNoOpCallback(CheckListFragment checkListFragment) {
+	}
+
+	@Override
+	public void execute() {
+
+	}
+}

@@ -1,0 +1,98 @@
+package app.enrollment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.Action;
+import app.core.ui.ResponseCallback;
+import app.data.remote.api.ApiClient;
+
+import com.brilevo.empower.Dashboard;
+import com.brilevo.empower.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the course completion response. On success, the success dialog's action opens
+ * QuizCompletedFragment. Retries post completion again using the fragment's current fields.
+ */
+public class CourseCompleteCallback implements ResponseCallback {
+
+    public final QuizSlidesFragment quizFragment;
+
+    public CourseCompleteCallback(QuizSlidesFragment quizFragment) {
+        this.quizFragment = quizFragment;
+    }
+
+    @Override
+    public void onStart() {
+        // No operation for start
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+
+        try {
+
+        // A response without a success key does nothing visible here.
+        if (response.has("success")) {
+            if (response.getBoolean("success")) {
+                ApiClient.showSuccessDialog(quizFragment.z(R.string.popup_title),
+                        response.getString("message"), quizFragment.i(), new Action() {
+                            @Override
+                            public void execute() {
+
+                                ((Dashboard) quizFragment.i()).tabHistoryIndex = ((Dashboard) quizFragment.i()).tabHistoryIndex + 1;
+                                ((Dashboard) quizFragment.i()).backButtonVisible = true;
+                                quizFragment.backButton.setVisibility(View.VISIBLE);
+                                b.m.b.r fragmentManager = quizFragment.t_2;
+                                b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
+                                Fragment fragment = new QuizCompletedFragment();
+                                // The "id" and "name" keys match the ones the quiz screen reads
+                                // for its course. attempt_id comes from the final answer's
+                                // response.
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("attempt_id", quizFragment.attemptId);
+                                bundle.putInt("id", quizFragment.courseId);
+                                bundle.putString("name", quizFragment.courseName);
+                                fragment.p0(bundle);
+                                transaction.g(R.id.fragment_learn_new, fragment);
+                                transaction.c("learn");
+                                transaction.d();
+                            }
+                        });
+            } else {
+                ApiClient.showMessageDialog(quizFragment.z(R.string.popup_title), response.getString("message"), quizFragment.i(), new Action() {
+                    @Override
+                    public void execute() {
+                    }
+                });
+            }
+        }
+        } catch (Exception ex) {
+            ApiClient.showErrorDialog(quizFragment.i(), new Action() {
+                @Override
+                public void execute() {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        QuizSlidesFragment.submitCourseComplete(quizFragment); // Retry the submission
+    }
+
+    @Override
+    public void onRetryAlt() {
+        QuizSlidesFragment.submitCourseComplete(quizFragment); // Retry the submission again
+    }
+
+    @Override
+    public void onFinish() {
+        quizFragment.progressHelper.dismissDialog();
+    }
+}

@@ -1,0 +1,263 @@
+package app.enrollment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ContactEntry;
+import app.net.ApiClient;
+import app.ui.Action;
+import app.ui.LoginPrefs;
+import app.ui.ProgressDialogManager;
+import app.ui.ResponseCallback;
+import app.util.ViewUtils;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.brilevo.empower.DashboardApplication;
+import com.brilevo.empower.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists document sections built from a flat server array in which child entries point to their
+ * parent's id.
+ */
+public class DocumentListFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public List<CourseModule> sections = new ArrayList<CourseModule>();
+    public ProgressDialogManager progressHelper = ProgressDialogManager.getInstance();
+    public CourseGroupAdapter documentAdapter;
+    public ImageView addButton;
+    public FirebaseAnalytics analytics;
+    public static final int DEFAULT_ID = 0;
+
+    public DocumentListFragment() {
+        super();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        android.view.View view = inflater.inflate(R.layout.fragment_application_dashboard, container, false);
+
+        // Sets the schedule-course flag every time this view is created.
+        LoginPrefs.setScheduleCourse(this.i(), true);
+
+        // Set up the recycler view
+        recyclerView = view.findViewById(R.id.recyclerview);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.i());
+        recyclerView.setLayoutManager(mLayoutManager);
+        ViewUtils.setupRecyclerView(recyclerView);
+        sections.clear();
+
+        Toolbar toolbar;
+        toolbar =  this.i().findViewById(R.id.toolbar);
+
+        addButton = toolbar.findViewById(R.id.edit_add);
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // pop the back stack
+                b.m.b.r fragmentManager = t_2;
+                fragmentManager.z(fragmentManager.new f(null,-1,0), false);
+            }
+        });
+        // documentAdapter is assigned below; it must exist before a reply reaches
+        // populateSections.
+        loadDocumentSections();
+        analytics=FirebaseAnalytics.getInstance(this.i());
+        analytics.setCurrentScreen(this.i(), "Application Documents", "Application Document");
+        documentAdapter = new CourseGroupAdapter(sections,this,i());
+
+        recyclerView.requestFocus();
+        Log.d("Replaced", "Replaced");
+        return view;
+    }
+
+    public final void loadDocumentSections() {
+
+        // The dialog stays up until onFinish dismisses it. Each retry shows it again.
+        progressHelper.showProgress(this.i(), R.string.loading_enrollment_doc_list, true ,new Action() {
+            @Override
+            public void execute() {
+
+            }
+        });
+
+
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", LoginPrefs.getToken(this.i()));
+        params.put("program_year_id",String.valueOf(LoginPrefs.getProgramId(this.i())));
+
+
+        ApiClient.postRequest("https://program.empowerme.app/api/get_program_upload_documents_section", params, this.i(), new ResponseCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            // Both retries repeat the whole request, including the progress dialog.
+            @Override
+            public void onRetry() {
+                loadDocumentSections();
+            }
+
+            @Override
+            public void onRetryAlt() {
+                loadDocumentSections();
+            }
+
+            @Override
+            public void onSuccess(JSONObject response) {
+
+                try {
+                    if (response.has("success")) {
+                        sections.clear();
+                        boolean success = response.getBoolean("success");
+
+                        if (success) {
+
+                            if (response.has("unread_message_count")) {
+                                int unread = response.getInt("unread_message_count");
+                                if (unread != 0 && LoginPrefs.getAdvisorId(DocumentListFragment.this.i()) != 0) {
+                                    DashboardApplication app = (DashboardApplication) DocumentListFragment.this.i();
+                                    app.updateMessageBadge(unread);
+                                }
+                            }
+
+                            if (response.has("data")) {
+                                JSONArray modules = response.getJSONArray("data");
+                                // The host activity must be a DashboardApplication for the badge
+                                // cast above. Only JSONException is caught here, so any other
+                                // failure propagates.
+                                populateSections(DocumentListFragment.this, modules);
+                            }
+
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onFinish() {
+                progressHelper.dismissDialog();
+            }
+        });
+    }
+
+    /**
+     * Two passes. First, each entry whose parent is -1 becomes a section holding one entry for
+     * itself. Second, entries whose parent matches a section id become that section's documents.
+     */
+    public static void populateSections(DocumentListFragment fragment, JSONArray data)
+    {
+        int length = data.length();
+        fragment.sections.clear();
+
+        for (int i = 0; i < length; i++) {
+            try {
+
+                JSONObject section = data.getJSONObject(i);
+
+                int parent = section.getInt("parent");
+
+                if (parent == -1) {
+                    ArrayList<ContactEntry> contactEntries = new ArrayList<ContactEntry>();
+                    JSONArray documents = section.getJSONArray("documents");
+                    contactEntries.add(new ContactEntry(section.getInt("id"), documents.toString(), section.getInt("program_year_id"), section.getString("name"), section.getString("description")));
+                    fragment.sections.add(new CourseModule(section.getString("name"), section.getInt("id"), section.getString("description"), contactEntries));
+
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        int slide_length = fragment.sections.size();
+        for (int i = 0; i < slide_length; i++) {
+            ArrayList<ContactEntry> slideRecords = new ArrayList<ContactEntry>();
+
+            // Rescans the whole array for every section, so the cost is sections times entries.
+            // Children keep the array order, and a child whose parent matches no section is
+            // dropped.
+            for (int j = 0; j < length; j++) {
+                try {
+                    JSONObject slide = data.getJSONObject(j);
+                    int parent = slide.getInt("parent");
+
+                    if (parent != -1) {
+                        if (fragment.sections.get(i).id == parent) {
+                            JSONArray documents = slide.getJSONArray("documents");
+                            slideRecords.add(new ContactEntry(slide.getInt("id"), documents.toString(), slide.getInt("program_year_id"), slide.getString("name"), slide.getString("description")));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Children replace the self entry entirely. For [{id 5, parent -1}, {id 7, parent 5}],
+            // section 5 ends up holding only entry 7. A section with no children keeps its own
+            // entry.
+            if (slideRecords.size() > 0) {
+                fragment.sections.get(i).documents = slideRecords;
+            }
+
+        }
+
+        // reload data
+        fragment.documentAdapter.a.b();
+        // The adapter is attached only here, so the list stays empty until a successful reply.
+        fragment.recyclerView.setAdapter(fragment.documentAdapter);
+        fragment.recyclerView.requestFocus();
+
+
+
+    }
+
+
+    /**
+     * Opens EnrollmentDocsFragment. Its arguments come under the keys name, description, id,
+     * program_year_id and documents, where documents is the JSON array text built in
+     * populateSections.
+     */
+    public void openDocumentDetail(String name,int id,int program_year_id,String documents,String description)
+    {
+
+        ((DashboardApplication)this.i()).showAddButton=true;
+        b.m.b.r activeFragmentManager = this.t_2;
+        b.m.b.a0 transaction = new b.m.b.a_2(activeFragmentManager);
+        Fragment f = new EnrollmentDocsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("name",name);
+        bundle.putString("description",description);
+        bundle.putInt("id",id);
+        bundle.putInt("program_year_id",program_year_id);
+        bundle.putString("documents",documents);
+        f.p0(bundle);
+
+        transaction.g(R.id.fragment_docs, f);
+        transaction.c("application");
+        transaction.d();
+    }
+}

@@ -1,0 +1,159 @@
+package app.enrollment;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.MediaRecord;
+import app.util.ViewUtils;
+
+import com.brilevo.empower.R;
+
+import java.util.List;
+
+/**
+ * Cell adapter for grade results shown in a RecyclerView.
+ */
+public class GradeCellAdapter extends RecyclerView.Adapter {
+
+    public List<MediaRecord> gradeItems;
+    public Context context;
+
+    /**
+     * Caches the cell views: a name, a left and a right grade block, and a footer.
+     */
+    public class GradeViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView nameText;
+        public LinearLayout leftLayout;
+        public TextView leftGradeText;
+        public TextView leftDetailText;
+        public LinearLayout rightLayout;
+        public TextView rightGradeText;
+        public TextView rightDetailText;
+        public TextView footerText;
+
+        public GradeViewHolder(View view) {
+            super(view);
+            nameText = (TextView) view.findViewById(R.id.textView5);
+            leftLayout = (LinearLayout) view.findViewById(R.id.textView1_layout);
+            leftGradeText = (TextView) view.findViewById(R.id.serial_a);
+            leftDetailText = (TextView) view.findViewById(R.id.textView1);
+            rightLayout = (LinearLayout) view.findViewById(R.id.textView2_layout);
+            rightGradeText = (TextView) view.findViewById(R.id.serial_b);
+            rightDetailText = (TextView) view.findViewById(R.id.textView2);
+            footerText = (TextView) view.findViewById(R.id.textVie99);
+        }
+    }
+
+    public GradeCellAdapter(List<MediaRecord> gradeItems, Context ct_2) {
+
+        this.gradeItems = gradeItems;
+        this.context = ct_2;
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return gradeItems.size();
+    }
+
+    // Maps a grade number (1-4) to its letter
+    public final String gradeLetter(int grade) {
+
+        String gradeText;
+        switch (grade) {
+
+            case 1:
+            gradeText = "A";
+            break;
+            case 2:
+            gradeText = "B";
+            break;
+            case 3:
+            gradeText = "C";
+            break;
+            case 4:
+            gradeText = "D";
+            break;
+            default:
+            gradeText = "";
+
+        }
+
+        return gradeText;
+    }
+
+    @Override
+    public GradeViewHolder onCreateViewHolder(ViewGroup parent, int mode) {
+
+        View itemView = ViewUtils.inflateLayout(parent, R.layout.results_cell_new, parent, false);
+        return new GradeViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
+
+        GradeViewHolder viewHolder = (GradeViewHolder) holder;
+        MediaRecord grade = gradeItems.get(index);
+
+        String gradeName = Html.fromHtml(grade.title).toString();
+        viewHolder.nameText.setText(gradeName.trim());
+        // Equal grades show one block only. INVISIBLE keeps the right block's space so rows line
+        // up.
+        if (grade.year == grade.track) {
+
+            viewHolder.rightLayout.setVisibility(TextView.INVISIBLE);
+            viewHolder.leftGradeText.setText(gradeLetter(grade.track));
+            viewHolder.leftDetailText.setText(grade.album);
+
+        } else {
+
+            viewHolder.rightLayout.setVisibility(View.VISIBLE);
+
+            // The lower number, which is the better letter, always goes on the left. The year
+            // grade always gets the blue and green style and the track grade the red one. For
+            // example, year 1 and track 3 show A on the left and C in red on the right.
+            if (grade.track > grade.year) {
+
+                viewHolder.leftLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.edittext_border_selected));
+                viewHolder.leftGradeText.setText(gradeLetter(grade.year));
+                viewHolder.leftDetailText.setText(grade.artist);
+                viewHolder.leftDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.green_graph));
+                viewHolder.leftGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.white));
+                viewHolder.leftGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_blue));
+                viewHolder.rightLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.red_alpha_selected_corner));
+                viewHolder.rightGradeText.setText(gradeLetter(grade.track));
+                viewHolder.rightDetailText.setText(grade.album);
+                viewHolder.rightDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
+                viewHolder.rightGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
+                viewHolder.rightGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_selected_red));
+
+            } else {
+
+                viewHolder.rightLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.edittext_border_selected));
+                viewHolder.rightGradeText.setText(gradeLetter(grade.year));
+                viewHolder.rightDetailText.setText(grade.artist);
+                viewHolder.rightDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.green_graph));
+                viewHolder.rightGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.white));
+                viewHolder.rightGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_blue));
+                viewHolder.leftLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.red_alpha_selected_corner));
+                viewHolder.leftGradeText.setText(gradeLetter(grade.track));
+                viewHolder.leftDetailText.setText(grade.album);
+                viewHolder.leftDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
+                viewHolder.leftGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
+                viewHolder.leftGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_selected_red));
+            }
+        }
+
+        // The footer is unescaped like the title but not trimmed.
+        String gradeGenre = Html.fromHtml(grade.genre).toString();
+        viewHolder.footerText.setText(gradeGenre);
+    }
+
+}

@@ -1,0 +1,327 @@
+package app.enrollment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.AlarmSetting;
+import app.ui.Action;
+import app.ui.CourseAdapter;
+import app.ui.LoginPrefs;
+import app.ui.ProgressDialogManager;
+import app.main.core.ResponseCallback;
+
+import app.common.view.util.ViewUtils;
+import app.network.api.client.ApiClient;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.brilevo.empower.Dashboard;
+import com.brilevo.empower.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment that lists the courses of a course category.
+ * It calls the /settings/get_courses_by_category api endpoint in {@link #loadCourses} and shows
+ * the courses in a recycler view. {@link #openCourse} replaces it with {@link CourseSlidesFragment}
+ * for the selected course.
+ */
+public class LearnCoursesFragment extends Fragment {
+
+	public static final int DEFAULT_INDEX = 0;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+
+		i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	public LinearLayout backButton;
+	public FirebaseAnalytics analytics;
+	public RecyclerView coursesRecyclerView;
+	public List<AlarmSetting> courses = new ArrayList<>();
+	public List<AlarmSetting> filteredCourses = new ArrayList<>();
+	public CourseAdapter courseAdapter;
+	public int programYearId;
+	public int categoryId;
+
+	public ProgressDialogManager loadingManager = ProgressDialogManager.getInstance();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+							 ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.fragment_learn, container, false);
+
+		LoginPrefs.setScheduleCourse(i(),true);
+
+
+
+		coursesRecyclerView = root.findViewById(R.id.recyclerview);
+
+		LinearLayoutManager coursesLayoutManager = new LinearLayoutManager(i());
+		coursesRecyclerView.setLayoutManager(coursesLayoutManager);
+		ViewUtils.setUp(coursesRecyclerView);
+
+
+		courses.clear();
+		filteredCourses.clear();
+
+		loadCourses();
+
+		final Bundle bundle = h_3;
+		if (bundle != null) {
+			programYearId = bundle.getInt("program_year_id");
+			categoryId = h_3.getInt("id");
+			loadCourses();
+		}
+
+		analytics = FirebaseAnalytics.getInstance(i());
+		analytics.setCurrentScreen(i(), "Learn", "Learn");
+
+
+		Toolbar toolbar = i().findViewById(R.id.toolbar);
+		backButton = toolbar.findViewById(R.id.back_button);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+
+				((Dashboard)i()).backButtonVisible = false;
+				backButton.setVisibility(View.GONE);
+				i().onBackPressed();
+			}
+		});
+
+
+		SearchView searchView = root.findViewById(R.id.textView2);
+
+		ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
+		closeButton.setImageResource(R.drawable.close_search);
+
+		searchView.setOnQueryTextListener(new SearchView.l() {
+			@Override
+			public boolean a(String s) {
+				filteredCourses.clear();
+				if (s.isEmpty()) {
+					filteredCourses.addAll(courses);
+				} else {
+					String query = s.toLowerCase();
+					for (AlarmSetting obj : courses) {
+						if (obj.first.toLowerCase().contains(query)) {
+							filteredCourses.add(obj);
+						}
+					}
+				}
+
+				// Notify the adapter that its data changed
+				courseAdapter.a.b();
+
+				return false;
+			}
+
+			@Override
+			public boolean b(String s) {
+				return false;
+			}
+		});
+
+
+		courseAdapter = new CourseAdapter(filteredCourses,this);
+
+		searchView.clearFocus();
+		coursesRecyclerView.requestFocus();
+		Log.d("Replaced", "Replaced");
+
+		return root;
+	}
+
+	public final void loadCourses() {
+		// Fancy loading icon
+
+		loadingManager.show(i(), R.string.loading_course_list, true, new Action() {
+			@Override
+			public void execute() {
+
+			}
+		});
+
+		HashMap<String, String> params = new HashMap<>();
+		params.put("token", LoginPrefs.getToken(i()));
+		params.put("program_year_id", String.valueOf(programYearId));
+		params.put("course_category_id", String.valueOf(categoryId));
+
+		ApiClient.sendRequest("https://api.backend.example/api/settings/get_courses_by_category", params, i(),
+				new ResponseCallback() {
+					@Override
+					public void onSuccess(JSONObject response) {
+						try {
+							if (response.has("success")) {
+
+								courses.clear();
+								filteredCourses.clear();
+								if (response.getBoolean("success")) {
+
+									if ( response.has("unread_message_count")){
+										int msgCount = response.getInt("unread_message_count");
+
+										if (msgCount != 0){
+											((Dashboard)i()).setMessageBadge(msgCount);
+										}
+									}
+
+									if (response.has("data")) {
+										JSONArray courseArray = response.getJSONArray("data");
+										int len = courseArray.length();
+
+										Context context = i();
+										LoginPrefs.sharedPreferences = context.getSharedPreferences("LoginPreferences", context.MODE_PRIVATE);
+
+										boolean scheduleFlagValue = LoginPrefs.sharedPreferences.getBoolean("schedule_course", false);
+										if (scheduleFlagValue == true)
+										{
+											// Only courses whose scheduled time has passed are listed
+											for (int i = 0; i < len; i++) {
+												JSONObject course = courseArray.getJSONObject(i);
+												String courseDate = course.getString("date_time");
+
+												boolean isdate_greater = isDatePassed(LearnCoursesFragment.this,courseDate);
+
+												if (isdate_greater) {
+													courses.add(new AlarmSetting(
+															course.getString("course_title"),
+															course.getString("course_desc"),
+															course.getInt("course_id"),
+															course.getInt("quiz_id"),
+															course.getInt("program_year_id"),
+															course.getBoolean("completed"))
+													);
+												}
+											}
+										}
+										else {
+											for (int i = 0; i < len; i++) {
+												JSONObject course = courseArray.getJSONObject(i);
+												courses.add(new AlarmSetting(
+														course.getString("course_title"),
+														course.getString("course_desc"),
+														course.getInt("course_id"),
+														course.getInt("quiz_id"),
+														course.getInt("program_year_id"),
+														course.getBoolean("completed"))
+												);
+											}
+										}
+
+
+										// TODO - Can't we just load the courses directly to filteredCourses?
+										filteredCourses.addAll(courses);
+
+										courseAdapter.a.b();
+										coursesRecyclerView.setAdapter(courseAdapter);
+										coursesRecyclerView.requestFocus();
+									}
+								}
+
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFinish() {
+						loadingManager.dismiss();
+					}
+
+					@Override
+					public void onStart() {}
+
+					@Override
+					public void onRetry() {
+						// Supports recursion
+						loadCourses();
+					}
+
+					@Override
+					public void onRetryAlt() {
+						// Supports recursion
+						loadCourses();
+					}
+				});
+	}
+
+	public static boolean isDatePassed( LearnCoursesFragment fragment,String courseDate) {
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy, h:mm:ss a");
+		boolean isDatePassed = false;
+		try {
+			Date courseDateTime = simpleDateFormat.parse(courseDate);
+			System.out.println("Given"+courseDateTime);
+			Date date = Calendar.getInstance().getTime();
+			System.out.println("Current"+date);
+			int result = courseDateTime.compareTo(date);
+			System.out.println("Received"+result);
+
+			if (result < 0 ) {
+
+				isDatePassed = true;
+
+
+			} else {
+				isDatePassed = false;
+
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return isDatePassed;
+	}
+
+
+	/**
+	 * Replaces the content with {@link CourseSlidesFragment} for a course of the filtered list.
+	 * The course name and id are passed to it in a bundle.
+	 * @param index Position of the course in the filtered course list.
+	 */
+	public void openCourse(int index) {
+
+		((Dashboard) i()).tabHistoryIndex = ((Dashboard) i()).tabHistoryIndex + 1;
+		((Dashboard) i()).backButtonVisible = true;
+		backButton.setVisibility(View.VISIBLE);
+
+		b.m.b.a_2 transaction = new b.m.b.a_2(t_2);
+		Fragment fragment = new CourseSlidesFragment();
+
+		Bundle args = new Bundle();
+		args.putString("name", filteredCourses.get(index).first);
+		args.putInt("id", filteredCourses.get(index).age);
+
+		fragment.p0(args);
+
+		transaction.g(R.id.fragment_learn_new, fragment);
+		transaction.c("learn");
+		transaction.d();
+	}
+}

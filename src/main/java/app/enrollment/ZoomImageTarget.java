@@ -1,0 +1,69 @@
+package app.enrollment;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import common.util.ViewUtils;
+
+import app.PreferenceStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ZoomImageTarget extends c.c.a.r.j.b_2 {
+
+    public final CourseSlidesFragment fragment;
+
+    public ZoomImageTarget(CourseSlidesFragment fragment, ImageView imageView) {
+        super(imageView);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+        // The loaded resource must be a Bitmap, or this cast throws ClassCastException.
+        Bitmap bitmap = (Bitmap) resource;
+        m(bitmap);
+        fragment.app.bitmap = bitmap;
+
+        Context context = fragment.i();
+        // Saves the loaded image to the private image directory and remembers where it is.
+        File directory = new ContextWrapper(fragment.i()).getDir("imageDir",
+                Context.MODE_PRIVATE);
+        File mypath = new File(directory, "zoom.jpg");
+        FileOutputStream outStream = null;
+        try {
+            outStream = new FileOutputStream(mypath);
+            // PNG is lossless, so the quality argument of 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            outStream.flush();
+            outStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                outStream.flush();
+                outStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // The preference holds the directory path, not the file path; each load overwrites
+        // zoom.jpg inside it.
+        String imagePath = directory.getAbsolutePath();
+        ViewUtils.putString(PreferenceStore.preferences = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE), "zoom", imagePath);
+    }
+
+    /**
+     * A failed load only logs, so any earlier zoom image and preference stay as they were.
+     */
+    @Override
+    public void d(Drawable errorDrawable) {
+        Log.d("Magic", "one first failed");
+    }
+}

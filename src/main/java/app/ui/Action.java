@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * A deferred step, for example handed to ApiClient.showDialog and later run through execute().
+ */
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilevo.empower.R;
+
+import java.util.List;
+
+import app.model.KeyValuePair;
+
+/**
+ * Lists affirmations. Each KeyValuePair's key is shown as HTML text, and its value is the source
+ * for the thumbnail image.
+ */
+public class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public List<KeyValuePair> items;
+    public Context context;
+
+    public AffirmationAdapter(List<KeyValuePair> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    // Create new views (invoked by the layout manager)
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = c.a.a.a.a_2.m(parent, R.layout.affirmation_core_standard_cell, parent, false);
+        return new AffirmationHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AffirmationHolder viewHolder = (AffirmationHolder) holder;
+        // The list is held by reference, not copied, so whoever changes items must also notify
+        // this adapter.
+        KeyValuePair item = items.get(position);
+        viewHolder.text.setText(Html.fromHtml(item.key));
+
+        // The target keeps both this adapter and the holder's ImageView, so a recycled holder gets
+        // the new row's image.
+        c.c.a.i request = c.c.a.c_2.e(context).m().E(item.value);
+        request.B(new PhotoLoadTarget(this, viewHolder.thumb), null, request, c.c.a.t.e.a);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class AffirmationHolder extends RecyclerView.ViewHolder {
+        public ImageView thumb;
+        public TextView text;
+        public AffirmationHolder(View view) {
+            super(view);
+            thumb = (ImageView) view.findViewById(R.id.thumb_out);
+            text = (TextView) view.findViewById(R.id.textView2);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.View;
+
+import c.d.a.c.a_2;
+
+import com.brilevo.empower.Affirmations;
+
+import java.util.Objects;
+
+public final class AffirmationsClickListener implements View.OnClickListener {
+    public final Affirmations affirmations;
+
+    public AffirmationsClickListener(Affirmations affirmations) {
+        this.affirmations = affirmations;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Affirmations affirmations = this.affirmations;
+        Objects.requireNonNull(affirmations);
+        // Fails fast on a null screen before passing it and a new AffirmationsDoneCallback to
+        // a_2.t.
+        a_2.t(affirmations, new AffirmationsDoneCallback(affirmations));
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+
+import app.client.ApiClient;
+import com.brilevo.empower.Annouuncements;
+
+/**
+ * Asks for confirmation with ApiClient.showConfirmDialog before running AnnouncementsFinishAction
+ * for this screen.
+ */
+public final class AnnouncementsClickListener implements View.OnClickListener {
+
+    public final Annouuncements announcements;
+
+    public AnnouncementsClickListener(Annouuncements announcements) {
+        this.announcements = announcements;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ApiClient.showConfirmDialog(this.announcements, new AnnouncementsFinishAction(this.announcements));
+    }
+}

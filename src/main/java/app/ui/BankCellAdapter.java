@@ -1,0 +1,87 @@
+package app.ui;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilevo.empower.R;
+
+import java.util.List;
+
+import app.model.ProductDetail;
+import app.support.ViewUtils;
+
+/**
+ * Binds ProductDetail rows to bank_single_cell. The items list and context are kept as passed, not
+ * copied.
+ */
+public class BankCellAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+
+    public List<ProductDetail> items;
+
+    public BankCellAdapter(List<ProductDetail> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+        BankCellHolder holder = (BankCellHolder) holder2;
+        ProductDetail item = items.get(position);
+        // model feeds the left image and alias feeds the right image.
+        c.c.a.c_2.e(context).m().E(item.model).C(holder.leftImage);
+        c.c.a.c_2.e(context).m().E(item.alias).C(holder.rightImage);
+        // name, category and brand are parsed as HTML in legacy mode. LinkMovementMethod makes
+        // links in them respond to taps.
+        holder.firstText.setText(b.h.b.f.t(item.name, Html.FROM_HTML_MODE_LEGACY));
+        holder.firstText.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.secondText.setText(b.h.b.f.t(item.category, Html.FROM_HTML_MODE_LEGACY));
+        holder.secondText.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.thirdText.setText(b.h.b.f.t(item.brand, Html.FROM_HTML_MODE_LEGACY));
+        holder.thirdText.setMovementMethod(LinkMovementMethod.getInstance());
+        // description uses the one-argument fromHtml and gets no movement method, so links in it
+        // do not respond to taps.
+        holder.htmlText.setText(Html.fromHtml(item.description));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
+        View rootView = ViewUtils.inflate(parent, R.layout.bank_single_cell, parent, false);
+        return new BankCellHolder(rootView);
+    }
+
+    public class BankCellHolder extends RecyclerView.ViewHolder {
+        public TextView firstText;
+        public TextView secondText;
+        public ImageView leftImage;
+        public ImageView rightImage;
+        public TextView thirdText;
+        public TextView htmlText;
+
+        public BankCellHolder(View v) {
+            super(v);
+            // The view ids are not in text order: textView23 is first, 21 second, 22 third and 20
+            // holds the HTML description.
+            leftImage = v.findViewById(R.id.imageView13);
+            rightImage = v.findViewById(R.id.imageView14);
+            htmlText = v.findViewById(R.id.textView20);
+            secondText = v.findViewById(R.id.textView21);
+            thirdText = v.findViewById(R.id.textView22);
+            firstText = v.findViewById(R.id.textView23);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,155 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.brilevo.empower.DashboardApplication;
+import com.brilevo.empower.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.ProductDetail;
+
+/**
+ * Shows bank entries fetched from the server. The adapter is attached to the list only once
+ * entries arrive.
+ */
+public class BankFragment extends Fragment {
+    public FirebaseAnalytics analytics;
+    public RecyclerView recyclerView;
+    public BankCellAdapter adapter;
+    public ProgressDialogManager loader = ProgressDialogManager.getInstance();
+    public final static int INITIAL_RETRY = 0;
+
+    public List<ProductDetail> items = new ArrayList<>();
+
+   @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Keeps the keyboard hidden whenever this fragment attaches.
+        i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+  }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_bank, container, false);
+        LoginPrefs.setScheduleCourse(i(), true);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(i());
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
+        c.a.a.a.a_2.l(recyclerView);
+        // items is a field that outlives the view, so it is cleared before each load to avoid
+        // duplicates.
+        items.clear();
+        loadBankInfo();
+        analytics = FirebaseAnalytics.getInstance(i());
+        analytics.setCurrentScreen(i(), "Learn", "Learn");
+        // Created but not attached here. onResponse attaches it after filling items.
+        adapter = new BankCellAdapter(items, i());
+        recyclerView.requestFocus();
+        Log.d("Replaced", "Replaced");
+        return view;
+    }
+
+    public final void loadBankInfo() {
+        loader.showProgress(i(), R.string.loading_bank_info_list, true, new DialogCallback() {
+            @Override
+            public void execute() {
+            }
+        });
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", LoginPrefs.getToken(i()));
+        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+        c.d.a.c.a_2.w("https://program.empowerme.app/api/get_bank_info",
+                params, i(),
+                new ResponseCallback() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            if (response.has("success")) {
+                                Log.d("Bank_Info", response.toString());
+                                // Any reply carrying success clears items, whether success is true
+                                // or false.
+                                items.clear();
+                                if (response.getBoolean("success")) {
+                                    if (response.has("unread_message_count")) {
+                                        int number = response.getInt("unread_message_count");
+                                        // A count of 0 leaves the badge as it is. Only nonzero
+                                        // counts update it.
+                                        if (number != 0) {
+                                            ((DashboardApplication) i()).updateMessageBadge(number);
+                                        }
+                                    }
+                                    if (response.has("data")) {
+                                        JSONArray data = response.getJSONArray("data");
+                                        int length = data.length();
+                                        // Every entry needs all eight fields. A missing one throws
+                                        // JSONException and stops the loop, leaving items partly
+                                        // filled.
+                                        for (int i = 0; i < length; ++i) {
+                                            JSONObject item = data.getJSONObject(i);
+                                            items.add(new ProductDetail(
+                                                    item.getString("benefits"),
+                                                    item.getString("profile_image"),
+                                                    item.getString("name"),
+                                                    item.getString("link"),
+                                                    item.getString("contact_info"),
+                                                    item.getString("logo_image"),
+                                                    item.getInt("program_year_id"),
+                                                    item.getInt("id")
+                                            ));
+                                        }
+                                        adapter.a.b();
+                                        // With no "data" key the list is never given an adapter.
+                                        recyclerView.setAdapter(adapter);
+                                        recyclerView.requestFocus();
+                                    }
+                                }
+                            }
+                        } catch (JSONException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onNetworkError() {
+                        // Any error calls loadBankInfo again at once, which shows the loader
+                        // again.
+                        loadBankInfo();
+                    }
+
+                    @Override
+                    public void onServerError() {
+                        loadBankInfo();
+                    }
+
+                    @Override
+                    public void onLoading() {
+                        loader.dismissDialog();
+                    }
+                });
+    }
+}

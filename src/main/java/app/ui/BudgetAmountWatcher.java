@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+/**
+ * Writes edits back to the item at a fixed position, so the list model follows the EditText.
+ */
+public class BudgetAmountWatcher implements TextWatcher {
+  public final BudgetAdapter.BudgetItemAdapter adapter;
+  public final BudgetAdapter.BudgetItemAdapter.BudgetItemHolder holder;
+  public final int position;
+
+  @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+  }
+
+  @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+  }
+
+  /**
+   * Reads the field text rather than ss. An empty field stores 0, and text Double.valueOf cannot
+   * parse throws NumberFormatException.
+   */
+  @Override public void afterTextChanged(Editable ss) {
+    double value;
+    Log.d("key", holder.amount.getText().toString());
+    if (!holder.amount.getText().toString().equals("")) {
+      value = Double.valueOf(holder.amount.getText().toString());
+      adapter.items.get(position).score = value;
+    } else {
+      value = 0;
+
+      adapter.items.get(position).score = value;
+    }
+  }
+
+  public BudgetAmountWatcher(BudgetAdapter.BudgetItemAdapter adapter,
+      BudgetAdapter.BudgetItemAdapter.BudgetItemHolder holder, int position) {
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
+  }
+}

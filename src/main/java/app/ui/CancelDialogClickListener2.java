@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Cancels only the dialog it was given and keeps no other state.
+ */
+public class CancelDialogClickListener2 implements View.OnClickListener {
+  public final b.b.c.g dialog;
+
+  public CancelDialogClickListener2(b.b.c.g dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override public void onClick(View v) {
+    dialog.cancel();
+  }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.brilevo.empower.CheckingHourNew;
+
+import app.calendar.util.OnItemSelectedListener;
+
+public class CheckingHourCountListener implements OnItemSelectedListener {
+    public final CheckingHourNew checkingHour;
+
+    public CheckingHourCountListener(CheckingHourNew checkingHour) {
+        this.checkingHour = checkingHour;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        // Index is zero-based and hours start at 1, so index 0 gives hour 1 and index 11 gives 12.
+        checkingHour.startHour = index+1;
+        Log.d("Test","sss" + index);
+        // Builds the same space-separated start/end summary as CheckingHourUpdateListener for the
+        // a_2 helpers.
+        StringBuilder t = c.a.a.a.a_2.g(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth).append(" ")
+                .append(checkingHour.startDate).append(" ").append(checkingHour.startDate).append(" ").append(checkingHour.startHour).append(" ")
+                .append(checkingHour.startMinute).append(" "), checkingHour.startAmPm, "Start")
+                .append(checkingHour.endHour).append(" ").append(checkingHour.endMinute).append(" ");
+        c.a.a.a.a_2.r(t, checkingHour.endAmPm, "End");
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.util.Log;
+
+import app.calendar.util.OnItemSelectedListener;
+import app.text.ViewUtils;
+import com.brilevo.empower.CheckingHour;
+
+public class CheckingHourListener implements OnItemSelectedListener {
+
+    public final CheckingHour hour;
+
+    public CheckingHourListener(CheckingHour hour) {
+        this.hour = hour;
+    }
+
+    /**
+     * Stores the chosen end AM/PM value, then builds one space-separated line of start and end
+     * fields for ViewUtils.
+     */
+    @Override
+    public void onItemSelected(int AMORPM) {
+        hour.endAmPm = AMORPM;
+        Log.d("Test", "sss" + AMORPM);
+        StringBuilder ss = new StringBuilder().append(hour.startYear).append(" ").append(hour.startMonth).append(" ").append(hour.startDate).append(" ").append(hour.startDate).append(" ").append(hour.startHour).append(" ").append(hour.startMinute).append(" ");
+        // ViewUtils.append adds the start AM/PM value before the end fields; appendAndFinish adds
+        // the end value last.
+        ss = ViewUtils.append(ss, hour.startAmPm, "Start").append(hour.endYear).append(" ").append(hour.endMonth).append(" ").append(hour.endDate).append(" ").append(hour.endDate).append(" ").append(hour.endHour).append(" ").append(hour.endMinute).append(" ");
+        ViewUtils.appendAndFinish(ss, hour.endAmPm, "End");
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+import com.brilevo.empower.CoachHours;
+
+public final class CoachHoursClickListener implements View.OnClickListener {
+    public final CoachHours coachHours;
+
+    @Override
+    public final void onClick(View view) {
+        CoachHours coachHours = this.coachHours;
+        // A new exit action is built on each click for this CoachHours.
+        c.d.a.c.a_2.t(coachHours, new CoachHoursExitAction(coachHours));
+    }
+
+    public CoachHoursClickListener(CoachHours coachHours) {
+        this.coachHours = coachHours;
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.brilevo.empower.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Coach info screen. It shows the saved program image, the coach name, and a link, intro and image
+ * from the stored coach JSON.
+ */
+public class CoachInfoFragment extends Fragment {
+    public FirebaseAnalytics mFirebaseAnalytics;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_contact_us, viewGroup, false);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
+        mFirebaseAnalytics.setCurrentScreen(i(), "Coach info", "Coach info");
+
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.thumb_out);
+        // The program image is read only when an image directory is stored; a missing program.jpg
+        // is only logged.
+        if (!(PreferenceStore.getImageProgram(i()) == null || PreferenceStore.getImageProgram(i()) == "")) {
+            try {
+                File file = new File(PreferenceStore.getImageProgram(i()), "program.jpg");
+                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        TextView textView = (TextView) inflate.findViewById(R.id.textView3);
+        Log.d("CoachMM", PreferenceStore.getCoachObject(i()));
+        // Name is shown only for a non-zero advisor id; its click listener does nothing.
+        if (PreferenceStore.getAdvisorId(i()) != 0) {
+            textView.setText(PreferenceStore.getCoachFirst(i()) + " " + PreferenceStore.getCoachLast(i()));
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                }
+            });
+        }
+
+        TextView textView2 = (TextView) inflate.findViewById(R.id.textView2);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.textView5);
+        String coachObject = PreferenceStore.getCoachObject(i());
+
+        try {
+            // Malformed coach JSON, or a missing "link", "intro" or "image" key, skips the rest of
+            // this block. The program image and name stay as set.
+            JSONObject object = new JSONObject(coachObject);
+            final String link = object.getString("link");
+
+            textView2.setText(b.h.b.f.t(link, 0));
+
+            // An empty link is not clickable; a non-empty one opens through ACTION_VIEW.
+            if (!link.equals("")) {
+                textView2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                        w0(browserIntent);
+                    }
+                });
+            }
+
+            textView3.setText(Html.fromHtml(object.getString("intro")));
+
+            // The "image" URL is loaded into the same view, replacing the program image set above.
+            c.c.a.c_2.g(i()).m().E(object.getString("image")).C(imageView);
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        return inflate;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+public class ConfirmDialogClickListener implements View.OnClickListener {
+    public final Action onConfirm;
+    public final b.b.c.g dialog;
+
+    public ConfirmDialogClickListener(Action onConfirm_, b.b.c.g dialog_) {
+        this.onConfirm = onConfirm_;
+        this.dialog = dialog_;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The action runs first and the dialog is cancelled afterwards.
+        onConfirm.execute();
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.StatusRecord;
+import app.util.ViewUtils;
+
+import com.brilevo.empower.R;
+
+import java.util.List;
+
+/**
+ * Rows of StatusRecord names; tapping a row opens its survey through SurveyClickListener.
+ */
+public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAdapter.CourseCategoryViewHolder> {
+    public List<StatusRecord> courseCategories;
+    public Context context;
+    @Override
+    public CourseCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View root = ViewUtils.inflate(parent, R.layout.course_category_cell, parent, false);
+        CourseCategoryViewHolder holder = new CourseCategoryViewHolder(root);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(CourseCategoryViewHolder holder, int position) {
+        StatusRecord item = courseCategories.get(position);
+        holder.titleView.setText(item.name);
+        // The listener covers the whole cell, not just the title, and keeps the position from bind
+        // time.
+        holder.cellLayout.setOnClickListener(new SurveyClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return courseCategories.size();
+    }
+
+    public CourseCategoryAdapter(List<StatusRecord> categories, Context context){
+        this.courseCategories = categories;
+        this.context = context;
+    }
+
+    public class CourseCategoryViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleView;
+        public ConstraintLayout cellLayout;
+        public CourseCategoryViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.textView11);
+            cellLayout = (ConstraintLayout) itemView.findViewById(R.id.full_cell);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.View;
+
+import c.d.a.c.a_2;
+
+import com.brilevo.empower.DashboardCoach;
+
+import java.util.Objects;
+
+public final class DashboardCoachClickListener implements View.OnClickListener {
+    public final DashboardCoach coach;
+
+    public DashboardCoachClickListener(DashboardCoach dashboardCoach) {
+        this.coach = dashboardCoach;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DashboardCoach dashboardCoach = this.coach;
+        Objects.requireNonNull(dashboardCoach);
+        // Fails fast on a null coach before passing it and a new DashboardCoachExitAction to
+        // a_2.t.
+        a_2.t(dashboardCoach, new DashboardCoachExitAction(dashboardCoach));
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Cancels the given dialog on click and does nothing else.
+ */
+public class DialogCancelClickListener implements View.OnClickListener {
+
+    public final b.b.c.g dialog;
+
+    public DialogCancelClickListener(b.b.c.g dialog_) {
+        this.dialog = dialog_;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Cancels the dialog it was created with, whichever button it is attached to.
+ */
+public class DialogCancelClickListener5 implements View.OnClickListener {
+  public final b.b.c.g dialog;
+
+  public DialogCancelClickListener5(b.b.c.g dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override public void onClick(View v) {
+    dialog.cancel();
+  }
+}

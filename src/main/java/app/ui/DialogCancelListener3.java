@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Click listener whose only action is cancelling the given dialog.
+ */
+public class DialogCancelListener3 implements View.OnClickListener {
+    public final b.b.c.g dialog;
+
+    public DialogCancelListener3(b.b.c.g dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+    }
+}

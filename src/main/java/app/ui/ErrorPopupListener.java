@@ -1,0 +1,73 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.c.g;
+
+import com.brilevo.empower.R;
+
+/**
+ * Shows a popup with retry and cancel buttons, with the message chosen by the error's subtype.
+ */
+public class ErrorPopupListener implements c.a.b.q.a_2 {
+    public final ResponseCallback callback;
+    public final Context context;
+
+    public ErrorPopupListener(ResponseCallback responseCallback, Context context2) {
+        this.callback = responseCallback;
+        this.context = context2;
+    }
+
+    @Override
+    public void a(c.a.b.u volleyError) {
+        // Completion is signalled before the popup is built, so it runs even if inflation fails.
+        this.callback.onComplete();
+        volleyError.printStackTrace();
+        g.a_2 builder = new g.a_2(this.context);
+        // The context must be an Activity; any other Context throws ClassCastException here.
+        View inflate = ((Activity) this.context).getLayoutInflater().inflate(R.layout.popup_message_cancalable, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(R.id.textView);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.textView3);
+        final Button button = (Button) inflate.findViewById(R.id.ok_button);
+        final Button button2 = (Button) inflate.findViewById(R.id.cancel_button);
+        textView.setText(R.string.popup_title);
+        // The first matching type wins. An error matching none of them keeps the text the layout
+        // gives textView3.
+        if ((volleyError instanceof c.a.b.t) || (volleyError instanceof c.a.b.m)) {
+            textView2.setText(R.string.exception_no_connection);
+        } else if (volleyError instanceof c.a.b.a_2) {
+            textView2.setText(R.string.exception_auth_failure);
+        } else if (volleyError instanceof c.a.b.s) {
+            textView2.setText(R.string.exception_server);
+        } else if (volleyError instanceof c.a.b.k) {
+            textView2.setText(R.string.exception_network);
+        } else if (volleyError instanceof c.a.b.n) {
+            textView2.setText(R.string.exception_parse);
+        }
+        AlertController.b_2 alertParams = builder.a;
+        alertParams.k = inflate;
+        alertParams.f = true;
+        final g create = builder.b();
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                // Retry hands control back to the callback, then dismisses the popup.
+                ErrorPopupListener.this.callback.onRetry();
+                create.cancel();
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                create.cancel();
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+import app.common.ApiClient;
+import com.brilevo.empower.Events;
+
+/**
+ * Runs no exit itself; it passes an EventsExitAction to ApiClient.confirm with this screen.
+ */
+public final class EventsClickListener implements View.OnClickListener {
+    public final Events events;
+
+    public EventsClickListener(Events events_) {
+        this.events = events_;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Events events = this.events;
+        ApiClient.confirm(events, new EventsExitAction(events));
+    }
+}

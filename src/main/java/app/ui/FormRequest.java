@@ -1,0 +1,25 @@
+package app.ui;
+
+import java.util.Map;
+
+/**
+ * Sends the body as a UTF-8 URL-encoded form and returns the caller's header map unchanged.
+ */
+public class FormRequest extends c.a.b.x.i {
+    public final Map headers;
+
+    public FormRequest(int i, String str, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener, Map map) {
+        super(i, str, listener, errorListener);
+        this.headers = map;
+    }
+
+    @Override
+    public String j() {
+        return "application/x-www-form-urlencoded; charset=UTF-8";
+    }
+
+    @Override
+    public Map<String, String> m() {
+        return this.headers;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.brilevo.empower.CheckingHour;
+
+import app.ui.HourPickerDialog;
+import app.util.ViewUtils;
+
+public class HourPickerListener implements HourPickerDialog.OnItemSelectedListener {
+    public final CheckingHour hour;
+
+    @Override
+    public void onItemSelected(int item)
+    {
+        CheckingHour hour = this.hour;
+        // Only startAmPm changes. It is set before the log line is built, so the log shows the new
+        // value.
+        hour.startAmPm = item;
+        Log.d("Test", "sss" + item);
+        // Debug output only. It logs the start fields with startAmPm and "Start", then the end
+        // fields with endAmPm and "End".
+        ViewUtils.appendAndLog(ViewUtils.appendValueAndText(
+                new StringBuilder().append(hour.startYear).append(" ").append(hour.startMonth).append(" ").
+                        append(hour.startDate).append(" ").append(hour.startDate).append(" ").append(hour.startHour).append(" ").
+                        append(hour.startMinute).append(" "), hour.startAmPm, "Start")
+                .append(hour.endYear).append(" ").append(hour.endMonth).append(" ").
+                append(hour.endDate).append(" ").append(hour.endDate).append(" ").append(hour.endHour).append(" ").
+                append(hour.endMinute).append(" "), hour.endAmPm, "End");
+    }
+
+    public HourPickerListener(CheckingHour hour)
+    {
+        this.hour = hour;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import com.brilevo.empower.Hours;
+
+/**
+ * Callback that ignores its Hours argument and does nothing when executed.
+ */
+public class HoursNoOpAction implements DialogCallback {
+
+    public HoursNoOpAction(Hours hours) {
+    }
+
+    @Override
+    public void execute() {
+        // do nothing
+    }
+}

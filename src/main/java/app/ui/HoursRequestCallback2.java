@@ -1,0 +1,55 @@
+package app.ui;
+
+import com.brilevo.empower.Hours;
+
+import app.client.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for an hours request. Success shows the server message, and a network failure falls
+ * back to Hours.submitHoursForReview.
+ */
+public class HoursRequestCallback2 implements ResponseCallback {
+    public final Hours hours;
+
+    public HoursRequestCallback2(Hours hours) {
+        this.hours = hours;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            // A message is shown only when success is present and true and a message exists. Any
+            // other response shows nothing.
+            if (response.has("success") && response.getBoolean("success") && response.has("message")) {
+                ApiClient.showMessage(response.getString("message"), this.hours);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNetworkError() {
+        // A network error and a timeout take the same fallback.
+        Hours.submitHoursForReview(this.hours);
+    }
+
+    @Override
+    public void onTimeout() {
+        Hours.submitHoursForReview(this.hours);
+    }
+
+    @Override
+    public void onComplete() {
+        // Hides the progress bar when the request completes.
+        this.hours.progressBar.setVisibility(8);
+        this.hours.progressHelper.b();
+    }
+}

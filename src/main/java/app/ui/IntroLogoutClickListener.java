@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import com.brilevo.empower.ApplicationIntro;
+import com.brilevo.empower.R;
+
+public final class IntroLogoutClickListener implements View.OnClickListener {
+
+    public final ApplicationIntro activity;
+
+    @Override
+    public final void onClick(View v) {
+
+        ApplicationIntro activity = this.activity;
+
+
+        IntroNavigateAction introNavigateAction = new IntroNavigateAction(activity);
+        b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
+
+        // With a null root, the inflater ignores the layout root's own layout params.
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.textView);
+        TextView subTitleView = (TextView) dialogView.findViewById(R.id.textView3);
+        Button okButton = (Button) dialogView.findViewById(R.id.ok_button);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
+        // -1 is 0xFFFFFFFF, opaque white, for both buttons.
+        okButton.setBackgroundColor(-1);
+        cancelButton.setBackgroundColor(-1);
+        titleView.setText(R.string.popup_title);
+        subTitleView.setText(R.string.are_you_sure_you_to_exit);
+        AlertController.b_2 params = builder.a;
+        params.k = dialogView;
+        params.f = true;
+        b.b.c.g alertDialog = builder.b();
+        // Both listeners are set after the dialog exists because each is given it.
+        // IntroNavigateAction goes only to the OK button.
+        cancelButton.setOnClickListener((new DialogCancelListener4(alertDialog)));
+        okButton.setOnClickListener((new ActionDialogListener(introNavigateAction, alertDialog)));
+    }
+
+    public IntroLogoutClickListener(ApplicationIntro activity) {
+        this.activity = activity;
+    }
+}

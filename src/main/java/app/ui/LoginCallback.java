@@ -1,0 +1,18 @@
+package app.ui;
+
+import com.brilevo.empower.LoginActivity;
+
+public class LoginCallback implements DialogCallback {
+
+    public final LoginActivity activity;
+
+    public LoginCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        // Executing this only calls showAppIconPrompt on the login activity.
+        activity.showAppIconPrompt();
+    }
+}

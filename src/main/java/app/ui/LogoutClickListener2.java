@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.c.g;
+
+import com.brilevo.empower.CoachHours;
+import com.brilevo.empower.R;
+
+/**
+ * Opens a confirmation popup for the tapped row. It does nothing unless the adapter's context is a
+ * CoachHours activity.
+ */
+public class LogoutClickListener2 implements View.OnClickListener {
+    public final HoursAdapter adapter;
+    public final int position;
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Context context = this.adapter.context;
+        if (context instanceof CoachHours) {
+            CoachHours coachHours = (CoachHours) context;
+            // The row index is stored on the activity before the popup is built, so it is already
+            // set when either button is tapped.
+            coachHours.selectedIndex = this.position;
+            CoachHoursResetAction resetAction = new CoachHoursResetAction(coachHours);
+            g.a_2 builder = new g.a_2(coachHours);
+            View inflate = coachHours.getLayoutInflater().inflate(R.layout.popup_logout, null);
+            TextView textView = (TextView) inflate.findViewById(R.id.textView);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.textView3);
+            Button button = (Button) inflate.findViewById(R.id.ok_button);
+            Button button2 = (Button) inflate.findViewById(R.id.cancel_button);
+            textView.setText(R.string.popup_title);
+            textView2.setText(R.string.approve);
+            AlertController.b_2 params = builder.a;
+            params.k = inflate;
+            params.f = true;
+            g dialog = builder.b();
+            // The button listeners are attached only after the dialog is built, because each one
+            // needs the dialog instance.
+            button2.setOnClickListener(new DialogDismissListener3(dialog));
+            button.setOnClickListener(new SubmitConfirmListener(resetAction, dialog));
+        }
+    }
+
+    public LogoutClickListener2(HoursAdapter hoursAdapter, int i) {
+        this.adapter = hoursAdapter;
+        this.position = i;
+    }
+}

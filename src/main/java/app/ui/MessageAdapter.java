@@ -1,0 +1,137 @@
+package app.ui;
+
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.LogRecord;
+import app.util.ViewUtils;
+
+import com.brilevo.empower.R;
+
+import java.util.List;
+
+/**
+ * Lists LogRecord items. Type 2 records use the second text and date views, and every other type
+ * uses the first pair.
+ */
+public class MessageAdapter extends RecyclerView.d_2 {
+    public List<LogRecord> items;
+
+    /**
+     * Flips the expanded flag of item i. An index outside the list throws before anything changes.
+     */
+    public static void toggleExpanded(MessageAdapter messageAdapter, int i) {
+        LogRecord logRecord;
+        boolean expanded = true;
+        if (messageAdapter.items.get(i).expanded) {
+            logRecord = messageAdapter.items.get(i);
+            expanded = false;
+        } else {
+            logRecord = messageAdapter.items.get(i);
+        }
+        logRecord.expanded = expanded;
+        messageAdapter.a.b();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.d_2
+    public int a() {
+        return this.items.size();
+    }
+
+    public MessageAdapter(List<LogRecord> list) {
+        this.items = list;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.d_2
+    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        View view = ViewUtils.m(viewGroup, R.layout.message_cell, viewGroup, false);
+        return new MessageViewHolder(view);
+    }
+
+    @Override
+    public void d(RecyclerView.z holder, int position) {
+        MessageViewHolder viewHolder = (MessageViewHolder) holder;
+        LogRecord logRecord = items.get(position);
+        // HTML markup is reduced to plain text, then trimmed so surrounding whitespace does not
+        // show.
+        String s = Html.fromHtml(logRecord.body).toString();
+        Log.d("Original", logRecord.body);
+        Log.d("Original Html", s);
+        viewHolder.messageDate.setText(logRecord.date);
+        viewHolder.secondMessageDate.setText(logRecord.date);
+        String trim = s.trim();
+        // Both pairs always get the same text and date, so only visibility decides which slot
+        // appears.
+        viewHolder.messageText.setText(trim);
+        viewHolder.secondMessageText.setText(trim);
+        viewHolder.messageText.setMovementMethod(LinkMovementMethod.getInstance());
+        viewHolder.secondMessageText.setMovementMethod(LinkMovementMethod.getInstance());
+        // Expanded records show text and date in their own slot. Here 8 is View.GONE and 0 is
+        // View.VISIBLE.
+        if (logRecord.expanded) {
+            if (logRecord.type != 2) {
+                viewHolder.secondMessageText.setVisibility(8);
+                viewHolder.secondMessageDate.setVisibility(8);
+                viewHolder.messageText.setVisibility(0);
+                viewHolder.messageDate.setVisibility(0);
+            } else {
+                viewHolder.secondMessageText.setVisibility(0);
+                viewHolder.secondMessageDate.setVisibility(0);
+                viewHolder.messageText.setVisibility(8);
+                viewHolder.messageDate.setVisibility(8);
+            }
+        } else {
+            if (logRecord.type == 2) {
+                viewHolder.secondMessageText.setVisibility(0);
+                viewHolder.messageText.setVisibility(8);
+            } else {
+                viewHolder.secondMessageText.setVisibility(8);
+                viewHolder.messageText.setVisibility(0);
+            }
+            // Collapsed records hide both dates whatever their type.
+            viewHolder.messageDate.setVisibility(8);
+            viewHolder.secondMessageDate.setVisibility(8);
+        }
+        // The last item always shows its date
+        if (position == a() - 1) {
+            if (logRecord.type == 2) {
+                viewHolder.secondMessageText.setVisibility(0);
+                viewHolder.secondMessageDate.setVisibility(0);
+                viewHolder.messageText.setVisibility(8);
+                viewHolder.messageDate.setVisibility(8);
+            } else {
+                viewHolder.secondMessageText.setVisibility(8);
+                viewHolder.secondMessageDate.setVisibility(8);
+                viewHolder.messageText.setVisibility(0);
+                viewHolder.messageDate.setVisibility(0);
+            }
+        }
+        // Each listener captures the position at bind time, and it stays fixed until the row is
+        // bound again.
+        viewHolder.messageText.setOnClickListener(new PositionClickListener2(this, position));
+        viewHolder.secondMessageText.setOnClickListener(new ItemActionClickListener(this, position));
+        viewHolder.messageDate.setOnClickListener(new ItemClickListener2(this, position));
+        viewHolder.secondMessageDate.setOnClickListener(new ItemClickListener3(this, position));
+    }
+
+    public class MessageViewHolder extends RecyclerView.z {
+        public TextView messageText;
+        public TextView secondMessageText;
+        public TextView messageDate;
+        public TextView secondMessageDate;
+
+        public MessageViewHolder(View view) {
+            super(view);
+            this.messageText = (TextView) view.findViewById(R.id.message);
+            this.secondMessageText = (TextView) view.findViewById(R.id.message2);
+            this.messageDate = (TextView) view.findViewById(R.id.message_date);
+            this.secondMessageDate = (TextView) view.findViewById(R.id.message2_date);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import app.model.TimerSetting;
+
+public class MessageStarToggleListener implements View.OnClickListener {
+
+    public final HoursAdapter adapter;
+
+    public final int position;
+
+    public final TimerSetting setting;
+
+    public MessageStarToggleListener(HoursAdapter adapter, TimerSetting TimerSetting, int i) {
+        this.adapter = adapter;
+        this.setting = TimerSetting;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The negation of the setting captured at bind time is stored into the item currently at
+        // position.
+        this.adapter.items.get(position).secure = !setting.secure;
+        this.adapter.a.b();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.View;
+
+import com.brilevo.empower.ListOfParentsActivity;
+
+import app.network.ApiClient;
+
+/**
+ * Shows a confirmation dialog through ApiClient, handing it an ActionDrawerListener bound to this
+ * activity.
+ */
+public final class ParentsListClickListener implements View.OnClickListener {
+    public final ListOfParentsActivity activity;
+
+    public ParentsListClickListener(ListOfParentsActivity listOfParentsActivity) {
+        this.activity = listOfParentsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActionDrawerListener actionDrawerListener = new ActionDrawerListener(activity);
+        ApiClient.showConfirmDialog(activity, actionDrawerListener);
+    }
+}

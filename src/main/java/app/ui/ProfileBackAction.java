@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.brilevo.empower.Profile;
+
+public class ProfileBackAction implements DialogCallback {
+
+    public final Profile.PhotoHandler owner;
+
+    public ProfileBackAction(Profile.PhotoHandler handler) {
+        this.owner = handler;
+    }
+
+    @Override
+    public void run() {
+        Profile profile = this.owner.profile;
+        // The pending image is saved and then cleared before onBackPressed, so the profile no
+        // longer holds it.
+        PreferenceStore.setImage(profile, Profile.saveProfileImage(profile, profile.pendingImage));
+        this.owner.profile.pendingImage = null;
+        this.owner.profile.onBackPressed();
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.brilevo.empower.ProfileCoach;
+
+/**
+ * Gets the loaded profile photo, puts it in both image views, then saves it.
+ */
+public class ProfileCoachImageTarget extends c.c.a.r.j.b_2 {
+
+    public final ProfileCoach.PhotoCallback holder;
+
+    public ProfileCoachImageTarget(ProfileCoach.PhotoCallback listener, ImageView imageView) {
+        super(imageView);
+        holder = listener;
+    }
+
+    @Override
+    public void d(Drawable errorDrawable) {
+        // A failed load is only logged. The views and the stored image name stay the same.
+        Log.d("Magic", "one first failed");
+    }
+
+    @Override
+    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+        // The cast requires the load to have been requested as a Bitmap.
+        Bitmap b = (Bitmap) resource;
+        m(b);
+        Log.d("Magic", "one first loaded");
+        holder.outer.profileImage.setImageBitmap(b);
+        holder.outer.navProfileImage.setImageBitmap(b);
+        // The name returned by saveProfileImage is passed on to LoginPrefs.setImage.
+        String name = ProfileCoach.saveProfileImage(holder.outer, b);
+        LoginPrefs.setImage(this.holder.outer, name);
+    }
+}

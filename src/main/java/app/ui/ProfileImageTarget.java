@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.brilevo.empower.ProfileNewark;
+import com.brilevo.empower.ProfileNewark.ImageLoader;
+
+public class ProfileImageTarget extends c.c.a.r.j.b_2 {
+    public final ImageLoader owner;
+
+    // Called when the image could not be loaded
+    @Override
+    public void d(Drawable errorDrawable) {
+        // On failure it only logs. Both image views keep what they already showed.
+        Log.d("Magic", "one first failed");
+    }
+
+    // Called with the loaded bitmap
+    @Override
+    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+        Bitmap resourceBm = (Bitmap)resource;
+        m(resourceBm);
+        Log.d("Magic", "one first loaded");
+        // The same bitmap goes to both views before it is saved.
+        owner.profile.mainImage.setImageBitmap(resourceBm);
+        owner.profile.navImage.setImageBitmap(resourceBm);
+        ProfileNewark newark = this.owner.profile;
+        String path = ProfileNewark.saveProfileImage(newark, resourceBm);
+        // The stored image is the path that saveProfileImage returns.
+        PreferenceStore.setImage(newark, path);
+    }
+
+    public ProfileImageTarget(ImageLoader owner, ImageView target)
+    {
+        super(target);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.brilevo.empower.LoginActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Load target for LoginActivity. On success it saves the bitmap as imageDir/profile.jpg in
+ * app-private storage. Both success and failure mark image one loaded and notify the activity.
+ */
+public class ProfileImageTarget2 extends c.c.a.r.j.b_2 {
+    public final LoginActivity activity;
+
+    public ProfileImageTarget2(LoginActivity loginActivity, ImageView imageView) {
+        super(imageView);
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void c(Object obj, c.c.a.r.k.b_2 transition) {
+        Bitmap bitmap = (Bitmap) obj;
+        m(bitmap);
+        Log.d("Magic", "one first loaded");
+        LoginActivity loginActivity2 = this.activity;
+        int i = LoginActivity.defaultCount;
+        Objects.requireNonNull(loginActivity2);
+        ContextWrapper contextWrapper = new ContextWrapper(loginActivity2);
+        File dir = contextWrapper.getDir("imageDir", 0);
+        File file = new File(dir, "profile.jpg");
+        FileOutputStream fileOutputStream = null;
+
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            // Encoded as PNG although the file is named profile.jpg; PNG ignores the quality
+            // argument.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            try {
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Stores only the directory path; the file name "profile.jpg" is not included.
+        PreferenceStore.setImage(loginActivity2, dir.getAbsolutePath());
+        this.activity.imageOneLoaded = true;
+        LoginActivity.onImageLoaded(this.activity);
+    }
+
+    @Override
+    public void d(Drawable drawable) {
+        Log.d("Magic", "one first failed");
+        LoginActivity loginActivity = this.activity;
+        // Failure still sets imageOneLoaded so the loaded check can proceed; downloadFailed
+        // records the outcome.
+        loginActivity.imageOneLoaded = true;
+        loginActivity.downloadFailed = true;
+        LoginActivity.onImageLoaded(this.activity);
+    }
+}

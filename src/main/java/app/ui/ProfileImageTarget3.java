@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.brilevo.empower.ProfileParent;
+
+public class ProfileImageTarget3 extends c.c.a.r.j.b_2 {
+
+    public final ProfileParent.PhotoLoader owner;
+
+    public ProfileImageTarget3(ProfileParent.PhotoLoader owner, ImageView v){
+        super(v);
+        this.owner = owner;
+    }
+
+    @Override
+    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+
+        Bitmap bitmap = ((Bitmap) resource);
+        m(bitmap);
+        Log.d("Magic", "one first loaded");
+
+        // The same bitmap goes into both the profile photo view and the navigation photo view.
+        owner.parent.photoView.setImageBitmap(bitmap);
+        owner.parent.navPhotoView.setImageBitmap(bitmap);
+
+        // Whatever saveProfileImage returns is stored as the image preference.
+        PreferenceStore.setImage(owner.parent, ProfileParent.saveProfileImage(owner.parent, bitmap));
+    }
+
+    /**
+     * This override only logs, so both photo views keep their previous images.
+     */
+    @Override
+    public void d(Drawable errorDrawable) {
+        Log.d("Magic", "one first failed");
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.brilevo.empower.ProfileNewark;
+
+public class ProfileNewarkBackAction implements DialogCallback {
+
+    public final ProfileNewark.SaveHandler parentRef;
+
+    public ProfileNewarkBackAction(ProfileNewark.SaveHandler parent) {
+        parentRef = parent;
+    }
+
+    @Override
+    public void execute() {
+        // The selected image is saved and stored before the selection is cleared and the screen
+        // goes back.
+        PreferenceStore.setImage(parentRef.profile, ProfileNewark.saveProfileImage(parentRef.profile, parentRef.profile.selectedImage));
+        parentRef.profile.selectedImage = null;
+        parentRef.profile.onBackPressed();
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.brilevo.empower.Profile;
+
+public class ProfilePhotoTarget extends c.c.a.r.j.b_2 {
+
+    public final Profile.PhotoHandler owner;
+
+    public ProfilePhotoTarget(Profile.PhotoHandler handler, ImageView imageView) {
+        super(imageView);
+        this.owner = handler;
+    }
+
+    /**
+     * On failure only a log line is written, and the photo views keep their current content.
+     */
+    @Override
+    public void d(Drawable errorDrawable) {
+        Log.d("Magic", "one first failed");
+    }
+
+    @Override
+    public void c(Object _resource, c.c.a.r.k.b_2 transition) {
+        // The load must deliver a Bitmap, because any other resource type fails this cast.
+        Bitmap bitmap = (Bitmap) _resource;
+        m(bitmap);
+        Log.d("Magic", "one first loaded");
+        this.owner.profile.photoView.setImageBitmap(bitmap);
+        this.owner.profile.navPhotoView.setImageBitmap(bitmap);
+        Profile profile = this.owner.profile;
+        // The same bitmap fills both photo views and is then saved for the profile.
+        PreferenceStore.setImage(profile, Profile.saveProfileImage(profile, bitmap));
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import java.util.List;
+
+public class QuestionCategory2 {
+
+    // Name of the category
+    public String name;
+
+    /**
+     * When true, the row shows the checked icon instead of the arrow.
+     */
+    public boolean selected;
+
+    public List<ListEntry> questions;
+
+    public QuestionCategory2(int arg1,int arg2, String top, boolean mid, List<ListEntry> bottom) {
+        this.name = top;
+        this.selected = mid;
+        this.questions = bottom;
+    }
+}

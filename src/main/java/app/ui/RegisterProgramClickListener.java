@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import com.brilevo.empower.RegisterProgram;
+
+import app.api.ApiClient;
+
+public final class RegisterProgramClickListener implements View.OnClickListener {
+
+    public final RegisterProgram program;
+
+    public RegisterProgramClickListener(RegisterProgram program) {
+        this.program = program;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each click creates a new RegisterDoneCallback bound to the same program screen.
+        ApiClient.showDialog(program, new RegisterDoneCallback(program));
+    }
+}

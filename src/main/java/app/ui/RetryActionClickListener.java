@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * On click, calls the handler's onRetryAlt and then cancels the dialog.
+ */
+public class RetryActionClickListener implements View.OnClickListener {
+
+    public final ResponseCallback handler;
+    public final b.b.c.g dialog;
+
+    public RetryActionClickListener(ResponseCallback handler, b.b.c.g dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.handler.onRetryAlt();
+        this.dialog.cancel();
+    }
+}

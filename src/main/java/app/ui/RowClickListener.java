@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+public class RowClickListener implements View.OnClickListener {
+    public final CourseAdapter holder;
+    public final int position;
+
+    @Override
+    public void onClick(View v) {
+        // Forwards the captured position to the owner's handleClick.
+        holder.owner.handleClick(position);
+    }
+
+    public RowClickListener(CourseAdapter adapter, int pos){
+        holder = adapter;
+        position = pos;
+    }
+}

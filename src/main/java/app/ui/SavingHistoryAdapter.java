@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilevo.empower.R;
+
+import java.util.List;
+
+import app.ui.SavingsData;
+import app.util.ViewUtils;
+
+public class SavingHistoryAdapter extends RecyclerView.d_2
+{
+    public List<SavingsData.PriceRecord> items;
+
+    public class SavingHolder extends RecyclerView.z {
+        public TextView label;
+
+        public SavingHolder(View view) {
+            super(view);
+            this.label = view.findViewById(R.id.checkbox);
+        }
+    }
+
+    // Number of items in the list
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    // Binds the item at the given position to its holder
+    @Override
+    public void d(RecyclerView.z holder, int position) {
+        SavingHolder imageHolder = (SavingHolder)holder;
+        SavingsData.PriceRecord item = this.items.get(position);
+        TextView label = imageHolder.label;
+        ViewUtils.appendAndSetText(ViewUtils.newBuilder(" $").append(item.price).append(" saved on "),
+                item.symbol, label);
+        imageHolder.label.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_checked, 0, 0, 0);
+    }
+
+    // Creates the holder for a new cell
+    @Override
+    public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+        View view = ViewUtils.inflate(viewGroup, R.layout.saving_cell1,
+                viewGroup, false);
+        return new SavingHolder(view);
+    }
+
+    public SavingHistoryAdapter(List<SavingsData.PriceRecord> items, Context context) {
+        this.items = items;
+    }
+}

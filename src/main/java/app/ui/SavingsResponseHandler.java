@@ -1,0 +1,78 @@
+package app.ui;
+
+import com.brilevo.empower.Savings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.RectRecord;
+
+/**
+ * Fills the Savings records from a server reply and rebuilds the list adapter.
+ */
+public class SavingsResponseHandler implements ResponseCallback {
+
+    public final Savings savings;
+
+    public SavingsResponseHandler(Savings savings) {
+        this.savings = savings;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onFinish() {
+        this.savings.progressDialog.b();
+    }
+
+    @Override
+    public void onRetry() {
+        // Both retry paths load the inactive savings again.
+        this.savings.loadInactiveSavings();
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        try {
+            if (response.has("success")) {
+                if (response.getBoolean("success")) {
+                    // Old records are cleared only when "success" is true. A false or missing flag
+                    // leaves the list as it was.
+                    this.savings.savingRecords.clear();
+                    // With no "data" key the list stays empty and the old adapter is kept.
+                    if (response.has("data")) {
+                        JSONArray data = response.getJSONArray("data");
+                        int len = data.length();
+                        for (int i=0; i<len; i++) {
+                            // A missing field throws JSONException and ends the loop. Records
+                            // already added stay in the list, but no new adapter is set.
+                            JSONObject jsonObject = data.getJSONObject(i);
+                            RectRecord record = new RectRecord(
+                                jsonObject.getString("start_date"),
+                                jsonObject.getString("end_date"),
+                                jsonObject.getDouble("income"),
+                                jsonObject.getDouble("hours"),
+                                jsonObject.getDouble("budget"),
+                                jsonObject.getDouble("savings")
+                            );
+                            this.savings.savingRecords.add(record);
+                        }
+                        this.savings.dataSource = new SavingsAdapter(this.savings.savingRecords, this.savings);
+                        this.savings.recyclerView.setAdapter(this.savings.dataSource);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRetryAlt() {
+        this.savings.loadInactiveSavings();
+    }
+}

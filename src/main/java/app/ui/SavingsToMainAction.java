@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.brilevo.empower.MainActivity;
+import com.brilevo.empower.Savings;
+
+/**
+ * Calls LoginPrefs.clear2 on Savings, starts MainActivity, then finishes Savings so it leaves the
+ * back stack.
+ */
+public class SavingsToMainAction implements Action {
+    public final Savings savings;
+
+    public SavingsToMainAction(Savings savings) {
+        this.savings = savings;
+    }
+
+    @Override
+    public void execute() {
+        LoginPrefs.clear2(this.savings);
+        Intent intent = new Intent(this.savings, MainActivity.class);
+        this.savings.startActivity(intent);
+        this.savings.finish();
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilevo.empower.R;
+
+import java.util.List;
+
+import app.ui.SavingsData;
+import app.util.ViewUtils;
+
+/**
+ * One row per PairRecord, with first in the title view and second in the subtitle view. The list
+ * is kept as passed, not copied.
+ */
+public class ScheduleAdapter extends RecyclerView.d_2 {
+    public List<SavingsData.PairRecord> items;
+
+    public class ScheduleHolder extends RecyclerView.z {
+        public TextView titleView;
+        public TextView subtitleView;
+
+        public ScheduleHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(R.id.textView16);
+            this.subtitleView = (TextView) view.findViewById(R.id.textView17);
+        }
+    }
+
+    // Number of items in the list
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    // Binds the item at the given position to its holder
+    @Override
+    public void d(RecyclerView.z holder, int position) {
+        // The cast holds because e() only ever creates ScheduleHolder.
+        ScheduleHolder scheduleHolder = (ScheduleHolder)holder;
+        SavingsData.PairRecord record = this.items.get(position);
+        scheduleHolder.titleView.setText(record.first);
+        scheduleHolder.subtitleView.setText(record.second);
+    }
+
+    // Creates the holder for a new cell
+    @Override
+    public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+        View view = ViewUtils.inflate(viewGroup, R.layout.schedule_cell,
+                viewGroup, false);
+        return new ScheduleHolder(view);
+    }
+
+    /**
+     * context is accepted but not stored.
+     */
+    public ScheduleAdapter(List<SavingsData.PairRecord> items, Context context) {
+        this.items = items;
+    }
+}

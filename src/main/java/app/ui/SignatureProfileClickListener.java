@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.View;
+
+import c.d.a.c.a_2;
+
+import com.brilevo.empower.SignatureProfile;
+
+import java.util.Objects;
+
+public final class SignatureProfileClickListener implements View.OnClickListener {
+    public final SignatureProfile profile;
+
+    public SignatureProfileClickListener(SignatureProfile signatureProfile) {
+        this.profile = signatureProfile;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SignatureProfile signatureProfile = this.profile;
+        Objects.requireNonNull(signatureProfile);
+        // Fails fast on a null profile before passing it and a new SignatureToMainCallback to
+        // a_2.t.
+        a_2.t(signatureProfile, new SignatureToMainCallback(signatureProfile));
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+import app.client.ApiClient;
+import com.brilevo.empower.SignatureProfileNewark;
+
+public final class SignatureProfileClickListener2 implements View.OnClickListener {
+
+    public final SignatureProfileNewark signatureProfile;
+
+    public SignatureProfileClickListener2(SignatureProfileNewark signatureProfile) {
+        this.signatureProfile = signatureProfile;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ApiClient.showConfirmDialog(this.signatureProfile, new SignatureProfileNavigator(this.signatureProfile));
+    }
+}

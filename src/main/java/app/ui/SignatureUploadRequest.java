@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+
+import com.brilevo.empower.SignatureProfile;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.calendar.util.JsonPostRequest;
+import app.calendar.util.NamedData;
+
+/**
+ * Uploads SignatureProfile's bitmap under the file key "signature", with the token and program
+ * year id as fields.
+ */
+public class SignatureUploadRequest extends JsonPostRequest {
+    public final SignatureProfile profile;
+
+    public SignatureUploadRequest(SignatureProfile profile, int i, String s, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+        super(i, s, listener, errorListener);
+        this.profile = profile;
+    }
+
+    @Override
+    public Map<String, String> m() {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", LoginPrefs.getToken(profile));
+        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(profile)));
+
+        return params;
+    }
+
+    @Override
+    public Map<String, NamedData> getFiles() {
+        Map<String, NamedData> files = new HashMap<>();
+        // The name is the millisecond clock plus ".png", so uploads only share a name if made in
+        // the same millisecond.
+        String filename = System.currentTimeMillis() + ".png";
+        // signatureBitmap must be set before the request builds its files.
+        Bitmap bitmap = profile.signatureBitmap;
+        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+        // Quality 50 lowers detail to shrink the upload.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream2);
+        byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
+        files.put("signature", new NamedData(filename, byteArray2));
+        return files;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.brilevo.empower.MainActivity;
+import com.brilevo.empower.StudentDashBoard;
+
+/**
+ * Calls LoginPrefs.clear2 on the dashboard, starts MainActivity, then finishes the dashboard so it
+ * leaves the back stack.
+ */
+public class StudentDashboardToMainAction implements Action{
+    public final StudentDashBoard board;
+
+    public StudentDashboardToMainAction(StudentDashBoard board) {
+        this.board = board;
+    }
+
+    @Override
+    public void execute() {
+        LoginPrefs.clear2(this.board);
+        Intent intent = new Intent(this.board, MainActivity.class);
+        this.board.startActivity(intent);
+        this.board.finish();
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.api.ApiClient;
+import app.model.StatusRecord;
+
+import com.brilevo.empower.R;
+import com.brilevo.empower.SurveyQuestions;
+import com.brilevo.empower.Surveys;
+
+import java.util.Objects;
+
+/**
+ * Opens the survey for a row; it acts only when the adapter's context is a Surveys activity.
+ */
+public class SurveyClickListener implements View.OnClickListener {
+    public final CourseCategoryAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        if(adapter.context instanceof Surveys){
+            Surveys context = (Surveys) adapter.context;
+            StatusRecord item = adapter.courseCategories.get(position);
+            Objects.requireNonNull(context);
+            // A checked item counts as already completed, so a message is shown instead of opening
+            // it again.
+            if(item.checked){
+                ApiClient.showMessage(R.string.you_have_already_completed_survey, context);
+            } else {
+                Intent intent = new Intent(context, SurveyQuestions.class);
+                intent.putExtra("name", item.name);
+                // The survey id sent here comes from the record's count field.
+                intent.putExtra("id", item.count);
+                context.startActivity(intent);
+            }
+        }
+    }
+
+    public SurveyClickListener(CourseCategoryAdapter courseCategoryAdapter, int pos){
+        adapter = courseCategoryAdapter;
+        position = pos;
+    }
+}

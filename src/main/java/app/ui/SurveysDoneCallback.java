@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.brilevo.empower.MainActivity;
+import com.brilevo.empower.Surveys;
+
+public class SurveysDoneCallback implements DialogCallback {
+    public final Surveys surveys;
+
+    public SurveysDoneCallback(Surveys surveys) {
+        this.surveys = surveys;
+    }
+
+    @Override
+    public void execute() {
+        // Runs clear2 on LoginPrefs, then opens MainActivity and finishes Surveys so back won't
+        // return here.
+        LoginPrefs.clear2(surveys);
+        Intent intent = new Intent(surveys, MainActivity.class);
+        surveys.startActivity(intent);
+        surveys.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.View;
+
+import app.model.TimerSetting;
+
+public class ToggleSecureListener implements View.OnClickListener {
+    public final HoursAdapter2 adapter;
+    public final TimerSetting setting;
+    public final int index;
+
+    public ToggleSecureListener(HoursAdapter2 adapter, TimerSetting setting, int index) {
+        this.adapter = adapter;
+        this.setting = setting;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (setting.secure) {
+            // The state is read from setting but written to cells.get(index), so both must refer
+            // to the same entry.
+            adapter.cells.get(index).secure = false;
+        } else {
+            adapter.cells.get(index).secure = true;
+        }
+
+        adapter.a.b();
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.brilevo.empower.TutorialSlides;
+
+public class TutorialImageTarget extends c.c.a.r.j.b_2 {
+
+    /**
+     * The TutorialSlides argument is not kept. Only the ImageView goes to the superclass.
+     */
+    public TutorialImageTarget(TutorialSlides tutorialSlides, ImageView vi) {
+        super(vi);
+    }
+
+    @Override
+    public void d(Drawable errorDrawable) {
+        Log.d("Magic", "one first failed");
+    }
+
+    @Override
+    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+        // The resource must be a Bitmap, or this cast throws ClassCastException.
+        m((Bitmap) resource);
+    }
+}

@@ -1,0 +1,385 @@
+package com.brilevo.empower;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import b.b.c.h;
+
+import c.c.a.c_2;
+import c.c.a.i;
+import app.api.ApiClient;
+import app.calendar.util.CalendarHelper;
+import app.ui.AffirmationsClickListener;
+import app.ui.AffirmationsNoOpAction;
+import app.ui.LoginPrefs;
+import app.ui.ProgressDialogManager;
+import app.ui.ResponseCallback;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Drawer screen that fetches affirmations from the API into a WebView and thumbView; drawer items
+ * start other screens.
+ */
+public class Affirmations extends h implements NavigationView.a_2 {
+    public static final int NO_EXTRA = 0;
+    public FirebaseAnalytics analytics;
+    public ProgressBar progressBar;
+    public WebView webView;
+    public ProgressDialogManager loadingIndicator = ProgressDialogManager.getInstance();
+    public ImageView thumbView;
+
+    public class AffirmationWebClient extends WebViewClient {
+        public AffirmationWebClient() {
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+        }
+
+        /**
+         * Every link followed inside the page goes to an ACTION_VIEW intent, and returning true
+         * keeps the WebView from loading it. If no app can handle the URL, startActivity throws
+         * ActivityNotFoundException.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.d("Current", url);
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            return true;
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+            super.onReceivedSslError(view, handler, error);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.m(GravityCompat.END)) {
+            drawer.b(GravityCompat.END);
+        } else {
+            f_2.b();
+        }
+    }
+
+    /**
+     * Shows both the progress bar and the dialog; onFinish hides both. Each retry calls this
+     * method again, so the indicators are shown anew and a fresh request is sent.
+     */
+    public final void loadAffirmations() {
+        this.progressBar.setVisibility(View.VISIBLE);
+        loadingIndicator.showProgress(this, R.string.loading_affirmation, false, new AffirmationsNoOpAction(this));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", LoginPrefs.getToken(this));
+        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        ApiClient.postRequest("https://program.empowerme.app/api/affirmations", params, this, new ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject responseObj) {
+                try {
+                    // Nothing is shown, and no message is given, unless success is present and
+                    // true and data exists.
+                    if (responseObj.has("success") && responseObj.getBoolean("success") && responseObj.has("data")) {
+                        JSONArray dataArray = responseObj.getJSONArray("data");
+                        int size = dataArray.length();
+                        for (int i = 0; i < size; i++) {
+                            JSONObject affirmationObj = dataArray.getJSONObject(i);
+                            // Each element replaces the WebView content, so only the last
+                            // element's text stays. With a null base URL, relative links in the
+                            // text have nothing to resolve against.
+                            Affirmations.this.webView.loadDataWithBaseURL(null, affirmationObj.getString("text"), "text/html", "UTF-8", null);
+                            // A separate image load into thumbView starts for every element, not
+                            // only the last.
+                            i requestBuilder = c_2.g(Affirmations.this).m().E(affirmationObj.getString("image"));
+                            requestBuilder.B(new c.c.a.r.j.b_2(Affirmations.this.thumbView) {
+                                @Override
+                                public void c(Object resource, c.c.a.r.k.b_2 transition) {
+                                    m((Bitmap) resource);
+                                    Log.d("Magic", "one first loaded");
+                                }
+
+                                @Override
+                                public void d(Drawable placeholder) {
+                                    Log.d("Magic", "one first failed");
+                                }
+                            }, null, requestBuilder, c.c.a.t.e.a);
+                        }
+                    }
+                } catch (JSONException e) {
+                    // A JSONException ends the loop early; elements already handled keep their
+                    // effect.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onRetry() {
+                Affirmations.this.loadAffirmations();
+            }
+
+            @Override
+            public void onRetryAlt() {
+                Affirmations.this.loadAffirmations();
+            }
+
+            @Override
+            public void onFinish() {
+                Affirmations.this.loadingIndicator.dismissDialog();
+                Affirmations.this.progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Maps a drawer item to the activity to start. Every path returns true, so the selection
+     * always counts as handled.
+     */
+    @Override
+    public boolean e(MenuItem item) {
+        Class<?> nextActivity = null;
+        int id = item.getItemId();
+        if (id == R.id.home_button) {
+            nextActivity = Dashboard.class;
+        } else if (id == R.id.profile) {
+            nextActivity = Profile.class;
+        } else if (id == R.id.budget) {
+            nextActivity = Budget.class;
+        } else if (id == R.id.school) {
+            nextActivity = School.class;
+        } else if (id == R.id.bank) {
+            nextActivity = Bank.class;
+        } else if (id == R.id.hours) {
+            // Hours opens only once the stored start date is in the past; before that a message is
+            // shown and no activity starts.
+            if (CalendarHelper.isDateInPast(LoginPrefs.getStartDate(this))) {
+                nextActivity = Hours.class;
+            } else {
+                ApiClient.showMessage("This features will be enabled once the program starts.", this);
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+                return true;
+            }
+        } else if (id == R.id.savings) {
+            nextActivity = Savings.class;
+        } else if (id == R.id.pdfs) {
+            nextActivity = Documents.class;
+        } else if (id == R.id.contact_us) {
+            nextActivity = ContactUs.class;
+        } else if (id == R.id.message_support) {
+            nextActivity = SupMessage.class;
+        } else if (id == R.id.change_password) {
+            nextActivity = ChangePassword.class;
+        } else if (id == R.id.register) {
+            nextActivity = RegisterProgram.class;
+        } else if (id == R.id.tutorial) {
+            nextActivity = Tutorial.class;
+        } else if (id == R.id.core_standards) {
+            nextActivity = CoreStandards.class;
+        } else if (id == R.id.affirmation) {
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+            // This screen's own item starts nothing.
+            return true;
+        } else if (id == R.id.wages) {
+            nextActivity = WagesEnter.class;
+        } else if (id == R.id.group_message) {
+            nextActivity = GroupMessage.class;
+        } else if (id == R.id.announcement) {
+            nextActivity = AnnouncementStudent.class;
+        } else if (id == R.id.surveys) {
+            nextActivity = Surveys.class;
+        } else {
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+            // Unknown ids start nothing either.
+            return true;
+        }
+        // nextActivity is non-null here, because every branch that leaves it null has already
+        // returned.
+        openActivity(nextActivity);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_affirmation_drawer);
+        this.analytics = FirebaseAnalytics.getInstance(this);
+        this.analytics.setCurrentScreen(this, "Affirmations", "Affirmations");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        w(toolbar);
+        // If header.jpg is missing from the stored folder, the error is only logged and the
+        // layout's own header background stays.
+        if (!(LoginPrefs.getImageHeader(this) == null || LoginPrefs.getImageHeader(getApplicationContext()) == "")) {
+            try {
+                ((ConstraintLayout) findViewById(R.id.header)).setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(new File(LoginPrefs.getImageHeader(this), "header.jpg")))));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        toolbar.setPadding(0, 0, 0, 0);
+        toolbar.u(0, 0);
+        LinearLayout hamburgerMenu = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
+        ((TextView) toolbar.findViewById(R.id.imageView5)).setText("Affirmations");
+        hamburgerMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((DrawerLayout) Affirmations.this.findViewById(R.id.drawer_layout)).q(GravityCompat.END);
+            }
+        });
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        View headerView = navigationView.c(0);
+        TextView navName = (TextView) headerView.findViewById(R.id.name);
+        TextView navUsername = (TextView) headerView.findViewById(R.id.email);
+        ((TextView) headerView.findViewById(R.id.version)).setText(LoginPrefs.getContactNumber(this));
+        navName.setText(LoginPrefs.getName(this));
+        navUsername.setText(LoginPrefs.getUsername(this));
+        ImageView profile = (ImageView) headerView.findViewById(R.id.imageView);
+        // Same pattern for profile.jpg: a missing file is only logged.
+        if (!(LoginPrefs.getImage(this) == null || LoginPrefs.getImage(getApplicationContext()) == "")) {
+            try {
+                profile.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(LoginPrefs.getImage(this), "profile.jpg"))));
+            } catch (FileNotFoundException e2) {
+                e2.printStackTrace();
+            }
+        }
+        profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Affirmations.this.openActivity(Profile.class);
+            }
+        });
+        ((LinearLayout) headerView.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((DrawerLayout) Affirmations.this.findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+            }
+        });
+        navigationView.setNavigationItemSelectedListener(this);
+        ((LinearLayout) navigationView.findViewById(R.id.logout)).setOnClickListener(new AffirmationsClickListener(this));
+        webView = (WebView) findViewById(R.id.textView2);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setAllowContentAccess(true);
+        webView.setWebViewClient(new AffirmationWebClient());
+        // -1 is 0xFFFFFFFF, opaque white; layer type 0 is LAYER_TYPE_NONE.
+        webView.setBackgroundColor(-1);
+        webView.setLayerType(0, null);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        thumbView = findViewById(R.id.thumb_out);
+
+        // Each stored flag decides its own drawer item; hours and savings are both passed the
+        // single getOn flag.
+        Menu navigationViewMenu = navigationView.getMenu();
+        if (LoginPrefs.getBudgetSet(this)) {
+            navigationViewMenu.findItem(R.id.budget).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.budget).setVisible(false);
+        }
+        if (LoginPrefs.getSchool(this)) {
+            navigationViewMenu.findItem(R.id.school).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.school).setVisible(false);
+        }
+        if (LoginPrefs.getBank(this)) {
+            navigationViewMenu.findItem(R.id.bank).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.bank).setVisible(false);
+        }
+        if (LoginPrefs.getOn(this)) {
+            c.a.a.a.a_2.k(navigationViewMenu, R.id.hours, true, R.id.savings, true);
+        } else {
+            c.a.a.a.a_2.k(navigationViewMenu, R.id.hours, false, R.id.savings, false);
+        }
+        if (LoginPrefs.getCoreStandards(this)) {
+            navigationViewMenu.findItem(R.id.core_standards).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.core_standards).setVisible(false);
+        }
+        if (LoginPrefs.getTutorial(this)) {
+            navigationViewMenu.findItem(R.id.tutorial).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.tutorial).setVisible(false);
+        }
+        if (LoginPrefs.getAffirmations(this)) {
+            navigationViewMenu.findItem(R.id.affirmation).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.affirmation).setVisible(false);
+        }
+        if (LoginPrefs.getWagesEarned(this)) {
+            navigationViewMenu.findItem(R.id.wages).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.wages).setVisible(false);
+        }
+        if (LoginPrefs.getGroupMessaging(this)) {
+            navigationViewMenu.findItem(R.id.group_message).setVisible(true);
+        } else {
+            navigationViewMenu.findItem(R.id.group_message).setVisible(false);
+        }
+        // When none of the three dashboard flags is set, the home item is titled Checklist.
+        if (!(LoginPrefs.getDashboardOn(this) || LoginPrefs.getOycOn(this) || LoginPrefs.getTrainingDashboardOn(this))) {
+            ((TextView) c.a.a.a.a_2.b(navigationViewMenu, R.id.home_button, R.id.title)).setText("Checklist");
+        }
+        // Runs after the flag checks, so for these four program ids this call on core_standards
+        // and affirmation has the last word.
+        if (LoginPrefs.getProgramId(this) == 15 || LoginPrefs.getProgramId(this) == 20 || LoginPrefs.getProgramId(this) == 35 || LoginPrefs.getProgramId(this) == 43) {
+            c.a.a.a.a_2.k(navigationViewMenu, R.id.core_standards, false, R.id.affirmation, false);
+        }
+        // Must stay last, since it uses progressBar, webView and thumbView, all assigned above.
+        loadAffirmations();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The settings action is consumed without doing anything.
+        if (item.getItemId() == R.id.action_settings) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * This activity is not finished, so each navigation adds to the back stack.
+     */
+    public final void openActivity(Class<?> activity) {
+        startActivity(new Intent(this, activity));
+    }
+}

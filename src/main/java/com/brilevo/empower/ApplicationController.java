@@ -1,0 +1,19 @@
+package com.brilevo.empower;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
+public class ApplicationController extends Application {
+
+    public Bitmap cachedBitmap = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Sets a process-wide default cookie store so java.net connections share cookies.
+        CookieHandler.setDefault(new CookieManager());
+    }
+}

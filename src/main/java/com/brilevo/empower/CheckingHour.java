@@ -1,0 +1,313 @@
+package com.brilevo.empower;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import b.b.c.g;
+import b.b.c.h;
+
+import app.ui.CheckingHourSlotOneListener;
+import app.ui.CheckingHourSlotTwoListener;
+import app.ui.CheckingHourFirstSlotListener;
+import app.ui.CheckingHourSecondSlotListener;
+import app.ui.CheckingHourSliderListener;
+import app.ui.CheckingHourTrackingListener;
+import app.ui.HourPickerListener;
+import app.ui.CheckingHourListener;
+import app.ui.HourPickerListener2;
+import app.ui.CheckingHourPickerListener;
+import app.ui.ProgressDialogManager;
+import app.ui.CheckingHourPickerListener2;
+import app.ui.CheckingHourWeekPickerListener;
+import app.ui.CloseHourClickListener;
+import app.ui.HourSaveClickListener;
+import app.ui.EmptyNavigationAction;
+import app.ui.CheckingHourCallback;
+import app.ui.PreferenceStore;
+import app.ui.NoOpCheckingHourCallback;
+import app.ui.CheckingHourResponseHandler;
+import app.calendar.util.PickerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+
+import app.network.ApiClient;
+
+/**
+ * Screen for entering the start and end of an hours entry with wheel pickers. The start and end
+ * fields are public, and every picker listener and button listener is given this instance.
+ */
+public class CheckingHour extends h {
+    public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
+
+    public String startTime, endTime;
+    /**
+     * id stays 0 when the screen is opened without extras or without an "id" extra.
+     */
+    public int id, startYear, startMonth, startDate, startHour, startMinute, startAmPm;
+    public int endYear, endMonth, endDate, endHour, endMinute, endAmPm;
+
+    public FirebaseAnalytics analytics;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_checking_hour);
+        this.analytics = FirebaseAnalytics.getInstance(this);
+        analytics.setCurrentScreen(this, "Checking Hour", "Checking Hour");
+        // id of the hours entry to update, if one was passed
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            // Bundle.getInt returns 0 when the key is absent, so a missing id reads the same as no
+            // bundle at all.
+            this.id = bundle.getInt("id");
+
+        }
+        // addHours and updateHours send these strings as they stand, so an empty string goes out
+        // unless something sets them first.
+        startTime = "";
+        endTime = "";
+
+        // set default values
+        Date date = new Date();
+        Calendar cal = new GregorianCalendar();
+        cal.setTime(date);
+
+        final int iYear = cal.get(Calendar.YEAR);
+        final int iMonth = cal.get(Calendar.MONTH);
+        final int iDay = cal.get(Calendar.DAY_OF_MONTH);
+        // Calendar.HOUR is the 12-hour field (0 to 11), so both noon and midnight read 0. AM_PM
+        // carries which half of the day it is.
+        int iHour = cal.get(Calendar.HOUR);
+        final int iMinute = cal.get(Calendar.MINUTE);
+        final int iAmPm = cal.get(Calendar.AM_PM);
+
+        //  append initial values
+        startYear = endYear = iYear;
+        startMonth = endMonth = iMonth;
+        startDate = endDate = iDay;
+        // an hour of 0 is replaced by 13
+        startHour = endHour = iHour = iHour == 0 ? iHour + 13 : iHour;
+        // Rounds the minute down to a multiple of 5 in two integer steps, for example 37 / 5 = 7,
+        // then 7 * 5 = 35.
+        startMinute = endMinute = iMinute / 5;
+        endMinute = startMinute = startMinute * 5;
+        startAmPm = endAmPm = iAmPm;
+        startHour = endHour = iHour;
+        // print dt
+        System.out.println("Current time => Year " + iYear + " month " + iMonth + " Date " + iDay + " Hour " + iHour + " Minute " + iMinute + " AM PM" + iAmPm);
+
+        // The year picker offers only the previous, current and next year, so index 1 is always
+        // the current year.
+        ArrayList<String> year = new ArrayList<>();
+        year.add(String.valueOf(iYear - 1));
+        year.add(String.valueOf(iYear));
+        year.add(String.valueOf(iYear + 1));
+        List<String> month = Arrays.asList(getResources().getStringArray(R.array.months));
+        List<String> timeList = Arrays.asList(getResources().getStringArray(R.array.timelist));
+        List<String> minutes = Arrays.asList(getResources().getStringArray(R.array.minutelist));
+        List<String> ampm = Arrays.asList(getResources().getStringArray(R.array.ampm));
+        int alertThemeResId = g.c(this, 0);
+        Context mContext = new ContextThemeWrapper(this, g.c(this, alertThemeResId));
+
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        final PickerView SDYYPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startyear)).addView(SDYYPV);
+        SDYYPV.setPicker(year);
+        SDYYPV.setCurrentPositions(1);
+
+        final PickerView EDYYPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endyear)).addView(EDYYPV);
+        EDYYPV.setPicker(year);
+        EDYYPV.setCurrentPositions(1);
+
+        final PickerView SDMMPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startmonth)).addView(SDMMPV);
+        SDMMPV.setPicker(month); /// current month
+        // Calendar.MONTH is 0-based (January = 0) and is used directly as the picker position.
+        SDMMPV.setCurrentPositions(iMonth);
+
+        final PickerView EDMMPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endmonth)).addView(EDMMPV);
+        EDMMPV.setPicker(month);
+        EDMMPV.setCurrentPositions(iMonth);
+
+        final PickerView SDDDVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startdates)).addView(SDDDVP);
+        // The day list length comes from getMaxDays for this year and month. The position is iDay
+        // - 1 because DAY_OF_MONTH starts at 1.
+        SDDDVP.setPicker(getDayList(iYear, iMonth));
+        SDDDVP.setCurrentPositions(iDay - 1);
+        SDDDVP.setOnOptionChangedListener(new CheckingHourSlotOneListener(this));
+
+        final PickerView EDDDVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.enddates)).addView(EDDDVP);
+        EDDDVP.setPicker(getDayList(iYear, iMonth));
+        EDDDVP.setCurrentPositions(iDay - 1);
+        EDDDVP.setOnOptionChangedListener(new CheckingHourSlotTwoListener(this));
+
+        final PickerView SDTTPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttime)).addView(SDTTPV);
+        SDTTPV.setPicker(timeList);
+        // The hour picker position is one less than the hour, for example 3 gives position 2, and
+        // the replaced 0 (now 13) gives position 12.
+        int Hr = iHour;
+        Hr = Hr - 1;
+        SDTTPV.setCurrentPositions(Hr);
+        SDTTPV.setOnOptionChangedListener(new CheckingHourFirstSlotListener(this));
+
+        final PickerView EDTTVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtime)).addView(EDTTVP);
+        EDTTVP.setPicker(timeList);
+        EDTTVP.setCurrentPositions(Hr);
+        EDTTVP.setOnOptionChangedListener(new CheckingHourSecondSlotListener(this));
+
+        final PickerView SDMDMVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttimeminute)).addView(SDMDMVP);
+        SDMDMVP.setPicker(minutes);
+        // Index in 5-minute steps, for example minute 37 gives index 7.
+        SDMDMVP.setCurrentPositions(iMinute / 5);
+        SDMDMVP.setOnOptionChangedListener(new CheckingHourSliderListener(this));
+
+        final PickerView EDMDMVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtimeminute)).addView(EDMDMVP);
+        EDMDMVP.setPicker(minutes);
+        EDMDMVP.setCurrentPositions(iMinute / 5);
+        EDMDMVP.setOnOptionChangedListener(new CheckingHourTrackingListener(this));
+
+        final PickerView SDMDPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startampm)).addView(SDMDPV);
+        SDMDPV.setPicker(ampm);
+        // AM_PM is 0 for AM and 1 for PM and is used as the position directly.
+        SDMDPV.setCurrentPositions(iAmPm);
+        SDMDPV.setOnOptionChangedListener(new HourPickerListener(this));
+
+        final PickerView EDMDPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endampm)).addView(EDMDPV);
+        EDMDPV.setPicker(ampm);
+        EDMDPV.setCurrentPositions(iAmPm);
+        EDMDPV.setOnOptionChangedListener(new CheckingHourListener(this));
+
+
+        // The year and month pickers are the only ones handed another view, the day picker of the
+        // same side. Their listeners are attached after all the pickers exist.
+        SDYYPV.setOnOptionChangedListener(new HourPickerListener2(this, year, SDDDVP));
+
+        EDYYPV.setOnOptionChangedListener(new CheckingHourPickerListener(this, year, EDDDVP));
+
+        SDMMPV.setOnOptionChangedListener(new CheckingHourPickerListener2(this, SDDDVP));
+
+        EDMMPV.setOnOptionChangedListener(new CheckingHourWeekPickerListener(this, EDDDVP));
+
+        TextView CancelButton = (TextView) findViewById(R.id.cancel);
+        TextView SaveButton = (TextView) findViewById(R.id.save);
+        CancelButton.setOnClickListener(new CloseHourClickListener(this));
+        // Save scenario
+
+        SaveButton.setOnClickListener(new HourSaveClickListener(this));
+    }
+
+    /**
+     * Returns 31 for 1, 3, 5, 7, 8, 10 and 12, and 30 for 4, 6, 9 and 11. February follows the
+     * Gregorian leap rule. Any other value, including 0, falls through to the default of 31.
+     */
+    public final int getMaxDays(int year, int month) {
+        int maxMonthDays = 31;
+        switch (month) {
+            case 1:
+            case 3:
+            case 5:
+            case 7:
+            case 8:
+            case 10:
+            case 12:
+                maxMonthDays = 31;
+                break;
+            case 4:
+            case 6:
+            case 9:
+            case 11:
+                maxMonthDays = 30;
+                break;
+            case 2:
+                // Leap when divisible by 400, or by 4 but not by 100: 2000 gives 29, 1900 gives
+                // 28, 2024 gives 29.
+                if ((year % 400 == 0) || (year % 4 == 0 && year % 100 != 0))
+                    maxMonthDays = 29;
+                else
+                    maxMonthDays = 28;
+        }
+        return maxMonthDays;
+    }
+
+    /**
+     * Picks one of four prebuilt day-label arrays by month length. getMaxDays may be called up to
+     * three times.
+     */
+    public final List<String> getDayList(int iYear, int iMonth) {
+        if (getMaxDays(iYear, iMonth) == 31) {
+            return Arrays.asList(getResources().getStringArray(R.array.thirty_one));
+        } else if (getMaxDays(iYear, iMonth) == 30) {
+            return Arrays.asList(getResources().getStringArray(R.array.thirty));
+        } else if (getMaxDays(iYear, iMonth) == 29) {
+            return Arrays.asList(getResources().getStringArray(R.array.twenty_nine));
+        } else {
+            return Arrays.asList(getResources().getStringArray(R.array.twenty_eight));
+        }
+    }
+
+    public static final int INITIAL_VALUE = 0;
+
+    /**
+     * Shows the progress dialog, then posts the token, start and end strings and the program year
+     * id. The create request carries no id.
+     */
+    public static void addHours(CheckingHour hours) {
+        Log.d("Send back", "All the values");
+
+        hours.loadingDialog.showProgress(hours, R.string.creating_hours, true, new NoOpCheckingHourCallback(hours));
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", PreferenceStore.getToken(hours));
+        params.put("start_time", hours.startTime);
+        params.put("end_time", hours.endTime);
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
+        ApiClient.sendRequest("https://api.service.example/api/hours/add",
+                params, hours, new CheckingHourResponseHandler(hours));
+    }
+
+    /**
+     * Same as addHours, but it also sends id and action "update". id is 0 if none was passed in.
+     */
+    public static void updateHours(CheckingHour hours) {
+        Log.d("Send back", "All the values");
+
+        hours.loadingDialog.showProgress(hours, R.string.updating_hours, true, new EmptyNavigationAction(hours));
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", PreferenceStore.getToken(hours));
+        params.put("start_time", hours.startTime);
+        params.put("end_time", hours.endTime);
+        params.put("id", String.valueOf(hours.id));
+        params.put("action", "update");
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
+
+        ApiClient.sendRequest("https://api.service.example/api/hours/update",
+                params, hours, new CheckingHourCallback(hours));
+    }
+}

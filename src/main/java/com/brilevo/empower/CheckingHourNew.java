@@ -1,0 +1,342 @@
+package com.brilevo.empower;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import b.b.c.g;
+import b.b.c.h;
+
+import app.ui.BackButtonClickListener;
+import app.ui.CheckingHourClickListener;
+import app.ui.CheckingHourNewAction;
+import app.ui.CheckingHourResponseListener;
+import app.ui.CheckingHourNoOpAction;
+import app.ui.CheckingHourCreateResponseListener;
+import app.ui.CheckingHourUpdateListener;
+import app.ui.CheckingHourCountListener;
+import app.ui.CheckingHourNewPickerListener;
+import app.ui.ProgressDialogManager;
+import app.ui.CheckingHourNewPickerListener2;
+import app.ui.CheckingHourNewSecondPickerListener;
+import app.ui.StartHourListener;
+import app.ui.EndHourListener;
+import app.ui.HourPickerListener3;
+import app.ui.HourPickerUpdateListener;
+import app.ui.PreferenceStore;
+import app.calendar.util.PickerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+
+import app.network.ApiClient;
+
+/**
+ * Like CheckingHour, but with a single set of date pickers shared by start and end, a year list
+ * read from resources, and prefill from the "startDate"/"endDate" extras when a non-zero id is
+ * passed.
+ */
+public class CheckingHourNew extends h {
+    public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
+    public FirebaseAnalytics analytics;
+    public int id, startYear, startMonth, startDate, startHour, startMinute, startAmPm, endYear, endMonth, endDate, endHour, endMinute, endAmPm;
+    public String startTime, endTime, startDateText, endDateText;
+
+    /**
+     * True only when startTime1 is on or after the program start and endTime1 is on or before the
+     * program end. Both program dates parse at midnight, so an endTime1 later on the program's
+     * last day returns false.
+     */
+    public static boolean isWithinProgramYear(CheckingHourNew context, Date startTime1, Date endTime1) {
+        Date progEndDate = null;
+        boolean ret = false;
+        try {
+            // SimpleDateFormat without an explicit locale reads "MMM" month names in the default
+            // locale.
+            Date progStartDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.getStartDate(context));
+            // preferences must be assigned before the next line reads "enddate" from it.
+            PreferenceStore.preferences = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+            progEndDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.preferences.getString("enddate", ""));
+            // These two results are only logged. The decision below compares the dates again.
+            int startDateRes = progStartDate.compareTo(startTime1);
+            int endDateRes = startTime1.compareTo(progEndDate);
+            Log.d("Values", "S" + progStartDate + "E" + progEndDate);
+            Log.d("Values", "S" + startDateRes + "E" + endDateRes);
+            if (startTime1.compareTo(progStartDate) >= 0) {
+                if (progEndDate.compareTo(endTime1) >= 0) {
+                    ret = true;
+                }
+            }
+        } catch (ParseException e) {
+            // If either stored date fails to parse, false is returned.
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_checking_hour_new);
+        this.analytics = FirebaseAnalytics.getInstance(this);
+        analytics.setCurrentScreen(this, "Checking Hour", "Checking Hour");
+
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            this.id = bundle.getInt("id");
+            // These texts are read only when extras exist and are used only when id is non-zero.
+            this.startDateText = bundle.getString("startDate");
+            this.endDateText = bundle.getString("endDate");
+        }
+        startTime = "";
+        endTime = "";
+
+        // set default values
+        Date date = new Date();
+        Calendar cal = new GregorianCalendar();
+        cal.setTime(date);
+
+        final int iYear = cal.get(Calendar.YEAR);
+        final int iMonth = cal.get(Calendar.MONTH);
+        final int iDay = cal.get(Calendar.DAY_OF_MONTH);
+        int iHour = cal.get(Calendar.HOUR);
+        final int iMinute = cal.get(Calendar.MINUTE);
+        final int iAmPm = cal.get(Calendar.AM_PM);
+
+        startYear = endYear = iYear;
+        startMonth = endMonth = iMonth;
+        startDate = endDate = iDay;
+        // an hour of 0 is replaced by 13
+        startHour = endHour = iHour = iHour == 0 ? iHour + 13 : iHour;
+        startMinute = endMinute = iMinute / 5;
+        endMinute = startMinute = startMinute * 5;
+        startAmPm = endAmPm = iAmPm;
+        startHour = endHour = iHour;
+        // print dt
+        System.out.println("Current time => Year " + iYear + " month " + iMonth + " Date " + iDay + " Hour " + iHour + " Minute " + iMinute + " AM PM" + iAmPm);
+
+
+        // indexOf returns -1 if the current year is not in R.array.year.
+        List<String> year = Arrays.asList(getResources().getStringArray(R.array.year));
+        List<String> month = Arrays.asList(getResources().getStringArray(R.array.months));
+        List<String> timeList = Arrays.asList(getResources().getStringArray(R.array.timelist));
+        List<String> minutes = Arrays.asList(getResources().getStringArray(R.array.minutelist));
+        List<String> ampm = Arrays.asList(getResources().getStringArray(R.array.ampm));
+        int alertThemeResId = g.c(this, 0);
+        Context mContext = new ContextThemeWrapper(this, g.c(this, alertThemeResId));
+
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        final PickerView SDYYPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startyear)).addView(SDYYPV);
+        SDYYPV.setPicker(year);
+        // The position is looked up by value because the resource list is not centred on the
+        // current year.
+        SDYYPV.setCurrentPositions(year.indexOf(String.valueOf(iYear)));
+
+        final PickerView SDMMPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startmonth)).addView(SDMMPV);
+        SDMMPV.setPicker(month); /// current month
+        SDMMPV.setCurrentPositions(iMonth);
+
+        final PickerView SDDDVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startdates)).addView(SDDDVP);
+        SDDDVP.setPicker(getDayList(iYear, iMonth));
+        SDDDVP.setCurrentPositions(iDay - 1);
+        SDDDVP.setOnOptionChangedListener(new CheckingHourUpdateListener(this));
+
+        final PickerView SDTTPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttime)).addView(SDTTPV);
+        SDTTPV.setPicker(timeList);
+        int Hr = iHour;
+        Hr = Hr - 1;
+        SDTTPV.setCurrentPositions(Hr);
+        SDTTPV.setOnOptionChangedListener(new CheckingHourCountListener(this));
+
+        final PickerView EDTTVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtime)).addView(EDTTVP);
+        EDTTVP.setPicker(timeList);
+        EDTTVP.setCurrentPositions(Hr);
+        EDTTVP.setOnOptionChangedListener(new CheckingHourNewPickerListener(this));
+
+        final PickerView SDMDMVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttimeminute)).addView(SDMDMVP);
+        SDMDMVP.setPicker(minutes);
+        SDMDMVP.setCurrentPositions(iMinute / 5);
+        SDMDMVP.setOnOptionChangedListener(new CheckingHourNewPickerListener2(this));
+
+        final PickerView EDMDMVP = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtimeminute)).addView(EDMDMVP);
+        EDMDMVP.setPicker(minutes);
+        EDMDMVP.setCurrentPositions(iMinute / 5);
+        EDMDMVP.setOnOptionChangedListener(new CheckingHourNewSecondPickerListener(this));
+
+        final PickerView SDMDPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startampm)).addView(SDMDPV);
+        SDMDPV.setPicker(ampm);
+        SDMDPV.setCurrentPositions(iAmPm);
+        SDMDPV.setOnOptionChangedListener(new StartHourListener(this));
+
+        final PickerView EDMDPV = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endampm)).addView(EDMDPV);
+        EDMDPV.setPicker(ampm);
+        EDMDPV.setCurrentPositions(iAmPm);
+        EDMDPV.setOnOptionChangedListener(new EndHourListener(this));
+
+
+        SDYYPV.setOnOptionChangedListener(new HourPickerListener3(this, year, SDDDVP));
+        SDMMPV.setOnOptionChangedListener(new HourPickerUpdateListener(this, SDDDVP));
+
+        TextView CancelButton = (TextView) findViewById(R.id.cancel);
+        TextView SaveButton = (TextView) findViewById(R.id.save);
+        CancelButton.setOnClickListener(new BackButtonClickListener(this));
+        // Save scenario
+
+        SaveButton.setOnClickListener(new CheckingHourClickListener(this));
+        // Edit mode. The pickers already show today's values and are moved to the stored entry's
+        // values below.
+        if (id != 0) {
+            try {
+                Calendar calStart = Calendar.getInstance();
+                Calendar calEnd = Calendar.getInstance();
+                // Both texts must match this pattern. Both are parsed before any field is
+                // assigned, so a ParseException on either leaves every field at today's defaults,
+                // and the pickers below are still positioned from them.
+                Date sDate = new SimpleDateFormat("MMM dd, yyyy HH:mm a").parse(startDateText);
+                Date eDate = new SimpleDateFormat("MMM dd, yyyy HH:mm a").parse(endDateText);
+                calStart.setTime(sDate);
+                calEnd.setTime(eDate);
+                startYear = calStart.get(Calendar.YEAR);
+                // There is only one set of date pickers, so end year, month and day are copied
+                // from the start.
+                endYear = calStart.get(Calendar.YEAR);
+                startMonth = calStart.get(Calendar.MONTH);
+                endMonth = calStart.get(Calendar.MONTH);
+                startDate = calStart.get(Calendar.DATE);
+                endDate = calStart.get(Calendar.DATE);
+                int hour = calStart.get(Calendar.HOUR);
+                // Same 0-to-13 replacement as the default path, giving picker position 12.
+                startHour = hour == 0 ? hour + 13 : hour;
+                hour = calEnd.get(Calendar.HOUR);
+                endHour = hour == 0 ? hour + 13 : hour;
+                int minute = calStart.get(Calendar.MINUTE);
+                startAmPm = calStart.get(Calendar.AM_PM);
+                endAmPm = calEnd.get(Calendar.AM_PM);
+                // Rounded down to a multiple of 5, for example 47 gives 45.
+                startMinute = minute / 5;
+                startMinute =  startMinute * 5;
+
+                int minute1 = calEnd.get(Calendar.MINUTE);
+                endMinute = minute1 / 5;
+                endMinute =  endMinute * 5;
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            SDYYPV.setCurrentPositions(year.indexOf(String.valueOf(startYear)));
+            SDMMPV.setCurrentPositions(startMonth);
+            // The day list is refilled for the parsed year and month before setting the day,
+            // because the list length depends on the month.
+            SDDDVP.setPicker(getDayList(startYear, startMonth));
+            SDDDVP.setCurrentPositions(startDate - 1);
+            SDTTPV.setCurrentPositions(startHour - 1);
+            EDTTVP.setCurrentPositions(endHour - 1);
+            // Divides back to the 5-minute index, for example 45 gives 9.
+            SDMDMVP.setCurrentPositions(startMinute/5);
+            EDMDMVP.setCurrentPositions(endMinute/5);
+            SDMDPV.setCurrentPositions(startAmPm);
+            EDMDPV.setCurrentPositions(endAmPm);
+        }
+    }
+
+    public final List<String> getDayList(int iYear, int iMonth) {
+        if (getMaxDays(iYear, iMonth) == 31) {
+            return Arrays.asList(getResources().getStringArray(R.array.thirty_one));
+        } else if (getMaxDays(iYear, iMonth) == 30) {
+            return Arrays.asList(getResources().getStringArray(R.array.thirty));
+        } else if (getMaxDays(iYear, iMonth) == 29) {
+            return Arrays.asList(getResources().getStringArray(R.array.twenty_nine));
+        } else {
+            return Arrays.asList(getResources().getStringArray(R.array.twenty_eight));
+        }
+    }
+
+    public final int getMaxDays(int year, int month) {
+        int maxMonthDays = 31;
+        switch (month) {
+            case 1:
+            case 3:
+            case 5:
+            case 7:
+            case 8:
+            case 10:
+            case 12:
+                maxMonthDays = 31;
+                break;
+            case 4:
+            case 6:
+            case 9:
+            case 11:
+                maxMonthDays = 30;
+                break;
+            case 2:
+                if ((year % 400 == 0) || (year % 4 == 0 && year % 100 != 0))
+                    maxMonthDays = 29;
+                else
+                    maxMonthDays = 28;
+        }
+        return maxMonthDays;
+    }
+
+    public static final int INITIAL_VALUE = 0;
+
+    /**
+     * Create request, which sends no id. The dialog is shown before the request is sent.
+     */
+    public static void addHours(CheckingHourNew hours) {
+        Log.d("Send back", "All the values");
+
+        hours.loadingDialog.showProgress(hours, R.string.creating_hours, true, new CheckingHourNoOpAction(hours));
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", PreferenceStore.getToken(hours));
+        params.put("start_time", hours.startTime);
+        params.put("end_time", hours.endTime);
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
+        ApiClient.sendRequest("https://api.service.example/api/hours/add",
+                params, hours, new CheckingHourCreateResponseListener(hours));
+    }
+
+    /**
+     * Update request. It sends id and action "update" along with the same fields as addHours.
+     */
+    public static void updateHours(CheckingHourNew hours) {
+        Log.d("Send back", "All the values");
+
+        hours.loadingDialog.showProgress(hours, R.string.updating_hours, true, new CheckingHourNewAction(hours));
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", PreferenceStore.getToken(hours));
+        params.put("start_time", hours.startTime);
+        params.put("end_time", hours.endTime);
+        params.put("id", String.valueOf(hours.id));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
+        params.put("action", "update");
+
+        ApiClient.sendRequest("https://api.service.example/api/hours/update",
+                params, hours, new CheckingHourResponseListener(hours));
+    }
+}

@@ -1,0 +1,17 @@
+package com.brilevo.empower;
+
+import android.os.Bundle;
+
+import b.b.c.h;
+
+/**
+ * Only sets the activity_orientation_dashboard layout; no views are bound.
+ */
+public class OrientationDashboard extends h {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_orientation_dashboard);
+    }
+}

@@ -1,0 +1,17 @@
+package com.brilevo.empower;
+
+import android.os.Bundle;
+
+import b.b.c.AppCompatActivity;
+
+/**
+ * Minimal activity that only shows the test layout.
+ */
+public class Test extends AppCompatActivity{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.test);
+        super.onCreate(savedInstanceState);
+    }
+}

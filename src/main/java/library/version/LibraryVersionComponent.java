@@ -1,0 +1,32 @@
+package library.version;
+
+import c.d.b.k.e;
+import c.d.b.k.g;
+
+import java.util.Set;
+
+/**
+ * Builds one VersionInfoImpl from every registered LibraryVersionBase together with the shared
+ * store.
+ */
+public final class LibraryVersionComponent implements g {
+    public static final LibraryVersionComponent instance = new LibraryVersionComponent();
+
+    @Override // c.d.b.k.g
+    public Object a(e eVar) {
+        Set c2 = eVar.c(LibraryVersionBase.class);
+        LibraryVersionStore libraryVersionStore = LibraryVersionStore.instance;
+        // Double-checked creation on a volatile field: this path creates at most one store, even
+        // when called concurrently.
+        if (libraryVersionStore == null) {
+            synchronized (LibraryVersionStore.class) {
+                libraryVersionStore = LibraryVersionStore.instance;
+                if (libraryVersionStore == null) {
+                    libraryVersionStore = new LibraryVersionStore();
+                    LibraryVersionStore.instance = libraryVersionStore;
+                }
+            }
+        }
+        return new VersionInfoImpl(c2, libraryVersionStore);
+    }
+}
