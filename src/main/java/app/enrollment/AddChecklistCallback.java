@@ -1,11 +1,11 @@
 package app.enrollment;
 
-import app.ui.DialogCallback;
+import app.ui.Action;
 
 /**
  * No-op callback for the add-item progress dialog; the fragment argument is ignored.
  */
-public class AddChecklistCallback implements DialogCallback {
+public class AddChecklistCallback implements Action {
     public AddChecklistCallback(CheckListFragment checklistFragment) {}
 
     @Override

@@ -9,7 +9,7 @@ import com.brilevo.empower.R;
 public class AddChecklistClickListener implements View.OnClickListener {
     public final CheckListFragment checklistFragment;
     public final EditText nameInput;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View v) {
@@ -26,7 +26,7 @@ public class AddChecklistClickListener implements View.OnClickListener {
 
     }
 
-    public AddChecklistClickListener(CheckListFragment checklistFragment, EditText nameInput, b.b.c.g dialog) {
+    public AddChecklistClickListener(CheckListFragment checklistFragment, EditText nameInput, androidx.appcompat.app.AlertDialog dialog) {
         this.checklistFragment = checklistFragment;
         this.nameInput = nameInput;
         this.dialog = dialog;

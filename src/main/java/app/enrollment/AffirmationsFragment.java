@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.KeyValuePair;
 import app.calendar.util.RecyclerItemClickListener;
 import app.ui.AffirmationAdapter;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.core.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.common.view.util.ViewUtils;
-import app.network.api.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.R;
@@ -57,7 +57,7 @@ public class AffirmationsFragment extends Fragment {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(i());
 
 		recyclerView.setLayoutManager(layoutManager);
-		ViewUtils.setUp(recyclerView);
+		ViewUtils.setItemAnimator(recyclerView);
 
 		// Register the item touch listener on the recycler view
 		recyclerView.v.add(new RecyclerItemClickListener(
@@ -86,10 +86,10 @@ public class AffirmationsFragment extends Fragment {
 		loadingManager.show(i(), R.string.loading_affirmation, false, new AffirmationsNoOpCallback(this));
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", LoginPrefs.getToken(i()));
-		params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+		params.put("token", PreferenceStore.getToken(i()));
+		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-		ApiClient.sendRequest("https://api.backend.example/api/affirmations", params, i(),
+		ApiClient.post("https://api.backend.example/api/affirmations", params, i(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {

@@ -12,7 +12,7 @@ import com.brilevo.empower.R;
 
 import app.model.ContactEntry;
 
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.List;
 

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.Action;
 import app.ui.AttendanceAdapter;
-import app.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.OrderItem;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.R;
@@ -192,7 +192,7 @@ public class AttendanceFragment extends Fragment {
 
 
 
-        ApiClient.postRequest("https://portal.example/api/get_student_list_for_attendance", params, i(), new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/get_student_list_for_attendance", params, i(), new ResponseCallback() {
 
 
             @Override
@@ -300,7 +300,7 @@ public class AttendanceFragment extends Fragment {
 
 
 
-        ApiClient.postRequest("https://portal.example/api/mark_attendance", params, i(), new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/mark_attendance", params, i(), new ResponseCallback() {
 
 
             @Override

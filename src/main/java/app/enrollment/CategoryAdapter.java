@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ScoreRecord;
 
-import common.ViewUtils;
+import app.util.ViewUtils;
 
 import com.brilevo.empower.R;
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.UserProfile;
 import app.network.ApiClient;
 import app.ui.CheckListAdapter;
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
@@ -117,7 +117,7 @@ public class CheckListFragment extends Fragment {
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b.b.c.g.a_2 alertDialogBuilder = new b.b.c.g.a_2(i());
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(i());
                     LayoutInflater factory = i().getLayoutInflater();
                     final View textEntryView = factory.inflate(R.layout.popup_input_box1, null);
                     TextView title = (TextView) textEntryView.findViewById(R.id.textView);
@@ -131,7 +131,7 @@ public class CheckListFragment extends Fragment {
 
                     // The dialog is built before the OK listener is attached, so the listener can
                     // hold it and close it after a valid entry.
-                    final b.b.c.g dialog = alertDialogBuilder.b();
+                    final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.b();
 
                     okButton.setOnClickListener(new AddChecklistClickListener(CheckListFragment.this, nameInput, dialog));
                 }
@@ -141,7 +141,7 @@ public class CheckListFragment extends Fragment {
         recyclerView = (RecyclerView) android_id.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(i());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new b.t.c.k());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         loadChecklist();
 
         infoText = android_id.findViewById(R.id.textView2);
@@ -170,7 +170,7 @@ public class CheckListFragment extends Fragment {
      */
     public final void loadChecklist() {
 
-        progressHelper.showProgress(i(), R.string.loading_check_list, true, new DialogCallback() {
+        progressHelper.showProgress(i(), R.string.loading_check_list, true, new Action() {
             @Override
             public void execute() {
             }
@@ -343,7 +343,7 @@ public class CheckListFragment extends Fragment {
                                 checkMinimumVersion();
                             }
                         } else {
-                            ApiClient.showError(response.getString("message"), i());
+                            ApiClient.showMessage(response.getString("message"), i());
                         }
                     }
                 } catch (Exception e) {
@@ -389,7 +389,7 @@ public class CheckListFragment extends Fragment {
         // Prompts for an update when the stored version is newer than this build's
         if (Double.compare(Double.parseDouble("6.3"), Double.parseDouble(PreferenceStore.getVersion(i()))) < 0) {
             Log.d("Empower", "Lower Version");
-            ApiClient.showConfirmDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(i()) + " version from play store.", i(), new DialogCallback() {
+            ApiClient.confirm("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(i()) + " version from play store.", i(), new Action() {
                 @Override
                 public void execute() {
                     final String appPackageName = i().getPackageName();

@@ -1,9 +1,9 @@
 package app.enrollment;
 
 import app.model.UserProfile;
-import app.main.core.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.network.api.client.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,9 +1,9 @@
 package app.enrollment;
 
-import app.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.UserProfile;
 
-import common.util.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import app.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.UserProfile;
 
-import c.c.a.Glide;
-import c.c.a.RequestBuilder;
-import c.c.a.r.j.BitmapImageViewTarget;
-import c.c.a.r.k.Transition;
-import c.c.a.t.Executors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Executors;
 
-import common.util.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

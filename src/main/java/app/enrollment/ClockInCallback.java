@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.ui.ResponseCallback;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import com.brilevo.empower.R;
 

@@ -2,11 +2,11 @@ package app.enrollment;
 
 import android.util.Log;
 
-import app.ResponseCallback;
+import app.ui.ResponseCallback;
 
 import com.brilevo.empower.R;
 
-import common.network.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONObject;
 

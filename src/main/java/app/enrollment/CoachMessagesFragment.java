@@ -20,13 +20,13 @@ import app.model.BookRecord;
 import app.ui.Action;
 import app.ui.GroupAdapter;
 import app.ui.GroupMessagesEntry;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.ui.StudentListAdapter;
 import app.ui.StudentListAdapter2;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.ApplicationController;
@@ -167,7 +167,7 @@ public class CoachMessagesFragment extends Fragment {
 
         // Asynchronous; the visibility checks below run before any response.
         loadStudentList();
-        if (!LoginPrefs.getGroupMessaging(getActivity()))
+        if (!PreferenceStore.getGroupMessaging(getActivity()))
         {
             RelativeLayout group_container = v.findViewById(R.id.group_container);
             group_container.setVisibility(View.GONE);
@@ -175,8 +175,8 @@ public class CoachMessagesFragment extends Fragment {
         }
         // The parent section stays hidden unless the stored "parents" flag is true. The local name
         // shadows the parents field for the rest of this method.
-        LoginPrefs.prefs = getActivity().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-        boolean parents = LoginPrefs.prefs.getBoolean( "parents", false );
+        PreferenceStore.prefs = getActivity().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+        boolean parents = PreferenceStore.prefs.getBoolean( "parents", false );
         if ( parents == false )
         {
             parentsRecycler.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class CoachMessagesFragment extends Fragment {
             }
         });
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(getActivity()));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId( getActivity() )));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId( getActivity() )));
 
         ResponseCallback callback = new ResponseCallback() {
 
@@ -215,7 +215,7 @@ public class CoachMessagesFragment extends Fragment {
                             // android_app_version is required on success. If it is missing, a
                             // JSONException stops processing before any student is added.
                             String app_version_mismatch = father.getString("android_app_version");
-                            LoginPrefs.setVersion(getActivity(), app_version_mismatch);
+                            PreferenceStore.setVersion(getActivity(), app_version_mismatch);
 
                             // A success without "data" returns early, so neither follow-up load
                             // runs.
@@ -296,7 +296,7 @@ public class CoachMessagesFragment extends Fragment {
 
         };
 
-        ApiClient.request("https://portal.example/api/coach/unread_message_student_list", params, getActivity(), callback);
+        ApiClient.post("https://portal.example/api/coach/unread_message_student_list", params, getActivity(), callback);
     }
 
     /**
@@ -306,11 +306,11 @@ public class CoachMessagesFragment extends Fragment {
     public static void loadMessageThreads(CoachMessagesFragment fragment) {
         fragment.loader.showProgress(fragment.getActivity(), R.string.loading_student_list, true, new SilentLoadingListener(fragment));
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(fragment.getActivity()));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId( fragment.getActivity() )));
+        params.put("token", PreferenceStore.getToken(fragment.getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId( fragment.getActivity() )));
         ResponseCallback callback = new MessageThreadsCallback(fragment);
 
-        ApiClient.request("https://portal.example/api/coach/message/threads", params, fragment.getActivity(), callback);
+        ApiClient.post("https://portal.example/api/coach/message/threads", params, fragment.getActivity(), callback);
 
     }
 
@@ -320,11 +320,11 @@ public class CoachMessagesFragment extends Fragment {
     public static void loadGroups(CoachMessagesFragment fragment) {
         fragment.loader.showProgress(fragment.getActivity(), R.string.loading_parent_group_list, true, new EmptyCallbackForParents(fragment));
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(fragment.getActivity()));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId( fragment.getActivity() )));
+        params.put("token", PreferenceStore.getToken(fragment.getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId( fragment.getActivity() )));
         ResponseCallback callback = new GroupListCallback(fragment);
 
-        ApiClient.request("https://portal.example/api/coach/groups", params, fragment.getActivity(), callback);
+        ApiClient.post("https://portal.example/api/coach/groups", params, fragment.getActivity(), callback);
 
     }
 
@@ -334,11 +334,11 @@ public class CoachMessagesFragment extends Fragment {
     public static void loadParentThreads(CoachMessagesFragment fragment) {
         fragment.loader.showProgress( fragment.getActivity(), R.string.loading_parent_list, true, new EmptyDialogCallback( fragment ));
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken( fragment.getActivity() ));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId( fragment.getActivity() )));
+        params.put("token", PreferenceStore.getToken( fragment.getActivity() ));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId( fragment.getActivity() )));
         ResponseCallback callback = new ParentListCallback( fragment );
 
-        ApiClient.request("https://portal.example/api/coach/parent_message/threads", params, fragment.getActivity(), callback);
+        ApiClient.post("https://portal.example/api/coach/parent_message/threads", params, fragment.getActivity(), callback);
 
     }
 

@@ -65,7 +65,7 @@ public class CoreStandardsFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(i());
         recyclerView.setLayoutManager(layoutManager);
 
-        ViewUtils.setupList(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
 
         // registers the touch listener directly in the list's item touch listeners
         recyclerView.v.add(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class CoreStandardsFragment extends Fragment {
         // The program id is sent as a decimal string, for example 7 becomes "7".
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-        ApiClient.w("https://backend.example/api/core_standards",
+        ApiClient.post("https://backend.example/api/core_standards",
                 paramsMap,
                 i(),
                 new ResponseCallback() {

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ScoreRecord;
 import app.ui.Action;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.core.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.common.view.util.ViewUtils;
-import app.network.api.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
@@ -60,14 +60,14 @@ public class CourseCategoriesFragment extends Fragment {
 		backButton = toolbar.findViewById(R.id.back_button);
 		backButton.setVisibility(View.GONE);
 
-		LoginPrefs.setScheduleCourse(i(),true);
+		PreferenceStore.setScheduleCourse(i(),true);
 
 
 
 		recyclerView = root.findViewById(R.id.recyclerview);
 		LinearLayoutManager coursesLayoutManager = new LinearLayoutManager(i());
 		recyclerView.setLayoutManager(coursesLayoutManager);
-		ViewUtils.setUp(recyclerView);
+		ViewUtils.setItemAnimator(recyclerView);
 
 		categories.clear();
 		filteredCategories.clear();
@@ -139,10 +139,10 @@ public class CourseCategoriesFragment extends Fragment {
 		});
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", LoginPrefs.getToken(i()));
-		params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+		params.put("token", PreferenceStore.getToken(i()));
+		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-		ApiClient.sendRequest("https://api.backend.example/api/settings/course_categories", params, i(),
+		ApiClient.showMessageDialog("https://api.backend.example/api/settings/course_categories", params, i(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {

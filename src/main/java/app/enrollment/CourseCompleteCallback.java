@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ui.Action;
-import app.core.ui.ResponseCallback;
-import app.data.remote.api.ApiClient;
+import app.ui.ResponseCallback;
+import app.network.ApiClient;
 
 import com.brilevo.empower.Dashboard;
 import com.brilevo.empower.R;
@@ -39,7 +39,7 @@ public class CourseCompleteCallback implements ResponseCallback {
         // A response without a success key does nothing visible here.
         if (response.has("success")) {
             if (response.getBoolean("success")) {
-                ApiClient.showSuccessDialog(quizFragment.z(R.string.popup_title),
+                ApiClient.showMessageDialog(quizFragment.z(R.string.popup_title),
                         response.getString("message"), quizFragment.i(), new Action() {
                             @Override
                             public void execute() {
@@ -47,7 +47,7 @@ public class CourseCompleteCallback implements ResponseCallback {
                                 ((Dashboard) quizFragment.i()).tabHistoryIndex = ((Dashboard) quizFragment.i()).tabHistoryIndex + 1;
                                 ((Dashboard) quizFragment.i()).backButtonVisible = true;
                                 quizFragment.backButton.setVisibility(View.VISIBLE);
-                                b.m.b.r fragmentManager = quizFragment.t_2;
+                                androidx.fragment.app.FragmentManager fragmentManager = quizFragment.t_2;
                                 b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
                                 Fragment fragment = new QuizCompletedFragment();
                                 // The "id" and "name" keys match the ones the quiz screen reads

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.view.util.ViewUtils;
+import app.util.ViewUtils;
 import app.model.ContactEntry;
 
 import com.brilevo.empower.R;
@@ -65,7 +65,7 @@ public class CourseGroupAdapter extends RecyclerView.Adapter {
             // own.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             parentViewHolder.childRecyclerView.setLayoutManager(layoutManager);
-            parentViewHolder.childRecyclerView.setItemAnimator(new b.t.c.k());
+            parentViewHolder.childRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             ApplicationDocumentAdapter childAdapter = new ApplicationDocumentAdapter(children, listener);
             parentViewHolder.childRecyclerView.setAdapter(childAdapter);
         }

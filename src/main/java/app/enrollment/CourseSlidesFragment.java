@@ -25,9 +25,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.ui.Action;
-import app.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.NoteRecord;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -36,7 +36,7 @@ import com.brilevo.empower.Dashboard;
 import com.brilevo.empower.ImageZoomActivity;
 import com.brilevo.empower.R;
 
-import common.network.ApiClient;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public class CourseSlidesFragment extends Fragment {
 
                     backButton.setVisibility(View.VISIBLE);
 
-                    b.m.b.r manager = CourseSlidesFragment.this.t_2;
+                    androidx.fragment.app.FragmentManager manager = CourseSlidesFragment.this.t_2;
                     b.m.b.a_2 transaction = new b.m.b.a_2(manager);
                     Fragment frag = new StartQuizFragment();
                     Bundle args = new Bundle();
@@ -285,7 +285,7 @@ public class CourseSlidesFragment extends Fragment {
         params.put("token", PreferenceStore.getToken(i()));
         params.put("course_id", String.valueOf(courseId));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.sendRequest("https://portal.learning.example/api/settings/course/slides", params, i(),
+        ApiClient.post("https://portal.learning.example/api/settings/course/slides", params, i(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() { }
@@ -373,7 +373,7 @@ public class CourseSlidesFragment extends Fragment {
         params.put("token", PreferenceStore.getToken(fragment.i()));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.i())));
 
-        ApiClient.sendRequest("https://portal.learning.example/api/course_complete",
+        ApiClient.post("https://portal.learning.example/api/course_complete",
                 params, fragment.i(), new StatusResponseCallback(fragment));
     }
 
@@ -412,12 +412,12 @@ public class CourseSlidesFragment extends Fragment {
         if (!fragment.slides.get(index).website.equals("")) {
             fragment.imageView.setVisibility(View.VISIBLE);
 
-            c.c.a.i requestBuilder = c.c.a.c_2.f(fragment)
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.f(fragment)
                     .m()
                     .E(fragment.slides.get(index).website);
 
             requestBuilder.B(new ZoomImageTarget(fragment, fragment.imageView), null,
-                    requestBuilder, c.c.a.t.e.a);
+                    requestBuilder, com.bumptech.glide.util.Executors.a);
 
 
         }

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.util.Tooltip;
 import app.model.PairRecord;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ResponseCallback;
 import app.ui.ScheduleAdapter;
 
-import common.ViewUtils;
-import network.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.brilevo.empower.Dashboard;
 import com.brilevo.empower.R;
@@ -94,7 +94,7 @@ public class DashboardFragment extends Fragment {
         trainingList = v.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
         trainingList.setLayoutManager(linearLayoutManager2);
-        ViewUtils.configureList(trainingList);
+        ViewUtils.setItemAnimator(trainingList);
 
 
         // Setup button listener.
@@ -144,8 +144,8 @@ public class DashboardFragment extends Fragment {
 
 
         // Check if we should show clock in/out - based on the stored login preference.
-        LoginPrefs.prefs = getActivity().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-        boolean clockInClockOut = LoginPrefs.prefs.getBoolean("clock_in_clock_out", false);
+        PreferenceStore.prefs = getActivity().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+        boolean clockInClockOut = PreferenceStore.prefs.getBoolean("clock_in_clock_out", false);
         if ( !clockInClockOut )
         {
             clockButton.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class DashboardFragment extends Fragment {
 
         // Learn-tab mode repurposes the two count cards as hours and wages. The response handler
         // later overwrites their values to match.
-        if (LoginPrefs.getLearnTabLink(getActivity()))
+        if (PreferenceStore.getLearnTabLink(getActivity()))
         {
             nextTrainingText.setVisibility(View.INVISIBLE);
             hoursLabel.setText("Hours Worked");
@@ -162,7 +162,7 @@ public class DashboardFragment extends Fragment {
 
         // Must run before loadDashboard so that texts built from trainingLabel use the replaced
         // word. It also shows the next-training line again even if the learn-tab branch hid it.
-        if (LoginPrefs.getProgramLogoId(getActivity()) == 35 || LoginPrefs.getProgramLogoId(getActivity()) == 40)
+        if (PreferenceStore.getProgramLogoId(getActivity()) == 35 || PreferenceStore.getProgramLogoId(getActivity()) == 40)
         {
             nextTrainingText.setVisibility(View.VISIBLE);
             trainingLabel = "Money Matters";
@@ -172,7 +172,7 @@ public class DashboardFragment extends Fragment {
         // The request is asynchronous, so the visibility changes below take effect before any
         // response arrives.
         loadDashboard();
-        if (LoginPrefs.getLearnTabLink(getActivity()) ){
+        if (PreferenceStore.getLearnTabLink(getActivity()) ){
             wagesText.setVisibility(View.GONE);
             onTrackTrigger.setVisibility(View.GONE);
             onTrackIcon.setVisibility(View.INVISIBLE);
@@ -192,8 +192,8 @@ public class DashboardFragment extends Fragment {
     {
         scheduleItems.clear();
         HashMap<String, String> params = new HashMap<>();
-        params.put( "token", LoginPrefs.getToken( getActivity() ) );
-        params.put( "program_year_id", String.valueOf( LoginPrefs.getProgramId( getActivity() ) ) );
+        params.put( "token", PreferenceStore.getToken( getActivity() ) );
+        params.put( "program_year_id", String.valueOf( PreferenceStore.getProgramId( getActivity() ) ) );
 
         ResponseCallback callback = new ResponseCallback() {
             @Override
@@ -242,7 +242,7 @@ public class DashboardFragment extends Fragment {
 
                                 // In learn-tab mode both counts are replaced with top-level hours
                                 // and wages. For example, 12.0 shows as "12" and 12.5 as "12.50".
-                                if (LoginPrefs.getLearnTabLink(getActivity())) {
+                                if (PreferenceStore.getLearnTabLink(getActivity())) {
                                     double hours = father.getDouble("total_hours_worked");
                                     double wages = father.getDouble("total_wages_earned");
                                     completedText.setText( formatValue( DashboardFragment.this, hours ) );
@@ -386,9 +386,9 @@ public class DashboardFragment extends Fragment {
         {
             Long startTime = System.currentTimeMillis() / 1000;  // UNIX timestamp in seconds since 1/1/1970
             HashMap<String, String> params = new HashMap<>();
-            params.put("token", LoginPrefs.getToken( fragment.getActivity() ) );
+            params.put("token", PreferenceStore.getToken( fragment.getActivity() ) );
             params.put("start_time", startTime.toString() );
-            params.put("program_year_id", String.valueOf( LoginPrefs.getProgramId( fragment.getActivity() ) ) );
+            params.put("program_year_id", String.valueOf( PreferenceStore.getProgramId( fragment.getActivity() ) ) );
 
             ResponseCallback responseCallback = new ClockInCallback( fragment );
 
@@ -402,14 +402,14 @@ public class DashboardFragment extends Fragment {
         {
             Long endTime = System.currentTimeMillis() / 1000;  // UNIX timestamp in seconds since 1/1/1970
             HashMap<String, String> params = new HashMap<>();
-            params.put("token", LoginPrefs.getToken( fragment.getActivity() ) );
+            params.put("token", PreferenceStore.getToken( fragment.getActivity() ) );
             params.put("end_time", endTime.toString() );
             params.put("id", String.valueOf( fragment.clockRecordId ) );
-            params.put("program_year_id", String.valueOf( LoginPrefs.getProgramId( fragment.getActivity() ) ) );
+            params.put("program_year_id", String.valueOf( PreferenceStore.getProgramId( fragment.getActivity() ) ) );
 
             ResponseCallback responseCallback = new ClockOutCallback( fragment );
 
-            ApiClient.request("https://portal.example/api/clockout", params, fragment.getActivity(), responseCallback);
+            ApiClient.post("https://portal.example/api/clockout", params, fragment.getActivity(), responseCallback);
         }
 
     }

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.ProgressDialogManager;
 import app.ui.PreferenceStore;
 import app.ui.ResponseCallback;
@@ -255,7 +255,7 @@ public class DashboardFragment2 extends Fragment {
             // App version is less than the server version
             // Show a popup dialog
             Log.d("Empower","Lower Version");
-            ApiClient.showDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(i()) + " version from play store.", i(), new UpdateDialogCallback(this));
+            ApiClient.showMessageDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(i()) + " version from play store.", i(), new UpdateDialogCallback(this));
         }
 
     }
@@ -267,7 +267,7 @@ public class DashboardFragment2 extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(i()));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.postRequest("https://api.service.example/api/dashboard", params, i(), new ResponseCallback() {
+        ApiClient.post("https://api.service.example/api/dashboard", params, i(), new ResponseCallback() {
             @Override
             public void onStart() {
             }
@@ -428,7 +428,7 @@ public class DashboardFragment2 extends Fragment {
      * Loads the explanations for a fixed tag and shows a progress dialog that onFinish dismisses.
      */
     private void loadExplanations() {
-        loadingDialog.showProgress(i(), R.string.exploring_dashboard, true, new DialogCallback() {
+        loadingDialog.showProgress(i(), R.string.exploring_dashboard, true, new Action() {
             @Override
             public void execute() {
             }
@@ -437,7 +437,7 @@ public class DashboardFragment2 extends Fragment {
         postParams.put("tag","explore_dashboard_tag");
         postParams.put("token", PreferenceStore.getToken(i()));
         postParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.postRequest("https://api.service.example/api/explanation_by_tag", postParams, i(), new ResponseCallback() {
+        ApiClient.post("https://api.service.example/api/explanation_by_tag", postParams, i(), new ResponseCallback() {
             @Override
             public void onStart() {
             }

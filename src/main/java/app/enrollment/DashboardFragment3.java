@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.CircleImageAdapter;
 import app.ui.OptionItem;
-import app.PreferenceStore;
-import app.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
@@ -102,7 +102,7 @@ public class DashboardFragment3 extends Fragment {
         params.put("token", PreferenceStore.getToken(i()));
         params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(i())));
         // No progress dialog is used here, and onFinish does nothing.
-        ApiClient.postRequest("https://portal.example/api/oyc_dashboard", params, i(), new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/oyc_dashboard", params, i(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -180,7 +180,7 @@ public class DashboardFragment3 extends Fragment {
                             // On failure the response must hold "message", otherwise getString
                             // throws and no error is shown.
                             String message = result.getString("message");
-                            ApiClient.showErrorMessage(message, i());
+                            ApiClient.showMessage(message, i());
                         }
                     }
                 } catch (Exception e) {

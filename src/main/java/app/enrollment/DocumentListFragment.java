@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ContactEntry;
-import app.net.ApiClient;
+import app.network.ApiClient;
 import app.ui.Action;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.util.ViewUtils;
@@ -56,13 +56,13 @@ public class DocumentListFragment extends Fragment {
         android.view.View view = inflater.inflate(R.layout.fragment_application_dashboard, container, false);
 
         // Sets the schedule-course flag every time this view is created.
-        LoginPrefs.setScheduleCourse(this.i(), true);
+        PreferenceStore.setScheduleCourse(this.i(), true);
 
         // Set up the recycler view
         recyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.i());
         recyclerView.setLayoutManager(mLayoutManager);
-        ViewUtils.setupRecyclerView(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
         sections.clear();
 
         Toolbar toolbar;
@@ -73,7 +73,7 @@ public class DocumentListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // pop the back stack
-                b.m.b.r fragmentManager = t_2;
+                androidx.fragment.app.FragmentManager fragmentManager = t_2;
                 fragmentManager.z(fragmentManager.new f(null,-1,0), false);
             }
         });
@@ -102,11 +102,11 @@ public class DocumentListFragment extends Fragment {
 
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("token", LoginPrefs.getToken(this.i()));
-        params.put("program_year_id",String.valueOf(LoginPrefs.getProgramId(this.i())));
+        params.put("token", PreferenceStore.getToken(this.i()));
+        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(this.i())));
 
 
-        ApiClient.postRequest("https://program.empowerme.app/api/get_program_upload_documents_section", params, this.i(), new ResponseCallback() {
+        ApiClient.post("https://program.empowerme.app/api/get_program_upload_documents_section", params, this.i(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -135,7 +135,7 @@ public class DocumentListFragment extends Fragment {
 
                             if (response.has("unread_message_count")) {
                                 int unread = response.getInt("unread_message_count");
-                                if (unread != 0 && LoginPrefs.getAdvisorId(DocumentListFragment.this.i()) != 0) {
+                                if (unread != 0 && PreferenceStore.getAdvisorId(DocumentListFragment.this.i()) != 0) {
                                     DashboardApplication app = (DashboardApplication) DocumentListFragment.this.i();
                                     app.updateMessageBadge(unread);
                                 }
@@ -245,8 +245,8 @@ public class DocumentListFragment extends Fragment {
     {
 
         ((DashboardApplication)this.i()).showAddButton=true;
-        b.m.b.r activeFragmentManager = this.t_2;
-        b.m.b.a0 transaction = new b.m.b.a_2(activeFragmentManager);
+        androidx.fragment.app.FragmentManager activeFragmentManager = this.t_2;
+        androidx.fragment.app.FragmentTransaction transaction = new b.m.b.a_2(activeFragmentManager);
         Fragment f = new EnrollmentDocsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name",name);

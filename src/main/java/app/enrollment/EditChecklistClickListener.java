@@ -9,7 +9,7 @@ import com.brilevo.empower.R;
 public class EditChecklistClickListener implements View.OnClickListener {
     public final CheckListFragment checklistFragment;
     public final EditText nameInput;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View v) {
@@ -24,7 +24,7 @@ public class EditChecklistClickListener implements View.OnClickListener {
         }
     }
 
-    public EditChecklistClickListener(CheckListFragment checklistFragment, EditText nameInput, b.b.c.g dialog) {
+    public EditChecklistClickListener(CheckListFragment checklistFragment, EditText nameInput, androidx.appcompat.app.AlertDialog dialog) {
         this.checklistFragment = checklistFragment;
         this.nameInput = nameInput;
         this.dialog = dialog;

@@ -1,11 +1,11 @@
 package app.enrollment;
 
-import app.ui.DialogCallback;
+import app.ui.Action;
 
 /**
  * No-op callback for the event registration progress dialog; the fragment argument is ignored.
  */
-public class EmptyConfirmCallback implements DialogCallback {
+public class EmptyConfirmCallback implements Action {
     public EmptyConfirmCallback(EventsFragment fragment) {}
 
     @Override

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.FlagRecord;
-import app.net.ApiClient;
+import app.network.ApiClient;
 import app.ui.ApplicationLinkAdapter;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.util.ViewUtils;
@@ -69,11 +69,11 @@ public class EnrollmentDashboardFragment extends Fragment {
     public final void fetchApplicationStatus() {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("token", LoginPrefs.getToken(this.i()));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this.i())));
+        params.put("token", PreferenceStore.getToken(this.i()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this.i())));
 
 
-        ApiClient.postRequest("https://program.empowerme.app/api/student_application_status", params, this.i(), new ResponseCallback() {
+        ApiClient.post("https://program.empowerme.app/api/student_application_status", params, this.i(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -104,9 +104,9 @@ public class EnrollmentDashboardFragment extends Fragment {
                         // server message is shown.
                         if (success) {
                             if(response.has("android_app_version")){
-                                LoginPrefs.setVersion(EnrollmentDashboardFragment.this.i(),response.getString("android_app_version"));
+                                PreferenceStore.setVersion(EnrollmentDashboardFragment.this.i(),response.getString("android_app_version"));
                                 // Runs after the version is stored, because checkAppVersion reads
-                                // it back from LoginPrefs.
+                                // it back from PreferenceStore.
                                 checkAppVersion(EnrollmentDashboardFragment.this);
                             }
 
@@ -121,7 +121,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                                 else
                                     statusText.setText("Enrollment Status");
                                 // prepare status items;
-                                if(LoginPrefs.getProgramLogoId(EnrollmentDashboardFragment.this.i())==41 || LoginPrefs.getProgramLogoId(EnrollmentDashboardFragment.this.i())==31|| LoginPrefs.getProgramLogoId(EnrollmentDashboardFragment.this.i())==46)
+                                if(PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.i())==41 || PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.i())==31|| PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.i())==46)
                                 {
                                     buildPendingStatusItems(EnrollmentDashboardFragment.this);
                                 }else
@@ -135,7 +135,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                                 // The badge is updated only for a nonzero count and a nonzero
                                 // advisor id. The host activity must be a DashboardApplication for
                                 // the cast.
-                                if (unread != 0 && LoginPrefs.getAdvisorId(EnrollmentDashboardFragment.this.i()) != 0) {
+                                if (unread != 0 && PreferenceStore.getAdvisorId(EnrollmentDashboardFragment.this.i()) != 0) {
                                     DashboardApplication app = (DashboardApplication) EnrollmentDashboardFragment.this.i();
                                     app.updateMessageBadge(unread);
                                 }
@@ -215,10 +215,10 @@ public class EnrollmentDashboardFragment extends Fragment {
      */
     public static void checkAppVersion(EnrollmentDashboardFragment enrollmentDashboardFragment) {
 
-        int result = Double.compare(Double.parseDouble("6.3"), Double.parseDouble(LoginPrefs.getVersion(enrollmentDashboardFragment.i())));
+        int result = Double.compare(Double.parseDouble("6.3"), Double.parseDouble(PreferenceStore.getVersion(enrollmentDashboardFragment.i())));
         if (result < 0) {
             Log.d("Empower","Lower Version");
-            ApiClient.showAlertDialog("Empower", "Please update your App to the latest " + LoginPrefs.getVersion(enrollmentDashboardFragment.i()) + " version from play store.", enrollmentDashboardFragment.i(), new UpdateAppAction(enrollmentDashboardFragment));
+            ApiClient.showMessageDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(enrollmentDashboardFragment.i()) + " version from play store.", enrollmentDashboardFragment.i(), new UpdateAppAction(enrollmentDashboardFragment));
 
         }
     }
@@ -268,9 +268,9 @@ public class EnrollmentDashboardFragment extends Fragment {
 
         ref.adapter.a.b();
         // Repeats the closed-window handling of updateEnrollmentStatus. It reads the stored status
-        // from LoginPrefs, not applicationStatus.
+        // from PreferenceStore, not applicationStatus.
         if (!ref.isWithinApplicationWindow()) {
-            if(LoginPrefs.getApplicationStatus(ref.i())==4) {
+            if(PreferenceStore.getApplicationStatus(ref.i())==4) {
                 ref.statusText.setText("Enrollment Status : The application Status is completed");
                 ref.startActivity(new Intent(ref.i(), Dashboard.class));
             }
@@ -288,8 +288,8 @@ public class EnrollmentDashboardFragment extends Fragment {
     public final boolean isWithinApplicationWindow()
     {
         try {
-            Date dateA = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(LoginPrefs.getApplicationStartDate(this.i()));
-            Date dateB = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(LoginPrefs.getApplicationEndDate(this.i()));
+            Date dateA = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationStartDate(this.i()));
+            Date dateB = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationEndDate(this.i()));
             Date now = new Date();
 
             // start date <= now <= end date
@@ -312,7 +312,7 @@ public class EnrollmentDashboardFragment extends Fragment {
     public final void updateEnrollmentStatus()
     {
         if (!this.isWithinApplicationWindow()) {
-            if(LoginPrefs.getApplicationStatus(this.i())==4) {
+            if(PreferenceStore.getApplicationStatus(this.i())==4) {
                 statusText.setText("Enrollment Status : The application Status is completed");
                 startActivity(new Intent(i(),Dashboard.class));
             }
@@ -359,7 +359,7 @@ public class EnrollmentDashboardFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
         // update status list
 
-            if(LoginPrefs.getProgramLogoId(this.i())==41|| LoginPrefs.getProgramLogoId(this.i())==31 || LoginPrefs.getProgramLogoId(this.i())==46)
+            if(PreferenceStore.getProgramLogoId(this.i())==41|| PreferenceStore.getProgramLogoId(this.i())==31 || PreferenceStore.getProgramLogoId(this.i())==46)
             {
 
                 applicationLinkText.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class EnrollmentDashboardFragment extends Fragment {
             }
             else
             {
-                if (LoginPrefs.getApplicationLink(this.i())&&!LoginPrefs.getCssApplicationUrl(this.i()).equals("")) {
+                if (PreferenceStore.getApplicationLink(this.i())&&!PreferenceStore.getCssApplicationUrl(this.i()).equals("")) {
 
                     applicationLinkText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -387,7 +387,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // The stored URL is passed through Html.fromHtml to unescape entities,
                             // so "a?x=1&amp;y=2" opens as "a?x=1&y=2".
-                            intent.setData(Uri.parse(Html.fromHtml(LoginPrefs.getCssApplicationUrl(i())).toString()));
+                            intent.setData(Uri.parse(Html.fromHtml(PreferenceStore.getCssApplicationUrl(i())).toString()));
                             startActivity(intent);
                         }
                     });
@@ -395,7 +395,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(Html.fromHtml(LoginPrefs.getCssApplicationUrl(i())).toString()));
+                            intent.setData(Uri.parse(Html.fromHtml(PreferenceStore.getCssApplicationUrl(i())).toString()));
                             startActivity(intent);
                         }
                     });

@@ -27,34 +27,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.Action;
 import app.ui.EnrollmentDocAdapter;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.ReminderItem;
 import app.calendar.util.JsonPostRequest;
 import app.calendar.util.NamedData;
 
-import b.b.c.AlertDialog;
-import b.m.b.FragmentHostCallback;
-import b.t.c.DefaultItemAnimator;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.a.b.AuthFailureError;
-import c.a.b.DefaultRetryPolicy;
-import c.a.b.NetworkError;
-import c.a.b.NetworkResponse;
-import c.a.b.NoConnectionError;
-import c.a.b.ParseError;
-import c.a.b.Request;
-import c.a.b.Response;
-import c.a.b.ServerError;
-import c.a.b.TimeoutError;
-import c.a.b.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.DashboardApplication;
 import com.brilevo.empower.R;
 
-import common.util.ApiClient;
+import app.network.ApiClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -162,7 +162,7 @@ public class EnrollmentDocsFragment extends Fragment {
         } else {
             // Request code 100 must match the check in Z, which shows the source dialog once
             // access is granted.
-            if (b.h.c.a_2.a(i(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(i(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {Manifest.permission.CAMERA};
                 FragmentHostCallback host = this.u;
                 if (host == null) {
@@ -231,8 +231,8 @@ public class EnrollmentDocsFragment extends Fragment {
                 // The document's duration is sent as document_id. mergeDocuments matches on the
                 // same field, so an upload marks that entry.
                 params.put("document_id", String.valueOf(documents.get(selectedPosition).duration));
-                params.put("token", LoginPrefs.getToken(i()));
-                params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+                params.put("token", PreferenceStore.getToken(i()));
+                params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
                 return params;
             }
@@ -256,7 +256,7 @@ public class EnrollmentDocsFragment extends Fragment {
                 0,
                 0,
                 0.0f);
-        b.t.a_2.R(i()).a(xmlRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(i()).a(xmlRequest);
     }
 
     public final void showImageSourceDialog() {
@@ -344,8 +344,8 @@ public class EnrollmentDocsFragment extends Fragment {
             }
         });
         Map<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(i()));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(i()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
@@ -372,7 +372,7 @@ public class EnrollmentDocsFragment extends Fragment {
                                 // The badge changes only for a non-zero count and when an advisor
                                 // id is set.
                                 if (messageCount != 0) {
-                                    if (LoginPrefs.getAdvisorId(i()) != 0) {
+                                    if (PreferenceStore.getAdvisorId(i()) != 0) {
                                         ((DashboardApplication) i()).updateMessageBadge(messageCount);
                                     }
                                 }
@@ -404,7 +404,7 @@ public class EnrollmentDocsFragment extends Fragment {
                 loadDocuments();
             }
         };
-        ApiClient.postRequest("https://portal.example/api/get_enrolled_docs", params, i(), responseCallback);
+        ApiClient.post("https://portal.example/api/get_enrolled_docs", params, i(), responseCallback);
     }
 
     // Marks the listed documents that are already uploaded and takes their paths
@@ -445,7 +445,7 @@ public class EnrollmentDocsFragment extends Fragment {
                         // Reloading marks the new document as uploaded. Closing the success dialog
                         // clears the photo.
                         fragment.loadDocuments();
-                        ApiClient.showSuccessDialog(fragment.z(R.string.success_title), fragment.z(R.string.successfully_updated_document),
+                        ApiClient.showMessageDialog(fragment.z(R.string.success_title), fragment.z(R.string.successfully_updated_document),
                                 fragment.i(), new ClearPhotoListener(this));
                     } else {
                         ApiClient.showMessage(jObj.getString("message"), fragment.i());

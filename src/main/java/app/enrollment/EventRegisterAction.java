@@ -2,7 +2,7 @@ package app.enrollment;
 
 import app.model.ArticleRecord;
 import app.network.ApiClient;
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.PreferenceStore;
 
 import com.brilevo.empower.R;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Runs when the user confirms an event registration. It sends the event's zip as upcoming_event_id
  * and passes position on, so the response can mark that row.
  */
-public class EventRegisterAction implements DialogCallback {
+public class EventRegisterAction implements Action {
     public final EventsFragment fragment;
     public final ArticleRecord event;
     public final int position;

@@ -1,7 +1,7 @@
 package app.enrollment;
 
 import app.network.ApiClient;
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.ResponseCallback;
 
 import com.brilevo.empower.R;
@@ -34,7 +34,7 @@ public class EventRegisterResponseListener implements ResponseCallback {
                     fragment.adapter.a.b();
 
                 }
-                ApiClient.showInfoDialog(fragment.z(R.string.popup_title), response.getString("message"), fragment.i(), new DialogCallback() {
+                ApiClient.showMessageDialog(fragment.z(R.string.popup_title), response.getString("message"), fragment.i(), new Action() {
                     @Override
                     public void execute() {
 

@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.Action;
 import app.ui.EventAdapter;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.ArticleRecord;
 
-import b.t.c.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.R;
 
-import common.util.ApiClient;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class EventsFragment extends Fragment {
         eventsView.g(new DividerItemDecoration(i(),
                 LinearLayoutManager.VERTICAL));
         // Called before loading starts on every view creation.
-        c.a.a.a.a_2.l(eventsView);
+        ViewUtils.setItemAnimator(eventsView);
         // Cleared so that rebuilding the view starts from an empty list.
         allEvents.clear();
         visibleEvents.clear();
@@ -118,8 +118,8 @@ public class EventsFragment extends Fragment {
             }
         });
         Map<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(i()));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(i()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
@@ -184,6 +184,6 @@ public class EventsFragment extends Fragment {
                 loadEvents();
             }
         };
-        ApiClient.postRequest("https://portal.example/api/upcoming_events", params, i(), responseCallback);
+        ApiClient.post("https://portal.example/api/upcoming_events", params, i(), responseCallback);
     }
 }

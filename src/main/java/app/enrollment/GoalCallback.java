@@ -6,13 +6,13 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 
-import app.PreferenceStore;
-import app.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 
 import com.bumptech.glide.Glide;
 import com.brilevo.empower.Dashboard;
 
-import network.api.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class GoalCallback implements ResponseCallback {
                 SharedPreferences preferences = PreferenceStore.prefs = goalFragment.i().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
                 boolean isSet = preferences.getBoolean("set", false);
                 if (!isSet) {
-                    PreferenceStore.setSetting(goalFragment.i(), true);
+                    PreferenceStore.setSet(goalFragment.i(), true);
                 }
 
                 Dashboard dashboardActivity = (Dashboard) goalFragment.i();

@@ -31,10 +31,10 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.PreferenceStore;
-import app.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.util.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
@@ -43,7 +43,7 @@ import com.brilevo.empower.R;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import network.api.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONObject;
 
@@ -90,7 +90,7 @@ public class GoalFragment extends Fragment {
 		// Example: 25.5 × 4 = 102.0 is shown as "$102", and 12.25 × 3 = 36.75 is shown as
 		// "$36.75".
 		goalFragment.totalGoal = goalFragment.monthlySavings * (double) goalFragment.months;
-		goalFragment.dollarsText.setText(GeneratedOutlineSupport.f("$").append(goalFragment.formatAmount(goalFragment.totalGoal)).toString());
+		goalFragment.dollarsText.setText(ViewUtils.newBuilder("$").append(goalFragment.formatAmount(goalFragment.totalGoal)).toString());
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class GoalFragment extends Fragment {
 					educationLayout.setVisibility(View.VISIBLE);
 
 					educationEdit.setText(purpose);
-					dollarsText.setText(GeneratedOutlineSupport.f("$").append(String.valueOf(formatAmount(totalGoal))).toString());
+					dollarsText.setText(ViewUtils.newBuilder("$").append(String.valueOf(formatAmount(totalGoal))).toString());
 					// The partner email field is editable only when the savings-partner setting is
 					// on. Otherwise showGoalView has already hidden it.
 					if (PreferenceStore.getSavingsPartner(i())){
@@ -278,7 +278,7 @@ public class GoalFragment extends Fragment {
 					if (!PreferenceStore.getSavingsPartner(i())) {
 						partnerEmail = "";
 					}
-					HashMap<String, String> params = GeneratedOutlineSupport.h(progressBar, DEFAULT_INDEX);
+					HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
 					params.put("token", PreferenceStore.getToken(i()));
 					// The total is the client-side product, sent as String.valueOf(double), for
 					// example "102.0".
@@ -294,7 +294,7 @@ public class GoalFragment extends Fragment {
 
 
 					String url = "https://program.sample-host.example/api/goal/update";
-					ApiClient.request(url, params, i(), new GoalCallback(GoalFragment.this));
+					ApiClient.post(url, params, i(), new GoalCallback(GoalFragment.this));
 
 
 				}
@@ -483,12 +483,12 @@ public class GoalFragment extends Fragment {
 	 * repeat until a response arrives.
 	 */
 	public final void loadGoal() {
-		HashMap<String, String> params = GeneratedOutlineSupport.h(progressBar, DEFAULT_INDEX);
+		HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
 		params.put("token", PreferenceStore.getToken(i()));
 		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
 		String url = "https://program.sample-host.example/api/goal";
-		ApiClient.request(url, params, i(), new ResponseCallback() {
+		ApiClient.post(url, params, i(), new ResponseCallback() {
 
 
 			@Override

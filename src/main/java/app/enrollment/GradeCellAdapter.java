@@ -92,7 +92,7 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
     @Override
     public GradeViewHolder onCreateViewHolder(ViewGroup parent, int mode) {
 
-        View itemView = ViewUtils.inflateLayout(parent, R.layout.results_cell_new, parent, false);
+        View itemView = ViewUtils.inflate(parent, R.layout.results_cell_new, parent, false);
         return new GradeViewHolder(itemView);
     }
 
@@ -121,33 +121,33 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
             // example, year 1 and track 3 show A on the left and C in red on the right.
             if (grade.track > grade.year) {
 
-                viewHolder.leftLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.edittext_border_selected));
+                viewHolder.leftLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.edittext_border_selected));
                 viewHolder.leftGradeText.setText(gradeLetter(grade.year));
                 viewHolder.leftDetailText.setText(grade.artist);
-                viewHolder.leftDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.green_graph));
-                viewHolder.leftGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.white));
-                viewHolder.leftGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_blue));
-                viewHolder.rightLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.red_alpha_selected_corner));
+                viewHolder.leftDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.green_graph));
+                viewHolder.leftGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.white));
+                viewHolder.leftGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_blue));
+                viewHolder.rightLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.red_alpha_selected_corner));
                 viewHolder.rightGradeText.setText(gradeLetter(grade.track));
                 viewHolder.rightDetailText.setText(grade.album);
-                viewHolder.rightDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
-                viewHolder.rightGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
-                viewHolder.rightGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_selected_red));
+                viewHolder.rightDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
+                viewHolder.rightGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
+                viewHolder.rightGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_selected_red));
 
             } else {
 
-                viewHolder.rightLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.edittext_border_selected));
+                viewHolder.rightLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.edittext_border_selected));
                 viewHolder.rightGradeText.setText(gradeLetter(grade.year));
                 viewHolder.rightDetailText.setText(grade.artist);
-                viewHolder.rightDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.green_graph));
-                viewHolder.rightGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.white));
-                viewHolder.rightGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_blue));
-                viewHolder.leftLayout.setBackground(b.h.c.a_2.c(this.context, R.drawable.red_alpha_selected_corner));
+                viewHolder.rightDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.green_graph));
+                viewHolder.rightGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.white));
+                viewHolder.rightGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_blue));
+                viewHolder.leftLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.red_alpha_selected_corner));
                 viewHolder.leftGradeText.setText(gradeLetter(grade.track));
                 viewHolder.leftDetailText.setText(grade.album);
-                viewHolder.leftDetailText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
-                viewHolder.leftGradeText.setTextColor(b.h.c.a_2.b(this.context, R.color.color_selected_red));
-                viewHolder.leftGradeText.setBackground(b.h.c.a_2.c(this.context, R.drawable.circle_selected_red));
+                viewHolder.leftDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
+                viewHolder.leftGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
+                viewHolder.leftGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_selected_red));
             }
         }
 

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.AlarmSetting;
 import app.ui.Action;
 import app.ui.CourseAdapter;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.core.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.common.view.util.ViewUtils;
-import app.network.api.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
@@ -75,7 +75,7 @@ public class LearnCoursesFragment extends Fragment {
 							 ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_learn, container, false);
 
-		LoginPrefs.setScheduleCourse(i(),true);
+		PreferenceStore.setScheduleCourse(i(),true);
 
 
 
@@ -83,7 +83,7 @@ public class LearnCoursesFragment extends Fragment {
 
 		LinearLayoutManager coursesLayoutManager = new LinearLayoutManager(i());
 		coursesRecyclerView.setLayoutManager(coursesLayoutManager);
-		ViewUtils.setUp(coursesRecyclerView);
+		ViewUtils.setItemAnimator(coursesRecyclerView);
 
 
 		courses.clear();
@@ -169,11 +169,11 @@ public class LearnCoursesFragment extends Fragment {
 		});
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", LoginPrefs.getToken(i()));
+		params.put("token", PreferenceStore.getToken(i()));
 		params.put("program_year_id", String.valueOf(programYearId));
 		params.put("course_category_id", String.valueOf(categoryId));
 
-		ApiClient.sendRequest("https://api.backend.example/api/settings/get_courses_by_category", params, i(),
+		ApiClient.showMessageDialog("https://api.backend.example/api/settings/get_courses_by_category", params, i(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -197,9 +197,9 @@ public class LearnCoursesFragment extends Fragment {
 										int len = courseArray.length();
 
 										Context context = i();
-										LoginPrefs.sharedPreferences = context.getSharedPreferences("LoginPreferences", context.MODE_PRIVATE);
+										PreferenceStore.prefs = context.getSharedPreferences("LoginPreferences", context.MODE_PRIVATE);
 
-										boolean scheduleFlagValue = LoginPrefs.sharedPreferences.getBoolean("schedule_course", false);
+										boolean scheduleFlagValue = PreferenceStore.prefs.getBoolean("schedule_course", false);
 										if (scheduleFlagValue == true)
 										{
 											// Only courses whose scheduled time has passed are listed

@@ -1,7 +1,7 @@
 package app.enrollment;
 
-import app.PreferenceStore;
-import app.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 import app.model.BookRecord;
 
 import org.json.JSONArray;

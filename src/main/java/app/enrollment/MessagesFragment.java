@@ -79,7 +79,7 @@ public class MessagesFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(i());
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemAnimator itemAnimator = new b.t.c.k();
+        RecyclerView.ItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
 
 
@@ -185,11 +185,11 @@ public class MessagesFragment extends Fragment {
             }
         });
 
-        HashMap<String,String> paramsMap = ViewUtils.newParams(progressBar,0);
+        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
         paramsMap.put("token", PreferenceStore.getToken(i()));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-        ApiClient.w("https://backend.example/api/messages",
+        ApiClient.post("https://backend.example/api/messages",
                 paramsMap,
                 i(),
                 new ResponseCallback() {
@@ -208,7 +208,7 @@ public class MessagesFragment extends Fragment {
                                     // when it is present.
                                     if(response.has("image")){
                                         Log.d("Inside","Image");
-                                        c.c.a.c_2.g(i())
+                                        com.bumptech.glide.Glide.g(i())
                                                 .m()
                                                 .E(response.getString("image"))
                                                 .C(profileImage);
@@ -281,14 +281,14 @@ public class MessagesFragment extends Fragment {
 
     public final void sendMessage() {
 
-        HashMap<String,String> paramsMap = ViewUtils.newParams(progressBar,0);
+        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
         paramsMap.put("token", PreferenceStore.getToken(i()));
         // Uses the text captured at the last editor action, not what the input holds now.
         paramsMap.put("message", messageText);
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
 
-        ApiClient.w("https://backend.example/api/message/send",
+        ApiClient.post("https://backend.example/api/message/send",
                 paramsMap,
                 i(),
                 new ResponseCallback() {
@@ -359,11 +359,11 @@ public class MessagesFragment extends Fragment {
      */
     public void loadMessagesAndAdvisor() {
 
-        HashMap<String,String> paramsMap = ViewUtils.newParams(progressBar,0);
+        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
         paramsMap.put("token", PreferenceStore.getToken(i()));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-        ApiClient.w("https://backend.example/api/messages",
+        ApiClient.post("https://backend.example/api/messages",
                 paramsMap,
                 i(),
                 new ResponseCallback() {
@@ -382,7 +382,7 @@ public class MessagesFragment extends Fragment {
 
                                     if(response.has("image")){
                                         Log.d("Inside","Image");
-                                        c.c.a.c_2.g(i())
+                                        com.bumptech.glide.Glide.g(i())
                                                 .m()
                                                 .E(response.getString("image"))
                                                 .C(profileImage);

@@ -10,7 +10,7 @@ import com.brilevo.empower.R;
 
 import app.model.CounterRecord;
 
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.List;
 

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.util.RecyclerItemClickListener;
 import app.model.CounterRecord;
 import app.ui.Action;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.core.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.common.view.util.ViewUtils;
-import app.network.api.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
@@ -91,7 +91,7 @@ public class QuizAttemptsFragment extends Fragment {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(i());
 
 		recyclerView.setLayoutManager(layoutManager);
-		ViewUtils.setUp(recyclerView);
+		ViewUtils.setItemAnimator(recyclerView);
 
 		final Bundle bundle = h_3;
 		if (bundle != null) {
@@ -145,11 +145,11 @@ public class QuizAttemptsFragment extends Fragment {
 		});
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", LoginPrefs.getToken(i()));
+		params.put("token", PreferenceStore.getToken(i()));
 		params.put("course_id", String.valueOf(courseId));
-		params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-		ApiClient.sendRequest("https://api.backend.example/api/quiz_attempts", params, i(),
+		ApiClient.post("https://api.backend.example/api/quiz_attempts", params, i(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.MediaRecord;
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
@@ -130,7 +130,7 @@ public class QuizResultsFragment extends Fragment {
      */
     private void loadQuizAttempt() {
         loadingDialog.showProgress(i(), R.string.loading_quiz, true,
-                new DialogCallback() {
+                new Action() {
                     @Override public void execute() { }
                 });
         HashMap<String, String> params = new HashMap<>();
@@ -138,7 +138,7 @@ public class QuizResultsFragment extends Fragment {
         params.put("course_id", String.valueOf(courseId));
         params.put("attempt_id", String.valueOf(attemptId));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.postRequest("https://api.service.example/api/quiz_attempt_details", params,
+        ApiClient.post("https://api.service.example/api/quiz_attempt_details", params,
                 i(), new ResponseCallback() {
                     @Override public void onStart() { }
                     @Override public void onSuccess(JSONObject response) {

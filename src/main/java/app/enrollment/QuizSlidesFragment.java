@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.common.view.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.Action;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.TagRecord;
-import app.data.remote.api.ApiClient;
+import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
@@ -123,8 +123,8 @@ public class QuizSlidesFragment extends Fragment {
                 // after the server accepts the answer, so a rejected answer stays highlighted.
                 optionALayout.setBackgroundResource(R.drawable.edittext_border_selected);
                 circleA.setBackgroundResource(R.drawable.circle_blue);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.white, circleA);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.green_graph, optionAText);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.white, circleA);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.green_graph, optionAText);
                 // Option numbers 1 to 4 serve both as the answer id sent and as the 1-based
                 // position in the '#'-separated options.
                 selectOption(QuizSlidesFragment.this, 1);
@@ -138,8 +138,8 @@ public class QuizSlidesFragment extends Fragment {
 
                 optionBLayout.setBackgroundResource(R.drawable.edittext_border_selected);
                 circleB.setBackgroundResource(R.drawable.circle_blue);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.white, circleB);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.green_graph, optionBText);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.white, circleB);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.green_graph, optionBText);
                 selectOption(QuizSlidesFragment.this, 2);
             }
         });
@@ -151,8 +151,8 @@ public class QuizSlidesFragment extends Fragment {
 
                 optionCLayout.setBackgroundResource(R.drawable.edittext_border_selected);
                 circleC.setBackgroundResource(R.drawable.circle_blue);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.white, circleC);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.green_graph, optionCText);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.white, circleC);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.green_graph, optionCText);
                 selectOption(QuizSlidesFragment.this, 3);
             }
         });
@@ -164,8 +164,8 @@ public class QuizSlidesFragment extends Fragment {
 
                 optionDLayout.setBackgroundResource(R.drawable.edittext_border_selected);
                 circleD.setBackgroundResource(R.drawable.circle_blue);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.white, circleD);
-                ViewUtils.applyTextColor(QuizSlidesFragment.this, R.color.green_graph, optionDText);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.white, circleD);
+                ViewUtils.setTextColor(QuizSlidesFragment.this.getContext(), R.color.green_graph, optionDText);
                 selectOption(QuizSlidesFragment.this, 4);
             }
         });
@@ -211,20 +211,20 @@ public class QuizSlidesFragment extends Fragment {
         // the circle text colour and the option text colour.
         fragment.optionALayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleA.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.circleA);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.optionAText);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleA);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionAText);
         fragment.optionBLayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleB.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.circleB);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.optionBText);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleB);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionBText);
         fragment.optionCLayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleC.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.circleC);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.optionCText);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleC);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionCText);
         fragment.optionDLayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleD.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.circleD);
-        ViewUtils.applyTextColor(fragment, R.color.black, fragment.optionDText);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleD);
+        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionDText);
     }
 
     /**
@@ -327,7 +327,7 @@ public class QuizSlidesFragment extends Fragment {
         Log.d("values","course_id = "+courseId+",answer_id = "+selectedAnswerId+",answer_text = "+selectedAnswerText+
                 ",question_id = "+selectedQuestionId+",program_year_id = "+PreferenceStore.getProgramId(i()));
         String quizUrl = "https://service.example/api/quiz_answer/send";
-        ApiClient.post(quizUrl, quizParams, i(), new ResponseCallback() {
+        ApiClient.showMessageDialog(quizUrl, quizParams, i(), new ResponseCallback() {
             @Override
             public void onStart() {
                 // No operation needed here

@@ -2,7 +2,7 @@ package app.enrollment;
 
 import android.view.View;
 
-import b.b.c.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Starts a new upload using the fragment's current photo, then closes the error dialog.

@@ -1,6 +1,6 @@
 package app.enrollment;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 import app.ui.Action;
 import app.ui.ResponseCallback;
 
@@ -50,7 +50,7 @@ public class StatusResponseCallback implements ResponseCallback
                 {
                     // Confirming the success dialog returns to the dashboard. The failure dialog
                     // below has no follow-up action.
-                    ApiClient.showSuccessDialog(owner.z(R.string.popup_title),json.getString("message"),owner.i(), new Action() {
+                    ApiClient.showMessageDialog(owner.z(R.string.popup_title),json.getString("message"),owner.i(), new Action() {
                         @Override
                         public void execute()
                         {
@@ -60,7 +60,7 @@ public class StatusResponseCallback implements ResponseCallback
                 }
                 else
                 {
-                    ApiClient.showFailureDialog(owner.z(R.string.popup_title),json.getString("message"),owner.i(),new Action()
+                    ApiClient.showMessageDialog(owner.z(R.string.popup_title),json.getString("message"),owner.i(),new Action()
                     {
                         @Override
                         public void execute()

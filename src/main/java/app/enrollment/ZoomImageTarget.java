@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
-import app.PreferenceStore;
+import app.ui.PreferenceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ZoomImageTarget extends c.c.a.r.j.b_2 {
+public class ZoomImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     public final CourseSlidesFragment fragment;
 
@@ -25,7 +25,7 @@ public class ZoomImageTarget extends c.c.a.r.j.b_2 {
     }
 
     @Override
-    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The loaded resource must be a Bitmap, or this cast throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
         m(bitmap);
@@ -56,7 +56,7 @@ public class ZoomImageTarget extends c.c.a.r.j.b_2 {
         // The preference holds the directory path, not the file path; each load overwrites
         // zoom.jpg inside it.
         String imagePath = directory.getAbsolutePath();
-        ViewUtils.putString(PreferenceStore.preferences = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE), "zoom", imagePath);
+        ViewUtils.saveString(PreferenceStore.prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE), "zoom", imagePath);
     }
 
     /**

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class ActionClickListener implements View.OnClickListener {
 
-    public final DialogCallback action;
+    public final Action action;
 
-    public ActionClickListener(DialogCallback action) {
+    public ActionClickListener(Action action) {
         this.action = action;
     }
 

@@ -6,11 +6,11 @@ import b.b.c.g;
 
 public class ActionConfirmListener implements View.OnClickListener {
 
-    public final DialogCallback callback;
+    public final Action callback;
 
     public final g dialog;
 
-    public ActionConfirmListener(DialogCallback dialogCallback, g dialog) {
+    public ActionConfirmListener(Action dialogCallback, g dialog) {
         this.callback = dialogCallback;
         this.dialog = dialog;
     }

@@ -3,10 +3,10 @@ package app.ui;
 import android.view.View;
 
 public class ActionDialogClickListener implements View.OnClickListener {
-  public final DialogCallback action;
-  public final b.b.c.g dialog;
+  public final Action action;
+  public final androidx.appcompat.app.AlertDialog dialog;
 
-  public ActionDialogClickListener(DialogCallback action, b.b.c.g dialog) {
+  public ActionDialogClickListener(Action action, androidx.appcompat.app.AlertDialog dialog) {
 
     this.action = action;
     this.dialog = dialog;

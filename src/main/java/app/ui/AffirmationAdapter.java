@@ -32,7 +32,7 @@ public class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Create new views (invoked by the layout manager)
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = c.a.a.a.a_2.m(parent, R.layout.affirmation_core_standard_cell, parent, false);
+        View view = ViewUtils.inflate(parent, R.layout.affirmation_core_standard_cell, parent, false);
         return new AffirmationHolder(view);
     }
 
@@ -46,8 +46,8 @@ public class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The target keeps both this adapter and the holder's ImageView, so a recycled holder gets
         // the new row's image.
-        c.c.a.i request = c.c.a.c_2.e(context).m().E(item.value);
-        request.B(new PhotoLoadTarget(this, viewHolder.thumb), null, request, c.c.a.t.e.a);
+        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(context).m().E(item.value);
+        request.B(new PhotoLoadTarget(this, viewHolder.thumb), null, request, com.bumptech.glide.util.Executors.a);
     }
 
     @Override

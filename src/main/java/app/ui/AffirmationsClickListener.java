@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import c.d.a.c.a_2;
+import app.network.ApiClient;
 
 import com.brilevo.empower.Affirmations;
 
@@ -21,6 +21,6 @@ public final class AffirmationsClickListener implements View.OnClickListener {
         Objects.requireNonNull(affirmations);
         // Fails fast on a null screen before passing it and a new AffirmationsDoneCallback to
         // a_2.t.
-        a_2.t(affirmations, new AffirmationsDoneCallback(affirmations));
+        ApiClient.confirmLogout(affirmations, new AffirmationsDoneCallback(affirmations));
     }
 }

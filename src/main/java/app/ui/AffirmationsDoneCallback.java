@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.Affirmations;
 import com.brilevo.empower.MainActivity;
 
-public class AffirmationsDoneCallback implements DialogCallback {
+public class AffirmationsDoneCallback implements Action {
     public final Affirmations affirmations;
 
     public AffirmationsDoneCallback(Affirmations affirmations) {
@@ -14,9 +14,9 @@ public class AffirmationsDoneCallback implements DialogCallback {
 
     @Override
     public void execute() {
-        // Runs clear2 on LoginPrefs before opening MainActivity. Finishing Affirmations keeps back
+        // Runs clear2 on PreferenceStore before opening MainActivity. Finishing Affirmations keeps back
         // from returning to it.
-        LoginPrefs.clear2(affirmations);
+        PreferenceStore.clear2(affirmations);
         Intent intent = new Intent(affirmations, MainActivity.class);
         affirmations.startActivity(intent);
         affirmations.finish();

@@ -5,7 +5,7 @@ import com.brilevo.empower.Affirmations;
 /**
  * Callback that ignores its Affirmations argument and does nothing when executed.
  */
-public class AffirmationsNoOpAction implements DialogCallback {
+public class AffirmationsNoOpAction implements Action {
 
     public AffirmationsNoOpAction(Affirmations affirmations) {
     }

@@ -13,7 +13,7 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 import app.model.NameHolder;
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Holds the caller's list itself, so after changing that list the caller must notify the adapter.

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import c.d.a.c.a_2;
+import app.network.ApiClient;
 
 import com.brilevo.empower.AnnouncementStudent;
 
@@ -21,6 +21,6 @@ public final class AnnouncementClickListener implements View.OnClickListener {
         // Fails fast on a null screen before passing it and a new AnnouncementFinishAction to
         // a_2.t.
         Objects.requireNonNull(announcementStudent);
-        a_2.t(announcementStudent, new AnnouncementFinishAction(announcementStudent));
+        ApiClient.confirmLogout(announcementStudent, new AnnouncementFinishAction(announcementStudent));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.AnnouuncementsParent;
 import com.brilevo.empower.MainActivity;
 
-public class AnnouncementDoneCallback implements DialogCallback {
+public class AnnouncementDoneCallback implements Action {
     public final AnnouuncementsParent parent;
 
     public AnnouncementDoneCallback(AnnouuncementsParent parent) {

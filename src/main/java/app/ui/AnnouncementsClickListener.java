@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.Annouuncements;
 
 /**
@@ -19,6 +19,6 @@ public final class AnnouncementsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ApiClient.showConfirmDialog(this.announcements, new AnnouncementsFinishAction(this.announcements));
+        ApiClient.confirmLogout(this.announcements, new AnnouncementsFinishAction(this.announcements));
     }
 }

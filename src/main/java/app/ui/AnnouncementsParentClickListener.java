@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.AnnouuncementsParent;
 
 /**
@@ -18,6 +18,6 @@ public final class AnnouncementsParentClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        ApiClient.showConfirmDialog(this.announcementsParent, new AnnouncementDoneCallback(this.announcementsParent));
+        ApiClient.confirmLogout(this.announcementsParent, new AnnouncementDoneCallback(this.announcementsParent));
     }
 }

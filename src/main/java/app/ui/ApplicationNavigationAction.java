@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.DashboardApplication;
 import com.brilevo.empower.MainActivity;
 
-public class ApplicationNavigationAction implements DialogCallback {
+public class ApplicationNavigationAction implements Action {
   public final DashboardApplication application;
 
   public ApplicationNavigationAction(DashboardApplication application) {

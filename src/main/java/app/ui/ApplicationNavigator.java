@@ -6,7 +6,7 @@ import com.brilevo.empower.ApplicationConclusion;
 import com.brilevo.empower.ApplicationQuestionAnswerActivity;
 import com.brilevo.empower.QuestionCategory;
 
-public class ApplicationNavigator implements DialogCallback {
+public class ApplicationNavigator implements Action {
 
     public final ApplicationQuestionAnswerActivity activity;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.ApplicationQuestionAnswerActivity;
 import com.brilevo.empower.R;
 
@@ -45,7 +45,7 @@ public class ApplicationQuestionAnswerHandler implements ResponseCallback {
                 } // END: if (response.getBoolean("success"))
                 else {
 
-                    ApiClient.showAlert(activity.getString(R.string.popup_title), response.getString("message"), activity, new DialogCallback() {
+                    ApiClient.showMessageDialog(activity.getString(R.string.popup_title), response.getString("message"), activity, new Action() {
                         @Override
                         public void execute() {
 
@@ -56,7 +56,7 @@ public class ApplicationQuestionAnswerHandler implements ResponseCallback {
             } // END: if (response.has("success"))
         } // END: try
         catch (Exception e) {
-            ApiClient.showErrorAlert(activity, new DialogCallback() {
+            ApiClient.showErrorDialog(activity, new Action() {
                 @Override
                 public void execute() {
 

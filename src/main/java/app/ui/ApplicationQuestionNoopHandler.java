@@ -5,7 +5,7 @@ import com.brilevo.empower.ApplicationQuestionAnswerActivity;
 /**
  * execute() is empty and the activity is not kept, so this callback has no effect.
  */
-public class ApplicationQuestionNoopHandler implements DialogCallback {
+public class ApplicationQuestionNoopHandler implements Action {
 
     public ApplicationQuestionNoopHandler(ApplicationQuestionAnswerActivity activity) {
 

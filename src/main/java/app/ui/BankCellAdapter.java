@@ -15,7 +15,7 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 import app.model.ProductDetail;
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Binds ProductDetail rows to bank_single_cell. The items list and context are kept as passed, not
@@ -37,15 +37,15 @@ public class BankCellAdapter extends RecyclerView.Adapter {
         BankCellHolder holder = (BankCellHolder) holder2;
         ProductDetail item = items.get(position);
         // model feeds the left image and alias feeds the right image.
-        c.c.a.c_2.e(context).m().E(item.model).C(holder.leftImage);
-        c.c.a.c_2.e(context).m().E(item.alias).C(holder.rightImage);
+        com.bumptech.glide.Glide.e(context).m().E(item.model).C(holder.leftImage);
+        com.bumptech.glide.Glide.e(context).m().E(item.alias).C(holder.rightImage);
         // name, category and brand are parsed as HTML in legacy mode. LinkMovementMethod makes
         // links in them respond to taps.
-        holder.firstText.setText(b.h.b.f.t(item.name, Html.FROM_HTML_MODE_LEGACY));
+        holder.firstText.setText(androidx.core.text.HtmlCompat.fromHtml(item.name, Html.FROM_HTML_MODE_LEGACY));
         holder.firstText.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.secondText.setText(b.h.b.f.t(item.category, Html.FROM_HTML_MODE_LEGACY));
+        holder.secondText.setText(androidx.core.text.HtmlCompat.fromHtml(item.category, Html.FROM_HTML_MODE_LEGACY));
         holder.secondText.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.thirdText.setText(b.h.b.f.t(item.brand, Html.FROM_HTML_MODE_LEGACY));
+        holder.thirdText.setText(androidx.core.text.HtmlCompat.fromHtml(item.brand, Html.FROM_HTML_MODE_LEGACY));
         holder.thirdText.setMovementMethod(LinkMovementMethod.getInstance());
         // description uses the one-argument fromHtml and gets no movement method, so links in it
         // do not respond to taps.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.Bank;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 public final class BankClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class BankClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The click itself changes nothing. It opens a confirm dialog and passes BankDoneCallback
         // along.
-        ApiClient.showConfirmDialog(bank, new BankDoneCallback(bank));
+        ApiClient.confirmLogout(bank, new BankDoneCallback(bank));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.Bank;
 import com.brilevo.empower.MainActivity;
 
-public class BankDoneCallback implements DialogCallback {
+public class BankDoneCallback implements Action {
     public final Bank bank;
 
     public BankDoneCallback(Bank bank) {
@@ -14,9 +14,9 @@ public class BankDoneCallback implements DialogCallback {
 
     @Override
     public void execute() {
-        // Runs clear2 on LoginPrefs, then opens MainActivity and finishes Bank so back won't
+        // Runs clear2 on PreferenceStore, then opens MainActivity and finishes Bank so back won't
         // return here.
-        LoginPrefs.clear2(bank);
+        PreferenceStore.clear2(bank);
         Intent intent = new Intent(bank, MainActivity.class);
         bank.startActivity(intent);
         bank.finish();

@@ -51,11 +51,11 @@ public class BankFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_bank, container, false);
-        LoginPrefs.setScheduleCourse(i(), true);
+        PreferenceStore.setScheduleCourse(i(), true);
         recyclerView = view.findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(i());
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        c.a.a.a.a_2.l(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
         // items is a field that outlives the view, so it is cleared before each load to avoid
         // duplicates.
         items.clear();
@@ -70,16 +70,16 @@ public class BankFragment extends Fragment {
     }
 
     public final void loadBankInfo() {
-        loader.showProgress(i(), R.string.loading_bank_info_list, true, new DialogCallback() {
+        loader.showProgress(i(), R.string.loading_bank_info_list, true, new Action() {
             @Override
             public void execute() {
             }
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(i()));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
-        c.d.a.c.a_2.w("https://program.empowerme.app/api/get_bank_info",
+        params.put("token", PreferenceStore.getToken(i()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        ApiClient.post("https://program.empowerme.app/api/get_bank_info",
                 params, i(),
                 new ResponseCallback() {
                     @Override

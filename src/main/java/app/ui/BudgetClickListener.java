@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.Budget;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 public final class BudgetClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class BudgetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The click itself changes nothing. It opens a confirm dialog and passes
         // BudgetFinishAction along.
-        ApiClient.showConfirmDialog(budget, new BudgetFinishAction(budget));
+        ApiClient.confirmLogout(budget, new BudgetFinishAction(budget));
     }
 }

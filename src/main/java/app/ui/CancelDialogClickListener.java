@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class CancelDialogClickListener implements View.OnClickListener {
 
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CancelDialogClickListener(b.b.c.g dialog) {
+    public CancelDialogClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Cancels only the dialog it was given and keeps no other state.
  */
 public class CancelDialogClickListener2 implements View.OnClickListener {
-  public final b.b.c.g dialog;
+  public final androidx.appcompat.app.AlertDialog dialog;
 
-  public CancelDialogClickListener2(b.b.c.g dialog) {
+  public CancelDialogClickListener2(androidx.appcompat.app.AlertDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -30,7 +30,7 @@ public final class CategoryLogoutClickListener implements View.OnClickListener {
     QuestionCategory activity = category;
     Objects.requireNonNull(activity);
     final QuestionCategoryCallback callback = new QuestionCategoryCallback(activity);
-    b.b.c.g.a_2 popupbuilder = new b.b.c.g.a_2(activity);
+    androidx.appcompat.app.AlertDialog.Builder popupbuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
     LayoutInflater inflater = activity.getLayoutInflater();
     // Inflated with no parent, so layout attributes on the popup's root element are dropped.
     @SuppressLint("InflateParams")
@@ -48,7 +48,7 @@ public final class CategoryLogoutClickListener implements View.OnClickListener {
     parms.f = true;
     // Button listeners are attached only after the dialog exists, because both hold this same
     // dialog instance.
-    final b.b.c.g dialog = popupbuilder.b();
+    final androidx.appcompat.app.AlertDialog dialog = popupbuilder.b();
     cancelButton.setOnClickListener(new DialogCancelClickListener2(dialog));
     okButton.setOnClickListener(new DialogCancelClickListener3(callback, dialog));
   }

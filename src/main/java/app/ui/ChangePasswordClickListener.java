@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import com.brilevo.empower.ChangePassword;
 
@@ -21,6 +21,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         // runs from it.
         ChangePassword changePasswordActivity = activity;
         Objects.requireNonNull(changePasswordActivity);
-        ApiClient.showDialog(changePasswordActivity, new ChangePasswordExitAction(changePasswordActivity));
+        ApiClient.confirmLogout(changePasswordActivity, new ChangePasswordExitAction(changePasswordActivity));
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import com.brilevo.empower.ChangePasswordCoach;
 
@@ -21,6 +21,6 @@ public final class ChangePasswordCoachClickListener implements View.OnClickListe
         // ChangePasswordCoachExitAction runs from it.
         ChangePasswordCoach changePasswordCoach = activity;
         Objects.requireNonNull(changePasswordCoach);
-        ApiClient.showDialog(changePasswordCoach, new ChangePasswordCoachExitAction(changePasswordCoach));
+        ApiClient.confirmLogout(changePasswordCoach, new ChangePasswordCoachExitAction(changePasswordCoach));
     }
 }

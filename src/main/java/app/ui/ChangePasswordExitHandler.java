@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.ChangePasswordNewark;
 import com.brilevo.empower.MainActivity;
 
-public class ChangePasswordExitHandler implements DialogCallback {
+public class ChangePasswordExitHandler implements Action {
 
     public final ChangePasswordNewark activity;
 

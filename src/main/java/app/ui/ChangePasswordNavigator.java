@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.ChangePasswordParent;
 import com.brilevo.empower.MainActivity;
 
-public class ChangePasswordNavigator implements DialogCallback {
+public class ChangePasswordNavigator implements Action {
 
     public final ChangePasswordParent parent;
 

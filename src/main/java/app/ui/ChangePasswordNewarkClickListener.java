@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.ChangePasswordNewark;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 
 public final class ChangePasswordNewarkClickListener implements View.OnClickListener {
     public final ChangePasswordNewark changePassword;
@@ -17,7 +17,7 @@ public final class ChangePasswordNewarkClickListener implements View.OnClickList
     public final void onClick(View view) {
         // Passes ChangePasswordExitHandler as the action for the exit confirmation, instead of
         // leaving the screen directly.
-        ApiClient.showExitConfirmation(changePassword,
+        ApiClient.confirmLogout(changePassword,
                 new ChangePasswordExitHandler(changePassword));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.ChangePasswordParent;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 
 public final class ChangePasswordParentClickListener implements View.OnClickListener {
     public final ChangePasswordParent changePassword;
@@ -17,7 +17,7 @@ public final class ChangePasswordParentClickListener implements View.OnClickList
     public final void onClick(View view) {
         // Passes ChangePasswordNavigator as the action for the exit confirmation, instead of
         // leaving the screen directly.
-        ApiClient.showExitConfirmation(changePassword,
+        ApiClient.confirmLogout(changePassword,
                 new ChangePasswordNavigator(changePassword));
     }
 }

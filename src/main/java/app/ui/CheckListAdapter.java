@@ -16,7 +16,7 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 /**
- * Checklist rows for a CheckListFragment; the edit and delete buttons appear only when LoginPrefs
+ * Checklist rows for a CheckListFragment; the edit and delete buttons appear only when PreferenceStore
  * allows checklist editing.
  */
 public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.CheckListViewHolder> {
@@ -79,7 +79,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
             deleteButton = (ImageView) view.findViewById(R.id.delete);
             // Edit permission is read once, when the holder is created, so a later change shows
             // only on newly created rows.
-            if(LoginPrefs.getChecklistItemsEdit(controller.i())) {
+            if(PreferenceStore.getChecklistItemsEdit(controller.i())) {
                 editButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.VISIBLE);
             } else {

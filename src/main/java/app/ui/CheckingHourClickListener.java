@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Builds start and end instants from the picker fields, checks them, then adds or updates the
@@ -93,12 +93,12 @@ public class CheckingHourClickListener implements View.OnClickListener {
                 } else {
                     Log.d("Greatest", "End");
                     // Equal start and end also land here, because the comparison is strict.
-                    ApiClient.showError(R.string.end_time_should_be_greater, checkingHour);
+                    ApiClient.showMessage(R.string.end_time_should_be_greater, checkingHour);
                 }
             } else {
-                // Also assigns PreferenceStore.preferences as a side effect. The end date shows as
+                // Also assigns PreferenceStore.prefs as a side effect. The end date shows as
                 // empty when unset.
-                ApiClient.showMessage("Please select date between " + PreferenceStore.getStartDate(checkingHour) + " - " + (PreferenceStore.preferences = checkingHour.getSharedPreferences("LoginPreferences", 0)).getString("enddate", ""), checkingHour);
+                ApiClient.showMessage("Please select date between " + PreferenceStore.getStartdate(checkingHour) + " - " + (PreferenceStore.prefs = checkingHour.getSharedPreferences("LoginPreferences", 0)).getString("enddate", ""), checkingHour);
                 Log.d("MAGIC", "Not in Program Date");
             }
         } catch (ParseException e) {

@@ -20,10 +20,10 @@ public class CheckingHourCountListener implements OnItemSelectedListener {
         Log.d("Test","sss" + index);
         // Builds the same space-separated start/end summary as CheckingHourUpdateListener for the
         // a_2 helpers.
-        StringBuilder t = c.a.a.a.a_2.g(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth).append(" ")
+        StringBuilder t = ViewUtils.logAndRestart(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth).append(" ")
                 .append(checkingHour.startDate).append(" ").append(checkingHour.startDate).append(" ").append(checkingHour.startHour).append(" ")
                 .append(checkingHour.startMinute).append(" "), checkingHour.startAmPm, "Start")
                 .append(checkingHour.endHour).append(" ").append(checkingHour.endMinute).append(" ");
-        c.a.a.a.a_2.r(t, checkingHour.endAmPm, "End");
+        ViewUtils.log(t, checkingHour.endAmPm, "End");
     }
 }

@@ -25,7 +25,7 @@ public class CheckingHourFirstSlotListener implements OnItemSelectedListener {
         Log.d("Test", "sss" + position);
         // This method changes only startHour. The start and end fields are joined and passed to
         // ViewUtils with the "Start" and "End" labels.
-        ViewUtils.finishWithSuffix(ViewUtils.appendWithSuffix(new StringBuilder().append(this.checkingHour.startYear).append(" ")
+        ViewUtils.log(ViewUtils.logAndRestart(new StringBuilder().append(this.checkingHour.startYear).append(" ")
                 .append(this.checkingHour.startMonth).append(" ").append(this.checkingHour.startDate).append(" ")
                 .append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startHour).append(" ")
                 .append(this.checkingHour.startMinute).append(" "), this.checkingHour.startAmPm, "Start")

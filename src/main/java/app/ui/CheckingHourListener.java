@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 
 import app.calendar.util.OnItemSelectedListener;
-import app.text.ViewUtils;
+import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
 public class CheckingHourListener implements OnItemSelectedListener {
@@ -25,8 +25,8 @@ public class CheckingHourListener implements OnItemSelectedListener {
         StringBuilder ss = new StringBuilder().append(hour.startYear).append(" ").append(hour.startMonth).append(" ").append(hour.startDate).append(" ").append(hour.startDate).append(" ").append(hour.startHour).append(" ").append(hour.startMinute).append(" ");
         // ViewUtils.append adds the start AM/PM value before the end fields; appendAndFinish adds
         // the end value last.
-        ss = ViewUtils.append(ss, hour.startAmPm, "Start").append(hour.endYear).append(" ").append(hour.endMonth).append(" ").append(hour.endDate).append(" ").append(hour.endDate).append(" ").append(hour.endHour).append(" ").append(hour.endMinute).append(" ");
-        ViewUtils.appendAndFinish(ss, hour.endAmPm, "End");
+        ss = ViewUtils.logAndRestart(ss, hour.startAmPm, "Start").append(hour.endYear).append(" ").append(hour.endMonth).append(" ").append(hour.endDate).append(" ").append(hour.endDate).append(" ").append(hour.endHour).append(" ").append(hour.endMinute).append(" ");
+        ViewUtils.log(ss, hour.endAmPm, "End");
     }
 
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.brilevo.empower.CheckingHourNew;
 
 import app.calendar.util.OnItemSelectedListener;
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 
 public class CheckingHourNewPickerListener implements OnItemSelectedListener {
 
@@ -26,9 +26,9 @@ public class CheckingHourNewPickerListener implements OnItemSelectedListener {
         StringBuilder buffer = new StringBuilder();
         buffer.append(hour.startYear).append(" ").append(hour.startMonth).append(" ").append(hour.startDate).append(" ").
                 append(hour.startDate).append(" ").append(hour.startHour).append(" ").append(hour.startMinute).append(" ");
-        buffer = ViewUtils.appendLabeledValue(buffer, hour.startAmPm, "Start");
+        buffer = ViewUtils.logAndRestart(buffer, hour.startAmPm, "Start");
         // The end part logs only hour and minute, while the start part also includes the date.
         buffer.append(hour.endHour).append(" ").append(hour.endMinute).append(" ");
-        ViewUtils.logLabeledValue(buffer, hour.endAmPm, "End");
+        ViewUtils.log(buffer, hour.endAmPm, "End");
     }
 }

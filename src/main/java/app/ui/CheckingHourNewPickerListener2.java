@@ -23,6 +23,6 @@ public class CheckingHourNewPickerListener2 implements OnItemSelectedListener {
         checkingHourNew.startMinute = i;
         Log.d("Test", "sss" + i);
         // This summary carries start date fields but only the end hour, end minute and AM/PM.
-        ViewUtils.appendLast(ViewUtils.append(new StringBuilder().append(this.checkingHour.startYear).append(" ").append(this.checkingHour.startMonth).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startHour).append(" ").append(this.checkingHour.startMinute).append(" "), this.checkingHour.startAmPm, "Start").append(this.checkingHour.endHour).append(" ").append(this.checkingHour.endMinute).append(" "), this.checkingHour.endAmPm, "End");
+        ViewUtils.log(ViewUtils.logAndRestart(new StringBuilder().append(this.checkingHour.startYear).append(" ").append(this.checkingHour.startMonth).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startHour).append(" ").append(this.checkingHour.startMinute).append(" "), this.checkingHour.startAmPm, "Start").append(this.checkingHour.endHour).append(" ").append(this.checkingHour.endMinute).append(" "), this.checkingHour.endAmPm, "End");
     }
 }

@@ -25,6 +25,6 @@ public class CheckingHourNewSecondPickerListener implements OnItemSelectedListen
         checkingHourNew.endMinute = i;
         Log.d("Test", "sss" + i);
         // This summary has start date fields but only the end hour, end minute and AM/PM.
-        ViewUtils.appendLast(ViewUtils.append(new StringBuilder().append(this.checkingHour.startYear).append(" ").append(this.checkingHour.startMonth).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startHour).append(" ").append(this.checkingHour.startMinute).append(" "), this.checkingHour.startAmPm, "Start").append(this.checkingHour.endHour).append(" ").append(this.checkingHour.endMinute).append(" "), this.checkingHour.endAmPm, "End");
+        ViewUtils.log(ViewUtils.logAndRestart(new StringBuilder().append(this.checkingHour.startYear).append(" ").append(this.checkingHour.startMonth).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startDate).append(" ").append(this.checkingHour.startHour).append(" ").append(this.checkingHour.startMinute).append(" "), this.checkingHour.startAmPm, "Start").append(this.checkingHour.endHour).append(" ").append(this.checkingHour.endMinute).append(" "), this.checkingHour.endAmPm, "End");
     }
 }

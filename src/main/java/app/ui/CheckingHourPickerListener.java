@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.calendar.util.OnItemSelectedListener;
 import app.calendar.util.PickerView;
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 
 public class CheckingHourPickerListener implements OnItemSelectedListener {
 
@@ -45,9 +45,9 @@ public class CheckingHourPickerListener implements OnItemSelectedListener {
         StringBuilder buffer = new StringBuilder();
         buffer.append(hour.startYear).append(" ").append(hour.startMonth).append(" ").append(hour.startDate).append(" ").
                 append(hour.startDate).append(" ").append(hour.startHour).append(" ").append(hour.startMinute).append(" ");
-        buffer = ViewUtils.appendLabeledValue(buffer, hour.startAmPm, "Start");
+        buffer = ViewUtils.logAndRestart(buffer, hour.startAmPm, "Start");
         buffer.append(hour.endYear).append(" ").append(hour.endMonth).append(" ").append(hour.endDate).append(" ").
                 append(hour.endDate).append(" ").append(hour.endHour).append(" ").append(hour.endMinute).append(" ");
-        ViewUtils.logLabeledValue(buffer, hour.endAmPm, "End");
+        ViewUtils.log(buffer, hour.endAmPm, "End");
     }
 }

@@ -30,6 +30,6 @@ public class CheckingHourPickerListener2 implements OnItemSelectedListener {
         this.hour.startDate = 1;
         // This only reads fields. It runs after the month and day updates, so it reflects the new
         // values.
-        ViewUtils.appendLast(ViewUtils.append(new StringBuilder().append(this.hour.startYear).append(" ").append(this.hour.startMonth).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startHour).append(" ").append(this.hour.startMinute).append(" "), this.hour.startAmPm, "Start").append(this.hour.endYear).append(" ").append(this.hour.endMonth).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endHour).append(" ").append(this.hour.endMinute).append(" "), this.hour.endAmPm, "End");
+        ViewUtils.log(ViewUtils.logAndRestart(new StringBuilder().append(this.hour.startYear).append(" ").append(this.hour.startMonth).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startHour).append(" ").append(this.hour.startMinute).append(" "), this.hour.startAmPm, "Start").append(this.hour.endYear).append(" ").append(this.hour.endMonth).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endHour).append(" ").append(this.hour.endMinute).append(" "), this.hour.endAmPm, "End");
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.calendar.util.OnItemSelectedListener;
 
-import c.a.a.a.a_2;
+import app.util.ViewUtils;
 
 import com.brilevo.empower.CheckingHour;
 
@@ -26,7 +26,7 @@ public class CheckingHourSlotOneListener implements OnItemSelectedListener {
         checkingHour.startDate = i + 1;
         Log.d("Test", "sss" + i);
         // logs the current start and end values
-        a_2.r(a_2.g(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth)
+        ViewUtils.log(ViewUtils.logAndRestart(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth)
                 .append(" ").append(checkingHour.startDate).append(" ").append(checkingHour.startDate).append(" ")
                 .append(checkingHour.startHour).append(" ").append(checkingHour.startMinute).append(" "),
                 checkingHour.startAmPm, "Start")

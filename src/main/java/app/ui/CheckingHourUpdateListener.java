@@ -21,10 +21,10 @@ public class CheckingHourUpdateListener implements OnItemSelectedListener {
         checkingHour.endDate = index+1;
         Log.d("Test","sss" + index);
         // Builds a space-separated summary of the start and end fields for the a_2 helpers.
-        StringBuilder t = c.a.a.a.a_2.g(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth).append(" ")
+        StringBuilder t = ViewUtils.logAndRestart(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth).append(" ")
                 .append(checkingHour.startDate).append(" ").append(checkingHour.startDate).append(" ").append(checkingHour.startHour).append(" ")
                 .append(checkingHour.startMinute).append(" "), checkingHour.startAmPm, "Start")
                 .append(checkingHour.endHour).append(" ").append(checkingHour.endMinute).append(" ");
-        c.a.a.a.a_2.r(t, checkingHour.endAmPm, "End");
+        ViewUtils.log(t, checkingHour.endAmPm, "End");
     }
 }

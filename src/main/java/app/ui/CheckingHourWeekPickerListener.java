@@ -32,6 +32,6 @@ public class CheckingHourWeekPickerListener implements OnItemSelectedListener {
         Log.d("Test", "sss" + value);
         // This only reads fields and runs after the updates, so it reflects the new end month and
         // day.
-        ViewUtils.appendLast(ViewUtils.append(new StringBuilder().append(this.hour.startYear).append(" ").append(this.hour.startMonth).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startHour).append(" ").append(this.hour.startMinute).append(" "), this.hour.startAmPm, "Start").append(this.hour.endYear).append(" ").append(this.hour.endMonth).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endHour).append(" ").append(this.hour.endMinute).append(" "), this.hour.endAmPm, "End");
+        ViewUtils.log(ViewUtils.logAndRestart(new StringBuilder().append(this.hour.startYear).append(" ").append(this.hour.startMonth).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startHour).append(" ").append(this.hour.startMinute).append(" "), this.hour.startAmPm, "Start").append(this.hour.endYear).append(" ").append(this.hour.endMonth).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endHour).append(" ").append(this.hour.endMinute).append(" "), this.hour.endAmPm, "End");
     }
 }

@@ -29,7 +29,7 @@ public class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // Create new views (invoked by the layout manager)
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = c.a.a.a.a_2.m(parent, R.layout.check_cell, parent, false);
+        View view = ViewUtils.inflate(parent, R.layout.check_cell, parent, false);
         return new ChecklistHolder(view);
     }
 

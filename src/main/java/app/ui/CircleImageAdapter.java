@@ -12,7 +12,7 @@ import com.brilevo.empower.helper.CircleImageView;
 import java.util.List;
 
 import app.util.ViewUtils;
-import c.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one image per OptionItem. The list is kept as passed, not copied.

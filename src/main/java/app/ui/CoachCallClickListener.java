@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.brilevo.empower.R;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 
 public class CoachCallClickListener implements View.OnClickListener {
     public final CoachListAdapter adapter;
@@ -24,7 +24,7 @@ public class CoachCallClickListener implements View.OnClickListener {
         // A result of 0 means granted. Without the grant, only a toast is shown and no permission
         // request is made.
         if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.CALL_PHONE") != 0) {
-            ApiClient.showToast(R.string.to_call_grant_permissions, adapter.context);
+            ApiClient.showMessage(R.string.to_call_grant_permissions, adapter.context);
             return;
         }
 

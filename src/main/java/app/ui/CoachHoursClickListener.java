@@ -11,7 +11,7 @@ public final class CoachHoursClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CoachHours coachHours = this.coachHours;
         // A new exit action is built on each click for this CoachHours.
-        c.d.a.c.a_2.t(coachHours, new CoachHoursExitAction(coachHours));
+        ApiClient.confirmLogout(coachHours, new CoachHoursExitAction(coachHours));
     }
 
     public CoachHoursClickListener(CoachHours coachHours) {

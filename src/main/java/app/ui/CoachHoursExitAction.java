@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.CoachHours;
 import com.brilevo.empower.MainActivity;
 
-public class CoachHoursExitAction implements DialogCallback {
+public class CoachHoursExitAction implements Action {
 
     public final CoachHours activity;
 

@@ -32,7 +32,7 @@ public class CoachHoursPopupListener implements View.OnClickListener {
             // The chosen row is stored on the activity because the action built next receives only
             // the activity.
             activity.selectedPosition = position;
-            DialogCallback action = new CoachHoursDecrementAction(activity);
+            Action action = new CoachHoursDecrementAction(activity);
             g.a_2 builder = new g.a_2(activity);
             // The logout popup layout is reused here with the disapprove text.
             View inflate = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);

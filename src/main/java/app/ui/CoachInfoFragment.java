@@ -70,7 +70,7 @@ public class CoachInfoFragment extends Fragment {
             JSONObject object = new JSONObject(coachObject);
             final String link = object.getString("link");
 
-            textView2.setText(b.h.b.f.t(link, 0));
+            textView2.setText(androidx.core.text.HtmlCompat.fromHtml(link, 0));
 
             // An empty link is not clickable; a non-empty one opens through ACTION_VIEW.
             if (!link.equals("")) {
@@ -86,7 +86,7 @@ public class CoachInfoFragment extends Fragment {
             textView3.setText(Html.fromHtml(object.getString("intro")));
 
             // The "image" URL is loaded into the same view, replacing the program image set above.
-            c.c.a.c_2.g(i()).m().E(object.getString("image")).C(imageView);
+            com.bumptech.glide.Glide.g(i()).m().E(object.getString("image")).C(imageView);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }

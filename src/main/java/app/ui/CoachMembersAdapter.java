@@ -35,10 +35,10 @@ public class CoachMembersAdapter extends RecyclerView.Adapter<CoachMembersAdapte
     public void onBindViewHolder(MemberViewHolder holder, int position) {
         BookRecord item = members.get(position);
         // The title is author, then one space, then publisher.
-        ViewUtils.setTextWithPrefix((new StringBuilder()).append(item.author).append(" "), item.publisher, holder.titleView);
+        ViewUtils.appendAndSetText((new StringBuilder()).append(item.author).append(" "), item.publisher, holder.titleView);
         // The language field holds HTML; tags are stripped and only plain text is shown.
         holder.languageView.setText(Html.fromHtml(item.language).toString());
-        c.c.a.c_2.e(context).p(item.isbn).C(holder.checkboxView);
+        com.bumptech.glide.Glide.e(context).p(item.isbn).C(holder.checkboxView);
         // A page count of 0 hides the counter and any other value shows it. Both branches set text
         // and visibility because holders are reused.
         if(item.pages == 0) {

@@ -19,6 +19,6 @@ public final class CoachMessagesClickListener3 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ApiClient.showExitDialog(this.activity, new CoachMessagesExitAction(this.activity));
+        ApiClient.confirmLogout(this.activity, new CoachMessagesExitAction(this.activity));
     }
 }

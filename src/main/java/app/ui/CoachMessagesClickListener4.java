@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.CoachMessagesParentActivity;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Back/exit button listener that asks through ApiClient.showConfirmDialog before leaving.
@@ -21,6 +21,6 @@ public final class CoachMessagesClickListener4 implements View.OnClickListener {
         CoachMessagesParentActivity activity = this.coachMessages;
         // CoachMessagesExitHandler receives the same activity instance that the dialog is shown
         // on.
-        ApiClient.showConfirmDialog(activity, new CoachMessagesExitHandler(activity));
+        ApiClient.confirmLogout(activity, new CoachMessagesExitHandler(activity));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.CoachMessagesParentActivity;
 import com.brilevo.empower.MainActivity;
 
-public class CoachMessagesExitHandler implements DialogCallback {
+public class CoachMessagesExitHandler implements Action {
 
     public final CoachMessagesParentActivity activity;
 

@@ -17,6 +17,6 @@ public final class CoachMessagesGroupClickListener implements View.OnClickListen
     public final void onClick(View view) {
         // Shows the exit dialog for the group messages screen with CoachGroupMessagesExitAction as
         // its callback.
-        ApiClient.showExitDialog(this.activity, new CoachGroupMessagesExitAction(this.activity));
+        ApiClient.confirmLogout(this.activity, new CoachGroupMessagesExitAction(this.activity));
     }
 }

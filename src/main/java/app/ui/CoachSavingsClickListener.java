@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.CoachSavings;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Exit listener for CoachSavings. A confirm dialog comes first, and CoachSavingsNavigator handles
@@ -20,6 +20,6 @@ public final class CoachSavingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CoachSavings activity = this.coachSavings;
-        ApiClient.showConfirmDialog(activity, new CoachSavingsNavigator(activity));
+        ApiClient.confirmLogout(activity, new CoachSavingsNavigator(activity));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.CoachSavings;
 import com.brilevo.empower.MainActivity;
 
-public class CoachSavingsNavigator implements DialogCallback{
+public class CoachSavingsNavigator implements Action{
 
     public final CoachSavings savings;
 

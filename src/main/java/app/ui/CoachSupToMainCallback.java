@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.SupMessageCoach;
 
-public class CoachSupToMainCallback implements DialogCallback {
+public class CoachSupToMainCallback implements Action {
 
     public final SupMessageCoach coach;
 

@@ -8,9 +8,9 @@ import android.view.View;
 public class ConfirmActionClickListener implements View.OnClickListener {
 
     public final Action action;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConfirmActionClickListener(Action action, b.b.c.g dialog) {
+    public ConfirmActionClickListener(Action action, androidx.appcompat.app.AlertDialog dialog) {
         this.action = action;
         this.dialog = dialog;
     }

@@ -8,9 +8,9 @@ import android.view.View;
 public class ConfirmActionDialogListener implements View.OnClickListener {
 
     public final Action action;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConfirmActionDialogListener(Action action ,b.b.c.g dialog) {
+    public ConfirmActionDialogListener(Action action ,androidx.appcompat.app.AlertDialog dialog) {
         this.action = action;
         this.dialog = dialog;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class ConfirmCancelListener implements View.OnClickListener {
 
-    public final DialogCallback listener;
-    public final b.b.c.g dialog;
+    public final Action listener;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConfirmCancelListener(DialogCallback listener, b.b.c.g dialog) {
+    public ConfirmCancelListener(Action listener, androidx.appcompat.app.AlertDialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ConfirmDialogClickListener implements View.OnClickListener {
     public final Action onConfirm;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConfirmDialogClickListener(Action onConfirm_, b.b.c.g dialog_) {
+    public ConfirmDialogClickListener(Action onConfirm_, androidx.appcompat.app.AlertDialog dialog_) {
         this.onConfirm = onConfirm_;
         this.dialog = dialog_;
     }

@@ -3,10 +3,10 @@ package app.ui;
 import android.view.View;
 
 public class ConfirmDialogListener implements View.OnClickListener {
-    public final DialogCallback callback;
-    public final b.b.c.g dialog;
+    public final Action callback;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConfirmDialogListener(DialogCallback callback, b.b.c.g dialog) {
+    public ConfirmDialogListener(Action callback, androidx.appcompat.app.AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

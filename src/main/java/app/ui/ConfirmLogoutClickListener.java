@@ -7,8 +7,8 @@ import android.view.View;
  * dialog.
  */
 public class ConfirmLogoutClickListener implements View.OnClickListener {
-    public final DialogCallback callback;
-    public final b.b.c.g dialog;
+    public final Action callback;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View view) {
@@ -16,7 +16,7 @@ public class ConfirmLogoutClickListener implements View.OnClickListener {
         this.dialog.cancel();
     }
 
-    public ConfirmLogoutClickListener(DialogCallback dialogCallback, b.b.c.g alertDialog) {
+    public ConfirmLogoutClickListener(Action dialogCallback, androidx.appcompat.app.AlertDialog alertDialog) {
         this.callback = dialogCallback;
         this.dialog = alertDialog;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.ContactUs;
 
-import app.dialog.DialogHelper;
+import app.network.ApiClient;
 
 public final class ContactUsClickListener implements View.OnClickListener {
     public final ContactUs contactUs;
@@ -17,6 +17,6 @@ public final class ContactUsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The done listener goes to the confirmation helper and is not run directly from the
         // click.
-        DialogHelper.confirmAndRun(contactUs, new ContactUsDoneListener(contactUs));
+        ApiClient.confirmLogout(contactUs, new ContactUsDoneListener(contactUs));
     }
 }

@@ -9,7 +9,7 @@ import com.brilevo.empower.MainActivity;
  * Clears stored preferences, then opens MainActivity and finishes ContactUs so back does not
  * return to it.
  */
-public class ContactUsDoneListener implements DialogCallback {
+public class ContactUsDoneListener implements Action {
     public final ContactUs activity;
 
     @Override

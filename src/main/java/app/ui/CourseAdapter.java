@@ -30,7 +30,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = c.a.a.a.a_2.m(parent, R.layout.course_cell, parent, false);
+        View view = ViewUtils.inflate(parent, R.layout.course_cell, parent, false);
         return new CourseHolder(view);
     }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import c.d.a.c.a_2;
+import app.network.ApiClient;
 
 import com.brilevo.empower.DashboardCoach;
 
@@ -21,6 +21,6 @@ public final class DashboardCoachClickListener implements View.OnClickListener {
         Objects.requireNonNull(dashboardCoach);
         // Fails fast on a null coach before passing it and a new DashboardCoachExitAction to
         // a_2.t.
-        a_2.t(dashboardCoach, new DashboardCoachExitAction(dashboardCoach));
+        ApiClient.confirmLogout(dashboardCoach, new DashboardCoachExitAction(dashboardCoach));
     }
 }

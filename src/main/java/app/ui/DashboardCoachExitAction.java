@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.DashboardCoach;
 import com.brilevo.empower.MainActivity;
 
-public class DashboardCoachExitAction implements DialogCallback {
+public class DashboardCoachExitAction implements Action {
 
     public final DashboardCoach coach;
 

@@ -30,7 +30,7 @@ public final class DashboardLogoutClickListener implements View.OnClickListener 
     Dashboard activity = dashboard;
     Objects.requireNonNull(activity);
     final DashboardFinishAction callback = new DashboardFinishAction(activity);
-    b.b.c.g.a_2 popupbuilder = new b.b.c.g.a_2(activity);
+    androidx.appcompat.app.AlertDialog.Builder popupbuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
     LayoutInflater inflater = activity.getLayoutInflater();
     // Inflated with no parent, so layout attributes on the popup's root element are dropped.
     @SuppressLint("InflateParams")
@@ -47,7 +47,7 @@ public final class DashboardLogoutClickListener implements View.OnClickListener 
     parms.k = popupView;
     parms.f = true;
     // Button listeners are set only once the dialog exists, because both hold this same instance.
-    final b.b.c.g dialog = popupbuilder.b();
+    final androidx.appcompat.app.AlertDialog dialog = popupbuilder.b();
     cancelButton.setOnClickListener(new DialogCancelListener3(dialog));
     okButton.setOnClickListener(new ConfirmDialogListener(callback, dialog));
   }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.DashboardParent;
 
 public final class DashboardParentClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class DashboardParentClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ApiClient.showConfirmDialog(this.dashboardParent, new DashboardParentNavigateAction(this.dashboardParent));
+        ApiClient.confirmLogout(this.dashboardParent, new DashboardParentNavigateAction(this.dashboardParent));
     }
 }

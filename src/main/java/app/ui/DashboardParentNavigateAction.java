@@ -15,7 +15,7 @@ public class DashboardParentNavigateAction implements Action {
     @Override // app.ui.Action
     public void execute() {
         // Login data is cleared before MainActivity starts; finish() then closes this screen.
-        LoginPrefs.clearLogin(this.parent);
+        PreferenceStore.clear2(this.parent);
         Intent intent = new Intent(this.parent, MainActivity.class);
         this.parent.startActivity(intent);
         this.parent.finish();

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class DialogCancelClickListener implements View.OnClickListener {
 
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogCancelClickListener(b.b.c.g dialog_) {
+    public DialogCancelClickListener(androidx.appcompat.app.AlertDialog dialog_) {
         this.dialog = dialog_;
     }
 

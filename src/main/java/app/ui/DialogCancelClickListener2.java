@@ -6,9 +6,9 @@ import android.view.View;
  * Cancels the dialog without running any callback.
  */
 public class DialogCancelClickListener2 implements View.OnClickListener {
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogCancelClickListener2(b.b.c.g dialog) {
+    public DialogCancelClickListener2(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

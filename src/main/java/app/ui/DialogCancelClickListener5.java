@@ -6,9 +6,9 @@ import android.view.View;
  * Cancels the dialog it was created with, whichever button it is attached to.
  */
 public class DialogCancelClickListener5 implements View.OnClickListener {
-  public final b.b.c.g dialog;
+  public final androidx.appcompat.app.AlertDialog dialog;
 
-  public DialogCancelClickListener5(b.b.c.g dialog) {
+  public DialogCancelClickListener5(androidx.appcompat.app.AlertDialog dialog) {
     this.dialog = dialog;
   }
 

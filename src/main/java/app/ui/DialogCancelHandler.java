@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class DialogCancelHandler implements View.OnClickListener {
 
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogCancelHandler(b.b.c.g dialog) {
+    public DialogCancelHandler(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

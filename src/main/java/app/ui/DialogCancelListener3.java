@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener whose only action is cancelling the given dialog.
  */
 public class DialogCancelListener3 implements View.OnClickListener {
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogCancelListener3(b.b.c.g dialog) {
+    public DialogCancelListener3(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog;
 
 public class DialogConfirmClickListener implements View.OnClickListener {
 
-    public final DialogCallback action;
+    public final Action action;
     public final AlertDialog dialog;
 
-    public DialogConfirmClickListener(DialogCallback action, AlertDialog dialog) {
+    public DialogConfirmClickListener(Action action, AlertDialog dialog) {
         this.action = action;
         this.dialog = dialog;
     }

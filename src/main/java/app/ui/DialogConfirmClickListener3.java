@@ -4,11 +4,11 @@ import android.view.View;
 
 public class DialogConfirmClickListener3 implements View.OnClickListener {
 
-    public final DialogCallback action;
+    public final Action action;
 
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogConfirmClickListener3(DialogCallback action, b.b.c.g dialog) {
+    public DialogConfirmClickListener3(Action action, androidx.appcompat.app.AlertDialog dialog) {
         this.action = action;
         this.dialog = dialog;
     }

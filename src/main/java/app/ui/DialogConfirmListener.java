@@ -4,10 +4,10 @@ import android.view.View;
 
 public class DialogConfirmListener implements View.OnClickListener {
 
-    public final DialogCallback handler;
-    public final b.b.c.g dialog;
+    public final Action handler;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogConfirmListener(DialogCallback handler, b.b.c.g dialog) {
+    public DialogConfirmListener(Action handler, androidx.appcompat.app.AlertDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class DialogDismissListener implements View.OnClickListener {
 
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissListener(b.b.c.g dialog) {
+    public DialogDismissListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

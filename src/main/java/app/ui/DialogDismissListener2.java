@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class DialogDismissListener2 implements View.OnClickListener {
 
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissListener2(b.b.c.g dialog) {
+    public DialogDismissListener2(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

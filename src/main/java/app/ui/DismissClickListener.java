@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener whose only action is cancelling the given dialog.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(b.b.c.g dialog) {
+    public DismissClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.Documents;
 
 /**
@@ -18,6 +18,6 @@ public final class DocumentsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ApiClient.showConfirmDialog(this.documents, new DocumentsToMainAction(this.documents));
+        ApiClient.confirmLogout(this.documents, new DocumentsToMainAction(this.documents));
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.DocumentsCoach;
 
 /**
@@ -19,6 +19,6 @@ public final class DocumentsCoachClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DocumentsCoach coach = this.coach;
-        ApiClient.confirm(coach, new DocumentsCoachExitAction(coach));
+        ApiClient.confirmLogout(coach, new DocumentsCoachExitAction(coach));
     }
 }

@@ -6,7 +6,7 @@ import com.brilevo.empower.Documents;
 import com.brilevo.empower.MainActivity;
 
 /**
- * Calls LoginPrefs.clear2 on the Documents screen, starts MainActivity, then finishes Documents so
+ * Calls PreferenceStore.clear2 on the Documents screen, starts MainActivity, then finishes Documents so
  * it leaves the back stack.
  */
 public class DocumentsToMainAction implements Action{
@@ -18,7 +18,7 @@ public class DocumentsToMainAction implements Action{
 
     @Override
     public void execute() {
-        LoginPrefs.clear2(this.documents);
+        PreferenceStore.clear2(this.documents);
         Intent intent = new Intent(this.documents, MainActivity.class);
         this.documents.startActivity(intent);
         this.documents.finish();

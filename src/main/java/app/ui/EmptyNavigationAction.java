@@ -3,9 +3,9 @@ package app.ui;
 import com.brilevo.empower.CheckingHour;
 
 /**
- * A DialogCallback that does nothing; the CheckingHour argument is not kept.
+ * A Action that does nothing; the CheckingHour argument is not kept.
  */
-public class EmptyNavigationAction implements DialogCallback {
+public class EmptyNavigationAction implements Action {
   public EmptyNavigationAction(CheckingHour hour) {
 
   }

@@ -3,9 +3,9 @@ package app.ui;
 import com.brilevo.empower.WagesEnter;
 
 /**
- * A DialogCallback that does nothing; the WagesEnter argument is not kept.
+ * A Action that does nothing; the WagesEnter argument is not kept.
  */
-public class EmptyWagesNavigationAction implements DialogCallback {
+public class EmptyWagesNavigationAction implements Action {
   public EmptyWagesNavigationAction(WagesEnter enter) {
 
   }

@@ -23,7 +23,7 @@ public class EndHourListener implements OnItemSelectedListener {
         screen.endAmPm = position;
         Log.d("Test", "sss"+position);
         // The summary string is handed to ViewUtils, and its return value is not kept here.
-        ViewUtils.appendFinalValue(ViewUtils.appendValue(new StringBuilder().append(screen.startYear).append(" ")
+        ViewUtils.log(ViewUtils.logAndRestart(new StringBuilder().append(screen.startYear).append(" ")
                 .append(screen.startMonth).append(" ").append(screen.startDate).append(" ").append(screen.startDate)
                 .append(" ").append(screen.startHour).append(" ").append(screen.startMinute).append(" "),
                 screen.startAmPm, "Start").append(screen.endHour).append(" ").append(screen.endMinute).append(" "),

@@ -66,7 +66,7 @@ public class EnrollmentDocAdapter extends RecyclerView.Adapter {
         enrollmentDocViewHolder.iconView.setOnClickListener(new DocCheckboxClickListener(this, i));
         // Message is rendered as spanned text; LinkMovementMethod lets taps on its link spans open
         // them.
-        Spanned t = b.h.b.f.t(reminderItem.message, 0);
+        Spanned t = androidx.core.text.HtmlCompat.fromHtml(reminderItem.message, 0);
         enrollmentDocViewHolder.descriptionView.setText(t);
         enrollmentDocViewHolder.descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
     }

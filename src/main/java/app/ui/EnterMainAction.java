@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.WagesEnter;
 
-public class EnterMainAction implements DialogCallback {
+public class EnterMainAction implements Action {
   public final WagesEnter enter;
 
   public EnterMainAction(WagesEnter enter) {

@@ -3,9 +3,9 @@ package app.ui;
 import com.brilevo.empower.EnterApplicationNumber;
 
 /**
- * A DialogCallback whose execute has no effect on anything.
+ * A Action whose execute has no effect on anything.
  */
-public class EnterNumberCallback implements DialogCallback {
+public class EnterNumberCallback implements Action {
 
     public EnterNumberCallback(EnterApplicationNumber enterApplicationNumber) {
 

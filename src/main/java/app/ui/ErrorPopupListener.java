@@ -16,7 +16,7 @@ import com.brilevo.empower.R;
 /**
  * Shows a popup with retry and cancel buttons, with the message chosen by the error's subtype.
  */
-public class ErrorPopupListener implements c.a.b.q.a_2 {
+public class ErrorPopupListener implements com.android.volley.Response.ErrorListener {
     public final ResponseCallback callback;
     public final Context context;
 
@@ -26,7 +26,7 @@ public class ErrorPopupListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u volleyError) {
+    public void a(com.android.volley.VolleyError volleyError) {
         // Completion is signalled before the popup is built, so it runs even if inflation fails.
         this.callback.onComplete();
         volleyError.printStackTrace();
@@ -40,15 +40,15 @@ public class ErrorPopupListener implements c.a.b.q.a_2 {
         textView.setText(R.string.popup_title);
         // The first matching type wins. An error matching none of them keeps the text the layout
         // gives textView3.
-        if ((volleyError instanceof c.a.b.t) || (volleyError instanceof c.a.b.m)) {
+        if ((volleyError instanceof com.android.volley.TimeoutError) || (volleyError instanceof com.android.volley.NoConnectionError)) {
             textView2.setText(R.string.exception_no_connection);
-        } else if (volleyError instanceof c.a.b.a_2) {
+        } else if (volleyError instanceof com.android.volley.AuthFailureError) {
             textView2.setText(R.string.exception_auth_failure);
-        } else if (volleyError instanceof c.a.b.s) {
+        } else if (volleyError instanceof com.android.volley.ServerError) {
             textView2.setText(R.string.exception_server);
-        } else if (volleyError instanceof c.a.b.k) {
+        } else if (volleyError instanceof com.android.volley.NetworkError) {
             textView2.setText(R.string.exception_network);
-        } else if (volleyError instanceof c.a.b.n) {
+        } else if (volleyError instanceof com.android.volley.ParseError) {
             textView2.setText(R.string.exception_parse);
         }
         AlertController.b_2 alertParams = builder.a;

@@ -30,7 +30,7 @@ public class EventRegisterClickListener implements View.OnClickListener {
             // created.
             final ArticleRecord record = adapter.items.get(position);
             int position = this.position;
-            ApiClient.showConfirmDialog(R.string.do_you_want_to_register_event, activity,
+            ApiClient.confirm(R.string.do_you_want_to_register_event, activity,
                     new EventRegistrationAction(activity, record, position));
         }
     }

@@ -5,7 +5,7 @@ import com.brilevo.empower.R;
 
 import java.util.HashMap;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.model.ArticleRecord;
 
 public class EventRegistrationAction implements Action {
@@ -28,9 +28,9 @@ public class EventRegistrationAction implements Action {
         int position2 = position;
         mainController.progressDialog.show(mainController, R.string.registering_events, true, new EventsNoOpCallback(mainController));
         HashMap<String, String> requestData = new HashMap<>();
-        requestData.put("token", LoginPrefs.getToken(mainController));
+        requestData.put("token", PreferenceStore.getToken(mainController));
         requestData.put("upcoming_event_id", String.valueOf(event_id));
-        requestData.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(mainController)));
+        requestData.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(mainController)));
         ApiClient.post("https://program.service.example/api/upcoming_events_registrations/add", requestData, mainController, new EventsRequestCallback(mainController, position2));
     }
 }

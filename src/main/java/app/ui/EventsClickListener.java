@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.Events;
 
 /**
@@ -18,6 +18,6 @@ public final class EventsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Events events = this.events;
-        ApiClient.confirm(events, new EventsExitAction(events));
+        ApiClient.confirmLogout(events, new EventsExitAction(events));
     }
 }

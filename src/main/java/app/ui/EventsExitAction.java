@@ -15,7 +15,7 @@ public class EventsExitAction implements Action {
     @Override
     public void execute() {
         // Clears the stored login, restarts at MainActivity and finishes Events.
-        LoginPrefs.clear2(events);
+        PreferenceStore.clear2(events);
         Intent intent = new Intent(events, MainActivity.class);
         events.startActivity(intent);
         events.finish();

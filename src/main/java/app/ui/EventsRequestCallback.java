@@ -34,8 +34,8 @@ public class EventsRequestCallback implements ResponseCallback {
                     events.filteredEvents.get(index).selected = true;
                     events.adapter.a.b();
                 }
-                c.d.a.c.a_2.C(events.getString(R.string.popup_title),
-                        response.getString("message"), events, new DialogCallback() {
+                ApiClient.showMessageDialog(events.getString(R.string.popup_title),
+                        response.getString("message"), events, new Action() {
                             @Override
                             public void execute() {
 

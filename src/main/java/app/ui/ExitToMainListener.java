@@ -8,7 +8,7 @@ import com.brilevo.empower.MainActivity;
 /**
  * Dialog action that clears stored preferences and returns to MainActivity.
  */
-public class ExitToMainListener implements DialogCallback {
+public class ExitToMainListener implements Action {
 
     public final ApplicationConclusion conclusion;
 

@@ -5,10 +5,10 @@ import java.util.Map;
 /**
  * Sends the body as a UTF-8 URL-encoded form and returns the caller's header map unchanged.
  */
-public class FormRequest extends c.a.b.x.i {
+public class FormRequest extends com.android.volley.toolbox.StringRequest {
     public final Map headers;
 
-    public FormRequest(int i, String str, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener, Map map) {
+    public FormRequest(int i, String str, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, Map map) {
         super(i, str, listener, errorListener);
         this.headers = map;
     }

@@ -51,7 +51,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             groupHolder.groupName.setOnClickListener(new GroupNameClickListener(this, entry));
             groupHolder.forwardIcon.setOnClickListener(new GroupMessageClickListener(this, entry));
             // The count text is set here, but the holder hides this view when it is created.
-            groupHolder.noOfGroups.setText(ViewUtils.startBuilder("").append(members.size()).toString());
+            groupHolder.noOfGroups.setText(ViewUtils.newBuilder("").append(members.size()).toString());
             // Background tint needs API 21. Older devices keep the layout's own colour.
             if (Build.VERSION.SDK_INT >= 21) {
                 int color = this.context.getResources().getColor(R.color.green);

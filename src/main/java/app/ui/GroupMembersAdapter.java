@@ -40,7 +40,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (member != null) {
             // The image value is passed on as given. For the count entry built by GroupListAdapter
             // it holds a number such as "6".
-            c.c.a.c_2.e(context).p(member.image).C(memberHolder.memberImage);
+            com.bumptech.glide.Glide.e(context).p(member.image).C(memberHolder.memberImage);
             memberHolder.memberImage.setBackground(this.context.getResources().getDrawable(R.drawable.circle_grey_solid));
             memberHolder.memberImage.setOnClickListener(new NoOpClickListener(this));
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.GroupMessage;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 public final class GroupMessageClickListener2 implements View.OnClickListener {
     public final GroupMessage groupMessage;

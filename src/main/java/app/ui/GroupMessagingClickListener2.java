@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.GroupMessagingIndividualActivity;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 public final class GroupMessagingClickListener2 implements View.OnClickListener {
     public final GroupMessagingIndividualActivity activity;

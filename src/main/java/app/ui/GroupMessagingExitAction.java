@@ -18,7 +18,7 @@ public class GroupMessagingExitAction implements Action {
      */
     @Override
     public void execute() {
-        LoginPrefs.clear2(activity);
+        PreferenceStore.clear2(activity);
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -20,7 +20,7 @@ public class HourPickerListener implements HourPickerDialog.OnItemSelectedListen
         Log.d("Test", "sss" + item);
         // Debug output only. It logs the start fields with startAmPm and "Start", then the end
         // fields with endAmPm and "End".
-        ViewUtils.appendAndLog(ViewUtils.appendValueAndText(
+        ViewUtils.log(ViewUtils.logAndRestart(
                 new StringBuilder().append(hour.startYear).append(" ").append(hour.startMonth).append(" ").
                         append(hour.startDate).append(" ").append(hour.startDate).append(" ").append(hour.startHour).append(" ").
                         append(hour.startMinute).append(" "), hour.startAmPm, "Start")

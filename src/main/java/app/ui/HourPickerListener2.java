@@ -29,9 +29,9 @@ public class HourPickerListener2 implements HourPickerDialog.OnItemSelectedListe
             this.hour.startDate = 1;
         }
         Log.d("Test", "sss" + i);
-        StringBuilder v = ViewUtils.appendLogAndRestart(new StringBuilder().append(this.hour.startYear).append(" ").append(this.hour.startMonth).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startHour).append(" ").append(this.hour.startMinute).append(" "), this.hour.startAmPm, "Start")
+        StringBuilder v = ViewUtils.logAndRestart(new StringBuilder().append(this.hour.startYear).append(" ").append(this.hour.startMonth).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startDate).append(" ").append(this.hour.startHour).append(" ").append(this.hour.startMinute).append(" "), this.hour.startAmPm, "Start")
                 .append(this.hour.endYear).append(" ").append(this.hour.endMonth).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endDate).append(" ").append(this.hour.endHour).append(" ").append(this.hour.endMinute).append(" ");
-        ViewUtils.appendAndLog(v, this.hour.endAmPm, "End");
+        ViewUtils.log(v, this.hour.endAmPm, "End");
     }
 
     public HourPickerListener2(CheckingHour checkingHour, List list, HourPickerDialog.PickerView pickerView) {

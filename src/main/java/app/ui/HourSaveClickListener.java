@@ -6,7 +6,7 @@ import android.view.View;
 import com.brilevo.empower.CheckingHour;
 import com.brilevo.empower.R;
 
-import app.dialog.DialogHelper;
+import app.network.ApiClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ public class HourSaveClickListener implements View.OnClickListener {
 
             } else {
                 Log.d("Greatest", "End");
-                DialogHelper.showMessage(R.string.end_time_should_be_greater, hour);
+                ApiClient.showMessage(R.string.end_time_should_be_greater, hour);
             }
 
         } catch (ParseException e) {

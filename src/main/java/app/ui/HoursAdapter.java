@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TimerSetting;
 
-import c.a.a.a.a_2;
+import app.util.ViewUtils;
 
 import com.brilevo.empower.R;
 
@@ -79,14 +79,14 @@ public class HoursAdapter extends RecyclerView.d_2 {
         // ArrayIndexOutOfBoundsException.
         String[] split = timerSetting.host.split(" ");
         String[] split2 = timerSetting.path.split(" ");
-        a_2.t(new StringBuilder().append(split[3]).append(" "), split[4], hoursViewHolder.startTime);
+        ViewUtils.appendAndSetText(new StringBuilder().append(split[3]).append(" "), split[4], hoursViewHolder.startTime);
         String str2 = split[1];
         // Drops the last character of token 1, so that token must not be empty. Example: "12,"
         // gives "12 " before token 0 is added.
-        a_2.t(new StringBuilder().append(str2.substring(0, str2.length() - 1)).append(" "), split[0], hoursViewHolder.startDate);
-        a_2.t(new StringBuilder().append(split2[3]).append(" "), split2[4], hoursViewHolder.endTime);
+        ViewUtils.appendAndSetText(new StringBuilder().append(str2.substring(0, str2.length() - 1)).append(" "), split[0], hoursViewHolder.startDate);
+        ViewUtils.appendAndSetText(new StringBuilder().append(split2[3]).append(" "), split2[4], hoursViewHolder.endTime);
         String str3 = split2[1];
-        a_2.t(new StringBuilder().append(str3.substring(0, str3.length() - 1)).append(" "), split2[0], hoursViewHolder.endDate);
+        ViewUtils.appendAndSetText(new StringBuilder().append(str3.substring(0, str3.length() - 1)).append(" "), split2[0], hoursViewHolder.endDate);
         // All three listeners capture the position i as of this bind.
         hoursViewHolder.editButton.setOnClickListener(new HoursEditClickListener(this, i));
         hoursViewHolder.deleteButton.setOnClickListener(new CoachHoursPopupListener(this, i));
@@ -107,6 +107,6 @@ public class HoursAdapter extends RecyclerView.d_2 {
 
     @Override // androidx.recyclerview.widget.RecyclerView.d_2
     public RecyclerView.z e(ViewGroup viewGroup, int i) {
-        return new HoursViewHolder(a_2.m(viewGroup, R.layout.hours_cell_new, viewGroup, false));
+        return new HoursViewHolder(ViewUtils.inflate(viewGroup, R.layout.hours_cell_new, viewGroup, false));
     }
 }

@@ -59,20 +59,20 @@ public class HoursAdapter2 extends RecyclerView.Adapter {
     // target view.
     StringBuilder starttime = new StringBuilder().append(starts[3]).append(" ");
     String startfirst = starts[4];
-    ViewUtils.setDateText(starttime, startfirst, cellHolder.startTime);
+    ViewUtils.appendAndSetText(starttime, startfirst, cellHolder.startTime);
     // Date uses field 1 without its last character, then field 0. For example, "15," becomes "15";
     // an empty field 1 would throw StringIndexOutOfBoundsException.
     StringBuilder startdate =
         new StringBuilder().append(starts[1].substring(0, starts[1].length() - 1)).append(" ");
     String startsecond = starts[0];
-    ViewUtils.setDateText(startdate, startsecond, cellHolder.startDate);
+    ViewUtils.appendAndSetText(startdate, startsecond, cellHolder.startDate);
     StringBuilder endtime = new StringBuilder().append(ends[3]).append(" ");
     String endfirst = ends[4];
-    ViewUtils.setDateText(endtime, endfirst, cellHolder.endTime);
+    ViewUtils.appendAndSetText(endtime, endfirst, cellHolder.endTime);
     StringBuilder enddate =
         new StringBuilder().append(ends[1].substring(0, ends[1].length() - 1)).append(" ");
     String endsecond = ends[0];
-    ViewUtils.setDateText(enddate, endsecond, cellHolder.endDate);
+    ViewUtils.appendAndSetText(enddate, endsecond, cellHolder.endDate);
 
     // Listeners keep the position as bound, so the list must be rebound after rows change for them
     // to reach the right row.

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.dialog.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.Hours;
 
 import java.util.Objects;
@@ -22,6 +22,6 @@ public final class HoursClickListener implements View.OnClickListener {
         Hours this2 = hours;
         Objects.requireNonNull(this2);
         HoursNavigator action = new HoursNavigator(this2);
-        ApiClient.showConfirmDialog(this2, action);
+        ApiClient.confirmLogout(this2, action);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.Hours;
 import com.brilevo.empower.MainActivity;
 
-public class HoursNavigator implements DialogCallback {
+public class HoursNavigator implements Action {
     public final Hours hours;
 
     public HoursNavigator(Hours hours) {

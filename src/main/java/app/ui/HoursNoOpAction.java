@@ -5,7 +5,7 @@ import com.brilevo.empower.Hours;
 /**
  * Callback that ignores its Hours argument and does nothing when executed.
  */
-public class HoursNoOpAction implements DialogCallback {
+public class HoursNoOpAction implements Action {
 
     public HoursNoOpAction(Hours hours) {
     }

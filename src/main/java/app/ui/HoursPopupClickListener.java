@@ -33,7 +33,7 @@ public class HoursPopupClickListener implements View.OnClickListener {
             // callback run when the user confirms
             HoursRefreshAction action = new HoursRefreshAction(screen);
 
-            b.b.c.g.a_2 builder = new b.b.c.g.a_2(screen);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen);
 
             // Inflated with a null parent because the dialog supplies the container.
             View dialogView = screen.getLayoutInflater().inflate(R.layout.popup_logout, null);
@@ -51,7 +51,7 @@ public class HoursPopupClickListener implements View.OnClickListener {
 
             // The dialog is built before the buttons are wired, because both listeners need it in
             // order to close it.
-            b.b.c.g dialog = builder.b();
+            androidx.appcompat.app.AlertDialog dialog = builder.b();
             cancel_button.setOnClickListener(new DialogDismissListener(dialog));
             // Cancel only dismisses. OK runs the refresh action and then closes the dialog.
             ok_button.setOnClickListener(new ConfirmLogoutClickListener(action, dialog));

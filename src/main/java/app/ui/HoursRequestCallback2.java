@@ -2,7 +2,7 @@ package app.ui;
 
 import com.brilevo.empower.Hours;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

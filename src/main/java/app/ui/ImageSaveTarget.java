@@ -17,7 +17,7 @@ import java.io.IOException;
  * Writes the loaded bitmap to the app's private "imageDir" as program.jpg, then reports this image
  * as loaded to LoginActivity.
  */
-public class ImageSaveTarget extends c.c.a.r.j.b_2 {
+public class ImageSaveTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     public final LoginActivity activity;
 
@@ -27,7 +27,7 @@ public class ImageSaveTarget extends c.c.a.r.j.b_2 {
     }
 
     @Override
-    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
 
         // Unchecked cast: a resource that is not a Bitmap throws ClassCastException here.
         Bitmap bitmap = ((Bitmap) resource);

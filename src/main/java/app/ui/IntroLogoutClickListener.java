@@ -20,7 +20,7 @@ public final class IntroLogoutClickListener implements View.OnClickListener {
 
 
         IntroNavigateAction introNavigateAction = new IntroNavigateAction(activity);
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
 
         // With a null root, the inflater ignores the layout root's own layout params.
         View dialogView = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);
@@ -36,7 +36,7 @@ public final class IntroLogoutClickListener implements View.OnClickListener {
         AlertController.b_2 params = builder.a;
         params.k = dialogView;
         params.f = true;
-        b.b.c.g alertDialog = builder.b();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.b();
         // Both listeners are set after the dialog exists because each is given it.
         // IntroNavigateAction goes only to the OK button.
         cancelButton.setOnClickListener((new DialogCancelListener4(alertDialog)));

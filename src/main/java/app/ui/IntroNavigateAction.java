@@ -15,7 +15,7 @@ public class IntroNavigateAction implements Action {
     @Override // app.ui.Action
     public void execute() {
         // Login data is cleared before MainActivity starts; finish() then closes the intro screen.
-        LoginPrefs.clearLogin(this.intro);
+        PreferenceStore.clear2(this.intro);
         Intent intent = new Intent(this.intro, MainActivity.class);
         this.intro.startActivity(intent);
         this.intro.finish();

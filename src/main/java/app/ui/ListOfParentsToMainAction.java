@@ -6,7 +6,7 @@ import com.brilevo.empower.ListOfParentsActivity;
 import com.brilevo.empower.MainActivity;
 
 /**
- * Calls LoginPrefs.clear2 on the activity, starts MainActivity, then finishes the list so it
+ * Calls PreferenceStore.clear2 on the activity, starts MainActivity, then finishes the list so it
  * leaves the back stack.
  */
 public class ListOfParentsToMainAction implements Action{
@@ -18,7 +18,7 @@ public class ListOfParentsToMainAction implements Action{
 
     @Override
     public void execute() {
-        LoginPrefs.clear2(this.activity);
+        PreferenceStore.clear2(this.activity);
         Intent intent = new Intent(this.activity, MainActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();

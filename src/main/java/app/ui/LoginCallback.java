@@ -2,7 +2,7 @@ package app.ui;
 
 import com.brilevo.empower.LoginActivity;
 
-public class LoginCallback implements DialogCallback {
+public class LoginCallback implements Action {
 
     public final LoginActivity activity;
 

@@ -12,13 +12,13 @@ import java.util.Objects;
 
 public class LoginConfirmClickListener implements View.OnClickListener {
     public final LoginCallback callback;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View view) {
         LoginActivityCallback callbackImpl = (LoginActivityCallback) callback;
         // Stores the icon choice and applies the launcher icon before routing onward.
-        LoginPrefs.setIcon(callbackImpl.activity, true);
+        PreferenceStore.setICON(callbackImpl.activity, true);
         CalendarHelper.setLauncherIcon(callbackImpl.activity);
         LoginActivity activity = callbackImpl.activity;
         Objects.requireNonNull(activity);
@@ -27,7 +27,7 @@ public class LoginConfirmClickListener implements View.OnClickListener {
         dialog.cancel();
     }
 
-    public LoginConfirmClickListener(LoginCallback loginCallback, b.b.c.g alertDialog){
+    public LoginConfirmClickListener(LoginCallback loginCallback, androidx.appcompat.app.AlertDialog alertDialog){
         callback = loginCallback;
         dialog = alertDialog;
     }

@@ -8,19 +8,19 @@ import com.brilevo.empower.LoginActivity;
 
 public class LoginDeclineClickListener implements View.OnClickListener {
     public final LoginCallback callback;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View view) {
         // The callback must be a LoginActivityCallback or the cast throws. This stores the icon
         // choice as false, routes onward, then closes the dialog.
         LoginActivityCallback callbackImpl = (LoginActivityCallback) callback;
-        LoginPrefs.setIcon(callbackImpl.activity, false);
+        PreferenceStore.setICON(callbackImpl.activity, false);
         LoginActivity.routeAfterLogin(callbackImpl.activity);
         dialog.cancel();
     }
 
-    public LoginDeclineClickListener(LoginCallback loginCallback, b.b.c.g alertDialog){
+    public LoginDeclineClickListener(LoginCallback loginCallback, androidx.appcompat.app.AlertDialog alertDialog){
         callback = loginCallback;
         dialog = alertDialog;
     }

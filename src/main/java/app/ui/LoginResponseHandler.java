@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.LoginActivity;
 import com.brilevo.empower.R;
 
@@ -93,7 +93,7 @@ public class LoginResponseHandler implements ResponseCallback {
                                 PreferenceStore.setDescription(this.loginActivity, program.getString("description"));
                                 PreferenceStore.setContact(this.loginActivity, program.getString("contact_info"));
                                 PreferenceStore.setAdvisor(this.loginActivity, program.getString("financial_advisor"));
-                                PreferenceStore.setStartDate(this.loginActivity, program.getString("start_date"));
+                                PreferenceStore.setStartdate(this.loginActivity, program.getString("start_date"));
                                 PreferenceStore.setBudgetSet(this.loginActivity, program.getBoolean("budget_on"));
                                 PreferenceStore.setDashboardOn(this.loginActivity, program.getBoolean("dashboard_on"));
                                 PreferenceStore.setOycOn(this.loginActivity, program.getBoolean("oyc_dashboard"));
@@ -146,15 +146,15 @@ public class LoginResponseHandler implements ResponseCallback {
 
                     LoginActivity context = this.loginActivity;
 
-                    ApiClient.showMessage(string2, string3, context, new LoginResponseHandler.NoOpAction());
+                    ApiClient.showMessageDialog(string2, string3, context, new LoginResponseHandler.NoOpAction());
                 }
             } catch (Exception e) {
                 // Any exception, including a missing required key, shows the generic error popup.
                 // Values stored before the failure are kept.
-                ApiClient.showError(this.loginActivity, new LoginResponseHandler.NoOpAction());
+                ApiClient.showErrorDialog(this.loginActivity, new LoginResponseHandler.NoOpAction());
             }
         } else {
-            ApiClient.showFailure(this.loginActivity, new LoginResponseHandler.NoOpAction());
+            ApiClient.showInvalidResponseDialog(this.loginActivity, new LoginResponseHandler.NoOpAction());
         }
     }
 

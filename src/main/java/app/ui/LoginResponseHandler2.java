@@ -8,7 +8,7 @@ import com.brilevo.empower.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Handles the login reply. It checks the success flag, then copies fields from "data" into
@@ -49,7 +49,7 @@ public class LoginResponseHandler2 implements ResponseCallback {
         // A reply with no "success" key is treated as invalid, and its dialog callback does
         // nothing.
         if (response.has("success") == false) {
-            ApiClient.showInvalidResponseDialog(this.activity, new DialogCallback() {
+            ApiClient.showInvalidResponseDialog(this.activity, new Action() {
                 @Override
                 public void execute() {
                 }
@@ -62,7 +62,7 @@ public class LoginResponseHandler2 implements ResponseCallback {
                     // A failed reply without "message" shows nothing at all.
                     if (response.has("message") != false) {
                         ApiClient.showMessageDialog(this.activity.getString(R.string.popup_title), response.getString("message"),
-                                this.activity, new DialogCallback() {
+                                this.activity, new Action() {
                                     @Override
                                     public void execute() {
                                     }
@@ -147,7 +147,7 @@ public class LoginResponseHandler2 implements ResponseCallback {
                                     PreferenceStore.setAdvisor(this.activity, program.getString("financial_advisor"));
                                 }
                                 if (program.has("start_date") != false) {
-                                    PreferenceStore.setStartDate(this.activity, program.getString("start_date"));
+                                    PreferenceStore.setStartdate(this.activity, program.getString("start_date"));
                                 }
                                 if (program.has("budget_on") != false) {
                                     PreferenceStore.setBudgetSet(this.activity, program.getBoolean("budget_on"));
@@ -221,7 +221,7 @@ public class LoginResponseHandler2 implements ResponseCallback {
             } catch (Exception e) {
                 // Any exception, from JSON parsing or from PreferenceStore, shows the error
                 // dialog. Writes made before the failure are not rolled back here.
-                ApiClient.showErrorDialog(this.activity, new DialogCallback() {
+                ApiClient.showErrorDialog(this.activity, new Action() {
                     @Override
                     public void execute() {
                     }

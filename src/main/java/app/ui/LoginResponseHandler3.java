@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.dialog.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.LoginActivity;
 import com.brilevo.empower.R;
 
@@ -49,7 +49,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                         // throw and ends in the error alert.
                         if(data.has("goal"))
                         {
-                            PreferenceStore.setSetting(activity, data.getBoolean("goal"));
+                            PreferenceStore.setSet(activity, data.getBoolean("goal"));
                         }
 
                         if(data.has("last_login")){
@@ -121,7 +121,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                             if(profile.has("hourly_wages")){
                                 // Wages are stored as a double, so a string value that cannot be
                                 // parsed as a number throws here.
-                                PreferenceStore.setHour(activity, profile.getDouble("hourly_wages"));
+                                PreferenceStore.setSavingsBalance(activity, profile.getDouble("hourly_wages"));
                             }
                             if(profile.has("first_name"))
                             {
@@ -245,7 +245,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                                 }
                                 if (program.has("coach_on"))
                                 {
-                                    PreferenceStore.setCoachOn(activity, program.getBoolean("coach_on"));
+                                    PreferenceStore.setCoachon(activity, program.getBoolean("coach_on"));
                                 }
                                 if (program.has("header"))
                                 {
@@ -317,7 +317,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                                 }
                                 if (program.has("start_date"))
                                 {
-                                    PreferenceStore.setStartDate(activity, program.getString("start_date"));
+                                    PreferenceStore.setStartdate(activity, program.getString("start_date"));
                                 }
                                 if (program.has("checklistitems_edit"))
                                 {
@@ -409,7 +409,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                 else {
                     // A failure reply with no "message" shows nothing at all.
                     if(response.has("message")){
-                        ApiClient.showAlert(activity.getString(R.string.popup_title), response.getString("message"), activity, new DialogCallback() {
+                        ApiClient.showMessageDialog(activity.getString(R.string.popup_title), response.getString("message"), activity, new Action() {
                             @Override
                             public void execute() {
                             }
@@ -421,7 +421,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
             catch(Exception e)
             {
                 Log.d("catch", "catch");
-                ApiClient.showErrorAlert(activity, new DialogCallback() {
+                ApiClient.showErrorDialog(activity, new Action() {
                     @Override
                     public void execute() {
 
@@ -430,7 +430,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
 
             }
         } else {
-            ApiClient.showInvalidResponseAlert(activity, new DialogCallback() {
+            ApiClient.showInvalidResponseDialog(activity, new Action() {
                 @Override
                 public void execute() {
 

@@ -27,7 +27,7 @@ public class LogoutPopupClickListener implements View.OnClickListener {
         checkListFragment.selectedIndex = this.position;
         Activity activity = checkListFragment.i();
         ReloadCallback reloadCallback = new ReloadCallback(checkListFragment);
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         View inflate = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.textView);
         TextView textView2 = (TextView) inflate.findViewById(R.id.textView3);
@@ -38,7 +38,7 @@ public class LogoutPopupClickListener implements View.OnClickListener {
         AlertController.b_2 params = builder.a;
         params.k = inflate;
         params.f = true;
-        b.b.c.g dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.b();
         // Cancel only dismisses; OK gets the ReloadCallback together with the dialog.
         button2.setOnClickListener(new DialogDismissListener2(dialog));
         button.setOnClickListener(new ConfirmCancelListener(reloadCallback, dialog));

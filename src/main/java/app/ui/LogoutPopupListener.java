@@ -25,7 +25,7 @@ public final class LogoutPopupListener implements View.OnClickListener {
     public final void onClick(View view) {
         ApplicationConclusion activity = this.activity;
         ApplicationConclusionExitAction logoutAction = new ApplicationConclusionExitAction(activity);
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         View popupView = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);
         TextView titleView = (TextView) popupView.findViewById(R.id.textView);
         TextView messageView = (TextView) popupView.findViewById(R.id.textView3);
@@ -41,7 +41,7 @@ public final class LogoutPopupListener implements View.OnClickListener {
         AlertController.b_2 params = builder.a;
         params.k = popupView;
         params.f = true;
-        b.b.c.g dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.b();
         // Listeners are attached only after the dialog exists, because both need the dialog
         // instance to close it.
         cancelButton.setOnClickListener(new LogoutCancelClickListener(dialog));

@@ -25,7 +25,7 @@ public final class LogoutPopupListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DashboardApplication application2 = this.application;
-        DialogCallback action = new ApplicationNavigationAction(application2);
+        Action action = new ApplicationNavigationAction(application2);
         g.a_2 builder = new g.a_2(application2);
         View inflate = application2.getLayoutInflater().inflate(R.layout.popup_logout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.textView);

@@ -50,7 +50,7 @@ public class MessageAdapter extends RecyclerView.d_2 {
 
     @Override // androidx.recyclerview.widget.RecyclerView.d_2
     public RecyclerView.z e(ViewGroup viewGroup, int i) {
-        View view = ViewUtils.m(viewGroup, R.layout.message_cell, viewGroup, false);
+        View view = ViewUtils.inflate(viewGroup, R.layout.message_cell, viewGroup, false);
         return new MessageViewHolder(view);
     }
 

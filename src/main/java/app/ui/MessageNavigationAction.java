@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.GroupMessage;
 import com.brilevo.empower.MainActivity;
 
-public class MessageNavigationAction implements DialogCallback {
+public class MessageNavigationAction implements Action {
   public final GroupMessage message;
 
   public MessageNavigationAction(GroupMessage message) {

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.LogRecord;
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Group chat screen. It reads coach and group ids from its arguments, loads that group's messages
@@ -62,7 +62,7 @@ public class MessagesFragment extends Fragment {
         recyclerView = v.findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(i());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new b.t.c.k());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // Group Messaging
         Toolbar toolbar = i().findViewById(R.id.toolbar);
@@ -137,7 +137,7 @@ public class MessagesFragment extends Fragment {
         map.put("group_id", String.valueOf(groupId));
         map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-        ApiClient.postRequest("https://backend.example/api/parent/group_message/send", map, i(), new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/parent/group_message/send", map, i(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -204,7 +204,7 @@ public class MessagesFragment extends Fragment {
      * without clearing it first.
      */
     public final void loadMessages(){
-        loader.showProgress(i(), R.string.loading_message_list, true, new DialogCallback() {
+        loader.showProgress(i(), R.string.loading_message_list, true, new Action() {
             @Override
             public void execute() {
 
@@ -218,7 +218,7 @@ public class MessagesFragment extends Fragment {
         map.put("group_id", String.valueOf(groupId));
         map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-        ApiClient.postRequest("https://backend.example/api/parent/group_messages", map, i(), new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/parent/group_messages", map, i(), new ResponseCallback() {
             @Override
             public void onStart() {
 

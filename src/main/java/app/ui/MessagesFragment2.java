@@ -72,7 +72,7 @@ public class MessagesFragment2 extends Fragment {
         if (adapterReady) {
             profileImage.setVisibility(View.VISIBLE);
             DashboardApplication owner = (DashboardApplication) i();
-            c.d.a.c.e.a_2 activeBadge = owner.navigationView.g(2).a();
+            com.google.android.material.badge.BadgeDrawable activeBadge = owner.navigationView.g(2).a();
             activeBadge.f(0);
             activeBadge.g(false);
 
@@ -90,7 +90,7 @@ public class MessagesFragment2 extends Fragment {
         progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        recyclerView.setItemAnimator(new b.t.c.k());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // The host activity must have a toolbar containing circle_image, because these lookups are
         // not null-checked.
         Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
@@ -142,11 +142,11 @@ public class MessagesFragment2 extends Fragment {
      * not read again here.
      */
     public final void sendMessage() {
-        HashMap<String, String> parms = c.a.a.a.a_2.h(progressBar, View.VISIBLE);
+        HashMap<String, String> parms = ViewUtils.createParams(progressBar, View.VISIBLE);
         parms.put("token", PreferenceStore.getToken(i()));
         parms.put("message", message);
         parms.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        c.d.a.c.a_2.w("https://service.example/api/message/send",parms,
+        ApiClient.showMessageDialog("https://service.example/api/message/send",parms,
                 i(), new ResponseCallback() {
 
                     @Override
@@ -206,17 +206,17 @@ public class MessagesFragment2 extends Fragment {
 
     public final void loadMessages(){
         // The dialog's callback does nothing, and the dialog is dismissed in onFinish.
-        progressManager.showProgress(i(), R.string.loading_message_list, true, new DialogCallback() {
+        progressManager.showProgress(i(), R.string.loading_message_list, true, new Action() {
             @Override
             public void run() {
 
             }
 
         });
-        HashMap<String, String> parms = c.a.a.a.a_2.h(progressBar, View.VISIBLE);
+        HashMap<String, String> parms = ViewUtils.createParams(progressBar, View.VISIBLE);
         parms.put("token", PreferenceStore.getToken(i()));
         parms.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        c.d.a.c.a_2.w("https://service.example/api/messages", parms, i(), new ResponseCallback() {
+        ApiClient.showMessageDialog("https://service.example/api/messages", parms, i(), new ResponseCallback() {
 
             @Override
             public void onStart(){
@@ -230,7 +230,7 @@ public class MessagesFragment2 extends Fragment {
                         if (jresponse.has("image")) {
                             Log.d("Inside","Image");
                             // The optional image URL is loaded into the toolbar's profile image.
-                            c.c.a.c_2.g(i()).m().E(jresponse.getString("image"))
+                            com.bumptech.glide.Glide.g(i()).m().E(jresponse.getString("image"))
                                     .C(profileImage);
                         }
 

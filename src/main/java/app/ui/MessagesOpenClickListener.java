@@ -31,7 +31,7 @@ public class MessagesOpenClickListener implements View.OnClickListener {
     ((DashboardParent) parent.i()).childOpen = true;
     ((DashboardParent) parent.i()).currentScreen = "Messages";
     parent.messageContainer.setVisibility(View.VISIBLE);
-    b.m.b.r manager = parent.t_2;
+    androidx.fragment.app.FragmentManager manager = parent.t_2;
     b.m.b.a_2 transaction = new b.m.b.a_2(manager);
     Fragment fragment = new MessageDetailFragment();
     Bundle bundle = new Bundle();

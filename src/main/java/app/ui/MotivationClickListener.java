@@ -19,6 +19,6 @@ public final class MotivationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Motivation motivation = this.activity;
-        ApiClient.showExitDialog(motivation, new MotivationExitAction(motivation));
+        ApiClient.confirmLogout(motivation, new MotivationExitAction(motivation));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.Motivation;
 
-public class MotivationExitAction implements DialogCallback {
+public class MotivationExitAction implements Action {
 
     public final Motivation motivation;
 

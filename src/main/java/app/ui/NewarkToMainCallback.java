@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.ProfileNewark;
 
-public class NewarkToMainCallback implements DialogCallback {
+public class NewarkToMainCallback implements Action {
 
     public final ProfileNewark profile;
 

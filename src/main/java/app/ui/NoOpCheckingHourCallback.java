@@ -2,7 +2,7 @@ package app.ui;
 
 import com.brilevo.empower.CheckingHour;
 
-public class NoOpCheckingHourCallback implements DialogCallback {
+public class NoOpCheckingHourCallback implements Action {
 
     @Override
     public void run() {

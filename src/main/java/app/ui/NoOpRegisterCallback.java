@@ -5,7 +5,7 @@ import com.brilevo.empower.RegisterProgram;
 /**
  * Callback that does nothing.
  */
-public class NoOpRegisterCallback implements DialogCallback {
+public class NoOpRegisterCallback implements Action {
 
     /**
      * The program argument is accepted but never stored or used.

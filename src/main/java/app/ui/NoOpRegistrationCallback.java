@@ -2,7 +2,7 @@ package app.ui;
 
 import com.brilevo.empower.Registration;
 
-public class NoOpRegistrationCallback implements DialogCallback {
+public class NoOpRegistrationCallback implements Action {
 
     @Override
     public void run() {

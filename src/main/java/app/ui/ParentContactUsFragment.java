@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 
 public class ParentContactUsFragment extends Fragment {
     public CoachListAdapter adapter;
@@ -47,7 +47,7 @@ public class ParentContactUsFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayout);
-        ViewUtils.setupRecyclerView(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
 
         // Cleared first so that recreating the view does not append the coaches a second time.
         contacts.clear();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.model.PointRecord;
 import app.network.ApiClient;
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Shows parent meeting progress and a per-user attendance list loaded from the parent dashboard
@@ -69,7 +69,7 @@ public class ParentDashboardFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayout);
-        ViewUtils.setupRecyclerView(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
         // Cleared before the adapter is created so a recreated view starts empty. loadDashboard
         // later fills this same list.
         records.clear();
@@ -89,7 +89,7 @@ public class ParentDashboardFragment extends Fragment {
         // The program id is sent as its decimal string.
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.postRequest(endpoint, params, getActivity(), new ResponseCallback() {
+        ApiClient.showMessageDialog(endpoint, params, getActivity(), new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {

@@ -35,7 +35,7 @@ public class ParentMessageAdapter extends RecyclerView.d_2 {
     public RecyclerView.z e(ViewGroup viewGroup, int i) {
         // A new parent_message_top_cell is inflated for every view holder, and view type i is not
         // used.
-        View view = ViewUtils.m(viewGroup, R.layout.parent_message_top_cell, viewGroup, false);
+        View view = ViewUtils.inflate(viewGroup, R.layout.parent_message_top_cell, viewGroup, false);
         return new ParentMessageViewHolder(view);
     }
 
@@ -43,7 +43,7 @@ public class ParentMessageAdapter extends RecyclerView.d_2 {
     public void d(RecyclerView.z holder, int position) {
         ParentMessageViewHolder viewHolder = (ParentMessageViewHolder) holder;
         UserRecord record = items.get(position);
-        c.c.a.c_2.f(listener).p(record.icon).C(viewHolder.iconView);
+        com.bumptech.glide.Glide.f(listener).p(record.icon).C(viewHolder.iconView);
         viewHolder.nameText.setText(record.name);
         viewHolder.addressText.setText(record.address);
         // Only the arrow is clickable, and its listener receives the record itself rather than its

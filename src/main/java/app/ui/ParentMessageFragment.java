@@ -60,7 +60,7 @@ public class ParentMessageFragment extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new b.t.c.k());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // make the back button visible
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);

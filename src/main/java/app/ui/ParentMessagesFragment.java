@@ -83,7 +83,7 @@ public class ParentMessagesFragment extends Fragment{
         ((DashboardParent) i()).backVisible = true;
         ((DashboardParent) i()).pendingTitle = title;
         backButton.setVisibility(View.VISIBLE);
-        b.m.b.a0 transaction = new b.m.b.a_2(t_2);
+        androidx.fragment.app.FragmentTransaction transaction = new b.m.b.a_2(t_2);
         Fragment fragment = new MessagesFragment();
         Bundle args = new Bundle();
         // coachId is 0 here if this fragment was created without arguments.
@@ -101,7 +101,7 @@ public class ParentMessagesFragment extends Fragment{
      * callers clear it first.
      */
     public final void loadGroups() {
-        loader.showProgress(i(), R.string.loading_parent_group_list, true, new DialogCallback() {
+        loader.showProgress(i(), R.string.loading_parent_group_list, true, new Action() {
             @Override
             public void execute() {
 
@@ -110,11 +110,11 @@ public class ParentMessagesFragment extends Fragment{
 
         // The request carries the stored token, the coach id and the program year id.
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(i()));
+        params.put("token", PreferenceStore.getToken(i()));
         params.put("coach_id", String.valueOf(coachId));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(i())));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
 
-        c.d.a.c.a_2.w("https://program.empowerme.app/api/parent/groups",
+        ApiClient.post("https://program.empowerme.app/api/parent/groups",
                 params, i(),
                 new ResponseCallback() {
                     @Override

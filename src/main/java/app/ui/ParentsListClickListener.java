@@ -20,6 +20,6 @@ public final class ParentsListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActionDrawerListener actionDrawerListener = new ActionDrawerListener(activity);
-        ApiClient.showConfirmDialog(activity, actionDrawerListener);
+        ApiClient.confirmLogout(activity, actionDrawerListener);
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 import app.calendar.util.CalendarHelper;
 
 /**
@@ -880,6 +880,30 @@ public class PreferenceStore
     {
         prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
         ViewUtils.saveString(prefs,"yes", yes);
+    }
+
+    public static String getEndDate(Context context)
+    {
+        prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+        return prefs.getString("enddate", "");
+    }
+
+    public static boolean hasStartDate(Context context)
+    {
+        String startdate = getStartdate(context);
+        return startdate != null && !startdate.isEmpty();
+    }
+
+    public static boolean hasEndDate(Context context)
+    {
+        String enddate = getEndDate(context);
+        return enddate != null && !enddate.isEmpty();
+    }
+
+    public static void setLastLogin(Context context, String last_login)
+    {
+        prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+        ViewUtils.saveString(prefs,"last_login", last_login);
     }
 
     /**

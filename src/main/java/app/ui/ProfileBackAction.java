@@ -2,7 +2,7 @@ package app.ui;
 
 import com.brilevo.empower.Profile;
 
-public class ProfileBackAction implements DialogCallback {
+public class ProfileBackAction implements Action {
 
     public final Profile.PhotoHandler owner;
 

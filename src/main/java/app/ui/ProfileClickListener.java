@@ -16,6 +16,6 @@ public final class ProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Shows the exit dialog and hands over ProfileToMainAction as the callback.
-        ApiClient.showExitDialog(this.activity, new ProfileToMainAction(this.activity));
+        ApiClient.confirmLogout(this.activity, new ProfileToMainAction(this.activity));
     }
 }

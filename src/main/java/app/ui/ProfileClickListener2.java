@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.ProfileParent;
 
-import app.dialog.DialogHelper;
+import app.network.ApiClient;
 
 public final class ProfileClickListener2 implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class ProfileClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // ReturnToMainCallback goes to the confirmation helper and is not run directly from the
         // click.
-        DialogHelper.confirmAndRun(profile, new ReturnToMainCallback(profile));
+        ApiClient.confirmLogout(profile, new ReturnToMainCallback(profile));
     }
 }

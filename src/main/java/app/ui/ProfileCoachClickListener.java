@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.ProfileCoach;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Exit listener for ProfileCoach. A confirm dialog comes first, and ProfileCoachExitHandler
@@ -20,6 +20,6 @@ public final class ProfileCoachClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProfileCoach activity = this.profileCoach;
-        ApiClient.showConfirmDialog(activity, new ProfileCoachExitHandler(activity));
+        ApiClient.confirmLogout(activity, new ProfileCoachExitHandler(activity));
     }
 }

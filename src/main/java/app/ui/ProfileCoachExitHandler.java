@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.ProfileCoach;
 
-public class ProfileCoachExitHandler implements DialogCallback {
+public class ProfileCoachExitHandler implements Action {
 
     public final ProfileCoach coach;
 

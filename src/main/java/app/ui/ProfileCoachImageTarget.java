@@ -10,7 +10,7 @@ import com.brilevo.empower.ProfileCoach;
 /**
  * Gets the loaded profile photo, puts it in both image views, then saves it.
  */
-public class ProfileCoachImageTarget extends c.c.a.r.j.b_2 {
+public class ProfileCoachImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     public final ProfileCoach.PhotoCallback holder;
 
@@ -26,15 +26,15 @@ public class ProfileCoachImageTarget extends c.c.a.r.j.b_2 {
     }
 
     @Override
-    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The cast requires the load to have been requested as a Bitmap.
         Bitmap b = (Bitmap) resource;
         m(b);
         Log.d("Magic", "one first loaded");
         holder.outer.profileImage.setImageBitmap(b);
         holder.outer.navProfileImage.setImageBitmap(b);
-        // The name returned by saveProfileImage is passed on to LoginPrefs.setImage.
+        // The name returned by saveProfileImage is passed on to PreferenceStore.setImage.
         String name = ProfileCoach.saveProfileImage(holder.outer, b);
-        LoginPrefs.setImage(this.holder.outer, name);
+        PreferenceStore.setImage(this.holder.outer, name);
     }
 }

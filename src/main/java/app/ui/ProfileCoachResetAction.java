@@ -15,7 +15,7 @@ public class ProfileCoachResetAction implements Action {
         // Saves the held bitmap and stores its name. Only then is the reference cleared and the
         // screen left.
         String name = ProfileCoach.saveProfileImage(this.listener.outer, this.listener.outer.profileBitmap);
-        LoginPrefs.setImage(this.listener.outer, name);
+        PreferenceStore.setImage(this.listener.outer, name);
         this.listener.outer.profileBitmap = null;
         this.listener.outer.onBackPressed();
     }

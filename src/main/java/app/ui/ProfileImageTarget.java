@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.brilevo.empower.ProfileNewark;
 import com.brilevo.empower.ProfileNewark.ImageLoader;
 
-public class ProfileImageTarget extends c.c.a.r.j.b_2 {
+public class ProfileImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final ImageLoader owner;
 
     // Called when the image could not be loaded
@@ -20,7 +20,7 @@ public class ProfileImageTarget extends c.c.a.r.j.b_2 {
 
     // Called with the loaded bitmap
     @Override
-    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap resourceBm = (Bitmap)resource;
         m(resourceBm);
         Log.d("Magic", "one first loaded");

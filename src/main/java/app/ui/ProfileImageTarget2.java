@@ -17,7 +17,7 @@ import java.util.Objects;
  * Load target for LoginActivity. On success it saves the bitmap as imageDir/profile.jpg in
  * app-private storage. Both success and failure mark image one loaded and notify the activity.
  */
-public class ProfileImageTarget2 extends c.c.a.r.j.b_2 {
+public class ProfileImageTarget2 extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final LoginActivity activity;
 
     public ProfileImageTarget2(LoginActivity loginActivity, ImageView imageView) {
@@ -26,7 +26,7 @@ public class ProfileImageTarget2 extends c.c.a.r.j.b_2 {
     }
 
     @Override
-    public void c(Object obj, c.c.a.r.k.b_2 transition) {
+    public void c(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         m(bitmap);
         Log.d("Magic", "one first loaded");

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.brilevo.empower.ProfileParent;
 
-public class ProfileImageTarget3 extends c.c.a.r.j.b_2 {
+public class ProfileImageTarget3 extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     public final ProfileParent.PhotoLoader owner;
 
@@ -17,7 +17,7 @@ public class ProfileImageTarget3 extends c.c.a.r.j.b_2 {
     }
 
     @Override
-    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
 
         Bitmap bitmap = ((Bitmap) resource);
         m(bitmap);

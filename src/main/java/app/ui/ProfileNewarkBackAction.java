@@ -2,7 +2,7 @@ package app.ui;
 
 import com.brilevo.empower.ProfileNewark;
 
-public class ProfileNewarkBackAction implements DialogCallback {
+public class ProfileNewarkBackAction implements Action {
 
     public final ProfileNewark.SaveHandler parentRef;
 

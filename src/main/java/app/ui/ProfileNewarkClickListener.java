@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.ProfileNewark;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Exit listener for ProfileNewark. A confirm dialog comes first, and NewarkToMainCallback handles
@@ -20,6 +20,6 @@ public final class ProfileNewarkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProfileNewark activity = this.profileNewark;
-        ApiClient.showConfirmDialog(activity, new NewarkToMainCallback(activity));
+        ApiClient.confirmLogout(activity, new NewarkToMainCallback(activity));
     }
 }

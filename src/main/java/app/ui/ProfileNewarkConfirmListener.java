@@ -10,9 +10,9 @@ import com.brilevo.empower.ProfileNewark;
  */
 public class ProfileNewarkConfirmListener implements View.OnClickListener {
     public final ProfileNewark.UpdateListener owner;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ProfileNewarkConfirmListener(ProfileNewark.UpdateListener updateListener, b.b.c.g alertDialog) {
+    public ProfileNewarkConfirmListener(ProfileNewark.UpdateListener updateListener, androidx.appcompat.app.AlertDialog alertDialog) {
         this.owner = updateListener;
         this.dialog = alertDialog;
     }

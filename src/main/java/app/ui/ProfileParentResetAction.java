@@ -14,7 +14,7 @@ public class ProfileParentResetAction implements Action {
         // Saves the current bitmap and stores the result as the image, then clears the bitmap and
         // leaves the screen.
         ProfileParent base = parentCallback.profileParent;
-        LoginPrefs.setImage(base, ProfileParent.saveProfileImage(base, base.profileBitmap));
+        PreferenceStore.setImage(base, ProfileParent.saveProfileImage(base, base.profileBitmap));
         ProfileParent parent = parentCallback.profileParent;
         parent.profileBitmap = null;
         parent.onBackPressed();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.brilevo.empower.Profile;
 
-public class ProfilePhotoTarget extends c.c.a.r.j.b_2 {
+public class ProfilePhotoTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     public final Profile.PhotoHandler owner;
 
@@ -25,7 +25,7 @@ public class ProfilePhotoTarget extends c.c.a.r.j.b_2 {
     }
 
     @Override
-    public void c(Object _resource, c.c.a.r.k.b_2 transition) {
+    public void c(Object _resource, com.bumptech.glide.request.transition.Transition transition) {
         // The load must deliver a Bitmap, because any other resource type fails this cast.
         Bitmap bitmap = (Bitmap) _resource;
         m(bitmap);

@@ -6,7 +6,7 @@ import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.Profile;
 
 /**
- * Calls LoginPrefs.clear2 on the profile screen, starts MainActivity, then finishes the profile
+ * Calls PreferenceStore.clear2 on the profile screen, starts MainActivity, then finishes the profile
  * screen so it is removed from the back stack.
  */
 public class ProfileToMainAction implements Action {
@@ -18,7 +18,7 @@ public class ProfileToMainAction implements Action {
 
     @Override
     public void execute() {
-        LoginPrefs.clear2(this.profile);
+        PreferenceStore.clear2(this.profile);
         Intent intent = new Intent(this.profile, MainActivity.class);
         this.profile.startActivity(intent);
         this.profile.finish();

@@ -9,7 +9,7 @@ import com.brilevo.empower.R;
 
 import org.json.JSONObject;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Handles the program-settings response for MainActivity. It copies each field present under
@@ -29,7 +29,7 @@ public class ProgramDataCallback implements ResponseCallback {
         // A response without a "success" key stores nothing and shows the unknown-error dialog,
         // whose action does nothing.
         if (!response.has("success")) {
-            ApiClient.showUnknownError(activity,
+            ApiClient.showInvalidResponseDialog(activity,
                 new Action() {
                     @Override
                     public void execute() {}
@@ -121,7 +121,7 @@ public class ProgramDataCallback implements ResponseCallback {
                         PreferenceStore.setScheduleCourse(activity, data.getBoolean("scheduled_courses"));
                     }
                     if (data.has("coach_on")) {
-                        PreferenceStore.setCoachOn(activity, data.getBoolean("coach_on"));
+                        PreferenceStore.setCoachon(activity, data.getBoolean("coach_on"));
                     }
                     if (data.has("header")) {
                         // The value is read but not stored.
@@ -161,7 +161,7 @@ public class ProgramDataCallback implements ResponseCallback {
                         PreferenceStore.setTutorial(activity, data.getBoolean("tutorial"));
                     }
                     if (data.has("start_date")) {
-                        PreferenceStore.setStartDate(activity, data.getString("start_date"));
+                        PreferenceStore.setStartdate(activity, data.getString("start_date"));
                     }
                     if (data.has("checklistitems_edit")) {
                         PreferenceStore.setChecklistItemsEdit(activity, data.getBoolean("checklistitems_edit"));

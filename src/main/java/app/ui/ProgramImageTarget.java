@@ -21,7 +21,7 @@ import java.util.Objects;
  * Receives the outcome of the program image load for RegisterProgram. Both outcomes clear pending
  * handler work and then call onImageLoadDone.
  */
-public class ProgramImageTarget extends c.c.a.r.j.b_2 {
+public class ProgramImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
   public final RegisterProgram program;
 
   public ProgramImageTarget(RegisterProgram program, ImageView view) {
@@ -29,7 +29,7 @@ public class ProgramImageTarget extends c.c.a.r.j.b_2 {
     this.program = program;
   }
 
-  @Override public void c(@NonNull Object resource, @NonNull c.c.a.r.k.b_2 transition) {
+  @Override public void c(@NonNull Object resource, @NonNull com.bumptech.glide.request.transition.Transition transition) {
     Bitmap imageToStore = (Bitmap) resource;
     m(imageToStore);
     Log.d("Magic", "one first loaded");

@@ -69,7 +69,7 @@ public class ProgressDialogManager {
         return instance;
     }
 
-    public void showProgress(final Context activity, final int message, boolean isCancellable, final DialogCallback callback) {
+    public void showProgress(final Context activity, final int message, boolean isCancellable, final Action callback) {
         // When a dialog is already open, only its message changes. isCancellable and callback from
         // later calls are ignored.
         if (dialog == null) {

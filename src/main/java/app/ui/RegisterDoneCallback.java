@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.RegisterProgram;
 
-public class RegisterDoneCallback implements DialogCallback {
+public class RegisterDoneCallback implements Action {
     public final RegisterProgram program;
 
     public RegisterDoneCallback(RegisterProgram program) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.R;
 
-import app.dialog.DialogHelper;
+import app.network.ApiClient;
 import app.enrollment.EventRegisterAction;
 
 public class RegisterEventClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class RegisterEventClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is captured at bind time and the event is fetched on click, so the list
         // must still hold that index.
-        DialogHelper.confirmWithMessage(R.string.do_you_want_to_register_event, adapter.presenter.getActivity(),
+        ApiClient.confirm(R.string.do_you_want_to_register_event, adapter.presenter.getActivity(),
                 new EventRegisterAction(adapter.presenter, adapter.events.get(position), position));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.RegisterProgram;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 public final class RegisterProgramClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class RegisterProgramClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Each click creates a new RegisterDoneCallback bound to the same program screen.
-        ApiClient.showDialog(program, new RegisterDoneCallback(program));
+        ApiClient.confirmLogout(program, new RegisterDoneCallback(program));
     }
 }

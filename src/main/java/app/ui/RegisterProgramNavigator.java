@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.RegisterProgram;
 
-public class RegisterProgramNavigator implements DialogCallback {
+public class RegisterProgramNavigator implements Action {
     public final RegisterProgram program;
 
     public RegisterProgramNavigator(RegisterProgram program) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Parses a raw string response as JSON and routes the result to a ResponseCallback.
  */
-public class ResponseHandler implements c.a.b.q.b_2 {
+public class ResponseHandler implements com.android.volley.Response.Listener {
 
     public final ResponseCallback callback;
     public final Context context;

@@ -8,9 +8,9 @@ import android.view.View;
 public class RetryActionClickListener implements View.OnClickListener {
 
     public final ResponseCallback handler;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RetryActionClickListener(ResponseCallback handler, b.b.c.g dialog) {
+    public RetryActionClickListener(ResponseCallback handler, androidx.appcompat.app.AlertDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

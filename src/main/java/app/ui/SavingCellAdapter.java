@@ -66,9 +66,9 @@ public class SavingCellAdapter extends RecyclerView.Adapter {
         // "a b, c. d e" gives "b a c" for endTime1, and "d " plus "e" for endTime.
         String[] l = labelStr.split(" ");
         // The price follows the "$" prefix, e.g. 12.5 becomes "$12.5".
-        cellHolder.startTime.setText(ViewUtils.prefix("$").append(savings.price).toString());
+        cellHolder.startTime.setText(ViewUtils.newBuilder("$").append(savings.price).toString());
         TextView textView = cellHolder.endTime;
-        ViewUtils.setTextPair(new StringBuilder().append(l[3]).append(" "), l[4], textView);
+        ViewUtils.appendAndSetText(new StringBuilder().append(l[3]).append(" "), l[4], textView);
         TextView textView2 = cellHolder.endTime1;
         textView2.setText(l[1].substring(0, l[1].length() - 1) + " " + l[0] + " " + l[2].substring(0, l[2].length() - 1));
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.RectRecord;
 
-import c.a.a.a.a_2;
+import app.util.ViewUtils;
 
 import com.brilevo.empower.R;
 
@@ -63,9 +63,9 @@ public class SavingsAdapter extends RecyclerView.d_2 {
         TextView textView = savingsViewHolder.startDateView;
         // label fills the start date and unit the end date. top, right, left and bottom become
         // hours, budget, income and savings.
-        a_2.t(a_2.f("Start date: "), rectRecord.label, textView);
+        ViewUtils.appendAndSetText(ViewUtils.newBuilder("Start date: "), rectRecord.label, textView);
         TextView textView2 = savingsViewHolder.endDateView;
-        a_2.t(a_2.f("End date: "), rectRecord.unit, textView2);
+        ViewUtils.appendAndSetText(ViewUtils.newBuilder("End date: "), rectRecord.unit, textView2);
         savingsViewHolder.hoursView.setText("Hours: " + rectRecord.top);
         // The dollar sign goes after the number, so a right value of 200 shows "Budget: 200$".
         savingsViewHolder.budgetView.setText("Budget: " + rectRecord.right + "$");
@@ -75,6 +75,6 @@ public class SavingsAdapter extends RecyclerView.d_2 {
 
     @Override // androidx.recyclerview.widget.RecyclerView.d_2
     public RecyclerView.z e(ViewGroup viewGroup, int i) {
-        return new SavingsViewHolder(a_2.m(viewGroup, R.layout.saving_new_cell, viewGroup, false));
+        return new SavingsViewHolder(ViewUtils.inflate(viewGroup, R.layout.saving_new_cell, viewGroup, false));
     }
 }

@@ -16,6 +16,6 @@ public final class SavingsDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         Savings savings2 = this.savings;
         // The action wraps the same Savings instance that is passed alongside it.
-        c.d.a.c.a_2.t(savings2, new SavingsToMainAction(savings2));
+        ApiClient.confirmLogout(savings2, new SavingsToMainAction(savings2));
     }
 }

@@ -6,7 +6,7 @@ import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.Savings;
 
 /**
- * Calls LoginPrefs.clear2 on Savings, starts MainActivity, then finishes Savings so it leaves the
+ * Calls PreferenceStore.clear2 on Savings, starts MainActivity, then finishes Savings so it leaves the
  * back stack.
  */
 public class SavingsToMainAction implements Action {
@@ -18,7 +18,7 @@ public class SavingsToMainAction implements Action {
 
     @Override
     public void execute() {
-        LoginPrefs.clear2(this.savings);
+        PreferenceStore.clear2(this.savings);
         Intent intent = new Intent(this.savings, MainActivity.class);
         this.savings.startActivity(intent);
         this.savings.finish();

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import c.d.a.c.a_2;
+import app.network.ApiClient;
 
 import com.brilevo.empower.School;
 
@@ -20,6 +20,6 @@ public final class SchoolClickListener implements View.OnClickListener {
         School school2 = this.school;
         // Fails fast with NullPointerException if this listener was built with a null school.
         Objects.requireNonNull(school2);
-        a_2.t(school2, new SchoolNavigator(school2));
+        ApiClient.confirmLogout(school2, new SchoolNavigator(school2));
     }
 }

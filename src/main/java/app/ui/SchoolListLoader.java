@@ -31,7 +31,7 @@ public class SchoolListLoader implements ResponseCallback {
         int i = School.DEFAULT_VALUE;
         school.showLoading(R.string.loading_school_list);
 
-        ApiClient.request("https://school-service.example/api/settings/schools", new HashMap(), school, new SchoolListLoader(school));
+        ApiClient.post("https://school-service.example/api/settings/schools", new HashMap(), school, new SchoolListLoader(school));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SchoolListLoader implements ResponseCallback {
         int i = School.DEFAULT_VALUE;
         school.showLoading(R.string.loading_school_list);
 
-        ApiClient.request("https://school-service.example/api/settings/schools", new HashMap(), school, new SchoolListLoader(school));
+        ApiClient.post("https://school-service.example/api/settings/schools", new HashMap(), school, new SchoolListLoader(school));
     }
 
     @Override

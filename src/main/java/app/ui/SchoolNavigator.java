@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.School;
 
-public class SchoolNavigator implements DialogCallback {
+public class SchoolNavigator implements Action {
 
     public final School school;
 

@@ -3,9 +3,9 @@ package app.ui;
 import com.brilevo.empower.SelectProgram;
 
 /**
- * A DialogCallback whose execute has no effect on anything.
+ * A Action whose execute has no effect on anything.
  */
-public class SelectProgramCallback implements DialogCallback {
+public class SelectProgramCallback implements Action {
 
     public SelectProgramCallback(SelectProgram selectProgram) {
 

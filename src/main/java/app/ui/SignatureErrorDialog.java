@@ -12,7 +12,7 @@ import com.brilevo.empower.SignatureProfileNewark;
  * Error listener for the signature upload. It shows a message chosen by error type, and OK retries
  * the upload.
  */
-public class SignatureErrorDialog implements c.a.b.q.a_2 {
+public class SignatureErrorDialog implements com.android.volley.Response.ErrorListener {
     public final SignatureProfileNewark screen;
 
     public SignatureErrorDialog(SignatureProfileNewark screen) {
@@ -20,10 +20,10 @@ public class SignatureErrorDialog implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void a(com.android.volley.VolleyError error) {
 
         error.printStackTrace();
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(screen);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen);
         @SuppressLint("InflateParams") View view = screen.getLayoutInflater().inflate(R.layout.popup_message, null);
         final TextView title = (TextView) view.findViewById(R.id.textView);
         final TextView message = (TextView) view.findViewById(R.id.textView3);
@@ -31,18 +31,18 @@ public class SignatureErrorDialog implements c.a.b.q.a_2 {
         title.setText(R.string.popup_title);
         // Checks run in order and the first match wins. An error of no listed type leaves the
         // layout's default message text.
-        if (error instanceof c.a.b.t || error instanceof c.a.b.m) {
+        if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError) {
             message.setText(R.string.exception_no_connection);
-        } else if (error instanceof c.a.b.a_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message.setText(R.string.exception_auth_failure);
 
-        } else if (error instanceof c.a.b.s) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message.setText(R.string.exception_server);
 
-        } else if (error instanceof c.a.b.k) {
+        } else if (error instanceof com.android.volley.NetworkError) {
             message.setText(R.string.exception_network);
 
-        } else if (error instanceof c.a.b.n) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message.setText(R.string.exception_parse);
 
         }
@@ -50,7 +50,7 @@ public class SignatureErrorDialog implements c.a.b.q.a_2 {
         builder.a.k = view;
         builder.a.f = true;
 
-        b.b.c.g dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.b();
         // Each OK press starts one new upload, then cancels the dialog.
         ok_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-public class SignatureProfileBackAction implements DialogCallback {
+public class SignatureProfileBackAction implements Action {
     public final SignatureUpdateResponseHandler owner;
 
     public SignatureProfileBackAction(SignatureUpdateResponseHandler owner) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import c.d.a.c.a_2;
+import app.network.ApiClient;
 
 import com.brilevo.empower.SignatureProfile;
 
@@ -21,6 +21,6 @@ public final class SignatureProfileClickListener implements View.OnClickListener
         Objects.requireNonNull(signatureProfile);
         // Fails fast on a null profile before passing it and a new SignatureToMainCallback to
         // a_2.t.
-        a_2.t(signatureProfile, new SignatureToMainCallback(signatureProfile));
+        ApiClient.confirmLogout(signatureProfile, new SignatureToMainCallback(signatureProfile));
     }
 }

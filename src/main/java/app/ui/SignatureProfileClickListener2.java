@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.SignatureProfileNewark;
 
 public final class SignatureProfileClickListener2 implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class SignatureProfileClickListener2 implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ApiClient.showConfirmDialog(this.signatureProfile, new SignatureProfileNavigator(this.signatureProfile));
+        ApiClient.confirmLogout(this.signatureProfile, new SignatureProfileNavigator(this.signatureProfile));
     }
 }

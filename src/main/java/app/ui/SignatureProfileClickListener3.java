@@ -6,7 +6,7 @@ import com.brilevo.empower.SignatureProfile;
 
 public class SignatureProfileClickListener3 implements View.OnClickListener {
     public final SignatureUpdateListener signatureRef;
-    public final b.b.c.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public void onClick(View view) {
@@ -15,7 +15,7 @@ public class SignatureProfileClickListener3 implements View.OnClickListener {
         dialog.cancel();
     }
 
-    public SignatureProfileClickListener3(SignatureUpdateListener signatureUpdateListener, b.b.c.g alertDialog){
+    public SignatureProfileClickListener3(SignatureUpdateListener signatureUpdateListener, androidx.appcompat.app.AlertDialog alertDialog){
         signatureRef = signatureUpdateListener;
         dialog = alertDialog;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.SignatureProfileNewark;
 
-public class SignatureProfileNavigator implements DialogCallback {
+public class SignatureProfileNavigator implements Action {
     public final SignatureProfileNewark activity;
 
     public SignatureProfileNavigator(SignatureProfileNewark activity) {

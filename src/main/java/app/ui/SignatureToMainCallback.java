@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.SignatureProfile;
 
-public class SignatureToMainCallback implements DialogCallback {
+public class SignatureToMainCallback implements Action {
 
     public final SignatureProfile signatureProfile;
 

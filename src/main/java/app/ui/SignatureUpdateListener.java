@@ -13,7 +13,7 @@ import com.brilevo.empower.SignatureProfile;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 
 public class SignatureUpdateListener implements Response.Listener {
 
@@ -45,7 +45,7 @@ public class SignatureUpdateListener implements Response.Listener {
                     // If "message" is missing, getString throws and control goes to the
                     // JSONException branch below.
                     String error = obj.getString("message");
-                    ApiClient.showErrorMessage(error, signatureProfile);
+                    ApiClient.showMessage(error, signatureProfile);
                 }
             }
         } catch (JSONException e) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.brilevo.empower.R;
@@ -37,7 +37,7 @@ public class SignatureUpdateResponseHandler implements Response.Listener {
             // With no success key, nothing is shown. The progress bar is already hidden.
             if (jsonResult.has("success")) {
                 if (jsonResult.getBoolean("success")) {
-                    ApiClient.showDialog(this.signatureProfile.getString(R.string.success_title),
+                    ApiClient.showMessageDialog(this.signatureProfile.getString(R.string.success_title),
                             this.signatureProfile.getString(R.string.successfully_updated_signature),
                             this.signatureProfile, new SignatureProfileBackAction(this));
                 } else {

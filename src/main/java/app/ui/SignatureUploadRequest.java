@@ -18,7 +18,7 @@ import app.calendar.util.NamedData;
 public class SignatureUploadRequest extends JsonPostRequest {
     public final SignatureProfile profile;
 
-    public SignatureUploadRequest(SignatureProfile profile, int i, String s, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public SignatureUploadRequest(SignatureProfile profile, int i, String s, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(i, s, listener, errorListener);
         this.profile = profile;
     }
@@ -26,8 +26,8 @@ public class SignatureUploadRequest extends JsonPostRequest {
     @Override
     public Map<String, String> m() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(profile));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(profile)));
+        params.put("token", PreferenceStore.getToken(profile));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(profile)));
 
         return params;
     }

@@ -15,7 +15,7 @@ public class SignatureUploadRequest2  extends JsonPostRequest{
 
     public final SignatureProfileNewark screen;
 
-    public SignatureUploadRequest2(SignatureProfileNewark screen, int method, String url, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public SignatureUploadRequest2(SignatureProfileNewark screen, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.screen=screen;
     }

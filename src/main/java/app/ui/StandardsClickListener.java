@@ -6,7 +6,7 @@ import com.brilevo.empower.CoreStandards;
 
 import java.util.Objects;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 public final class StandardsClickListener implements View.OnClickListener {
   public final CoreStandards standards;
@@ -23,6 +23,6 @@ public final class StandardsClickListener implements View.OnClickListener {
   @Override public final void onClick(View v) {
     CoreStandards activity = standards;
     Objects.requireNonNull(activity);
-    ApiClient.fetchStandards(activity, new StandardsToMainCallback(activity));
+    ApiClient.confirmLogout(activity, new StandardsToMainCallback(activity));
   }
 }

@@ -9,7 +9,7 @@ import com.brilevo.empower.MainActivity;
  * Calls clear2, opens MainActivity, then finishes the standards screen so Back cannot return to
  * it.
  */
-public class StandardsToMainCallback implements DialogCallback {
+public class StandardsToMainCallback implements Action {
 
     public final CoreStandards standards;
 

@@ -47,7 +47,7 @@ public class StudentCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The language field may hold HTML. It is parsed and turned into plain text, so markup is
         // not shown.
         studentHolder.descriptionView.setText(Html.fromHtml(record.language).toString());
-        c.c.a.c_2.e(context).p(record.isbn).C(studentHolder.checkImage);
+        com.bumptech.glide.Glide.e(context).p(record.isbn).C(studentHolder.checkImage);
         // Zero pages hides the amount view. The text is still reset to "0" so a recycled holder
         // keeps no old count.
         if (record.pages == 0) {
@@ -90,11 +90,11 @@ public class StudentCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             amountView = (TextView) view.findViewById(R.id.textView10);
             motivationIcon = (ImageView) view.findViewById(R.id.motivation);
             // Each new holder loads the LoginPreferences file again into the shared
-            // LoginPrefs.prefs field.
-            LoginPrefs.prefs = StudentCellAdapter.this.context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+            // PreferenceStore.prefs field.
+            PreferenceStore.prefs = StudentCellAdapter.this.context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
             // The motivation icon shows only when the "motivation" flag is true. A missing key
             // counts as false.
-            boolean shouldShow = LoginPrefs.prefs.getBoolean("motivation", false);
+            boolean shouldShow = PreferenceStore.prefs.getBoolean("motivation", false);
             if (!shouldShow) {
                 motivationIcon.setVisibility(View.GONE);
             }

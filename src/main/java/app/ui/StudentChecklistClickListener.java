@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.StudentChecklist;
 
 /**
@@ -18,6 +18,6 @@ public final class StudentChecklistClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        ApiClient.showConfirmDialog(this.checklist, new StudentChecklistToMainAction(this.checklist));
+        ApiClient.confirmLogout(this.checklist, new StudentChecklistToMainAction(this.checklist));
     }
 }

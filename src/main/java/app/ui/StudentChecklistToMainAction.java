@@ -6,7 +6,7 @@ import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.StudentChecklist;
 
 /**
- * Calls LoginPrefs.clear2 on the checklist, starts MainActivity, then finishes the checklist
+ * Calls PreferenceStore.clear2 on the checklist, starts MainActivity, then finishes the checklist
  * screen so it leaves the back stack.
  */
 public class StudentChecklistToMainAction implements Action {
@@ -18,7 +18,7 @@ public class StudentChecklistToMainAction implements Action {
 
     @Override
     public void execute() {
-        LoginPrefs.clear2(this.checklist);
+        PreferenceStore.clear2(this.checklist);
         Intent intent = new Intent(this.checklist, MainActivity.class);
         this.checklist.startActivity(intent);
         this.checklist.finish();

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.StudentDashBoard;
 
 /**
@@ -19,6 +19,6 @@ public final class StudentDashBoardClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         StudentDashBoard dashBoard = this.dashBoard;
-        ApiClient.confirm(dashBoard, new StudentDashboardToMainAction(dashBoard));
+        ApiClient.confirmLogout(dashBoard, new StudentDashboardToMainAction(dashBoard));
     }
 }

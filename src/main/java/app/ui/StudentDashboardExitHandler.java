@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.StudentDashboardOyc;
 
-public class StudentDashboardExitHandler implements DialogCallback {
+public class StudentDashboardExitHandler implements Action {
 
     public final StudentDashboardOyc dashboard;
 

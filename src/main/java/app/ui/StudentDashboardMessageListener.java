@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.StudentDashboardOyc;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 public final class StudentDashboardMessageListener implements View.OnClickListener {
     public final StudentDashboardOyc dashboard;

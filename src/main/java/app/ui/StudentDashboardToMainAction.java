@@ -6,7 +6,7 @@ import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.StudentDashBoard;
 
 /**
- * Calls LoginPrefs.clear2 on the dashboard, starts MainActivity, then finishes the dashboard so it
+ * Calls PreferenceStore.clear2 on the dashboard, starts MainActivity, then finishes the dashboard so it
  * leaves the back stack.
  */
 public class StudentDashboardToMainAction implements Action{
@@ -18,7 +18,7 @@ public class StudentDashboardToMainAction implements Action{
 
     @Override
     public void execute() {
-        LoginPrefs.clear2(this.board);
+        PreferenceStore.clear2(this.board);
         Intent intent = new Intent(this.board, MainActivity.class);
         this.board.startActivity(intent);
         this.board.finish();

@@ -48,7 +48,7 @@ public class StudentListAdapter extends RecyclerView.Adapter {
         // Row label is author, a space, then publisher.
         ViewUtils.appendAndSetText(new StringBuilder().append(studentMessageItem.author).append(" "), studentMessageItem.publisher, textView);
 
-        c.c.a.c_2.e(this.context).p(studentMessageItem.isbn).C(studentViewHolder.imageView);
+        com.bumptech.glide.Glide.e(this.context).p(studentMessageItem.isbn).C(studentViewHolder.imageView);
         ApplicationController applicationController = (ApplicationController) this.context.getApplicationContext();
         // Listeners are recreated on every bind with the current position, so recycled holders
         // never keep a stale index.

@@ -64,7 +64,7 @@ public class StudentListAdapter2 extends RecyclerView.Adapter {
         // The row name is the author name, a space, then the publisher.
         ViewUtils.appendAndSetText(new StringBuilder().append(currentStudent.getAuthorName()).append(" "),currentStudent.getPublisher(), myViewHolder.nameView);
         // The row image is loaded from the value returned by getIsbn().
-        c.c.a.c_2.e(context).p(currentStudent.getIsbn()).C(myViewHolder.imageView);
+        com.bumptech.glide.Glide.e(context).p(currentStudent.getIsbn()).C(myViewHolder.imageView);
 
 
         ApplicationController applicationController = (ApplicationController) context.getApplicationContext();

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.common.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.StudentDashBoardTraining;
 
 /**
@@ -19,6 +19,6 @@ public final class StudentTrainingClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         StudentDashBoardTraining training = this.training;
-        ApiClient.confirm(training, new StudentTrainingExitAction(training));
+        ApiClient.confirmLogout(training, new StudentTrainingExitAction(training));
     }
 }

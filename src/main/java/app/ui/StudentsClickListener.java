@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.ListOfStudentsActivity;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 public final class StudentsClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class StudentsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The click itself changes nothing. It opens a confirm dialog and passes
         // ListOfStudentsExitAction along.
-        ApiClient.showConfirmDialog(students, new ListOfStudentsExitAction(students));
+        ApiClient.confirmLogout(students, new ListOfStudentsExitAction(students));
     }
 }

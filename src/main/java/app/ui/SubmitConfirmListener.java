@@ -6,11 +6,11 @@ import b.b.c.g;
 
 public class SubmitConfirmListener implements View.OnClickListener {
 
-    public final DialogCallback callback;
+    public final Action callback;
 
     public final g dialog;
 
-    public SubmitConfirmListener(DialogCallback dialogCallback, g dialog) {
+    public SubmitConfirmListener(Action dialogCallback, g dialog) {
         this.callback = dialogCallback;
         this.dialog = dialog;
     }

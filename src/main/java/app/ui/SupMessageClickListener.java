@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.SupMessage;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 public final class SupMessageClickListener implements View.OnClickListener {
     public final SupMessage message;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.dialog.ApiClient;
+import app.network.ApiClient;
 import com.brilevo.empower.SupMessageCoach;
 
 import java.util.Objects;
@@ -22,6 +22,6 @@ public final class SupMessageCoachClickListener implements View.OnClickListener 
         SupMessageCoach this2 = coach;
         Objects.requireNonNull(this2);
         CoachSupToMainCallback action = new CoachSupToMainCallback(this2);
-        ApiClient.showConfirmDialog(this2, action);
+        ApiClient.confirmLogout(this2, action);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.SupMessage;
 
-public class SupMessageToMainCallback implements DialogCallback {
+public class SupMessageToMainCallback implements Action {
 
     public final SupMessage message;
 

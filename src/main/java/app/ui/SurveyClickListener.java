@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.model.StatusRecord;
 
 import com.brilevo.empower.R;

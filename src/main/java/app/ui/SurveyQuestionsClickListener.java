@@ -20,6 +20,6 @@ public final class SurveyQuestionsClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         SurveyQuestionsCallback surveyQuestionsCallback = new SurveyQuestionsCallback(activity);
-        ApiClient.showConfirmDialog(activity, surveyQuestionsCallback);
+        ApiClient.confirmLogout(activity, surveyQuestionsCallback);
     }
 }

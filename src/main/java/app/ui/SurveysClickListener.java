@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.Surveys;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 public final class SurveysClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class SurveysClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The click itself changes nothing. It opens a confirm dialog and passes
         // SurveysDoneCallback along.
-        ApiClient.showConfirmDialog(surveys, new SurveysDoneCallback(surveys));
+        ApiClient.confirmLogout(surveys, new SurveysDoneCallback(surveys));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.Surveys;
 
-public class SurveysDoneCallback implements DialogCallback {
+public class SurveysDoneCallback implements Action {
     public final Surveys surveys;
 
     public SurveysDoneCallback(Surveys surveys) {
@@ -14,9 +14,9 @@ public class SurveysDoneCallback implements DialogCallback {
 
     @Override
     public void execute() {
-        // Runs clear2 on LoginPrefs, then opens MainActivity and finishes Surveys so back won't
+        // Runs clear2 on PreferenceStore, then opens MainActivity and finishes Surveys so back won't
         // return here.
-        LoginPrefs.clear2(surveys);
+        PreferenceStore.clear2(surveys);
         Intent intent = new Intent(surveys, MainActivity.class);
         surveys.startActivity(intent);
         surveys.finish();

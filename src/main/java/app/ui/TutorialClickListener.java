@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.Tutorial;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 public final class TutorialClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class TutorialClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The click itself changes nothing. It opens a confirm dialog and passes TutorialNavigator
         // along.
-        ApiClient.showConfirmDialog(tutorial, new TutorialNavigator(tutorial));
+        ApiClient.confirmLogout(tutorial, new TutorialNavigator(tutorial));
     }
 }

@@ -29,7 +29,7 @@ public class TutorialClickListener2 implements View.OnClickListener {
             Tutorial activity = (Tutorial) adapter.context;
             DeviceInfo item = adapter.items.get(position);
             if (item.enabled) {
-                ApiClient.showToast(R.string.you_have_already_completed_tutorial, activity);
+                ApiClient.showMessage(R.string.you_have_already_completed_tutorial, activity);
             } else {
                     Log.d("Replaced", "clicked");
                     // TutorialSlides receives the item's title as "name" and its version as "id".

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.brilevo.empower.TutorialSlides;
 
-public class TutorialImageTarget extends c.c.a.r.j.b_2 {
+public class TutorialImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     /**
      * The TutorialSlides argument is not kept. Only the ImageView goes to the superclass.
@@ -22,7 +22,7 @@ public class TutorialImageTarget extends c.c.a.r.j.b_2 {
     }
 
     @Override
-    public void c(Object resource, c.c.a.r.k.b_2 transition) {
+    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The resource must be a Bitmap, or this cast throws ClassCastException.
         m((Bitmap) resource);
     }

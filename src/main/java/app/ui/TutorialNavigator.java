@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.brilevo.empower.MainActivity;
 import com.brilevo.empower.Tutorial;
 
-public class TutorialNavigator implements DialogCallback {
+public class TutorialNavigator implements Action {
     public final Tutorial activity;
 
     public TutorialNavigator(Tutorial activity) {

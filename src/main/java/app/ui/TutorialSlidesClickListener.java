@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import com.brilevo.empower.TutorialSlides;
 
@@ -21,6 +21,6 @@ public final class TutorialSlidesClickListener implements View.OnClickListener {
         // TutorialFinishAction.
         TutorialSlides tutorialSlides = slides;
         Objects.requireNonNull(tutorialSlides);
-        ApiClient.showDialog(tutorialSlides, new TutorialFinishAction(tutorialSlides));
+        ApiClient.confirmLogout(tutorialSlides, new TutorialFinishAction(tutorialSlides));
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.brilevo.empower.WagesEnter;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import com.brilevo.empower.WagesEnter;
 
@@ -21,6 +21,6 @@ public final class WagesEnterClickListener implements View.OnClickListener {
         // it.
         WagesEnter wagesEnterActivity = wagesEnter;
         Objects.requireNonNull(wagesEnterActivity);
-        ApiClient.showDialog(wagesEnterActivity, new EnterMainAction(wagesEnterActivity));
+        ApiClient.confirmLogout(wagesEnterActivity, new EnterMainAction(wagesEnterActivity));
     }
 }

@@ -1,6 +1,6 @@
 package library.version;
 
-import c.a.a.a.a_2;
+import app.util.ViewUtils;
 
 import java.util.Objects;
 
@@ -57,9 +57,11 @@ public final class LibraryVersion extends LibraryVersionBase {
 
     @Override
     public String toString() {
-        StringBuilder f = a_2.f("LibraryVersion{libraryName=");
+        StringBuilder f = ViewUtils.newBuilder("LibraryVersion{libraryName=");
         f.append(getLibraryName());
         f.append(", version=");
-        return a_2.c(f, getVersion(), "}");
+        f.append(getVersion());
+        f.append("}");
+        return f.toString();
     }
 }

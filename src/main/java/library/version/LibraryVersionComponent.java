@@ -12,7 +12,7 @@ import java.util.Set;
 public final class LibraryVersionComponent implements g {
     public static final LibraryVersionComponent instance = new LibraryVersionComponent();
 
-    @Override // c.d.b.k.g
+    @Override // com.google.firebase.components.ComponentFactory
     public Object a(e eVar) {
         Set c2 = eVar.c(LibraryVersionBase.class);
         LibraryVersionStore libraryVersionStore = LibraryVersionStore.instance;

@@ -12,7 +12,7 @@ public final class LibraryVersionProvider implements g {
     public final String libraryName;
     public final VersionExtractor extractor;
 
-    @Override // c.d.b.k.g
+    @Override // com.google.firebase.components.ComponentFactory
     public Object a(e eVar) {
         String str = this.libraryName;
         // If the extractor returns null, the LibraryVersion constructor throws

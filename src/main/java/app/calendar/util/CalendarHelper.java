@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.PreferenceStore;
+import app.ui.PreferenceStore;
 
-import common.ViewUtils;
+import app.util.ViewUtils;
 
 import app.calendar.CalendarDecorator;
 
@@ -34,7 +34,7 @@ public class CalendarHelper {
             return false;
 
         // Walks the decorators without acting on a match, so the result is always false.
-        c.b.a.e events = c.b.a.e.e(monthView.decorators);
+        com.annimon.stream.Stream events = com.annimon.stream.Stream.e(monthView.decorators);
         while (events.b.hasNext())
             ((CalendarDecorator) events.b.next()).calendar.equals(day);
 

@@ -4,19 +4,19 @@ package app.calendar.util;
  * Each override casts the superclass result to FadeRequestOptions, so chained calls keep this
  * type; a result of any other type throws ClassCastException.
  */
-public final class FadeRequestOptions extends c.c.a.r.f implements Cloneable {
+public final class FadeRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
-    public c.c.a.r.a_2 a(c.c.a.r.a_2 options) {
+    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions options) {
         return (FadeRequestOptions) super.a(options);
     }
 
     @Override
-    public c.c.a.r.a_2 b() {
+    public com.bumptech.glide.request.BaseRequestOptions b() {
         return (FadeRequestOptions) super.b();
     }
 
     @Override
-    public c.c.a.r.a_2 c_5() {
+    public com.bumptech.glide.request.BaseRequestOptions c_5() {
         return (FadeRequestOptions) super.c_5();
     }
 
@@ -28,22 +28,22 @@ public final class FadeRequestOptions extends c.c.a.r.f implements Cloneable {
     }
 
     @Override
-    public c.c.a.r.a_2 d(Class resourceClass) {
+    public com.bumptech.glide.request.BaseRequestOptions d(Class resourceClass) {
         return (FadeRequestOptions) super.d(resourceClass);
     }
 
     @Override
-    public c.c.a.r.a_2 e(c.c.a.n.u.k strategy) {
+    public com.bumptech.glide.request.BaseRequestOptions e(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return (FadeRequestOptions) super.e(strategy);
     }
 
     @Override
-    public c.c.a.r.a_2 f(c.c.a.n.w.c.l downsample) {
+    public com.bumptech.glide.request.BaseRequestOptions f(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsample) {
         return (FadeRequestOptions) super.f(downsample);
     }
 
     @Override
-    public c.c.a.r.a_2 h() {
+    public com.bumptech.glide.request.BaseRequestOptions h() {
         // h() does not call the superclass; it only sets u and returns this same instance, not a
         // copy.
         this.u = true;
@@ -51,47 +51,47 @@ public final class FadeRequestOptions extends c.c.a.r.f implements Cloneable {
     }
 
     @Override
-    public c.c.a.r.a_2 i() {
+    public com.bumptech.glide.request.BaseRequestOptions i() {
         return (FadeRequestOptions) super.i();
     }
 
     @Override
-    public c.c.a.r.a_2 j() {
+    public com.bumptech.glide.request.BaseRequestOptions j() {
         return (FadeRequestOptions) super.j();
     }
 
     @Override
-    public c.c.a.r.a_2 k() {
+    public com.bumptech.glide.request.BaseRequestOptions k() {
         return (FadeRequestOptions) super.k();
     }
 
     @Override
-    public c.c.a.r.a_2 m(int width, int height) {
+    public com.bumptech.glide.request.BaseRequestOptions m(int width, int height) {
         return (FadeRequestOptions) super.m(width, height);
     }
 
     @Override
-    public c.c.a.r.a_2 n(c.c.a.g priority) {
+    public com.bumptech.glide.request.BaseRequestOptions n(com.bumptech.glide.Priority priority) {
         return (FadeRequestOptions) super.n(priority);
     }
 
     @Override
-    public c.c.a.r.a_2 p(c.c.a.n.n option, Object value) {
+    public com.bumptech.glide.request.BaseRequestOptions p(com.bumptech.glide.load.Option option, Object value) {
         return (FadeRequestOptions) super.p(option, value);
     }
 
     @Override
-    public c.c.a.r.a_2 q(c.c.a.n.m key) {
+    public com.bumptech.glide.request.BaseRequestOptions q(com.bumptech.glide.load.Key key) {
         return (FadeRequestOptions) super.q(key);
     }
 
     @Override
-    public c.c.a.r.a_2 r(boolean flag) {
+    public com.bumptech.glide.request.BaseRequestOptions r(boolean flag) {
         return (FadeRequestOptions) super.r(flag);
     }
 
     @Override
-    public c.c.a.r.a_2 u(boolean flag) {
+    public com.bumptech.glide.request.BaseRequestOptions u(boolean flag) {
         return (FadeRequestOptions) super.u(flag);
     }
 
@@ -99,7 +99,7 @@ public final class FadeRequestOptions extends c.c.a.r.f implements Cloneable {
      * A public route to super.a that returns this type. RequestManager uses it to wrap options of
      * another type in a new instance.
      */
-    public FadeRequestOptions applyRequest(c.c.a.r.a_2<?> options) {
+    public FadeRequestOptions applyRequest(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         return (FadeRequestOptions) super.a(options);
     }
 }

@@ -6,99 +6,99 @@ import android.content.Context;
  * Each override casts the superclass result back to ImageRequestBuilder, so chained calls keep
  * this type; any other result throws ClassCastException.
  */
-public class ImageRequestBuilder<TranscodeType> extends c.c.a.i implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder implements Cloneable {
     @Override
-    public c.c.a.i D(Object model) {
+    public com.bumptech.glide.RequestBuilder D(Object model) {
         // D and E both go through F, so Object and String models take the same path.
         return (ImageRequestBuilder) F(model);
     }
 
     @Override
-    public c.c.a.i E(String model) {
+    public com.bumptech.glide.RequestBuilder E(String model) {
         return (ImageRequestBuilder) F(model);
     }
 
     @Override
-    public c.c.a.r.a_2 a(c.c.a.r.a_2 options) {
+    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions options) {
         // a() delegates to super.w_3, not super.a, so both entry points apply options in the same
         // way.
         return (ImageRequestBuilder) super.w_3(options);
     }
 
     @Override
-    public c.c.a.r.a_2 d(Class resourceClass) {
+    public com.bumptech.glide.request.BaseRequestOptions d(Class resourceClass) {
         return (ImageRequestBuilder) super.d(resourceClass);
     }
 
     @Override
-    public c.c.a.r.a_2 e(c.c.a.n.u.k strategy) {
+    public com.bumptech.glide.request.BaseRequestOptions e(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return (ImageRequestBuilder) super.e(strategy);
     }
 
     @Override
-    public c.c.a.r.a_2 f(c.c.a.n.w.c.l downsample) {
+    public com.bumptech.glide.request.BaseRequestOptions f(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsample) {
         return (ImageRequestBuilder) super.f(downsample);
     }
 
     @Override
-    public c.c.a.r.a_2 i() {
+    public com.bumptech.glide.request.BaseRequestOptions i() {
         return (ImageRequestBuilder) super.i();
     }
 
     @Override
-    public c.c.a.r.a_2 j() {
+    public com.bumptech.glide.request.BaseRequestOptions j() {
         return (ImageRequestBuilder) super.j();
     }
 
     @Override
-    public c.c.a.r.a_2 k() {
+    public com.bumptech.glide.request.BaseRequestOptions k() {
         return (ImageRequestBuilder) super.k();
     }
 
     @Override
-    public c.c.a.r.a_2 m(int width, int height) {
+    public com.bumptech.glide.request.BaseRequestOptions m(int width, int height) {
         return (ImageRequestBuilder) super.m(width, height);
     }
 
     @Override
-    public c.c.a.r.a_2 n(c.c.a.g priority) {
+    public com.bumptech.glide.request.BaseRequestOptions n(com.bumptech.glide.Priority priority) {
         return (ImageRequestBuilder) super.n(priority);
     }
 
     @Override
-    public c.c.a.r.a_2 p(c.c.a.n.n option, Object value) {
+    public com.bumptech.glide.request.BaseRequestOptions p(com.bumptech.glide.load.Option option, Object value) {
         return (ImageRequestBuilder) super.p(option, value);
     }
 
     @Override
-    public c.c.a.r.a_2 q(c.c.a.n.m key) {
+    public com.bumptech.glide.request.BaseRequestOptions q(com.bumptech.glide.load.Key key) {
         return (ImageRequestBuilder) super.q(key);
     }
 
     @Override
-    public c.c.a.r.a_2 r(boolean flag) {
+    public com.bumptech.glide.request.BaseRequestOptions r(boolean flag) {
         return (ImageRequestBuilder) super.r(flag);
     }
 
     @Override
-    public c.c.a.r.a_2 u(boolean flag) {
+    public com.bumptech.glide.request.BaseRequestOptions u(boolean flag) {
         return (ImageRequestBuilder) super.u(flag);
     }
 
     @Override
-    public c.c.a.i v(c.c.a.r.e listener) {
+    public com.bumptech.glide.RequestBuilder v(com.bumptech.glide.request.RequestListener listener) {
         return (ImageRequestBuilder) super.v(listener);
     }
 
     @Override
-    public c.c.a.i w_3(c.c.a.r.a_2 options) {
+    public com.bumptech.glide.RequestBuilder w_3(com.bumptech.glide.request.BaseRequestOptions options) {
         return (ImageRequestBuilder) super.w_3(options);
     }
 
     /**
      * Passes every argument straight to the superclass; this class adds no state of its own.
      */
-    public ImageRequestBuilder(c.c.a.c_2 glide, c.c.a.j requestManager, Class transcodeClass, Context context) {
+    public ImageRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 

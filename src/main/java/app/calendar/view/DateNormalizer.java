@@ -8,7 +8,7 @@ import java.util.Calendar;
  * Holds no state, so the shared INSTANCE can be reused anywhere. Any argument that is not a
  * Calendar fails the cast.
  */
-public final class DateNormalizer implements c.b.a.f.a_2 {
+public final class DateNormalizer implements com.annimon.stream.function.Function {
     public static final DateNormalizer INSTANCE = new DateNormalizer();
 
     /**

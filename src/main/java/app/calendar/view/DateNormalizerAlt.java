@@ -4,7 +4,7 @@ import app.calendar.util.CalendarHelper;
 
 import java.util.Calendar;
 
-public final class DateNormalizerAlt implements c.b.a.f.a_2 {
+public final class DateNormalizerAlt implements com.annimon.stream.function.Function {
     public static final DateNormalizerAlt INSTANCE = new DateNormalizerAlt();
 
     /**

@@ -1,6 +1,6 @@
 package app.calendar.view;
 
-public final class SelectedDayFilter implements c.b.a.f.c_2 {
+public final class SelectedDayFilter implements com.annimon.stream.function.Predicate {
     public final CalendarModel calendar;
 
     /**

@@ -29,11 +29,11 @@ import b.b.c.h;
 
 import c.c.a.c_2;
 import c.c.a.i;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.calendar.util.CalendarHelper;
 import app.ui.AffirmationsClickListener;
 import app.ui.AffirmationsNoOpAction;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 
@@ -106,9 +106,9 @@ public class Affirmations extends h implements NavigationView.a_2 {
         this.progressBar.setVisibility(View.VISIBLE);
         loadingIndicator.showProgress(this, R.string.loading_affirmation, false, new AffirmationsNoOpAction(this));
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
-        ApiClient.postRequest("https://program.empowerme.app/api/affirmations", params, this, new ResponseCallback() {
+        params.put("token", PreferenceStore.getToken(this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
+        ApiClient.showMessageDialog("https://program.empowerme.app/api/affirmations", params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject responseObj) {
                 try {
@@ -126,9 +126,9 @@ public class Affirmations extends h implements NavigationView.a_2 {
                             // A separate image load into thumbView starts for every element, not
                             // only the last.
                             i requestBuilder = c_2.g(Affirmations.this).m().E(affirmationObj.getString("image"));
-                            requestBuilder.B(new c.c.a.r.j.b_2(Affirmations.this.thumbView) {
+                            requestBuilder.B(new com.bumptech.glide.request.target.BitmapImageViewTarget(Affirmations.this.thumbView) {
                                 @Override
-                                public void c(Object resource, c.c.a.r.k.b_2 transition) {
+                                public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                     m((Bitmap) resource);
                                     Log.d("Magic", "one first loaded");
                                 }
@@ -137,7 +137,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
                                 public void d(Drawable placeholder) {
                                     Log.d("Magic", "one first failed");
                                 }
-                            }, null, requestBuilder, c.c.a.t.e.a);
+                            }, null, requestBuilder, com.bumptech.glide.util.Executors.a);
                         }
                     }
                 } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past; before that a message is
             // shown and no activity starts.
-            if (CalendarHelper.isDateInPast(LoginPrefs.getStartDate(this))) {
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 nextActivity = Hours.class;
             } else {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
@@ -247,9 +247,9 @@ public class Affirmations extends h implements NavigationView.a_2 {
         w(toolbar);
         // If header.jpg is missing from the stored folder, the error is only logged and the
         // layout's own header background stays.
-        if (!(LoginPrefs.getImageHeader(this) == null || LoginPrefs.getImageHeader(getApplicationContext()) == "")) {
+        if (!(PreferenceStore.getImageHeader(this) == null || PreferenceStore.getImageHeader(getApplicationContext()) == "")) {
             try {
-                ((ConstraintLayout) findViewById(R.id.header)).setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(new File(LoginPrefs.getImageHeader(this), "header.jpg")))));
+                ((ConstraintLayout) findViewById(R.id.header)).setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(new File(PreferenceStore.getImageHeader(this), "header.jpg")))));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -268,14 +268,14 @@ public class Affirmations extends h implements NavigationView.a_2 {
         View headerView = navigationView.c(0);
         TextView navName = (TextView) headerView.findViewById(R.id.name);
         TextView navUsername = (TextView) headerView.findViewById(R.id.email);
-        ((TextView) headerView.findViewById(R.id.version)).setText(LoginPrefs.getContactNumber(this));
-        navName.setText(LoginPrefs.getName(this));
-        navUsername.setText(LoginPrefs.getUsername(this));
+        ((TextView) headerView.findViewById(R.id.version)).setText(PreferenceStore.getContactNumber(this));
+        navName.setText(PreferenceStore.getName(this));
+        navUsername.setText(PreferenceStore.getUsername(this));
         ImageView profile = (ImageView) headerView.findViewById(R.id.imageView);
         // Same pattern for profile.jpg: a missing file is only logged.
-        if (!(LoginPrefs.getImage(this) == null || LoginPrefs.getImage(getApplicationContext()) == "")) {
+        if (!(PreferenceStore.getImage(this) == null || PreferenceStore.getImage(getApplicationContext()) == "")) {
             try {
-                profile.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(LoginPrefs.getImage(this), "profile.jpg"))));
+                profile.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(PreferenceStore.getImage(this), "profile.jpg"))));
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
             }
@@ -309,59 +309,59 @@ public class Affirmations extends h implements NavigationView.a_2 {
         // Each stored flag decides its own drawer item; hours and savings are both passed the
         // single getOn flag.
         Menu navigationViewMenu = navigationView.getMenu();
-        if (LoginPrefs.getBudgetSet(this)) {
+        if (PreferenceStore.getBudgetSet(this)) {
             navigationViewMenu.findItem(R.id.budget).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.budget).setVisible(false);
         }
-        if (LoginPrefs.getSchool(this)) {
+        if (PreferenceStore.getSchool(this)) {
             navigationViewMenu.findItem(R.id.school).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.school).setVisible(false);
         }
-        if (LoginPrefs.getBank(this)) {
+        if (PreferenceStore.getBank(this)) {
             navigationViewMenu.findItem(R.id.bank).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.bank).setVisible(false);
         }
-        if (LoginPrefs.getOn(this)) {
-            c.a.a.a.a_2.k(navigationViewMenu, R.id.hours, true, R.id.savings, true);
+        if (PreferenceStore.getOn(this)) {
+            ViewUtils.setItemsVisible(navigationViewMenu, R.id.hours, true, R.id.savings, true);
         } else {
-            c.a.a.a.a_2.k(navigationViewMenu, R.id.hours, false, R.id.savings, false);
+            ViewUtils.setItemsVisible(navigationViewMenu, R.id.hours, false, R.id.savings, false);
         }
-        if (LoginPrefs.getCoreStandards(this)) {
+        if (PreferenceStore.getCoreStandards(this)) {
             navigationViewMenu.findItem(R.id.core_standards).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.core_standards).setVisible(false);
         }
-        if (LoginPrefs.getTutorial(this)) {
+        if (PreferenceStore.getTutorial(this)) {
             navigationViewMenu.findItem(R.id.tutorial).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.tutorial).setVisible(false);
         }
-        if (LoginPrefs.getAffirmations(this)) {
+        if (PreferenceStore.getAffirmations(this)) {
             navigationViewMenu.findItem(R.id.affirmation).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.affirmation).setVisible(false);
         }
-        if (LoginPrefs.getWagesEarned(this)) {
+        if (PreferenceStore.getWagesEarned(this)) {
             navigationViewMenu.findItem(R.id.wages).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.wages).setVisible(false);
         }
-        if (LoginPrefs.getGroupMessaging(this)) {
+        if (PreferenceStore.getGroupMessaging(this)) {
             navigationViewMenu.findItem(R.id.group_message).setVisible(true);
         } else {
             navigationViewMenu.findItem(R.id.group_message).setVisible(false);
         }
         // When none of the three dashboard flags is set, the home item is titled Checklist.
-        if (!(LoginPrefs.getDashboardOn(this) || LoginPrefs.getOycOn(this) || LoginPrefs.getTrainingDashboardOn(this))) {
-            ((TextView) c.a.a.a.a_2.b(navigationViewMenu, R.id.home_button, R.id.title)).setText("Checklist");
+        if (!(PreferenceStore.getDashboardOn(this) || PreferenceStore.getOycOn(this) || PreferenceStore.getTrainingDashboardOn(this))) {
+            ((TextView) ViewUtils.findActionView(navigationViewMenu, R.id.home_button, R.id.title)).setText("Checklist");
         }
         // Runs after the flag checks, so for these four program ids this call on core_standards
         // and affirmation has the last word.
-        if (LoginPrefs.getProgramId(this) == 15 || LoginPrefs.getProgramId(this) == 20 || LoginPrefs.getProgramId(this) == 35 || LoginPrefs.getProgramId(this) == 43) {
-            c.a.a.a.a_2.k(navigationViewMenu, R.id.core_standards, false, R.id.affirmation, false);
+        if (PreferenceStore.getProgramId(this) == 15 || PreferenceStore.getProgramId(this) == 20 || PreferenceStore.getProgramId(this) == 35 || PreferenceStore.getProgramId(this) == 43) {
+            ViewUtils.setItemsVisible(navigationViewMenu, R.id.core_standards, false, R.id.affirmation, false);
         }
         // Must stay last, since it uses progressBar, webView and thumbView, all assigned above.
         loadAffirmations();

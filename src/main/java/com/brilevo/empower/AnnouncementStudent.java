@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.Action;
 import app.ui.AnnouncementAdapter;
 import app.ui.AnnouncementClickListener;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.SavingsData;
 import app.calendar.util.CalendarHelper;
 import app.calendar.util.RecyclerItemClickListener;
 
-import app.network.api.client.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -290,7 +290,7 @@ public class AnnouncementStudent extends AppCompatActivity implements Navigation
         } else if (id == R.id.hours) {
             // Hours stays locked until the stored start date is in the past. The method returns
             // early here, so no screen opens and the drawer is closed inside this branch.
-            if(!CalendarHelper.isDateInPast(PreferenceStore.getStartDate(AnnouncementStudent.this))){
+            if(!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(AnnouncementStudent.this))){
                 ApiClient.showMessage("This features will be enabled once the program starts.", AnnouncementStudent.this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.END);
@@ -369,7 +369,7 @@ public class AnnouncementStudent extends AppCompatActivity implements Navigation
         // The program id is sent as its decimal string, so 15 becomes "15".
         String program_year = String.valueOf(PreferenceStore.getProgramId(this));
         params.put("program_year_id", program_year);
-        ApiClient.sendRequest("https://portal.example/api/get_mass_announcements", params, AnnouncementStudent.this, new ResponseCallback(){
+        ApiClient.post("https://portal.example/api/get_mass_announcements", params, AnnouncementStudent.this, new ResponseCallback(){
 
             @Override
             public void onSuccess(JSONObject response) {

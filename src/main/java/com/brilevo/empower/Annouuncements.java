@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.Action;
 import app.ui.AnnouncementAdapter;
 import app.ui.AnnouncementsClickListener;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.SavingsData;
 import app.calendar.util.RecyclerItemClickListener;
 
-import app.network.api.client.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -253,7 +253,7 @@ public class Annouuncements extends AppCompatActivity implements NavigationView.
         // The program id is sent as a decimal string, for example 20 becomes "20".
         String program_year = String.valueOf(PreferenceStore.getProgramId(this));
         params.put("program_year_id", program_year);
-        ApiClient.sendRequest("https://portal.example/api/coach/get_mass_announcements", params,Annouuncements.this, new ResponseCallback(){
+        ApiClient.post("https://portal.example/api/coach/get_mass_announcements", params,Annouuncements.this, new ResponseCallback(){
 
             @Override
             public void onSuccess(JSONObject response) {

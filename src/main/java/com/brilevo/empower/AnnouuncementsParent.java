@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.util.RecyclerItemClickListener;
 import app.model.NameHolder;
-import app.net.api.client.ApiClient;
+import app.network.ApiClient;
 import app.ui.AnnouncementAdapter;
 import app.ui.AnnouncementsParentClickListener;
-import app.main.ui.DialogCallback;
-import app.ui.LoginPrefs;
+import app.ui.Action;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
-import app.common.view.util.ViewUtils;
+import app.ui.ResponseCallback;
+import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -95,10 +95,10 @@ public class AnnouuncementsParent extends AppCompatActivity
         analytics.setCurrentScreen(this, "Announcements Parent", "Announcements Parent");
         // The header image is read as header.jpg inside the directory stored in prefs. If the file
         // is missing, the error is only logged and the layout's own background stays.
-        if (LoginPrefs.getImageHeader(this) != null && LoginPrefs.getImageHeader(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             File f = null;
             try {
-                f = new File(LoginPrefs.getImageHeader(this), "header.jpg");
+                f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
                 header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
 
@@ -131,15 +131,15 @@ public class AnnouuncementsParent extends AppCompatActivity
         TextView nav_user = headerView.findViewById(R.id.name);
         TextView nav_email = headerView.findViewById(R.id.email);
         TextView nav_contact = headerView.findViewById(R.id.version);
-        nav_contact.setText(LoginPrefs.getContactNumber(this));
-        nav_user.setText(LoginPrefs.getName(this));
-        nav_email.setText(LoginPrefs.getUsername(this));
+        nav_contact.setText(PreferenceStore.getContactNumber(this));
+        nav_user.setText(PreferenceStore.getName(this));
+        nav_email.setText(PreferenceStore.getUsername(this));
         ImageView imageview = headerView.findViewById(R.id.imageView);
         // The profile picture follows the same rule as the header: a missing profile.jpg is logged
         // and the placeholder stays.
-        if (LoginPrefs.getImage(this) != null && LoginPrefs.getImage(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File f1 = new File(LoginPrefs.getImage(this), "profile.jpg");
+                File f1 = new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f1));
                 imageview.setImageBitmap(b);
             } catch (FileNotFoundException e1) {
@@ -171,7 +171,7 @@ public class AnnouuncementsParent extends AppCompatActivity
         announcementsList = findViewById(R.id.recyclerview);
         LinearLayoutManager verticalManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         announcementsList.setLayoutManager(verticalManager);
-        ViewUtils.setupRecyclerView(announcementsList);
+        ViewUtils.setItemAnimator(announcementsList);
 
         // Item taps are received but deliberately do nothing.
         announcementsList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
@@ -227,7 +227,7 @@ public class AnnouuncementsParent extends AppCompatActivity
     }
 
     public final void loadAnnouncements() {
-        loadingDialog.showProgress(this, R.string.loading_announcement_list, true, new DialogCallback() {
+        loadingDialog.showProgress(this, R.string.loading_announcement_list, true, new Action() {
             @Override
             public void execute() {
             }
@@ -235,8 +235,8 @@ public class AnnouuncementsParent extends AppCompatActivity
         // The token and program_year_id are added on top of whatever createParams returns.
         HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
 
-        params.put("token", LoginPrefs.getToken(this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("token", PreferenceStore.getToken(this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         ApiClient.post("https://service.example/api/parent/get_mass_announcements", params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {

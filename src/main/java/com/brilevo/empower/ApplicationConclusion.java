@@ -27,14 +27,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.net.api.client.ApiClient;
+import app.network.ApiClient;
 import app.model.NoteRecord;
-import app.main.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.DrawerOpenClickListener;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.LogoutPopupListener;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -155,15 +155,15 @@ public class ApplicationConclusion extends AppCompatActivity
     }
 
     public final void loadConclusionPages() {
-        loadingDialog.showProgress(this, R.string.loading_application_conclusion, true, new DialogCallback() {
+        loadingDialog.showProgress(this, R.string.loading_application_conclusion, true, new Action() {
             @Override
             public void execute() {
             }
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("token", PreferenceStore.getToken(this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
         ApiClient.post("https://service.example/api/get_application_conclusion", params, this, new ResponseCallback() {
             @Override
@@ -196,7 +196,7 @@ public class ApplicationConclusion extends AppCompatActivity
                         } else {
                             // On success false, a message is shown. Dismissing it runs
                             // onBackPressed, which closes an open drawer or leaves the screen.
-                            ApiClient.showMessage(R.string.no_intro_found, ApplicationConclusion.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(R.string.no_intro_found, ApplicationConclusion.this, new Action() {
                                 @Override
                                 public void execute() {
                                     ApplicationConclusion.this.onBackPressed();
@@ -266,10 +266,10 @@ public class ApplicationConclusion extends AppCompatActivity
 
         setSupportActionBar(toolbar);
 
-        if (LoginPrefs.getImageHeader(this) != null && LoginPrefs.getImageHeader(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             File f = null;
             try {
-                f = new File(LoginPrefs.getImageHeader(this), "header.jpg");
+                f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
                 header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
 
@@ -306,14 +306,14 @@ public class ApplicationConclusion extends AppCompatActivity
         TextView nav_user = headerView.findViewById(R.id.name);
         TextView nav_email = headerView.findViewById(R.id.email);
         TextView nav_contact = headerView.findViewById(R.id.version);
-        nav_contact.setText(LoginPrefs.getContactNumber(this));
-        nav_user.setText(LoginPrefs.getName(this));
-        nav_email.setText(LoginPrefs.getUsername(this));
+        nav_contact.setText(PreferenceStore.getContactNumber(this));
+        nav_user.setText(PreferenceStore.getName(this));
+        nav_email.setText(PreferenceStore.getUsername(this));
 
         ImageView imageview = headerView.findViewById(R.id.imageView);
-        if (LoginPrefs.getImage(this) != null && LoginPrefs.getImage(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File f1 = new File(LoginPrefs.getImage(this), "profile.jpg");
+                File f1 = new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f1));
                 imageview.setImageBitmap(b);
             } catch (FileNotFoundException e1) {

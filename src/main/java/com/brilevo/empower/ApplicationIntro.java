@@ -31,12 +31,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.ui.Action;
 import app.ui.DrawerOpenListener;
 import app.ui.IntroLogoutClickListener;
-import app.main.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.NoteRecord;
 
-import app.net.client.api.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -106,9 +106,9 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
         ConstraintLayout viewGroup;
         // The header background comes from "header.jpg" in the stored directory. If that file is
         // missing, the exception is logged and the layout's own background stays.
-        if(PreferenceStore.getHeaderImageDir(ApplicationIntro.this) !=null && !PreferenceStore.getHeaderImageDir(getApplicationContext()).equals("")) {
+        if(PreferenceStore.getImageHeader(ApplicationIntro.this) !=null && !PreferenceStore.getImageHeader(getApplicationContext()).equals("")) {
             try {
-                File f = new File(PreferenceStore.getHeaderImageDir(ApplicationIntro.this),"header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(ApplicationIntro.this),"header.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 viewGroup = findViewById(R.id.header);
                 Drawable drawable = new BitmapDrawable(getResources(), b);
@@ -144,15 +144,15 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
         TextView email = header.findViewById(R.id.email);
         TextView version = header.findViewById(R.id.version);
 
-        version.setText(PreferenceStore.getAppVersion(ApplicationIntro.this));
+        version.setText(PreferenceStore.getVersion(ApplicationIntro.this));
 
-        userName.setText(PreferenceStore.getUserName(ApplicationIntro.this));
-        email.setText(PreferenceStore.getEmail(ApplicationIntro.this));
+        userName.setText(PreferenceStore.getName(ApplicationIntro.this));
+        email.setText(PreferenceStore.getUsername(ApplicationIntro.this));
         ImageView profileImage = header.findViewById(R.id.imageView);
         // Same pattern for "profile.jpg"; a missing file leaves the header's default image.
-        if(PreferenceStore.getProfileImageDir(ApplicationIntro.this) !=null && !PreferenceStore.getProfileImageDir(getApplicationContext()).equals("")) {
+        if(PreferenceStore.getImage(ApplicationIntro.this) !=null && !PreferenceStore.getImage(getApplicationContext()).equals("")) {
             try {
-                File f = new File(PreferenceStore.getProfileImageDir(ApplicationIntro.this),"profile.jpg");
+                File f = new File(PreferenceStore.getImage(ApplicationIntro.this),"profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 profileImage.setImageBitmap(b);
             } catch (FileNotFoundException e) {
@@ -317,8 +317,8 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
         final HashMap<String, String> introParams = new HashMap<>();
         // The request sends the stored token and the program year id as a string.
         introParams.put("token", PreferenceStore.getToken(ApplicationIntro.this));
-        introParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(ApplicationIntro.this)));
-        ApiClient.request("https://program.portal.example/api/get_application_intro", introParams, ApplicationIntro.this, new ResponseCallback() {
+        introParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ApplicationIntro.this)));
+        ApiClient.showMessageDialog("https://program.portal.example/api/get_application_intro", introParams, ApplicationIntro.this, new ResponseCallback() {
             @Override
             public void onStart() {
                 // DO NOTHING
@@ -359,7 +359,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
                         } else {
                             // On "success": false the user is told no intro was found. Leaving the
                             // screen afterwards happens only when canGoBack is true.
-                            ApiClient.showAlert(R.string.no_intro_found, ApplicationIntro.this, new Action() {
+                            ApiClient.showMessageDialog(R.string.no_intro_found, ApplicationIntro.this, new Action() {
                                 @Override
                                 public void execute() {
                                     if(ApplicationIntro.this.canGoBack) {

@@ -37,10 +37,10 @@ import app.ui.ApplicationQuestionNoopHandler;
 import app.ui.ListEntry;
 import app.ui.LogoutClickListener;
 import app.ui.OpenDrawerClickListener;
-import app.ui.common.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 
-import app.data.remote.api.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -493,7 +493,7 @@ public class ApplicationQuestionAnswerActivity extends h
             if (activity.successMessage.equals("")) {
                 activity.successMessage = "Application submitted successfully";
             }
-            ApiClient.showMessage(activity.successMessage, activity, new ApplicationNavigator(activity));
+            ApiClient.showMessageDialog(activity.successMessage, activity, new ApplicationNavigator(activity));
         } else {
             // This guards against moving past the final question when isLastQuestion was not set.
             if (activity.currentQuestion != activity.questionCount) {

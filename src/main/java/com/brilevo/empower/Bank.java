@@ -26,15 +26,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.network.client.api.ApiClient;
-import app.shared.helpers.view.ViewUtils;
+import app.network.ApiClient;
+import app.util.ViewUtils;
 
 import app.calendar.util.CalendarHelper;
 import app.ui.Action;
 import app.ui.BankClickListener;
-import app.ui.common.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ui.common.ResponseCallback;
+import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -252,17 +252,17 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
         // The home entry is relabeled only when all three dashboard flags are off; otherwise it
         // keeps its layout title.
         if (!PreferenceStore.getDashboardOn(this) && !PreferenceStore.getOycOn(this) && !PreferenceStore.getTrainingDashboardOn(this)) {
-            TextView textView1 = (TextView) ViewUtils.findItemChild(menu, R.id.home_button, R.id.title);
+            TextView textView1 = (TextView) ViewUtils.findActionView(menu, R.id.home_button, R.id.title);
             textView1.setText("Checklist");
 
 
         }
         if (PreferenceStore.getAboutUs(this)) {
-            TextView textView2 = (TextView) ViewUtils.findItemChild(menu, R.id.contact_us, R.id.title);
+            TextView textView2 = (TextView) ViewUtils.findActionView(menu, R.id.contact_us, R.id.title);
             textView2.setText("About Us");
 
         } else {
-            TextView textView2 = (TextView) ViewUtils.findItemChild(menu, R.id.contact_us, R.id.title);
+            TextView textView2 = (TextView) ViewUtils.findActionView(menu, R.id.contact_us, R.id.title);
             textView2.setText("Social Media");
 
         }
@@ -276,7 +276,7 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                 StringBuilder str = ViewUtils.newBuilder("");
                 int i2 = bankIds[i];
-                ViewUtils.appendValue(str, i2, "Bank");
+                ViewUtils.logAndRestart(str, i2, "Bank");
                 selectedBankId = String.valueOf(bankIds[i]);
                 if (i == 0) {
                     otherBankSelected = false;
@@ -396,8 +396,8 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (id == R.id.hours) {
             // Hours opens only once CalendarHelper reports the start date as past. Before that a
             // message is shown, and the drawer still closes below.
-            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartDate(Bank.this))) {
-                ApiClient.showTextMessage("This features will be enabled once the program starts.", Bank.this);
+            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(Bank.this))) {
+                ApiClient.showMessage("This features will be enabled once the program starts.", Bank.this);
             } else {
                 activity = Hours.class;
                 startActivityFor(activity);
@@ -649,13 +649,13 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
                 try {
                     if (obj.has("success")) {
                         if (obj.getBoolean("success")) {
-                            ApiClient.showSuccessDialog(R.string.successfully_updated_bank_details, Bank.this, new Action() {
+                            ApiClient.showMessageDialog(R.string.successfully_updated_bank_details, Bank.this, new Action() {
                                 @Override
                                 public void execute() {
                                 }
                             });
                         } else if (obj.has("message")) {
-                            ApiClient.showPopup(getString(R.string.popup_title), obj.getString("message"), Bank.this, new Action() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title), obj.getString("message"), Bank.this, new Action() {
                                 public void execute() {
                                 }
                             });

@@ -308,7 +308,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         parameters.put("json", activity.budgetJson.toString());
         parameters.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(activity)));
 
-        ApiClient.sendRequest("https://program.empowerme.app/api/settings/userbudget/update", parameters, activity, new BudgetResponseHandler(activity));
+        ApiClient.post("https://program.empowerme.app/api/settings/userbudget/update", parameters, activity, new BudgetResponseHandler(activity));
     }
 
     @Override
@@ -347,7 +347,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("token", PreferenceStore.getToken(this));
         parameters.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        ApiClient.sendRequest("https://program.empowerme.app/api/settings/userbudget", parameters, this, new ResponseCallback() {
+        ApiClient.post("https://program.empowerme.app/api/settings/userbudget", parameters, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -510,7 +510,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date has passed; before that a message is
             // shown instead.
-            if (CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 nextScreen = Hours.class;
                 startScreen(nextScreen);
             } else {

@@ -23,7 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.calendar.util.CalendarHelper;
 import app.network.ApiClient;
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.Action;
 import app.ui.ChangePasswordClickListener;
 import app.ui.PreferenceStore;
@@ -111,7 +111,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
         } else if (id == R.id.hours) {
             // Hours stays blocked until the stored start date is in the past. Until then the item
             // shows a message, closes the drawer and opens nothing.
-            if(!CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this)))
+            if(!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this)))
             {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -378,9 +378,9 @@ public FirebaseAnalytics mFirebaseAnalytics;
 
         // A single flag shows or hides hours and savings together.
         if (PreferenceStore.getOn(this)) {
-            ViewUtils.setMenuItemsVisible(menu,R.id.hours,true,R.id.savings,true);
+            ViewUtils.setItemsVisible(menu,R.id.hours,true,R.id.savings,true);
         } else {
-            ViewUtils.setMenuItemsVisible(menu, R.id.hours, false, R.id.savings, false);
+            ViewUtils.setItemsVisible(menu, R.id.hours, false, R.id.savings, false);
         }
 
         if (PreferenceStore.getCoreStandards(this)) {
@@ -411,26 +411,26 @@ public FirebaseAnalytics mFirebaseAnalytics;
         // Dashboard.
         if(!PreferenceStore.getDashboardOn(this) && !PreferenceStore.getOycOn(this) && !PreferenceStore.getTrainingDashboardOn(this))
         {
-            TextView dashboardText = (TextView) ViewUtils.getMenuTitleView(menu,R.id.home_button,R.id.title);
+            TextView dashboardText = (TextView) ViewUtils.findActionView(menu,R.id.home_button,R.id.title);
             dashboardText.setText("Checklist");
         }
         // Only the contact item's title depends on the about-us flag; either way it opens
         // ContactUs.
         if(PreferenceStore.getAboutUs(this))
         {
-            TextView contactUs = (TextView) ViewUtils.getMenuTitleView(menu,R.id.contact_us,R.id.title);
+            TextView contactUs = (TextView) ViewUtils.findActionView(menu,R.id.contact_us,R.id.title);
             contactUs.setText("About Us");
         }
         else
         {
-            TextView contactUs = (TextView) ViewUtils.getMenuTitleView(menu,R.id.contact_us,R.id.title);
+            TextView contactUs = (TextView) ViewUtils.findActionView(menu,R.id.contact_us,R.id.title);
             contactUs.setText("Social Media");
         }
 
         // This runs after the per-flag toggles, so for these four program ids core standards and
         // affirmation stay hidden even when their own flags are on.
         if (PreferenceStore.getProgramId(this) == 15 || PreferenceStore.getProgramId(ChangePassword.this) == 20 || PreferenceStore.getProgramId(ChangePassword.this) == 35 || PreferenceStore.getProgramId(ChangePassword.this) == 43) {
-            ViewUtils.setMenuItemsVisible(menu, R.id.core_standards, false, R.id.affirmation, false);
+            ViewUtils.setItemsVisible(menu, R.id.core_standards, false, R.id.affirmation, false);
         }
     }
 
@@ -465,7 +465,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
 
         String url = configuration;
 
-        ApiClient.postRequest(url, params, this, new ResponseCallback() {
+        ApiClient.post(url, params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
@@ -482,7 +482,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
                             // A missing message key throws here and ends in the generic error
                             // dialog below.
                             String message = jsonObject.getString("message");
-                            ApiClient.showDialog(title, message, ChangePassword.this, new Action() {
+                            ApiClient.showMessageDialog(title, message, ChangePassword.this, new Action() {
                                 @Override
                                 public void execute() {
                                     ChangePassword.this.onBackPressed();
@@ -493,7 +493,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
                             // dialog only closes.
                             String title = ChangePassword.this.getString(R.string.popup_title);
                             String message = jsonObject.getString("message");
-                            ApiClient.showDialog(title, message, ChangePassword.this, new Action() {
+                            ApiClient.showMessageDialog(title, message, ChangePassword.this, new Action() {
                                 @Override
                                 public void execute() {
 

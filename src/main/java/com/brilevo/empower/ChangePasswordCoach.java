@@ -21,7 +21,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.network.ApiClient;
-import app.support.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.Action;
 import app.ui.ChangePasswordCoachClickListener;
 import app.ui.PreferenceStore;
@@ -325,7 +325,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
 
         String url = configuration;
 
-        ApiClient.postRequest(url, params, this, new ResponseCallback() {
+        ApiClient.post(url, params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
@@ -340,7 +340,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
                             String title = ChangePasswordCoach.this.getString(R.string.popup_title);
                             // A missing message key throws and ends in the generic error dialog.
                             String message = jsonObject.getString("message");
-                            ApiClient.showDialog(title, message, ChangePasswordCoach.this, new Action() {
+                            ApiClient.showMessageDialog(title, message, ChangePasswordCoach.this, new Action() {
                                 @Override
                                 public void execute() {
                                     ChangePasswordCoach.this.onBackPressed();
@@ -349,7 +349,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
                         } else {
                             String title = ChangePasswordCoach.this.getString(R.string.popup_title);
                             String message = jsonObject.getString("message");
-                            ApiClient.showDialog(title, message, ChangePasswordCoach.this, new Action() {
+                            ApiClient.showMessageDialog(title, message, ChangePasswordCoach.this, new Action() {
                                 @Override
                                 public void execute() {
 

@@ -22,11 +22,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import b.b.c.h;
 
-import app.core.net.api.ApiClient;
+import app.network.ApiClient;
 import app.ui.ChangePasswordParentClickListener;
-import app.core.ui.DialogCallback;
-import app.core.ui.PreferenceStore;
-import app.core.ui.ResponseCallback;
+import app.ui.Action;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -119,9 +119,9 @@ public class ChangePasswordParent extends h implements NavigationView.OnNavigati
 
         // The header image is optional. Nothing is loaded when the stored directory is null or
         // empty. A missing header.jpg is only logged, and the layout keeps its own background.
-        if (PreferenceStore.getHeaderImageDir(this) != null && !"".equals(PreferenceStore.getHeaderImageDir(getApplicationContext()))) {
+        if (PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
             try {
-                File f=new File( PreferenceStore.getHeaderImageDir(this), "header.jpg");
+                File f=new File( PreferenceStore.getImageHeader(this), "header.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 Drawable d = new BitmapDrawable(getResources(), b);
 
@@ -165,15 +165,15 @@ public class ChangePasswordParent extends h implements NavigationView.OnNavigati
         version.setText(PreferenceStore.getVersion(this));
 
         name.setText(PreferenceStore.getName(this));
-        email.setText(PreferenceStore.getEmail(this));
+        email.setText(PreferenceStore.getUsername(this));
 
     ImageView imageView = layout.findViewById(R.id.imageView);
 
         // Same rule as the header image: skipped when the directory is null or empty. A missing
         // profile.jpg is only logged, and the default image stays.
-        if (PreferenceStore.getProfileImageDir(this) != null && !"".equals(PreferenceStore.getProfileImageDir(getApplicationContext()))) {
+        if (PreferenceStore.getImage(this) != null && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
             try {
-                File f=new File( PreferenceStore.getProfileImageDir(this), "profile.jpg");
+                File f=new File( PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
 
                 imageView.setImageBitmap(b);
@@ -302,8 +302,8 @@ public class ChangePasswordParent extends h implements NavigationView.OnNavigati
         params.put("new_password", newPassword);
         // Token and program year are read fresh on every call, retries included.
         params.put("token", PreferenceStore.getToken(this));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(this)));
-        ApiClient.postRequest("https://api.service.example/api/parent/change_password", params, this, new ResponseCallback() {
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
+        ApiClient.showMessageDialog("https://api.service.example/api/parent/change_password", params, this, new ResponseCallback() {
             @Override
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ChangePasswordParent extends h implements NavigationView.OnNavigati
                             currentPasswordInput.setText("");
                             newPasswordInput.setText("");
                             confirmPasswordInput.setText("");
-                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), ChangePasswordParent.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), ChangePasswordParent.this, new Action() {
                                 @Override
                                 public void execute() {
                                     // Uses this activity's onBackPressed, so an open drawer is
@@ -346,7 +346,7 @@ public class ChangePasswordParent extends h implements NavigationView.OnNavigati
                                 }
                             });
                         } else {
-                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), ChangePasswordParent.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), ChangePasswordParent.this, new Action() {
                                 public void execute() {
                                 }
                             });
@@ -355,7 +355,7 @@ public class ChangePasswordParent extends h implements NavigationView.OnNavigati
                 } catch (Exception exception) {
                     // Reached when "success" is not a boolean or "message" is missing. On the
                     // success path the inputs are already cleared by then.
-                    ApiClient.showErrorDialog(ChangePasswordParent.this, new DialogCallback() {
+                    ApiClient.showErrorDialog(ChangePasswordParent.this, new Action() {
                         public void execute() {
                         }
                     });

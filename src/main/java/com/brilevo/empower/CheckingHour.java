@@ -287,7 +287,7 @@ public class CheckingHour extends h {
         params.put("start_time", hours.startTime);
         params.put("end_time", hours.endTime);
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
-        ApiClient.sendRequest("https://api.service.example/api/hours/add",
+        ApiClient.post("https://api.service.example/api/hours/add",
                 params, hours, new CheckingHourResponseHandler(hours));
     }
 
@@ -307,7 +307,7 @@ public class CheckingHour extends h {
         params.put("action", "update");
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
 
-        ApiClient.sendRequest("https://api.service.example/api/hours/update",
+        ApiClient.post("https://api.service.example/api/hours/update",
                 params, hours, new CheckingHourCallback(hours));
     }
 }

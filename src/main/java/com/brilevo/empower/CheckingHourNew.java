@@ -66,10 +66,10 @@ public class CheckingHourNew extends h {
         try {
             // SimpleDateFormat without an explicit locale reads "MMM" month names in the default
             // locale.
-            Date progStartDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.getStartDate(context));
+            Date progStartDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.getStartdate(context));
             // preferences must be assigned before the next line reads "enddate" from it.
-            PreferenceStore.preferences = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-            progEndDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.preferences.getString("enddate", ""));
+            PreferenceStore.prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+            progEndDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.prefs.getString("enddate", ""));
             // These two results are only logged. The decision below compares the dates again.
             int startDateRes = progStartDate.compareTo(startTime1);
             int endDateRes = startTime1.compareTo(progEndDate);
@@ -316,7 +316,7 @@ public class CheckingHourNew extends h {
         params.put("start_time", hours.startTime);
         params.put("end_time", hours.endTime);
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
-        ApiClient.sendRequest("https://api.service.example/api/hours/add",
+        ApiClient.post("https://api.service.example/api/hours/add",
                 params, hours, new CheckingHourCreateResponseListener(hours));
     }
 
@@ -336,7 +336,7 @@ public class CheckingHourNew extends h {
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(hours)));
         params.put("action", "update");
 
-        ApiClient.sendRequest("https://api.service.example/api/hours/update",
+        ApiClient.post("https://api.service.example/api/hours/update",
                 params, hours, new CheckingHourResponseListener(hours));
     }
 }

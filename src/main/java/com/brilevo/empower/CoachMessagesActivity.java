@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.LogRecord;
 import app.network.ApiClient;
 import app.ui.CoachMessagesClickListener3;
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.ParentMessageAdapter;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
@@ -386,7 +386,7 @@ public class CoachMessagesActivity extends AppCompatActivity
         // Adding "broadcast" set to "1" turns the same send endpoint into a send to all students.
         params.put("broadcast", "1");
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        ApiClient.post("https://hub.example/api/coach/message/send", params, this, new ResponseCallback() {
+        ApiClient.showMessageDialog("https://hub.example/api/coach/message/send", params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject responseModel) {
                 try {
@@ -467,7 +467,7 @@ public class CoachMessagesActivity extends AppCompatActivity
     public final void loadMessages() {
         // Cancelling the dialog does nothing. Both the dialog and the bar are only cleared in
         // onFinish.
-        loadingDialog.showProgress(this, R.string.loading_message_list, true, new DialogCallback() {
+        loadingDialog.showProgress(this, R.string.loading_message_list, true, new Action() {
             @Override
             public void onCancel() {
             }

@@ -31,11 +31,11 @@ import app.model.LogRecord;
 import app.ui.Action;
 import app.ui.CoachMessagesGroupClickListener;
 import app.ui.MessageListAdapter;
-import app.common.core.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.common.core.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.net.http.client.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -95,10 +95,10 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
 
         // The header background is read only when an image directory is stored. If header.jpg is
         // absent, the exception is logged and the layout's own background stays.
-        if (PreferenceStore.getHeaderImageDir(this) != null
-                && PreferenceStore.getHeaderImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null
+                && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
-                File f = new File(PreferenceStore.getHeaderImageDir(this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = (ConstraintLayout)findViewById(R.id.header);
                 BitmapDrawable bd = new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
                 header.setBackground(bd);
@@ -149,15 +149,15 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         TextView name = headerLayout.findViewById(R.id.name);
         TextView email = headerLayout.findViewById(R.id.email);
         TextView version = headerLayout.findViewById(R.id.version);
-        String appVersion = PreferenceStore.getAppVersion(this);
+        String appVersion = PreferenceStore.getVersion(this);
         version.setText(appVersion);
-        name.setText(PreferenceStore.getUserName(this));
-        email.setText(PreferenceStore.getUserEmail(this));
+        name.setText(PreferenceStore.getName(this));
+        email.setText(PreferenceStore.getUsername(this));
         ImageView imageView = (ImageView) headerLayout.findViewById(R.id.imageView);
-        if (PreferenceStore.getProfileImageDir(this) != null
-                && PreferenceStore.getProfileImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null
+                && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File f = new File(PreferenceStore.getProfileImageDir(this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 imageView.setImageBitmap(b);
             } catch (FileNotFoundException e) {
@@ -264,9 +264,9 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         // Request values are strings, so numbers go through String.valueOf, e.g. groupId 15
         // becomes "15".
         data.put("group_id", String.valueOf(groupId));
-        data.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(this)));
+        data.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.request("https://backend.example/api/coach/group_message/send", data, this, new ResponseCallback() {
+        ApiClient.showMessageDialog("https://backend.example/api/coach/group_message/send", data, this, new ResponseCallback() {
             @Override
             public void onStart() {
             }
@@ -376,9 +376,9 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         HashMap<String, String> data = new HashMap<>();
         data.put("token", PreferenceStore.getToken(this));
         data.put("group_id", String.valueOf(groupId));
-        data.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(this)));
+        data.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.request("https://backend.example/api/coach/group_messages", data, this, new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/coach/group_messages", data, this, new ResponseCallback() {
             @Override
             public void onStart() {
             }

@@ -25,13 +25,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.remote.api.ApiClient;
+import app.network.ApiClient;
 import app.ui.Action;
 import app.ui.CoachMessagesClickListener4;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.MessageAdapter;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.LogRecord;
 
 import com.google.android.material.navigation.NavigationView;
@@ -103,9 +103,9 @@ public class CoachMessagesParentActivity extends AppCompatActivity
         // The header background is replaced only when a stored directory path is present; both
         // null and "" keep the layout's own background. If header.jpg is not in that directory,
         // the exception is logged and the screen still opens.
-        if(LoginPrefs.getImageHeader(this)!=null && !LoginPrefs.getImageHeader(getApplicationContext()).equals("")){
+        if(PreferenceStore.getImageHeader(this)!=null && !PreferenceStore.getImageHeader(getApplicationContext()).equals("")){
             try {
-                File mypath=new File(LoginPrefs.getImageHeader(this),"header.jpg");
+                File mypath=new File(PreferenceStore.getImageHeader(this),"header.jpg");
                 ConstraintLayout drawman= findViewById(R.id.header);
                 drawman.setBackground(new BitmapDrawable(getResources(),BitmapFactory.decodeStream(new FileInputStream(mypath))));
             } catch (FileNotFoundException e) {
@@ -151,17 +151,17 @@ public class CoachMessagesParentActivity extends AppCompatActivity
         TextView name_cons = hView.findViewById(R.id.name);
         TextView email_cons = hView.findViewById(R.id.email);
         TextView version_cons = hView.findViewById(R.id.version);
-        version_cons.setText(LoginPrefs.getAppVersion(this) );
+        version_cons.setText(PreferenceStore.getVersion(this) );
 
-        name_cons.setText(LoginPrefs.getName(this));
-        email_cons.setText(LoginPrefs.getUsername(this));
+        name_cons.setText(PreferenceStore.getName(this));
+        email_cons.setText(PreferenceStore.getUsername(this));
         ImageView imageView = hView.findViewById(R.id.imageView);
 
         // Same rule as the header image: the profile picture is read from profile.jpg only when
         // the stored path is non-empty. A missing file leaves the default image.
-        if(LoginPrefs.getImage(this)!=null && !LoginPrefs.getImage(getApplicationContext()).equals("")){
+        if(PreferenceStore.getImage(this)!=null && !PreferenceStore.getImage(getApplicationContext()).equals("")){
             try {
-                File mypath=new File(LoginPrefs.getImage(this),"profile.jpg");
+                File mypath=new File(PreferenceStore.getImage(this),"profile.jpg");
                 imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(mypath) ));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -263,12 +263,12 @@ public class CoachMessagesParentActivity extends AppCompatActivity
     public final void sendAppUserMessage() {
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("token", PreferenceStore.getToken(this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         params.put("message", messageText);
         params.put("app_user_id", parentId);
 
-        ApiClient.sendRequest("https://coach-api.example/api/coach/parent_message/send",
+        ApiClient.post("https://coach-api.example/api/coach/parent_message/send",
                 params, this, new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -331,14 +331,14 @@ public class CoachMessagesParentActivity extends AppCompatActivity
     public final void sendParentMessage() {
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
+        params.put("token", PreferenceStore.getToken(this));
         params.put("message", messageText);
         params.put("parent_id", parentId);
         params.put("type", "2");
         params.put("broadcast", "0");
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.sendRequest("https://coach-api.example/api/coach/parent_message/send",
+        ApiClient.post("https://coach-api.example/api/coach/parent_message/send",
                 params, this, new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -436,11 +436,11 @@ public class CoachMessagesParentActivity extends AppCompatActivity
         });
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("token", PreferenceStore.getToken(this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         params.put("parent_id", parentId);
 
-        ApiClient.sendRequest("https://coach-api.example/api/coach/parent_messages",
+        ApiClient.post("https://coach-api.example/api/coach/parent_messages",
                 params, this, new ResponseCallback() {
                     @Override
                     public void onStart() {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.CoachSavingsClickListener;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.SavingHistoryAdapter;
 import app.ui.PriceRecord;
 
@@ -78,9 +78,9 @@ public class CoachSavings extends AppCompatActivity
 
         // A header background is read only when the stored path is non-empty. If header.jpg is
         // missing, the layout's background stays.
-        if(LoginPrefs.getImageHeader(this)!=null && !LoginPrefs.getImageHeader(getApplicationContext()).equals("")){
+        if(PreferenceStore.getImageHeader(this)!=null && !PreferenceStore.getImageHeader(getApplicationContext()).equals("")){
             try {
-                File mypath=new File(LoginPrefs.getImageHeader(this),"header.jpg");
+                File mypath=new File(PreferenceStore.getImageHeader(this),"header.jpg");
                 ConstraintLayout drawman= findViewById(R.id.header);
                 drawman.setBackground(new BitmapDrawable(getResources(),BitmapFactory.decodeStream(new FileInputStream(mypath))));
             } catch (FileNotFoundException e) {
@@ -107,13 +107,13 @@ public class CoachSavings extends AppCompatActivity
         TextView name_cons = hView.findViewById(R.id.name);
         TextView email_cons = hView.findViewById(R.id.email);
         TextView version_cons = hView.findViewById(R.id.version);
-        version_cons.setText(LoginPrefs.getAppVersion(this));
-        name_cons.setText(LoginPrefs.getName(this));
-        email_cons.setText(LoginPrefs.getUsername(this));
+        version_cons.setText(PreferenceStore.getVersion(this));
+        name_cons.setText(PreferenceStore.getName(this));
+        email_cons.setText(PreferenceStore.getUsername(this));
         ImageView imageView = hView.findViewById(R.id.imageView);
-        if(LoginPrefs.getImage(this)!=null && !LoginPrefs.getImage(getApplicationContext()).equals("")){
+        if(PreferenceStore.getImage(this)!=null && !PreferenceStore.getImage(getApplicationContext()).equals("")){
             try {
-                File mypath=new File(LoginPrefs.getImage(this),"profile.jpg");
+                File mypath=new File(PreferenceStore.getImage(this),"profile.jpg");
                 imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(mypath)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

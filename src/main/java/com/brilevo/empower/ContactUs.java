@@ -30,12 +30,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ui.ContactUsClickListener;
-import app.ui.common.PreferenceStore;
+import app.ui.PreferenceStore;
 
 import app.calendar.util.CalendarHelper;
 
-import app.util.common.view.ViewUtils;
-import app.net.client.api.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -236,7 +236,7 @@ public class ContactUs extends AppCompatActivity
         // opens Dashboard.
         if(!PreferenceStore.getDashboardOn(ContactUs.this)&& !PreferenceStore.getOycOn(ContactUs.this)
                 && !PreferenceStore.getTrainingDashboardOn(ContactUs.this)){
-            TextView txt = (TextView) ViewUtils.findMenuTextView(menu,R.id.home_button,R.id.title);
+            TextView txt = (TextView) ViewUtils.findActionView(menu,R.id.home_button,R.id.title);
             txt.setText("Checklist");
         }
         TextView advisor = (TextView) findViewById(R.id.textView3);
@@ -260,7 +260,7 @@ public class ContactUs extends AppCompatActivity
         // The flag picks both the drawer label and the toolbar title: "About Us" shows the extra
         // text and image, "Social Media" hides them.
         if(PreferenceStore.getAboutUs(ContactUs.this)){
-            TextView txt = (TextView) ViewUtils.findMenuTextView(menu,R.id.contact_us,R.id.title);
+            TextView txt = (TextView) ViewUtils.findActionView(menu,R.id.contact_us,R.id.title);
             txt.setText("About Us");
             title.setText("About Us");
             aboutImage.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class ContactUs extends AppCompatActivity
                 }
             }
         }else{
-            TextView txt = (TextView) ViewUtils.findMenuTextView(menu,R.id.contact_us,R.id.title);
+            TextView txt = (TextView) ViewUtils.findActionView(menu,R.id.contact_us,R.id.title);
             aboutImage.setVisibility(View.GONE);
             aboutUs.setVisibility(View.GONE);
             txt.setText("Social Media");
@@ -341,7 +341,7 @@ public class ContactUs extends AppCompatActivity
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Otherwise it shows a
             // message, closes the drawer and returns early, so no activity starts.
-            if(CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if(CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 classObj = Hours.class;
             }else {
 

@@ -31,12 +31,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import app.network.api.client.ApiClient;
+import app.network.ApiClient;
 import app.calendar.util.CalendarHelper;
 import app.ui.CoreStandardsAction;
 import app.ui.ProgressDialogManager;
-import app.ui.common.PreferenceStore;
-import app.ui.common.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 import app.ui.StandardsClickListener;
 
 import com.google.android.material.navigation.NavigationView;
@@ -89,7 +89,7 @@ public class CoreStandards extends AppCompatActivity implements NavigationView.O
         param.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         // Both retry callbacks rerun this whole method, so the progress bar and dialog are shown
         // again on every retry.
-        ApiClient.postRequest("https://program.backend.example/api/core_standards", param, this, new ResponseCallback() {
+        ApiClient.post("https://program.backend.example/api/core_standards", param, this, new ResponseCallback() {
             @Override
             public void onRetryAlt() {
                 CoreStandards.this.loadCoreStandards();
@@ -168,10 +168,10 @@ public class CoreStandards extends AppCompatActivity implements NavigationView.O
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Before that, the drawer
             // closes with a toast and nothing is opened.
-            if (CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 toActivity = Hours.class;
             } else {
-                ApiClient.showToast("This features will be enabled once the program starts.", this);
+                ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 DrawerLayout drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
                 drawer.closeDrawer((int)8388613);
                 return true;

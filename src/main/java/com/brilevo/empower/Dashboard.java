@@ -41,8 +41,8 @@ import app.ui.CoachInfoFragment;
 import app.ui.DashboardDrawerListener;
 import app.ui.DashboardLogoutClickListener;
 import app.ui.DashboardTabSwitcher;
-import app.core.ui.PreferenceStore;
-import app.core.ui.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 import app.calendar.util.CalendarHelper;
 
 import com.google.android.material.navigation.NavigationView;
@@ -500,8 +500,8 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
         } else if (item.getItemId() == R.id.hours) {
             // Hours opens only after the program start date has passed. Before that, a_2.F is
             // passed the message text instead.
-            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
-                c.d.a.c.a_2.F("This features will be enabled once the program starts.", this);
+            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
+                ApiClient.showMessage("This features will be enabled once the program starts.", this);
             } else {
                 openActivity(Hours.class);
             }
@@ -962,7 +962,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
         posts.put("token", PreferenceStore.getToken(this));
         posts.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        c.d.a.c.a_2.w("https://app-backend.example/api/settings/tutorials", posts, this, new ResponseCallback() {
+        ApiClient.post("https://app-backend.example/api/settings/tutorials", posts, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -1043,7 +1043,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
     public void setMessageBadge(int count) {
         if(PreferenceStore.getAdvisorId(this) != 0) {
             TabLayout.g tab = tabLayout.g(getTabIndex("Messages"));
-            c.d.a.c.e.a_2 badge = tab.a();
+            com.google.android.material.badge.BadgeDrawable badge = tab.a();
             badge.f(count);
             badge.g(true);
         }

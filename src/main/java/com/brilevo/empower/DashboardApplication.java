@@ -29,7 +29,7 @@ import app.enrollment.EnrollmentDashboardFragment;
 import app.enrollment.DocumentListFragment;
 import app.ui.CoachInfoFragment;
 import app.ui.BankFragment;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.MessagesFragment2;
 import app.ui.LogoutPopupListener2;
 
@@ -134,9 +134,9 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
 
         // The header image loads only when the stored path is non-null and non-empty. A missing
         // header.jpg is only logged, and the layout's default background stays.
-        if(PreferenceStore.getHeaderImagePath(this) != null && !"".equals(PreferenceStore.getHeaderImagePath(getApplicationContext()))) {
+        if(PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
             try {
-                File f = new File(PreferenceStore.getHeaderImagePath(this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
                 Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
                 header.setBackground(drawable);
@@ -160,18 +160,18 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         TextView nameView = (TextView) navHeaderView.findViewById(R.id.name);
         TextView emailView = (TextView) navHeaderView.findViewById(R.id.email);
         TextView versionView = (TextView) navHeaderView.findViewById(R.id.version);
-        versionView.setText(PreferenceStore.getAppVersion(this));
+        versionView.setText(PreferenceStore.getVersion(this));
 
-        nameView.setText(PreferenceStore.getUserName(this));
-        emailView.setText(PreferenceStore.getUserEmail(this));
+        nameView.setText(PreferenceStore.getName(this));
+        emailView.setText(PreferenceStore.getUsername(this));
 
         // This local shadows the profileImage field. The field is the toolbar circle image; this
         // one is the image in the navigation header.
         ImageView profileImage = (ImageView) navHeaderView.findViewById(R.id.imageView);
 
-        if(PreferenceStore.getProfileImagePath(this) != null && !"".equals(PreferenceStore.getProfileImagePath(getApplicationContext()))) {
+        if(PreferenceStore.getImage(this) != null && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
             try {
-                File f = new File(PreferenceStore.getProfileImagePath(this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 profileImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -216,7 +216,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         pagerAdapter.fragments.add(documentListFragment);
         pagerAdapter.titles.add(docsTabText);
 
-        if(PreferenceStore.getCoachId(this) != 0) {
+        if(PreferenceStore.getAdvisorId(this) != 0) {
             MessagesFragment2 messagesFragment2 = new MessagesFragment2();
             String messagesTabText = getString(R.string.message);
             pagerAdapter.fragments.add(messagesFragment2);
@@ -228,7 +228,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
             pagerAdapter.titles.add(coachTabText);
         }
 
-        if(PreferenceStore.isBankEnabled(this)) {
+        if(PreferenceStore.getBank(this)) {
             BankFragment bankFragment = new BankFragment();
             String payTabText = getString(R.string.bank_tab);
             pagerAdapter.fragments.add(bankFragment);
@@ -245,16 +245,16 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
 
         // The coach id is checked again here and must match the branch above, or getTabAt returns
         // no tab for positions that were never added.
-        if(PreferenceStore.getCoachId(this) != 0) {
+        if(PreferenceStore.getAdvisorId(this) != 0) {
             tabLayout.getTabAt(2).setIcon(greyTabIcons[2]);
             tabLayout.getTabAt(3).setIcon(greyTabIcons[3]);
-            if(PreferenceStore.isBankEnabled(this)) {
+            if(PreferenceStore.getBank(this)) {
                 tabLayout.getTabAt(4).setIcon(greyTabIcons[4]);
             }
         } else {
             // With no coach, bank is the third tab, so position 2 takes the bank icon from the
             // NoEnroll array.
-            if(PreferenceStore.isBankEnabled(this)) {
+            if(PreferenceStore.getBank(this)) {
                 tabLayout.getTabAt(2).setIcon(greyTabIconsNoEnroll[2]);
             }
         }
@@ -265,7 +265,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         TabLayout.d_2 tabListener = new TabLayout.d_2() {
             @Override
             public void a(TabLayout.Tab tab) {
-                if(PreferenceStore.getCoachId(DashboardApplication.this) != 0) {
+                if(PreferenceStore.getAdvisorId(DashboardApplication.this) != 0) {
                     tabLayout.getTabAt(tab.position).setIcon(greyTabIcons[tab.position]);
                 } else {
                     tabLayout.getTabAt(tab.position).setIcon(greyTabIconsNoEnroll[tab.position]);
@@ -274,7 +274,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
 
             @Override
             public void b(TabLayout.Tab tab) {
-                if(PreferenceStore.getCoachId(DashboardApplication.this) != 0) {
+                if(PreferenceStore.getAdvisorId(DashboardApplication.this) != 0) {
                     tabLayout.getTabAt(tab.position).setIcon(activeTabIcons[tab.position]);
                     applyTabHeaderFull(DashboardApplication.this, tab.position);
                 } else {
@@ -305,7 +305,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
                     int position = extras.getInt("position");
 
                     if(position == 2) {
-                        if(PreferenceStore.getCoachId(DashboardApplication.this) != 0) {
+                        if(PreferenceStore.getAdvisorId(DashboardApplication.this) != 0) {
                             viewPager.setCurrentItem(position);
                             applyTabHeaderFull(DashboardApplication.this, position);
                             Log.d("HERE", "IF MAGIC");
@@ -343,8 +343,8 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         } else if(position == 2) {
             // A nonzero coach id titles the tab with the coach's first and last name, joined by a
             // single space.
-            if(PreferenceStore.getCoachId(application) != 0) {
-                application.titleView.setText(PreferenceStore.getCoachFirstName(application) + " " + PreferenceStore.getCoachLastName(application));
+            if(PreferenceStore.getAdvisorId(application) != 0) {
+                application.titleView.setText(PreferenceStore.getCoachFirst(application) + " " + PreferenceStore.getCoachLast(application));
             } else {
                 application.titleView.setText(R.string.message);
             }
@@ -404,7 +404,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
      * left alone.
      */
     public void updateMessageBadge(int count) {
-        if(PreferenceStore.getCoachId(this) != 0) {
+        if(PreferenceStore.getAdvisorId(this) != 0) {
             BadgeDrawable badge = tabLayout.getTabAt(2).a();
             badge.f(count);
             badge.g(true);

@@ -25,7 +25,7 @@ import b.m.b.w;
 import app.enrollment.CoachMessagesFragment;
 import app.enrollment.AttendanceFragment;
 import app.ui.DashboardCoachClickListener;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -92,9 +92,9 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if(PreferenceStore.getHeaderImagePath(this) != null && !"".equals(PreferenceStore.getHeaderImagePath(getApplicationContext()))) {
+        if(PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
             try {
-                File f = new File(PreferenceStore.getHeaderImagePath(this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
                 Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
                 header.setBackground(drawable);
@@ -129,16 +129,16 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
         TextView nameView = (TextView) navHeaderView.findViewById(R.id.name);
         TextView emailView = (TextView) navHeaderView.findViewById(R.id.email);
         TextView versionView = (TextView) navHeaderView.findViewById(R.id.version);
-        versionView.setText(PreferenceStore.getAppVersion(this));
+        versionView.setText(PreferenceStore.getVersion(this));
 
-        nameView.setText(PreferenceStore.getUserName(this));
-        emailView.setText(PreferenceStore.getUserEmail(this));
+        nameView.setText(PreferenceStore.getName(this));
+        emailView.setText(PreferenceStore.getUsername(this));
 
         ImageView profileImage = (ImageView) navHeaderView.findViewById(R.id.imageView);
 
-        if(PreferenceStore.getProfileImagePath(this) != null && !"".equals(PreferenceStore.getProfileImagePath(getApplicationContext()))) {
+        if(PreferenceStore.getImage(this) != null && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
             try {
-                File f = new File(PreferenceStore.getProfileImagePath(this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 profileImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

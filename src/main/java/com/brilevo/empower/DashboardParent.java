@@ -26,7 +26,7 @@ import app.ui.DashboardParentClickListener;
 import app.ui.ParentContactUsFragment;
 import app.ui.ParentDashboardFragment;
 import app.ui.ParentMessageFragment;
-import app.main.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -110,10 +110,10 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
 
         // Reads header.jpg from the stored directory. A missing file is only logged, and the
         // header keeps its layout background.
-        if (PreferenceStore.getHeaderImageDir(this) != null && PreferenceStore.getHeaderImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
 
             try {
-                File f = new File(PreferenceStore.getHeaderImageDir(this), "header" + ".jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header" + ".jpg");
 
                 ConstraintLayout constraintLayout;
                 BitmapDrawable ob;
@@ -153,16 +153,16 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
         name = headerView.findViewById(R.id.name);
         email = headerView.findViewById(R.id.email);
         version = headerView.findViewById(R.id.version);
-        version.setText(PreferenceStore.getVersionText(this));
+        version.setText(PreferenceStore.getVersion(this));
         name.setText(PreferenceStore.getName(this));
-        email.setText(PreferenceStore.getEmail(this));
+        email.setText(PreferenceStore.getUsername(this));
         imageView = headerView.findViewById(R.id.imageView);
         // Same pattern as the header: profile.jpg from the stored directory, and a missing file is
         // only logged.
-        if (PreferenceStore.getProfileImageDir(this) != null && PreferenceStore.getProfileImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             Bitmap b = null;
             try {
-                File f = new File(PreferenceStore.getProfileImageDir(this), "profile" + ".jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile" + ".jpg");
                 b = BitmapFactory.decodeStream(new FileInputStream(f));
                 imageView.setImageBitmap(b);
             } catch (FileNotFoundException e) {
@@ -204,8 +204,8 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
         String coach = getString(R.string.coach_tab);
         // A non-null stored coach title overrides the string resource. Case 2 of the listener
         // repeats this lookup so the toolbar title matches the tab label.
-        if (PreferenceStore.getCoachTabTitle(this) != null) {
-            coach = PreferenceStore.getCoachTabTitle(this);
+        if (PreferenceStore.getFinancialAdvisor(this) != null) {
+            coach = PreferenceStore.getFinancialAdvisor(this);
         }
         pagerAdapter.addFragment(new ParentContactUsFragment(), coach);
         viewPager.setAdapter(pagerAdapter);
@@ -254,8 +254,8 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
 
                     case 2:
                         String coach = getString(R.string.coach_tab);
-                        if (PreferenceStore.getCoachTabTitle(DashboardParent.this) != null) {
-                            coach = PreferenceStore.getCoachTabTitle(DashboardParent.this);
+                        if (PreferenceStore.getFinancialAdvisor(DashboardParent.this) != null) {
+                            coach = PreferenceStore.getFinancialAdvisor(DashboardParent.this);
                         }
                         titleView.setText(coach);
                         backButton.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.net.api.ApiClient;
+import app.network.ApiClient;
 
 import app.calendar.util.CalendarHelper;
 import app.calendar.util.RecyclerItemClickListener;
@@ -31,9 +31,9 @@ import app.ui.Action;
 import app.ui.DocumentCellAdapter;
 import app.ui.DocumentsClickListener;
 import app.ui.InfoItem;
-import app.main.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -91,10 +91,10 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
 
         // Reads header.jpg from the stored directory. A missing file is only logged, and the
         // header keeps its layout background.
-        if (PreferenceStore.getHeaderImageDir(this) != null && PreferenceStore.getHeaderImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
 
             try {
-                File f = new File(PreferenceStore.getHeaderImageDir(this), "header" + ".jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header" + ".jpg");
 
                 ConstraintLayout constraintLayout;
                 BitmapDrawable ob;
@@ -127,15 +127,15 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
         name = headerView.findViewById(R.id.name);
         email = headerView.findViewById(R.id.email);
         version = headerView.findViewById(R.id.version);
-        version.setText(PreferenceStore.getVersionText(this));
+        version.setText(PreferenceStore.getVersion(this));
         name.setText(PreferenceStore.getName(this));
-        email.setText(PreferenceStore.getEmail(this));
+        email.setText(PreferenceStore.getUsername(this));
         imageView = headerView.findViewById(R.id.imageView);
         // Reads profile.jpg the same way. A missing file leaves the layout's default image.
-        if (PreferenceStore.getProfileImageDir(this) != null && PreferenceStore.getProfileImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             Bitmap b = null;
             try {
-                File f = new File(PreferenceStore.getProfileImageDir(this), "profile" + ".jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile" + ".jpg");
                 b = BitmapFactory.decodeStream(new FileInputStream(f));
                 imageView.setImageBitmap(b);
             } catch (FileNotFoundException e) {
@@ -178,24 +178,24 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
 
         // Each drawer entry's visibility follows its stored flag. Hours and savings share a single
         // flag.
-        if (PreferenceStore.isBudgetEnabled(this)) {
+        if (PreferenceStore.getBudgetSet(this)) {
             menu.findItem(R.id.budget).setVisible(true);
         } else {
             menu.findItem(R.id.budget).setVisible(false);
         }
 
-        if (PreferenceStore.isBankEnabled(this)) {
+        if (PreferenceStore.getBank(this)) {
             menu.findItem(R.id.bank).setVisible(true);
         } else {
             menu.findItem(R.id.bank).setVisible(false);
         }
-        if (PreferenceStore.isSchoolEnabled(this)) {
+        if (PreferenceStore.getSchool(this)) {
             menu.findItem(R.id.school).setVisible(true);
         } else {
             menu.findItem(R.id.school).setVisible(false);
         }
 
-        if (PreferenceStore.isHoursEnabled(this)) {
+        if (PreferenceStore.getOn(this)) {
             menu.findItem(R.id.hours).setVisible(true);
             menu.findItem(R.id.savings).setVisible(true);
         } else {
@@ -203,28 +203,28 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
             menu.findItem(R.id.savings).setVisible(false);
         }
 
-        if (PreferenceStore.isCoreStandardsEnabled(this)) {
+        if (PreferenceStore.getCoreStandards(this)) {
             menu.findItem(R.id.core_standards).setVisible(true);
         } else {
             menu.findItem(R.id.core_standards).setVisible(false);
         }
-        if (PreferenceStore.isTutorialEnabled(this)) {
+        if (PreferenceStore.getTutorial(this)) {
             menu.findItem(R.id.tutorial).setVisible(true);
         } else {
             menu.findItem(R.id.tutorial).setVisible(false);
         }
-        if (PreferenceStore.isAffirmationEnabled(this)) {
+        if (PreferenceStore.getAffirmations(this)) {
             menu.findItem(R.id.affirmation).setVisible(true);
         } else {
             menu.findItem(R.id.affirmation).setVisible(false);
         }
-        if(PreferenceStore.isWagesEnabled(this)){
+        if(PreferenceStore.getWagesEarned(this)){
             menu.findItem(R.id.wages).setVisible(true);
         }else {
             menu.findItem(R.id.wages).setVisible(false);
         }
 
-        if (PreferenceStore.isGroupMessageEnabled(this)) {
+        if (PreferenceStore.getGroupMessaging(this)) {
             menu.findItem(R.id.group_message).setVisible(true);
         } else {
             menu.findItem(R.id.group_message).setVisible(false);
@@ -232,13 +232,13 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
 
         // When none of the three home sections is enabled, the home entry is relabelled
         // "Checklist". Its target is still Dashboard.
-        if (!(PreferenceStore.isHomeOverviewEnabled(this) || PreferenceStore.isHomeProgressEnabled(this) || PreferenceStore.isHomeSummaryEnabled(this))) {
+        if (!(PreferenceStore.getOycOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this))) {
             TextView h= menu.findItem(R.id.home_button).getActionView().findViewById(R.id.title);
             h.setText("Checklist");
         }
 
         // Only the label changes here. Both branches still open ContactUs.
-        if (PreferenceStore.isAboutUsEnabled(this)) {
+        if (PreferenceStore.getAboutUs(this)) {
             TextView h= menu.findItem(R.id.contact_us).getActionView().findViewById(R.id.title);
             h.setText("About Us");
         } else {
@@ -263,7 +263,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
 
         // This runs after the flag checks above, so for these program years core standards and
         // affirmation stay hidden even when their flags are on.
-        if (PreferenceStore.getProgramYearId(this) == 15 || PreferenceStore.getProgramYearId(this) == 20 || PreferenceStore.getProgramYearId(this) == 35 || PreferenceStore.getProgramYearId(this) == 43) {
+        if (PreferenceStore.getProgramId(this) == 15 || PreferenceStore.getProgramId(this) == 20 || PreferenceStore.getProgramId(this) == 35 || PreferenceStore.getProgramId(this) == 43) {
             menu.findItem(R.id.core_standards).setVisible(false);
             menu.findItem(R.id.affirmation).setVisible(false);
         }
@@ -293,7 +293,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Otherwise a message is
             // shown, the drawer closes, and the screen stays as it is.
-            if (CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 openActivity(Hours.class);
             } else {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
@@ -384,8 +384,8 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
         });
         HashMap<String, String> user = new HashMap<>();
         user.put("token", PreferenceStore.getToken(this));
-        user.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(this)));
-        ApiClient.sendRequest("https://portal.example/api/settings/pdfs", user, Documents.this, new ResponseCallback() {
+        user.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
+        ApiClient.post("https://portal.example/api/settings/pdfs", user, Documents.this, new ResponseCallback() {
             @Override
             public void onStart() {
 

@@ -25,9 +25,9 @@ import app.ui.Action;
 import app.ui.DocumentCellAdapter;
 import app.ui.DocumentsCoachClickListener;
 import app.ui.InfoItem;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.calendar.util.RecyclerItemClickListener;
 
 import com.google.android.material.navigation.NavigationView;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.api.http.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Lists the coach's documents for the stored program year and hosts the side drawer, which opens
@@ -84,13 +84,13 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // The header background is read from "header.jpg" in the directory stored in LoginPrefs.
+        // The header background is read from "header.jpg" in the directory stored in PreferenceStore.
         // If the file is missing, only a stack trace is printed and the layout's own header
         // background stays.
-        if(LoginPrefs.getHeaderImageDir(DocumentsCoach.this) != null && LoginPrefs.getHeaderImageDir(getApplicationContext()) != ""){
+        if(PreferenceStore.getImageHeader(DocumentsCoach.this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != ""){
             File imgFile = null;
             try {
-                String path = LoginPrefs.getHeaderImageDir(DocumentsCoach.this);
+                String path = PreferenceStore.getImageHeader(DocumentsCoach.this);
                 imgFile = new File(path,"header.jpg");
 
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),
@@ -134,16 +134,16 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
         TextView username = header_layout.findViewById(R.id.name);
         TextView useremail = header_layout.findViewById(R.id.email);
         TextView mainNavigatio = header_layout.findViewById(R.id.version);
-        mainNavigatio.setText(LoginPrefs.getAppVersion(DocumentsCoach.this));
-        username.setText(LoginPrefs.getUserName(DocumentsCoach.this));
-        useremail.setText(LoginPrefs.getUserEmail(DocumentsCoach.this));
+        mainNavigatio.setText(PreferenceStore.getVersion(DocumentsCoach.this));
+        username.setText(PreferenceStore.getName(DocumentsCoach.this));
+        useremail.setText(PreferenceStore.getUsername(DocumentsCoach.this));
 
         ImageView logo = header_layout.findViewById(R.id.imageView);
         // Same pattern as the header image, but loads "profile.jpg" into the drawer header logo.
-        if(LoginPrefs.getProfileImageDir(DocumentsCoach.this) != null && LoginPrefs.getProfileImageDir(getApplicationContext()) != ""){
+        if(PreferenceStore.getImage(DocumentsCoach.this) != null && PreferenceStore.getImage(getApplicationContext()) != ""){
             File imgFile = null;
             try {
-                String path = LoginPrefs.getProfileImageDir(DocumentsCoach.this);
+                String path = PreferenceStore.getImage(DocumentsCoach.this);
                 imgFile = new File(path,"profile.jpg");
                 logo.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(imgFile)));
             } catch (FileNotFoundException e) {
@@ -278,11 +278,11 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
 
         String url = "https://service.example/api/settings/coach/documents";
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
+        params.put("token", PreferenceStore.getToken(this));
         // The program year id is stored as a number and sent as its decimal string.
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramYearId(this)));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.sendRequest(url, params, DocumentsCoach.this, new ResponseCallback(){
+        ApiClient.post(url, params, DocumentsCoach.this, new ResponseCallback(){
 
             @Override
             public void onStart() {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.Action;
 import app.ui.EnterNumberCallback;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.net.api.http.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Looks up an application's status by its number. A successful reply's message replaces the
@@ -122,7 +122,7 @@ public class EnterApplicationNumber extends AppCompatActivity {
         // same number.
         postData.put("application_number", applicationNumber);
 
-        ApiClient.sendRequest(url, postData, EnterApplicationNumber.this, new ResponseCallback() {
+        ApiClient.showMessageDialog(url, postData, EnterApplicationNumber.this, new ResponseCallback() {
             @Override
             public void onStart() {
                 //Already handled
@@ -163,7 +163,7 @@ public class EnterApplicationNumber extends AppCompatActivity {
 
                 } else{
                     //Show the server error dialog
-                    ApiClient.showServerErrorDialog(EnterApplicationNumber.this, new Action() {
+                    ApiClient.showInvalidResponseDialog(EnterApplicationNumber.this, new Action() {
                         @Override
                         public void execute() {}
                     });

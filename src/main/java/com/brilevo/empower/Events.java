@@ -28,13 +28,13 @@ import b.t.c.l;
 import app.ui.Action;
 import app.ui.EventListAdapter;
 import app.ui.EventsClickListener;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.ArticleRecord;
 import app.calendar.util.CalendarHelper;
-import app.support.view.helper.ViewUtils;
-import app.network.api.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -90,10 +90,10 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         // The header background loads only when a header image directory is stored and non-empty.
         // It reads header.jpg from that directory, and a missing file is only logged, so the
         // layout keeps its own background.
-        if (LoginPrefs.getImageHeader(Events.this) != null && !LoginPrefs.getImageHeader(getApplicationContext()).equals("")) // header picture
+        if (PreferenceStore.getImageHeader(Events.this) != null && !PreferenceStore.getImageHeader(getApplicationContext()).equals("")) // header picture
         {
             try {
-                File f = new File(LoginPrefs.getImageHeader(Events.this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(Events.this), "header.jpg");
                 FileInputStream fis = new FileInputStream(f);
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
                 Drawable d = new BitmapDrawable(getResources(), bmp);
@@ -121,15 +121,15 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         TextView tv = (TextView)headerView.findViewById(R.id.name);
         TextView tv1 = (TextView)headerView.findViewById(R.id.email);
         TextView version = (TextView)headerView.findViewById(R.id.version);
-        version.setText(LoginPrefs.getContactNumber(Events.this));
-        tv.setText(LoginPrefs.getName(Events.this));
-        tv1.setText(LoginPrefs.getUsername(Events.this));
+        version.setText(PreferenceStore.getContactNumber(Events.this));
+        tv.setText(PreferenceStore.getName(Events.this));
+        tv1.setText(PreferenceStore.getUsername(Events.this));
         ImageView img = (ImageView)headerView.findViewById((R.id.imageView));
         // The profile picture follows the same rule: profile.jpg inside the stored image
         // directory. If the file is missing, the header's default image stays.
-        if (LoginPrefs.getImage(Events.this) != null && !LoginPrefs.getImage(getApplicationContext()).equals("")) {
+        if (PreferenceStore.getImage(Events.this) != null && !PreferenceStore.getImage(getApplicationContext()).equals("")) {
             try {
-                File f = new File(LoginPrefs.getImage(Events.this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(Events.this), "profile.jpg");
                 FileInputStream fis = new FileInputStream(f);
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
                 img.setImageBitmap(bmp);
@@ -158,7 +158,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         Menu menu = navigationView.getMenu();
         // Each item below is set visible or hidden from its own preference. Both branches set it,
         // so the result never depends on the menu's defaults.
-        if(LoginPrefs.getBudgetSet(Events.this))
+        if(PreferenceStore.getBudgetSet(Events.this))
         {
             MenuItem item = menu.findItem(R.id.budget);
             item.setVisible(true);
@@ -170,7 +170,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             item.setVisible(false);
         }
 
-        if(LoginPrefs.getSchool(Events.this))
+        if(PreferenceStore.getSchool(Events.this))
         {
             MenuItem item = menu.findItem(R.id.school);
             item.setVisible(true);
@@ -182,7 +182,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             item.setVisible(false);
         }
 
-        if(LoginPrefs.getBank(Events.this))
+        if(PreferenceStore.getBank(Events.this))
         {
             MenuItem item = menu.findItem(R.id.bank);
             item.setVisible(true);
@@ -194,13 +194,13 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             item.setVisible(false);
         }
         // One preference controls both the hours and the savings items.
-        if(LoginPrefs.getOn(Events.this))
+        if(PreferenceStore.getOn(Events.this))
         {
-            ViewUtils.setMenuItemsVisible(menu, R.id.hours, true, R.id.savings, true);
+            ViewUtils.setItemsVisible(menu, R.id.hours, true, R.id.savings, true);
         } else {
-            ViewUtils.setMenuItemsVisible(menu, R.id.hours, false, R.id.savings, false);
+            ViewUtils.setItemsVisible(menu, R.id.hours, false, R.id.savings, false);
         }
-        if(LoginPrefs.getCoreStandards(Events.this))
+        if(PreferenceStore.getCoreStandards(Events.this))
         {
             MenuItem item = menu.findItem(R.id.core_standards);
             item.setVisible(true);
@@ -211,7 +211,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             MenuItem item = menu.findItem(R.id.core_standards);
             item.setVisible(false);
         }
-        if(LoginPrefs.getTutorial(Events.this))
+        if(PreferenceStore.getTutorial(Events.this))
         {
             MenuItem item = menu.findItem(R.id.tutorial);
             item.setVisible(true);
@@ -222,7 +222,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             MenuItem item = menu.findItem(R.id.tutorial);
             item.setVisible(false);
         }
-        if(LoginPrefs.getAffirmations(Events.this))
+        if(PreferenceStore.getAffirmations(Events.this))
         {
             MenuItem item = menu.findItem(R.id.affirmation);
             item.setVisible(true);
@@ -233,7 +233,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             MenuItem item = menu.findItem(R.id.affirmation);
             item.setVisible(false);
         }
-        if(LoginPrefs.getWagesEarned(Events.this))
+        if(PreferenceStore.getWagesEarned(Events.this))
         {
             MenuItem item = menu.findItem(R.id.wages);
             item.setVisible(true);
@@ -244,7 +244,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             MenuItem item = menu.findItem(R.id.wages);
             item.setVisible(false);
         }
-        if(LoginPrefs.getGroupMessaging(Events.this))
+        if(PreferenceStore.getGroupMessaging(Events.this))
         {
             MenuItem item = menu.findItem(R.id.group_message);
             item.setVisible(true);
@@ -257,11 +257,11 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         }
         // When none of the dashboard, OYC or training dashboard flags is set, the home item's
         // label becomes "Checklist". It still opens Dashboard.
-        if ((LoginPrefs.getDashboardOn(Events.this)|| LoginPrefs.getOycOn(Events.this)) || LoginPrefs.getTrainingDashboardOn(Events.this)) {
+        if ((PreferenceStore.getDashboardOn(Events.this)|| PreferenceStore.getOycOn(Events.this)) || PreferenceStore.getTrainingDashboardOn(Events.this)) {
             // Title stays as it is
         } else {
             // Change menu item title to "Checklist" using ViewUtils
-            TextView titleTextView = (TextView) ViewUtils.findMenuItemView(menu, R.id.home_button, R.id.title);
+            TextView titleTextView = (TextView) ViewUtils.findActionView(menu, R.id.home_button, R.id.title);
             titleTextView.setText("Checklist");
         }
 
@@ -272,7 +272,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.g(new l(this, l.VERTICAL)); // Add dividers
-        ViewUtils.setupRecycler(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
 
         // Initialize data and adapter
         allEvents.clear();
@@ -326,9 +326,9 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         // For program ids 15, 20, 35 and 43 the core standards and affirmation items are hidden
         // whatever their preferences say. This must stay after the per-flag checks above, or those
         // checks would show the items again.
-        if(LoginPrefs.getProgramId(Events.this) == 15 || LoginPrefs.getProgramId(Events.this) == 20 || LoginPrefs.getProgramId(Events.this) == 35 || LoginPrefs.getProgramId(Events.this) == 43 )
+        if(PreferenceStore.getProgramId(Events.this) == 15 || PreferenceStore.getProgramId(Events.this) == 20 || PreferenceStore.getProgramId(Events.this) == 35 || PreferenceStore.getProgramId(Events.this) == 43 )
         {
-            ViewUtils.setMenuItemsVisible(menu, R.id.core_standards, false, R.id.affirmation, false);
+            ViewUtils.setItemsVisible(menu, R.id.core_standards, false, R.id.affirmation, false);
 
         }
     }
@@ -355,7 +355,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             targetActivity = Bank.class;
         } else if (id == R.id.hours) {
             // Check if the program has started for hours activity
-            if (!CalendarHelper.isDateInPast(LoginPrefs.getStartDate(Events.this))) {
+            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(Events.this))) {
                 // Show a message if the date is in the future
                 ApiClient.showMessage("This features will be enabled once the program starts.", Events.this);
                 // Hours opens only once the stored start date is in the past. Before that the user
@@ -439,8 +439,8 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         });
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("token", LoginPrefs.getToken(Events.this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(Events.this)));
+        params.put("token", PreferenceStore.getToken(Events.this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(Events.this)));
         String url = "https://portal.example/api/upcoming_events";
 
         ApiClient.post(url, params, Events.this, new ResponseCallback() {

@@ -26,13 +26,13 @@ import app.ui.Action;
 import app.ui.GroupMember;
 import app.ui.GroupMessageClickListener2;
 import app.ui.GroupMessagesEntry;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.StudentParentAdapter;
 import app.calendar.util.CalendarHelper;
-import app.support.view.helper.ViewUtils;
-import app.network.api.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -85,10 +85,10 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
         analytics.setCurrentScreen(GroupMessage.this, "Group Message", "Group Message");
         // The header background loads only when a header image directory is stored and non-empty;
         // it reads header.jpg from it. A missing file is logged and the default background stays.
-        if (LoginPrefs.getImageHeader(GroupMessage.this) != null && !LoginPrefs.getImageHeader(getApplicationContext()).equals("")) // header picture
+        if (PreferenceStore.getImageHeader(GroupMessage.this) != null && !PreferenceStore.getImageHeader(getApplicationContext()).equals("")) // header picture
         {
             try {
-                File f = new File(LoginPrefs.getImageHeader(GroupMessage.this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(GroupMessage.this), "header.jpg");
                 FileInputStream fis = new FileInputStream(f);
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
                 Drawable d = new BitmapDrawable(getResources(), bmp);
@@ -117,15 +117,15 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
         TextView tv = (TextView)headerView.findViewById(R.id.name);
         TextView tv1 = (TextView)headerView.findViewById(R.id.email);
         TextView version = (TextView)headerView.findViewById(R.id.version);
-        version.setText(LoginPrefs.getContactNumber(GroupMessage.this));
-        tv.setText(LoginPrefs.getName(GroupMessage.this));
-        tv1.setText(LoginPrefs.getUsername(GroupMessage.this));
+        version.setText(PreferenceStore.getContactNumber(GroupMessage.this));
+        tv.setText(PreferenceStore.getName(GroupMessage.this));
+        tv1.setText(PreferenceStore.getUsername(GroupMessage.this));
         ImageView img = (ImageView)headerView.findViewById((R.id.imageView));
         // The profile picture is profile.jpg inside the stored image directory. If the file is
         // missing, the default image stays.
-        if (LoginPrefs.getImage(GroupMessage.this) != null && !LoginPrefs.getImage(getApplicationContext()).equals("")) {
+        if (PreferenceStore.getImage(GroupMessage.this) != null && !PreferenceStore.getImage(getApplicationContext()).equals("")) {
             try {
-                File f = new File(LoginPrefs.getImage(GroupMessage.this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(GroupMessage.this), "profile.jpg");
                 FileInputStream fis = new FileInputStream(f);
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
                 img.setImageBitmap(bmp);
@@ -163,7 +163,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
         Menu menu = navigationView.getMenu();
         // Each item below is shown or hidden from its own preference, and both branches set it, so
         // menu defaults never decide.
-        if(LoginPrefs.getBudgetSet(GroupMessage.this))
+        if(PreferenceStore.getBudgetSet(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.budget);
             item.setVisible(true);
@@ -175,7 +175,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             item.setVisible(false);
         }
 
-        if(LoginPrefs.getSchool(GroupMessage.this))
+        if(PreferenceStore.getSchool(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.school);
             item.setVisible(true);
@@ -187,7 +187,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             item.setVisible(false);
         }
 
-        if(LoginPrefs.getBank(GroupMessage.this))
+        if(PreferenceStore.getBank(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.bank);
             item.setVisible(true);
@@ -199,13 +199,13 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             item.setVisible(false);
         }
         // One preference controls both the hours and the savings items.
-        if(LoginPrefs.getOn(GroupMessage.this))
+        if(PreferenceStore.getOn(GroupMessage.this))
         {
-            ViewUtils.setMenuItemsVisible(menu, R.id.hours, true, R.id.savings, true);
+            ViewUtils.setItemsVisible(menu, R.id.hours, true, R.id.savings, true);
         } else {
-            ViewUtils.setMenuItemsVisible(menu, R.id.hours, false, R.id.savings, false);
+            ViewUtils.setItemsVisible(menu, R.id.hours, false, R.id.savings, false);
         }
-        if(LoginPrefs.getCoreStandards(GroupMessage.this))
+        if(PreferenceStore.getCoreStandards(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.core_standards);
             item.setVisible(true);
@@ -216,7 +216,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             MenuItem item = menu.findItem(R.id.core_standards);
             item.setVisible(false);
         }
-        if(LoginPrefs.getTutorial(GroupMessage.this))
+        if(PreferenceStore.getTutorial(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.tutorial);
             item.setVisible(true);
@@ -227,7 +227,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             MenuItem item = menu.findItem(R.id.tutorial);
             item.setVisible(false);
         }
-        if(LoginPrefs.getAffirmations(GroupMessage.this))
+        if(PreferenceStore.getAffirmations(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.affirmation);
             item.setVisible(true);
@@ -238,7 +238,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             MenuItem item = menu.findItem(R.id.affirmation);
             item.setVisible(false);
         }
-        if(LoginPrefs.getWagesEarned(GroupMessage.this))
+        if(PreferenceStore.getWagesEarned(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.wages);
             item.setVisible(true);
@@ -249,7 +249,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             MenuItem item = menu.findItem(R.id.wages);
             item.setVisible(false);
         }
-        if(LoginPrefs.getGroupMessaging(GroupMessage.this))
+        if(PreferenceStore.getGroupMessaging(GroupMessage.this))
         {
             MenuItem item = menu.findItem(R.id.group_message);
             item.setVisible(true);
@@ -262,18 +262,18 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
         }
         // When none of the dashboard, OYC or training dashboard flags is set, the home item is
         // labelled "Checklist". It still opens Dashboard.
-        if ((LoginPrefs.getDashboardOn(GroupMessage.this)|| LoginPrefs.getOycOn(GroupMessage.this)) || LoginPrefs.getTrainingDashboardOn(GroupMessage.this)) {
+        if ((PreferenceStore.getDashboardOn(GroupMessage.this)|| PreferenceStore.getOycOn(GroupMessage.this)) || PreferenceStore.getTrainingDashboardOn(GroupMessage.this)) {
             // Title stays as it is
         } else {
             // Change menu item title to "Checklist" using ViewUtils
-            TextView titleTextView = (TextView) ViewUtils.findMenuItemView(menu, R.id.home_button, R.id.title);
+            TextView titleTextView = (TextView) ViewUtils.findActionView(menu, R.id.home_button, R.id.title);
             titleTextView.setText("Checklist");
         }
         // For program ids 15, 20, 35 and 43 the core standards and affirmation items are hidden
         // regardless of their preferences. This must run after the flag checks above.
-        if(LoginPrefs.getProgramId(GroupMessage.this) == 15 || LoginPrefs.getProgramId(GroupMessage.this) == 20 || LoginPrefs.getProgramId(GroupMessage.this) == 35 || LoginPrefs.getProgramId(GroupMessage.this) == 43 )
+        if(PreferenceStore.getProgramId(GroupMessage.this) == 15 || PreferenceStore.getProgramId(GroupMessage.this) == 20 || PreferenceStore.getProgramId(GroupMessage.this) == 35 || PreferenceStore.getProgramId(GroupMessage.this) == 43 )
         {
-            ViewUtils.setMenuItemsVisible(menu, R.id.core_standards, false, R.id.affirmation, false);
+            ViewUtils.setItemsVisible(menu, R.id.core_standards, false, R.id.affirmation, false);
         }
         // Loading starts last, once the drawer and the list are set up.
         loadGroups();
@@ -300,7 +300,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             targetActivity = Bank.class;
         } else if (id == R.id.hours) {
             // Check if the program has started for hours activity
-            if (!CalendarHelper.isDateInPast(LoginPrefs.getStartDate(GroupMessage.this))) {
+            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(GroupMessage.this))) {
                 // Show a message if the date is in the future
                 ApiClient.showMessage("This features will be enabled once the program starts.", GroupMessage.this);
                 // Hours opens only once the stored start date is in the past. Otherwise a message
@@ -386,8 +386,8 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
 
         HashMap<String, String> params = new HashMap<String, String>();
 
-        params.put("token", LoginPrefs.getToken(GroupMessage.this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(GroupMessage.this)));
+        params.put("token", PreferenceStore.getToken(GroupMessage.this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(GroupMessage.this)));
         String url = "https://portal.example/api/groups";
 
         ApiClient.post(url, params, GroupMessage.this, new ResponseCallback() {

@@ -31,13 +31,13 @@ import b.t.c.k;
 import app.model.LogRecord;
 import app.ui.Action;
 import app.ui.GroupMessagingClickListener2;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.MessageListAdapter;
 import app.ui.ProgressDialogManager;
-import app.ui.common.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.calendar.util.CalendarHelper;
-import app.support.widget.util.ViewUtils;
-import app.network.http.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -101,10 +101,10 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         String path;
         // The header image is optional. A missing file is only logged, and the layout keeps its
         // own background.
-        if (LoginPrefs.getImageHeader(this) != null && LoginPrefs.getImageHeader(getApplicationContext()) != "")
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "")
         {
             try {
-                path=LoginPrefs.getImageHeader(this);
+                path=PreferenceStore.getImageHeader(this);
                 File f=new File(path, "header.jpg");
 
                 ConstraintLayout b=(ConstraintLayout)findViewById(R.id.header);
@@ -141,18 +141,18 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         final TextView nv_email = nav_header_view.findViewById(R.id.email);
         final TextView version = (TextView)nav_header_view.findViewById(R.id.version);
 
-        version.setText(LoginPrefs.getContactNumber(this));
-        nv_name.setText(LoginPrefs.getName(this));
-        nv_email.setText(LoginPrefs.getUsername(this));
+        version.setText(PreferenceStore.getContactNumber(this));
+        nv_name.setText(PreferenceStore.getName(this));
+        nv_email.setText(PreferenceStore.getUsername(this));
         ImageView profile = (ImageView)nav_header_view.findViewById(R.id.imageView);
 
         String path1;
         // The profile picture follows the same rule: a missing file is logged and the ImageView
         // keeps its default image.
-        if (LoginPrefs.getImage(this) != null && LoginPrefs.getImage(getApplicationContext()) != "")
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "")
         {
             try {
-                path1=LoginPrefs.getImage(this);
+                path1=PreferenceStore.getImage(this);
                 File f2=new File(path1, "profile.jpg");
                 Bitmap bitmap2= BitmapFactory.decodeStream(new FileInputStream(f2));
                 profile.setImageBitmap(bitmap2);
@@ -232,7 +232,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
 
         Menu m = nv.getMenu();
 
-        if (LoginPrefs.getBudgetSet(this) == true)
+        if (PreferenceStore.getBudgetSet(this) == true)
         {
             m.findItem(R.id.budget).setVisible(true);
         }else{
@@ -240,14 +240,14 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
 
         }
 
-        if (LoginPrefs.getSchool(this) == true)
+        if (PreferenceStore.getSchool(this) == true)
         {
             m.findItem(R.id.school).setVisible(true);
         }else{
             m.findItem(R.id.school).setVisible(false);
         }
 
-        if (LoginPrefs.getBank(this) == true)
+        if (PreferenceStore.getBank(this) == true)
         {
             m.findItem(R.id.bank).setVisible(true);
         }else{
@@ -255,7 +255,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
 
         }
 
-        if (LoginPrefs.getOn(this) == true)
+        if (PreferenceStore.getOn(this) == true)
         {
             // Hours and savings are shown or hidden together by the same preference.
             ViewUtils.setItemsVisible(m, R.id.hours, true, R.id.savings, true);
@@ -263,34 +263,34 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
             ViewUtils.setItemsVisible(m, R.id.hours, false, R.id.savings, false);
         }
 
-        if (LoginPrefs.getCoreStandards(this) == true)
+        if (PreferenceStore.getCoreStandards(this) == true)
         {
             m.findItem(R.id.core_standards).setVisible(true);
         }else{
             m.findItem(R.id.core_standards).setVisible(false);
 
         }
-        if (LoginPrefs.getTutorial(this) == true)
+        if (PreferenceStore.getTutorial(this) == true)
         {
             m.findItem(R.id.tutorial).setVisible(true);
         }else {
             m.findItem(R.id.tutorial).setVisible(false);
         }
-        if (LoginPrefs.getAffirmations(this) == true)
+        if (PreferenceStore.getAffirmations(this) == true)
         {
             m.findItem(R.id.affirmation).setVisible(true);
         }else {
             m.findItem(R.id.affirmation).setVisible(false);
         }
 
-        if (LoginPrefs.getWagesEarned(this) == true)
+        if (PreferenceStore.getWagesEarned(this) == true)
         {
             m.findItem(R.id.wages).setVisible(true);
         }else {
             m.findItem(R.id.wages).setVisible(false);
         }
 
-        if (LoginPrefs.getGroupMessaging(this) == true)
+        if (PreferenceStore.getGroupMessaging(this) == true)
         {
             m.findItem(R.id.group_message).setVisible(true);
         }else {
@@ -298,16 +298,16 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         }
 
         // The home item is relabelled only when all three dashboard flags are off.
-        if (!LoginPrefs.getDashboardOn(this) && !LoginPrefs.getOycOn(this) && !LoginPrefs.getTrainingDashboardOn(this)) {
-            TextView text = (TextView) ViewUtils.findMenuView(m, R.id.home_button, R.id.title);
+        if (!PreferenceStore.getDashboardOn(this) && !PreferenceStore.getOycOn(this) && !PreferenceStore.getTrainingDashboardOn(this)) {
+            TextView text = (TextView) ViewUtils.findActionView(m, R.id.home_button, R.id.title);
             text.setText("Checklist");
         }
 
         // These programs hide core standards and affirmations.
-        if (LoginPrefs.getProgramId(this) == 15
-                || LoginPrefs.getProgramId(this) == 20
-                || LoginPrefs.getProgramId(this) == 35
-                || LoginPrefs.getProgramId(this) == 43
+        if (PreferenceStore.getProgramId(this) == 15
+                || PreferenceStore.getProgramId(this) == 20
+                || PreferenceStore.getProgramId(this) == 35
+                || PreferenceStore.getProgramId(this) == 43
                 )
         {
             // This runs after the per-item toggles above, so for these programs it overrides the
@@ -328,18 +328,18 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
 
     public final void sendMessage() {
 
-        HashMap<String, String> params = ViewUtils.buildParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
 
-        params.put("token", LoginPrefs.getToken(this));
+        params.put("token", PreferenceStore.getToken(this));
         params.put("message", pendingMessage);
         params.put("financial_advisor_id", String.valueOf(advisorId));
         params.put("media_type", String.valueOf(("0")));
         params.put("type", String.valueOf(("1")));
         params.put("group_id", String.valueOf(groupId));
         // The program id preference is sent as program_year_id here and in loadMessages.
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.post("https://portal.example/api/group_message/send",
+        ApiClient.showMessageDialog("https://portal.example/api/group_message/send",
                 params,
                 this,
                 new ResponseCallback() {
@@ -427,7 +427,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Before that, the user
             // sees a message, the drawer closes and nothing is opened.
-            if (!CalendarHelper.isDateInPast(LoginPrefs.getStartDate(this)))  {
+            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this)))  {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -525,11 +525,11 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         // The dialog shown here is dismissed only in onFinish, together with the progress bar.
         loader.showProgress(this, com.brilevo.empower.R.string.loading_message_list, true, new Action() { @Override public void execute() {}});
 
-        HashMap<String, String> params = ViewUtils.buildParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
 
-        params.put("token", LoginPrefs.getToken(this));
+        params.put("token", PreferenceStore.getToken(this));
         params.put("group_id", String.valueOf(groupId));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
         ApiClient.post(
                 "https://portal.example/api/group_messages",

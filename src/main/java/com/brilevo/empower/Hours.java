@@ -32,14 +32,14 @@ import app.ui.HoursNoOpAction;
 import app.ui.HoursNoOpCallback;
 import app.ui.HoursRequestCallback;
 import app.ui.HoursRequestCallback2;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.core.ui.calendar.CalendarDecorator;
 import app.core.ui.calendar.listeners.CalendarRenderer;
 import app.model.TimerSetting;
 import app.calendar.util.CalendarHelper;
-import app.network.api.client.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;

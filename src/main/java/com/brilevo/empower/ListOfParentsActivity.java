@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.Action;
 import app.ui.CoachMembersAdapter;
 import app.ui.ParentsListClickListener;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.model.BookRecord;
 import app.calendar.util.RecyclerItemClickListener;
-import app.network.http.client.ApiClient;
-import app.shared.view.helper.ViewUtils;
+import app.network.ApiClient;
+import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -220,7 +220,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        ViewUtils.applyDefaults(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
         // Rows ignore taps, because the listener body is empty.
         recyclerView.v.add(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -303,11 +303,11 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        HashMap<String, String> paramsMap = ViewUtils.buildParams(progressBar, initialIndex);
+        HashMap<String, String> paramsMap = ViewUtils.createParams(progressBar, initialIndex);
         paramsMap.put("token", PreferenceStore.getToken(this));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.request("https://portal.example/api/coach/parent_message/threads", paramsMap, this, new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/coach/parent_message/threads", paramsMap, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.Action;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.StudentCellAdapter;
 import app.ui.StudentsClickListener;
 import app.model.BookRecord;
 import app.calendar.util.RecyclerItemClickListener;
-import app.network.http.client.ApiClient;
-import app.shared.view.helper.ViewUtils;
+import app.network.ApiClient;
+import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -221,7 +221,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        ViewUtils.applyDefaults(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
         // Tapping a row does nothing, because the listener body is empty.
         recyclerView.v.add(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -302,11 +302,11 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
             }
         });
 
-        HashMap<String, String> paramsMap = ViewUtils.buildParams(progressBar, initialIndex);
+        HashMap<String, String> paramsMap = ViewUtils.createParams(progressBar, initialIndex);
         paramsMap.put("token", PreferenceStore.getToken(this));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.request("https://portal.example/api/coach/message/threads", paramsMap, this, new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/coach/message/threads", paramsMap, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

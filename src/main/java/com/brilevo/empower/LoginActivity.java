@@ -133,7 +133,7 @@ public class LoginActivity extends h {
         // The token arrives asynchronously and is only stored here. attemptLogin reads it back
         // from PreferenceStore, so a login sent before this callback runs carries whatever token
         // was stored earlier.
-        FirebaseInstanceId.getInstance(c.d.b.c.b()).f().d(this, new c.d.a.b.i.e() {
+        FirebaseInstanceId.getInstance(com.google.firebase.FirebaseApp.b()).f().d(this, new com.google.android.gms.tasks.OnSuccessListener() {
             @Override
             public void d(Object result) {
                 // The result is cast to o. Any other result type throws ClassCastException inside
@@ -170,14 +170,14 @@ public class LoginActivity extends h {
         activity.showLoading();
 
         // Downloading screen one image
-        i requestOne = c.c.a.c.g(activity).m().E(activity.imageOneUrl);
+        i requestOne = com.bumptech.glide.Glide.g(activity).m().E(activity.imageOneUrl);
         ProfileImageTarget2 targetOne = new ProfileImageTarget2(activity, activity.imageViewOne);
         Executor executor = e.a;
         // Both requests deliver on the same executor, e.a.
         requestOne.B(targetOne, null, requestOne, executor);
 
         // Downloading screen three image
-        i requestThree = c.c.a.c.g(activity).m().E(activity.imageThreeUrl);
+        i requestThree = com.bumptech.glide.Glide.g(activity).m().E(activity.imageThreeUrl);
         requestThree.B(new ImageSaveTarget(activity, activity.imageViewThree), null, requestThree, executor);
     }
 
@@ -189,7 +189,7 @@ public class LoginActivity extends h {
             finishLoading(activity);
             // A single failure is reported only after the other download has also finished.
             if (activity.downloadFailed) {
-                c.d.a.c.a.H(R.string.some_problem_in_downloading_program_image,
+                ApiClient.showMessageDialog(R.string.some_problem_in_downloading_program_image,
                         activity, new LoginCallback(activity));
             } else {
 
@@ -203,12 +203,12 @@ public class LoginActivity extends h {
     public static void routeUser(LoginActivity activity) {
         // Role 1 and role 2 are handled explicitly. Any other role, first login or not, falls
         // through to DashboardParent.
-        if (!PreferenceStore.isFirstLogin(activity.getApplicationContext())) {
+        if (!PreferenceStore.getYes(activity.getApplicationContext())) {
             Log.d("Magic", "not first login");
             if (activity.userRole == 1) {
                 Log.d("IsCoach", "inside");
                 Class target;
-                if (!PreferenceStore.isFirstLogin(activity.getApplicationContext())) {
+                if (!PreferenceStore.getYes(activity.getApplicationContext())) {
                     Log.d("IsCoach", "NNN2");
                     // Without both stored dates, role 1 goes to Dashboard.
                     if (PreferenceStore.hasStartDate(activity) && PreferenceStore.hasEndDate(activity)) {
@@ -217,7 +217,7 @@ public class LoginActivity extends h {
                             // SimpleDateFormat without a locale uses the device's default locale
                             // for month names and the AM/PM marker. A string that does not parse
                             // counts as outside the window.
-                            Date startDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getStartDate(activity));
+                            Date startDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getStartdate(activity));
                             Date endDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getEndDate(activity));
                             Date now = new Date();
                             // The window includes both ends: now equal to the start or the end
@@ -237,7 +237,7 @@ public class LoginActivity extends h {
                             target = DashboardApplication.class;
                         } else {
                             Log.d("IsCoach", "NNN4");
-                            if (PreferenceStore.getStatus(activity) == 4) {
+                            if (PreferenceStore.getApplicationStatus(activity) == 4) {
                                 target = Dashboard.class;
                             } else {
                                 target = DashboardApplication.class;
@@ -326,7 +326,7 @@ public class LoginActivity extends h {
 
 
             // Sending the entered values to the server
-            c.d.a.c.a.w("https://backend.example/api/login", requestMap, this, new LoginResponseHandler3(this));
+            ApiClient.post("https://backend.example/api/login", requestMap, this, new LoginResponseHandler3(this));
 
         } else if(userRole == 2) {
 
@@ -342,7 +342,7 @@ public class LoginActivity extends h {
 
                 Log.d("IsCoach", "Called");
                 // Sending the entered values to the server
-                c.d.a.c.a.w("https://backend.example/api/coach/login", requestMap, this, new LoginResponseHandler(this));
+                ApiClient.post("https://backend.example/api/coach/login", requestMap, this, new LoginResponseHandler(this));
 
             } else {
 
@@ -356,7 +356,7 @@ public class LoginActivity extends h {
             requestMap.put("device_id", "android " + PreferenceStore.getFcm(this));
 
             // Sending the entered values to the server
-            c.d.a.c.a.w("https://backend.example/api/parent/login", requestMap, this, new LoginResponseHandler2(this));
+            ApiClient.post("https://backend.example/api/parent/login", requestMap, this, new LoginResponseHandler2(this));
 
         }
 
@@ -366,7 +366,7 @@ public class LoginActivity extends h {
     public final void showAppIconPrompt() {
 
         // Getting the program name the user has logged into
-        String programName = (PreferenceStore.preferences = getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE)).getString("program_name", "");
+        String programName = (PreferenceStore.prefs = getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE)).getString("program_name", "");
 
         // Formatting the string with the program name
         String message = "Would you like to use the app icon for the " + programName + " program? You can change the app icon anytime in your profile.";

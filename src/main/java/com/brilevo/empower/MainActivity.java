@@ -12,7 +12,7 @@ import c.d.b.c_2;
 import c.d.b.r.o;
 import app.ui.Action;
 import app.ui.CoachProgramCallback;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Entry activity. It routes either by notification extras or by the stored login role, and
- * refreshes program settings into LoginPrefs before opening a dashboard.
+ * refreshes program settings into PreferenceStore before opening a dashboard.
  */
 public class MainActivity extends h {
 
@@ -52,11 +52,11 @@ public class MainActivity extends h {
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "Login", "Login");
 
-        // The callback only stores the token through LoginPrefs.setFcm. Nothing in the routing
+        // The callback only stores the token through PreferenceStore.setFcm. Nothing in the routing
         // below reads it.
         FirebaseInstanceId.getInstance(c_2.b()).f().d(this, (e<o>) instanceResult -> {
             String newToken = instanceResult.b();
-            LoginPrefs.setFcm(MainActivity.this, newToken);
+            PreferenceStore.setFcm(MainActivity.this, newToken);
             Log.e("newToken", newToken);
         });
 
@@ -75,15 +75,15 @@ public class MainActivity extends h {
 
                     // Without a token, login opens with no extras. The notification's event type
                     // is not passed on.
-                    if (LoginPrefs.getToken(getApplicationContext()) == null ||
-                            LoginPrefs.getToken(getApplicationContext()).equals("")) {
+                    if (PreferenceStore.getToken(getApplicationContext()) == null ||
+                            PreferenceStore.getToken(getApplicationContext()).equals("")) {
 
                         goToLogin();
                     }else{
                         // For role 2, every event type opens a coach screen, so this branch always
                         // finishes. Only 18 opens a different class, and only 20 adds the "check"
                         // extra.
-                        if (LoginPrefs.getStudentCoachParent(this) == 2) {
+                        if (PreferenceStore.getStudentCoachParent(this) == 2) {
                             if(extras.getString("eventtype_id").equals("18")){
                                 Intent mainIntent = new Intent(this, Annouuncements.class);
                                 startActivity(mainIntent);
@@ -110,7 +110,7 @@ public class MainActivity extends h {
                                 startActivity(mainIntent);
                                 finish();
                             }
-                        }else if (LoginPrefs.getStudentCoachParent(this) == 1) {
+                        }else if (PreferenceStore.getStudentCoachParent(this) == 1) {
                             if(extras.getString("eventtype_id").equals("5")){
                                 // app_user_id must be a numeric string. Integer.parseInt throws
                                 // NumberFormatException on null or non-digit text, and nothing in
@@ -161,25 +161,25 @@ public class MainActivity extends h {
     public final void routeByUserType() {
         // The token must be non-null and non-empty. A stored role value other than 1, 2 or 3 also
         // falls through to goToLogin.
-        if (LoginPrefs.getToken(getApplicationContext()) != null && !LoginPrefs.getToken(getApplicationContext()).equals("")) {
-            if (LoginPrefs.getStudentCoachParent(this) == 2) {
+        if (PreferenceStore.getToken(getApplicationContext()) != null && !PreferenceStore.getToken(getApplicationContext()).equals("")) {
+            if (PreferenceStore.getStudentCoachParent(this) == 2) {
                 Log.d("IsCoach","sss");
                 final HashMap<String, String> params = new HashMap<>();
-                params.put("token", LoginPrefs.getToken(this));
-                params.put("program_year_id",String.valueOf(LoginPrefs.getProgramId(this)));
-                Log.d("VALUES","--"+LoginPrefs.getProgramId(this));
+                params.put("token", PreferenceStore.getToken(this));
+                params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(this)));
+                Log.d("VALUES","--"+PreferenceStore.getProgramId(this));
                 // From here, navigation is left to CoachProgramCallback. This activity is not
                 // finished at this point.
                 ApiClient.post("https://api.portal.example/api/settings/coach/program", params, this, new CoachProgramCallback(this));
                 return;
             }
-            if (LoginPrefs.getStudentCoachParent(this) == 1) {
+            if (PreferenceStore.getStudentCoachParent(this) == 1) {
                 // Role 1 navigates only after the settings request returns success. Failures keep
                 // this activity on screen.
                 fetchProgramSettingsThenRoute();
                 return;
             }
-            if(LoginPrefs.getStudentCoachParent(this) == 3){
+            if(PreferenceStore.getStudentCoachParent(this) == 3){
                 Intent i = new Intent(this, DashboardParent.class);
                 startActivity(i);
                 finish();
@@ -199,8 +199,8 @@ public class MainActivity extends h {
             // locale. Stored start and end strings must use that locale's names. Any
             // ParseException leaves the result false.
             SimpleDateFormat dates = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a");
-            Date firstDate = dates.parse(LoginPrefs.getApplicationStartDate(this));
-            Date secondDate = dates.parse(LoginPrefs.getApplicationEndDate(this));
+            Date firstDate = dates.parse(PreferenceStore.getApplicationStartDate(this));
+            Date secondDate = dates.parse(PreferenceStore.getApplicationEndDate(this));
             Date date = new Date();
             // Both bounds are inclusive: a current time equal to the start or the end counts as
             // within the window.
@@ -222,14 +222,14 @@ public class MainActivity extends h {
     public static void launchHome(MainActivity a) {
         Log.d("IsCoach","inside");
         Class<?> target;
-        if (!LoginPrefs.getYes(a.getApplicationContext())) {Log.d("IsCoach","NNN2");
-            if (LoginPrefs.hasProgram(a) && LoginPrefs.getApplicationLink(a)) {
+        if (!PreferenceStore.getYes(a.getApplicationContext())) {Log.d("IsCoach","NNN2");
+            if (PreferenceStore.getApplicationForm(a) && PreferenceStore.getApplicationLink(a)) {
                 if (a.isWithinProgramDates()) { Log.d("IsCoach","NNN3");
                     target = DashboardApplication.class;
                 } else { Log.d("IsCoach","NNN4");
                     // Outside the window, only status 4 goes to Dashboard. Every other status
                     // still opens DashboardApplication.
-                    if (LoginPrefs.getApplicationStatus(a) == 4) {
+                    if (PreferenceStore.getApplicationStatus(a) == 4) {
                         target = Dashboard.class;
                     } else {
                         target = DashboardApplication.class;
@@ -249,13 +249,13 @@ public class MainActivity extends h {
      */
     public static void openDashboard(MainActivity a) {
         Intent i;
-        if (LoginPrefs.hasProgram(a)) {
-            if (LoginPrefs.getApplicationLink(a)) {
+        if (PreferenceStore.getApplicationForm(a)) {
+            if (PreferenceStore.getApplicationLink(a)) {
                 if (a.isWithinProgramDates()) {
                     i = new Intent(a, DashboardApplication.class);
                     i.putExtra("position", 2);
                 } else {
-                    if (LoginPrefs.getApplicationStatus(a) == 4) {
+                    if (PreferenceStore.getApplicationStatus(a) == 4) {
                         i = new Intent(a, Dashboard.class);
                         i.putExtra("position", 4);
                     } else {
@@ -280,10 +280,10 @@ public class MainActivity extends h {
         final HashMap<String, String> params = new HashMap<>();
         // The token is sent as stored. routeByUserType has already checked that it is non-empty
         // before reaching this path.
-        params.put("token", LoginPrefs.getToken(this));
+        params.put("token", PreferenceStore.getToken(this));
         // The stored program year id is sent as decimal text. setProgramId below may replace it
         // with the id from the response.
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
         ApiClient.post("https://api.portal.example/api/settings/program", params, this, new ResponseCallback() {
             @Override
@@ -304,14 +304,14 @@ public class MainActivity extends h {
                     try {
                         if (response.getBoolean("success")) {
                             // launchHome below runs whenever success is true, even if data,
-                            // program or coach is absent. It then routes on whatever LoginPrefs
+                            // program or coach is absent. It then routes on whatever PreferenceStore
                             // already holds.
                             if (response.has("data")) {
                                 JSONObject data = response.getJSONObject("data");
 
                                 if (data.has("program")) {
                                     JSONObject jsonObject = data.getJSONObject("program");
-                                    LoginPrefs.setProgramObject(MainActivity.this, jsonObject.toString());
+                                    PreferenceStore.setProgramObject(MainActivity.this, jsonObject.toString());
 
                                     // Program fields are stored only when program_year_id is
                                     // present. A key missing from the response leaves its
@@ -320,125 +320,125 @@ public class MainActivity extends h {
                                     // way.
                                     if (jsonObject.has("program_year_id")) {
                                         if (jsonObject.has("recommended_savings_rate"))
-                                            LoginPrefs.setRate(MainActivity.this, String.valueOf(jsonObject.getDouble("recommended_savings_rate")));
+                                            PreferenceStore.setRate(MainActivity.this, String.valueOf(jsonObject.getDouble("recommended_savings_rate")));
                                         if (jsonObject.has("application_link"))
-                                            LoginPrefs.setApplicationLink(MainActivity.this, jsonObject.getBoolean("application_link"));
+                                            PreferenceStore.setApplicationLink(MainActivity.this, jsonObject.getBoolean("application_link"));
                                         if (jsonObject.has("application_questions"))
-                                            LoginPrefs.setApplicationQuestions(MainActivity.this, jsonObject.getBoolean("application_questions"));
+                                            PreferenceStore.setApplicationQuestions(MainActivity.this, jsonObject.getBoolean("application_questions"));
                                         if (jsonObject.has("program_year_id"))
-                                            LoginPrefs.setProgramId(MainActivity.this, jsonObject.getInt("program_year_id"));
+                                            PreferenceStore.setProgramId(MainActivity.this, jsonObject.getInt("program_year_id"));
                                         if (jsonObject.has("attendance"))
-                                            LoginPrefs.setAtOn(MainActivity.this, jsonObject.getBoolean("attendance"));
+                                            PreferenceStore.setAtOn(MainActivity.this, jsonObject.getBoolean("attendance"));
                                         if (jsonObject.has("program_name"))
-                                            LoginPrefs.setProgramName(MainActivity.this, jsonObject.getString("program_name"));
+                                            PreferenceStore.setProgramName(MainActivity.this, jsonObject.getString("program_name"));
                                         if (jsonObject.has("budget_on"))
-                                            LoginPrefs.setBudgetSet(MainActivity.this, jsonObject.getBoolean("budget_on"));
+                                            PreferenceStore.setBudgetSet(MainActivity.this, jsonObject.getBoolean("budget_on"));
                                         if (jsonObject.has("orientation_end_date"))
-                                            LoginPrefs.setOrientationEndDate(MainActivity.this, jsonObject.getString("orientation_end_date"));
+                                            PreferenceStore.setOrientationEndDate(MainActivity.this, jsonObject.getString("orientation_end_date"));
                                         if (jsonObject.has("application_start_date"))
-                                            LoginPrefs.setApplicationStartDate(MainActivity.this, jsonObject.getString("application_start_date"));
+                                            PreferenceStore.setApplicationStartDate(MainActivity.this, jsonObject.getString("application_start_date"));
                                         if (jsonObject.has("financial_advisor"))
-                                            LoginPrefs.setFinancialAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
+                                            PreferenceStore.setFinancialAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
                                         if (jsonObject.has("application_end_date"))
-                                            LoginPrefs.setApplicationEndDate(MainActivity.this, jsonObject.getString("application_end_date"));
+                                            PreferenceStore.setApplicationEndDate(MainActivity.this, jsonObject.getString("application_end_date"));
                                         if (jsonObject.has("image")) {
                                             jsonObject.getString("image");
                                         }
                                         if (jsonObject.has("core_standards"))
-                                            LoginPrefs.setCoreStandards(MainActivity.this, jsonObject.getBoolean("core_standards"));
+                                            PreferenceStore.setCoreStandards(MainActivity.this, jsonObject.getBoolean("core_standards"));
                                         if (jsonObject.has("hours_tracking_on"))
-                                            LoginPrefs.setOn(MainActivity.this, jsonObject.getBoolean("hours_tracking_on"));
+                                            PreferenceStore.setOn(MainActivity.this, jsonObject.getBoolean("hours_tracking_on"));
                                         if (jsonObject.has("bank_info"))
-                                            LoginPrefs.setBankInfo(MainActivity.this, jsonObject.getBoolean("bank_info"));
+                                            PreferenceStore.setBankInfo(MainActivity.this, jsonObject.getBoolean("bank_info"));
                                         if (jsonObject.has("learn_tab_link"))
-                                            LoginPrefs.setLearnTabLink(MainActivity.this, jsonObject.getBoolean("learn_tab_link"));
+                                            PreferenceStore.setLearnTabLink(MainActivity.this, jsonObject.getBoolean("learn_tab_link"));
                                         if (jsonObject.has("learn_tab_url"))
-                                            LoginPrefs.setLearnTabUrl(MainActivity.this, jsonObject.getString("learn_tab_url"));
+                                            PreferenceStore.setLearnTabUrl(MainActivity.this, jsonObject.getString("learn_tab_url"));
                                         if (jsonObject.has("dashboard_on"))
-                                            LoginPrefs.setDashboardOn(MainActivity.this, jsonObject.getBoolean("dashboard_on"));
+                                            PreferenceStore.setDashboardOn(MainActivity.this, jsonObject.getBoolean("dashboard_on"));
                                         if (jsonObject.has("motivational_images"))
-                                            LoginPrefs.setMotivation(MainActivity.this, jsonObject.getBoolean("motivational_images"));
+                                            PreferenceStore.setMotivation(MainActivity.this, jsonObject.getBoolean("motivational_images"));
                                         if (jsonObject.has("oyc_dashboard"))
-                                            LoginPrefs.setOycOn(MainActivity.this, jsonObject.getBoolean("oyc_dashboard"));
+                                            PreferenceStore.setOycOn(MainActivity.this, jsonObject.getBoolean("oyc_dashboard"));
                                         if (jsonObject.has("scheduled_courses"))
-                                            LoginPrefs.setScheduleCourse(MainActivity.this, jsonObject.getBoolean("scheduled_courses"));
+                                            PreferenceStore.setScheduleCourse(MainActivity.this, jsonObject.getBoolean("scheduled_courses"));
                                         if (jsonObject.has("coach_on"))
-                                            LoginPrefs.setCoachOn(MainActivity.this, jsonObject.getBoolean("coach_on"));
+                                            PreferenceStore.setCoachon(MainActivity.this, jsonObject.getBoolean("coach_on"));
                                         if (jsonObject.has("header"))
                                             jsonObject.getString("header");
                                         if (jsonObject.has("end_date"))
-                                            LoginPrefs.setEndDate(MainActivity.this, jsonObject.getString("end_date"));
+                                            PreferenceStore.setEndDate(MainActivity.this, jsonObject.getString("end_date"));
                                         if (jsonObject.has("parents"))
-                                            LoginPrefs.setParents(MainActivity.this, jsonObject.getBoolean("parents"));
+                                            PreferenceStore.setParents(MainActivity.this, jsonObject.getBoolean("parents"));
                                         if (jsonObject.has("group_messaging"))
-                                            LoginPrefs.setGroupMessaging(MainActivity.this, jsonObject.getBoolean("group_messaging"));
+                                            PreferenceStore.setGroupMessaging(MainActivity.this, jsonObject.getBoolean("group_messaging"));
                                         if (jsonObject.has("program_id"))
-                                            LoginPrefs.setProgramLogoId(MainActivity.this, jsonObject.getInt("program_id"));
+                                            PreferenceStore.setProgramLogoId(MainActivity.this, jsonObject.getInt("program_id"));
                                         if (jsonObject.has("description"))
-                                            LoginPrefs.setDescription(MainActivity.this, jsonObject.getString("description"));
+                                            PreferenceStore.setDescription(MainActivity.this, jsonObject.getString("description"));
                                         if (jsonObject.has("contact_info"))
-                                            LoginPrefs.setContact(MainActivity.this, jsonObject.getString("contact_info"));
+                                            PreferenceStore.setContact(MainActivity.this, jsonObject.getString("contact_info"));
 
                                         if (jsonObject.has("schools_on"))
-                                            LoginPrefs.setSchool(MainActivity.this, jsonObject.getBoolean("schools_on"));
+                                            PreferenceStore.setSchool(MainActivity.this, jsonObject.getBoolean("schools_on"));
                                         if (jsonObject.has("welcome_message"))
-                                            LoginPrefs.setMessage(MainActivity.this, jsonObject.getString("welcome_message"));
+                                            PreferenceStore.setMessage(MainActivity.this, jsonObject.getString("welcome_message"));
                                         if (jsonObject.has("css_application_url"))
-                                            LoginPrefs.setCssApplicationUrl(MainActivity.this, jsonObject.getString("css_application_url"));
+                                            PreferenceStore.setCssApplicationUrl(MainActivity.this, jsonObject.getString("css_application_url"));
                                         if (jsonObject.has("hours_tracking_auto_approval"))
-                                            LoginPrefs.setHoursTrackingAutoApproval(MainActivity.this, jsonObject.getBoolean("hours_tracking_auto_approval"));
+                                            PreferenceStore.setHoursTrackingAutoApproval(MainActivity.this, jsonObject.getBoolean("hours_tracking_auto_approval"));
                                         if (jsonObject.has("application_form"))
-                                            LoginPrefs.setApplicationForm(MainActivity.this, jsonObject.getBoolean("application_form"));
+                                            PreferenceStore.setApplicationForm(MainActivity.this, jsonObject.getBoolean("application_form"));
                                         if (jsonObject.has("banks_on"))
-                                            LoginPrefs.setBank(MainActivity.this, jsonObject.getBoolean("banks_on"));
+                                            PreferenceStore.setBank(MainActivity.this, jsonObject.getBoolean("banks_on"));
                                         if (jsonObject.has("tutorial"))
-                                            LoginPrefs.setTutorial(MainActivity.this, jsonObject.getBoolean("tutorial"));
+                                            PreferenceStore.setTutorial(MainActivity.this, jsonObject.getBoolean("tutorial"));
                                         if (jsonObject.has("training_dashboard"))
-                                            LoginPrefs.setTrainingDashboardOn(MainActivity.this, jsonObject.getBoolean("training_dashboard"));
+                                            PreferenceStore.setTrainingDashboardOn(MainActivity.this, jsonObject.getBoolean("training_dashboard"));
                                         if (jsonObject.has("start_date"))
-                                            LoginPrefs.setStartDate(MainActivity.this, jsonObject.getString("start_date"));
+                                            PreferenceStore.setStartdate(MainActivity.this, jsonObject.getString("start_date"));
                                         if (jsonObject.has("checklistitems_edit"))
-                                            LoginPrefs.setChecklistItemsEdit(MainActivity.this, jsonObject.getBoolean("checklistitems_edit"));
+                                            PreferenceStore.setChecklistItemsEdit(MainActivity.this, jsonObject.getBoolean("checklistitems_edit"));
                                         if(jsonObject.has("orientation")){
-                                            LoginPrefs.setOrientation(MainActivity.this, jsonObject.getBoolean("orientation"));
+                                            PreferenceStore.setOrientation(MainActivity.this, jsonObject.getBoolean("orientation"));
                                         }
                                         if(jsonObject.has("program_key")){
-                                            LoginPrefs.setProgramKey(MainActivity.this, jsonObject.getString("program_key"));
+                                            PreferenceStore.setProgramKey(MainActivity.this, jsonObject.getString("program_key"));
                                         }
                                         if(jsonObject.has("upcoming_events")){
-                                            LoginPrefs.setUpcomingEvents(MainActivity.this, jsonObject.getBoolean("upcoming_events"));
+                                            PreferenceStore.setUpcomingEvents(MainActivity.this, jsonObject.getBoolean("upcoming_events"));
                                         }
                                         if(jsonObject.has("affirmations")){
-                                            LoginPrefs.setAffirmations(MainActivity.this, jsonObject.getBoolean("affirmations"));
+                                            PreferenceStore.setAffirmations(MainActivity.this, jsonObject.getBoolean("affirmations"));
                                         }
 
                                         if (jsonObject.has("checklistitems_on"))
-                                            LoginPrefs.setChecklistItemsOn(MainActivity.this, jsonObject.getBoolean("checklistitems_on"));
+                                            PreferenceStore.setChecklistItemsOn(MainActivity.this, jsonObject.getBoolean("checklistitems_on"));
                                         if (jsonObject.has("event_registration"))
-                                            LoginPrefs.setEventRegistration(MainActivity.this, jsonObject.getBoolean("event_registration"));
+                                            PreferenceStore.setEventRegistration(MainActivity.this, jsonObject.getBoolean("event_registration"));
                                         if (jsonObject.has("timesheet"))
-                                            LoginPrefs.setTimesheet(MainActivity.this, jsonObject.getBoolean("timesheet"));
+                                            PreferenceStore.setTimesheet(MainActivity.this, jsonObject.getBoolean("timesheet"));
 
                                         if (jsonObject.has("application_status"))
-                                            LoginPrefs.setApplicationStatus(MainActivity.this, jsonObject.getInt("application_status"));
+                                            PreferenceStore.setApplicationStatus(MainActivity.this, jsonObject.getInt("application_status"));
 
                                         if (jsonObject.has("savings_partner"))
-                                            LoginPrefs.setSavingsPartner(MainActivity.this, jsonObject.getBoolean("savings_partner"));
+                                            PreferenceStore.setSavingsPartner(MainActivity.this, jsonObject.getBoolean("savings_partner"));
                                         if (jsonObject.has("hours_progress_bar"))
-                                            LoginPrefs.setHoursProgressBar(MainActivity.this, jsonObject.getBoolean("hours_progress_bar"));
+                                            PreferenceStore.setHoursProgressBar(MainActivity.this, jsonObject.getBoolean("hours_progress_bar"));
                                         if (jsonObject.has("clock_in_clock_out"))
-                                            LoginPrefs.setClockInClockOut(MainActivity.this, jsonObject.getBoolean("clock_in_clock_out"));
+                                            PreferenceStore.setClockInClockOut(MainActivity.this, jsonObject.getBoolean("clock_in_clock_out"));
                                         if (jsonObject.has("wages_earned"))
-                                            LoginPrefs.setWagesEarned(MainActivity.this, jsonObject.getBoolean("wages_earned"));
+                                            PreferenceStore.setWagesEarned(MainActivity.this, jsonObject.getBoolean("wages_earned"));
                                         // The same financial_advisor string is also passed to
                                         // setFinancialAdvisor above, so both stored values are
                                         // identical.
                                         if(jsonObject.has("financial_advisor")){
-                                            LoginPrefs.setAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
+                                            PreferenceStore.setAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
                                         }
                                         // Reset to false on every program parse, whatever the
                                         // response contains.
-                                        LoginPrefs.setAboutUs(MainActivity.this, false);
+                                        PreferenceStore.setAboutUs(MainActivity.this, false);
                                     }
                                 }
 
@@ -447,17 +447,17 @@ public class MainActivity extends h {
                                 if (data.has("coach")) {
                                     Log.d("catch","7");
                                     JSONObject coach = data.getJSONObject("coach");
-                                    LoginPrefs.setCoachObject(MainActivity.this, coach.toString());
+                                    PreferenceStore.setCoachObject(MainActivity.this, coach.toString());
                                     if (coach.has("address"))
-                                        LoginPrefs.setCoachAddress(MainActivity.this, coach.getString("address"));
+                                        PreferenceStore.setCoachAddress(MainActivity.this, coach.getString("address"));
                                     if (coach.has("financial_advisor_id"))
-                                        LoginPrefs.setAdvisorId(MainActivity.this, coach.getInt("financial_advisor_id"));
+                                        PreferenceStore.setAdvisorId(MainActivity.this, coach.getInt("financial_advisor_id"));
                                     if (coach.has("contact_no"))
-                                        LoginPrefs.setCoachContact(MainActivity.this, coach.getString("contact_no"));
+                                        PreferenceStore.setCoachContact(MainActivity.this, coach.getString("contact_no"));
                                     if (coach.has("last_name"))
-                                        LoginPrefs.setCoachLast(MainActivity.this, coach.getString("last_name"));
+                                        PreferenceStore.setCoachLast(MainActivity.this, coach.getString("last_name"));
                                     if (coach.has("first_name"))
-                                        LoginPrefs.setCoachFirst(MainActivity.this, coach.getString("first_name"));
+                                        PreferenceStore.setCoachFirst(MainActivity.this, coach.getString("first_name"));
                                 }
                             }
 
@@ -467,7 +467,7 @@ public class MainActivity extends h {
                             // If success is false and there is no message, nothing is shown. No
                             // navigation happens either, so this activity stays open.
                             if (response.has("message")) {
-                                ApiClient.showMessage(getString(R.string.popup_title), response.getString("message"), MainActivity.this, new Action() {
+                                ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), MainActivity.this, new Action() {
                                     @Override
                                     public void execute() {}
                                 });
@@ -475,14 +475,14 @@ public class MainActivity extends h {
                         }
                     } catch (Exception e) {
                         Log.d("catch","catch");
-                        ApiClient.showError(MainActivity.this, new Action() {
+                        ApiClient.showErrorDialog(MainActivity.this, new Action() {
                             @Override
                             public void execute() {}
                         });
                     }
                 } else {
                     // A response with no success key stores nothing and does not navigate.
-                    ApiClient.showUnexpectedResponse(MainActivity.this, new Action() {
+                    ApiClient.showInvalidResponseDialog(MainActivity.this, new Action() {
                         @Override
                         public void execute() {}
                     });
@@ -491,7 +491,7 @@ public class MainActivity extends h {
 
             @Override
             public void onRetry() {
-                // Each retry rebuilds the params from LoginPrefs. A program_year_id saved by an
+                // Each retry rebuilds the params from PreferenceStore. A program_year_id saved by an
                 // earlier partial response is the one that gets sent.
                 fetchProgramSettingsThenRoute();
             }
@@ -509,8 +509,8 @@ public class MainActivity extends h {
      */
     public final void fetchProgramSettingsThenOpen() {
         final HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        params.put("token", PreferenceStore.getToken(this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
         ApiClient.post("https://api.portal.example/api/settings/program", params, this, new ResponseCallback() {
             @Override
@@ -532,92 +532,92 @@ public class MainActivity extends h {
 
                                 if (data.has("program")) {
                                     JSONObject jsonObject = data.getJSONObject("program");
-                                    LoginPrefs.setProgramObject(MainActivity.this, jsonObject.toString());
+                                    PreferenceStore.setProgramObject(MainActivity.this, jsonObject.toString());
 
                                     // This path does not read bank_info or training_dashboard.
                                     // Their stored values keep whatever
                                     // fetchProgramSettingsThenRoute last saved.
                                     if (jsonObject.has("program_year_id")) {
-                                        if (jsonObject.has("recommended_savings_rate")) LoginPrefs.setRate(MainActivity.this, String.valueOf(jsonObject.getDouble("recommended_savings_rate")));
-                                        if (jsonObject.has("application_link")) LoginPrefs.setApplicationLink(MainActivity.this, jsonObject.getBoolean("application_link"));
-                                        if (jsonObject.has("application_questions")) LoginPrefs.setApplicationQuestions(MainActivity.this, jsonObject.getBoolean("application_questions"));
-                                        if (jsonObject.has("program_year_id")) LoginPrefs.setProgramId(MainActivity.this, jsonObject.getInt("program_year_id"));
-                                        if (jsonObject.has("program_name")) LoginPrefs.setProgramName(MainActivity.this, jsonObject.getString("program_name"));
-                                        if (jsonObject.has("budget_on")) LoginPrefs.setBudgetSet(MainActivity.this, jsonObject.getBoolean("budget_on"));
-                                        if (jsonObject.has("orientation_end_date")) LoginPrefs.setOrientationEndDate(MainActivity.this, jsonObject.getString("orientation_end_date"));
-                                        if (jsonObject.has("attendance")) LoginPrefs.setAtOn(MainActivity.this, jsonObject.getBoolean("attendance"));
-                                        if (jsonObject.has("application_start_date")) LoginPrefs.setApplicationStartDate(MainActivity.this, jsonObject.getString("application_start_date"));
-                                        if (jsonObject.has("financial_advisor")) LoginPrefs.setFinancialAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
-                                        if (jsonObject.has("application_end_date")) LoginPrefs.setApplicationEndDate(MainActivity.this, jsonObject.getString("application_end_date"));
+                                        if (jsonObject.has("recommended_savings_rate")) PreferenceStore.setRate(MainActivity.this, String.valueOf(jsonObject.getDouble("recommended_savings_rate")));
+                                        if (jsonObject.has("application_link")) PreferenceStore.setApplicationLink(MainActivity.this, jsonObject.getBoolean("application_link"));
+                                        if (jsonObject.has("application_questions")) PreferenceStore.setApplicationQuestions(MainActivity.this, jsonObject.getBoolean("application_questions"));
+                                        if (jsonObject.has("program_year_id")) PreferenceStore.setProgramId(MainActivity.this, jsonObject.getInt("program_year_id"));
+                                        if (jsonObject.has("program_name")) PreferenceStore.setProgramName(MainActivity.this, jsonObject.getString("program_name"));
+                                        if (jsonObject.has("budget_on")) PreferenceStore.setBudgetSet(MainActivity.this, jsonObject.getBoolean("budget_on"));
+                                        if (jsonObject.has("orientation_end_date")) PreferenceStore.setOrientationEndDate(MainActivity.this, jsonObject.getString("orientation_end_date"));
+                                        if (jsonObject.has("attendance")) PreferenceStore.setAtOn(MainActivity.this, jsonObject.getBoolean("attendance"));
+                                        if (jsonObject.has("application_start_date")) PreferenceStore.setApplicationStartDate(MainActivity.this, jsonObject.getString("application_start_date"));
+                                        if (jsonObject.has("financial_advisor")) PreferenceStore.setFinancialAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
+                                        if (jsonObject.has("application_end_date")) PreferenceStore.setApplicationEndDate(MainActivity.this, jsonObject.getString("application_end_date"));
                                         if (jsonObject.has("image")) {
                                             jsonObject.getString("image");
                                         }
-                                        if (jsonObject.has("core_standards")) LoginPrefs.setCoreStandards(MainActivity.this, jsonObject.getBoolean("core_standards"));
-                                        if (jsonObject.has("hours_tracking_on")) LoginPrefs.setOn(MainActivity.this, jsonObject.getBoolean("hours_tracking_on"));
-                                        if (jsonObject.has("learn_tab_link")) LoginPrefs.setLearnTabLink(MainActivity.this, jsonObject.getBoolean("learn_tab_link"));
-                                        if (jsonObject.has("learn_tab_url")) LoginPrefs.setLearnTabUrl(MainActivity.this, jsonObject.getString("learn_tab_url"));
-                                        if (jsonObject.has("dashboard_on")) LoginPrefs.setDashboardOn(MainActivity.this, jsonObject.getBoolean("dashboard_on"));
-                                        if (jsonObject.has("motivational_images")) LoginPrefs.setMotivation(MainActivity.this, jsonObject.getBoolean("motivational_images"));
-                                        if (jsonObject.has("oyc_dashboard")) LoginPrefs.setOycOn(MainActivity.this, jsonObject.getBoolean("oyc_dashboard"));
-                                        if (jsonObject.has("scheduled_courses")) LoginPrefs.setScheduleCourse(MainActivity.this, jsonObject.getBoolean("scheduled_courses"));
-                                        if (jsonObject.has("coach_on")) LoginPrefs.setCoachOn(MainActivity.this, jsonObject.getBoolean("coach_on"));
+                                        if (jsonObject.has("core_standards")) PreferenceStore.setCoreStandards(MainActivity.this, jsonObject.getBoolean("core_standards"));
+                                        if (jsonObject.has("hours_tracking_on")) PreferenceStore.setOn(MainActivity.this, jsonObject.getBoolean("hours_tracking_on"));
+                                        if (jsonObject.has("learn_tab_link")) PreferenceStore.setLearnTabLink(MainActivity.this, jsonObject.getBoolean("learn_tab_link"));
+                                        if (jsonObject.has("learn_tab_url")) PreferenceStore.setLearnTabUrl(MainActivity.this, jsonObject.getString("learn_tab_url"));
+                                        if (jsonObject.has("dashboard_on")) PreferenceStore.setDashboardOn(MainActivity.this, jsonObject.getBoolean("dashboard_on"));
+                                        if (jsonObject.has("motivational_images")) PreferenceStore.setMotivation(MainActivity.this, jsonObject.getBoolean("motivational_images"));
+                                        if (jsonObject.has("oyc_dashboard")) PreferenceStore.setOycOn(MainActivity.this, jsonObject.getBoolean("oyc_dashboard"));
+                                        if (jsonObject.has("scheduled_courses")) PreferenceStore.setScheduleCourse(MainActivity.this, jsonObject.getBoolean("scheduled_courses"));
+                                        if (jsonObject.has("coach_on")) PreferenceStore.setCoachon(MainActivity.this, jsonObject.getBoolean("coach_on"));
                                         if (jsonObject.has("header")) jsonObject.getString("header");
-                                        if (jsonObject.has("end_date")) LoginPrefs.setEndDate(MainActivity.this, jsonObject.getString("end_date"));
-                                        if (jsonObject.has("parents")) LoginPrefs.setParents(MainActivity.this, jsonObject.getBoolean("parents"));
-                                        if (jsonObject.has("group_messaging")) LoginPrefs.setGroupMessaging(MainActivity.this, jsonObject.getBoolean("group_messaging"));
-                                        if (jsonObject.has("program_id")) LoginPrefs.setProgramLogoId(MainActivity.this, jsonObject.getInt("program_id"));
-                                        if (jsonObject.has("description")) LoginPrefs.setDescription(MainActivity.this, jsonObject.getString("description"));
-                                        if (jsonObject.has("contact_info")) LoginPrefs.setContact(MainActivity.this, jsonObject.getString("contact_info"));
+                                        if (jsonObject.has("end_date")) PreferenceStore.setEndDate(MainActivity.this, jsonObject.getString("end_date"));
+                                        if (jsonObject.has("parents")) PreferenceStore.setParents(MainActivity.this, jsonObject.getBoolean("parents"));
+                                        if (jsonObject.has("group_messaging")) PreferenceStore.setGroupMessaging(MainActivity.this, jsonObject.getBoolean("group_messaging"));
+                                        if (jsonObject.has("program_id")) PreferenceStore.setProgramLogoId(MainActivity.this, jsonObject.getInt("program_id"));
+                                        if (jsonObject.has("description")) PreferenceStore.setDescription(MainActivity.this, jsonObject.getString("description"));
+                                        if (jsonObject.has("contact_info")) PreferenceStore.setContact(MainActivity.this, jsonObject.getString("contact_info"));
 
-                                        if (jsonObject.has("schools_on")) LoginPrefs.setSchool(MainActivity.this, jsonObject.getBoolean("schools_on"));
-                                        if (jsonObject.has("welcome_message")) LoginPrefs.setMessage(MainActivity.this, jsonObject.getString("welcome_message"));
-                                        if (jsonObject.has("css_application_url")) LoginPrefs.setCssApplicationUrl(MainActivity.this, jsonObject.getString("css_application_url"));
-                                        if (jsonObject.has("hours_tracking_auto_approval")) LoginPrefs.setHoursTrackingAutoApproval(MainActivity.this, jsonObject.getBoolean("hours_tracking_auto_approval"));
-                                        if (jsonObject.has("application_form")) LoginPrefs.setApplicationForm(MainActivity.this, jsonObject.getBoolean("application_form"));
-                                        if (jsonObject.has("banks_on")) LoginPrefs.setBank(MainActivity.this, jsonObject.getBoolean("banks_on"));
-                                        if (jsonObject.has("tutorial")) LoginPrefs.setTutorial(MainActivity.this, jsonObject.getBoolean("tutorial"));
-                                        if (jsonObject.has("start_date")) LoginPrefs.setStartDate(MainActivity.this, jsonObject.getString("start_date"));
-                                        if (jsonObject.has("checklistitems_edit")) LoginPrefs.setChecklistItemsEdit(MainActivity.this, jsonObject.getBoolean("checklistitems_edit"));
+                                        if (jsonObject.has("schools_on")) PreferenceStore.setSchool(MainActivity.this, jsonObject.getBoolean("schools_on"));
+                                        if (jsonObject.has("welcome_message")) PreferenceStore.setMessage(MainActivity.this, jsonObject.getString("welcome_message"));
+                                        if (jsonObject.has("css_application_url")) PreferenceStore.setCssApplicationUrl(MainActivity.this, jsonObject.getString("css_application_url"));
+                                        if (jsonObject.has("hours_tracking_auto_approval")) PreferenceStore.setHoursTrackingAutoApproval(MainActivity.this, jsonObject.getBoolean("hours_tracking_auto_approval"));
+                                        if (jsonObject.has("application_form")) PreferenceStore.setApplicationForm(MainActivity.this, jsonObject.getBoolean("application_form"));
+                                        if (jsonObject.has("banks_on")) PreferenceStore.setBank(MainActivity.this, jsonObject.getBoolean("banks_on"));
+                                        if (jsonObject.has("tutorial")) PreferenceStore.setTutorial(MainActivity.this, jsonObject.getBoolean("tutorial"));
+                                        if (jsonObject.has("start_date")) PreferenceStore.setStartdate(MainActivity.this, jsonObject.getString("start_date"));
+                                        if (jsonObject.has("checklistitems_edit")) PreferenceStore.setChecklistItemsEdit(MainActivity.this, jsonObject.getBoolean("checklistitems_edit"));
                                         if(jsonObject.has("orientation")){
-                                            LoginPrefs.setOrientation(MainActivity.this, jsonObject.getBoolean("orientation"));
+                                            PreferenceStore.setOrientation(MainActivity.this, jsonObject.getBoolean("orientation"));
                                         }
                                         if(jsonObject.has("program_key")){
-                                            LoginPrefs.setProgramKey(MainActivity.this, jsonObject.getString("program_key"));
+                                            PreferenceStore.setProgramKey(MainActivity.this, jsonObject.getString("program_key"));
                                         }
                                         if(jsonObject.has("upcoming_events")){
-                                            LoginPrefs.setUpcomingEvents(MainActivity.this, jsonObject.getBoolean("upcoming_events"));
+                                            PreferenceStore.setUpcomingEvents(MainActivity.this, jsonObject.getBoolean("upcoming_events"));
                                         }
                                         if(jsonObject.has("affirmations")){
-                                            LoginPrefs.setAffirmations(MainActivity.this, jsonObject.getBoolean("affirmations"));
+                                            PreferenceStore.setAffirmations(MainActivity.this, jsonObject.getBoolean("affirmations"));
                                         }
 
-                                        if (jsonObject.has("checklistitems_on")) LoginPrefs.setChecklistItemsOn(MainActivity.this, jsonObject.getBoolean("checklistitems_on"));
-                                        if (jsonObject.has("event_registration")) LoginPrefs.setEventRegistration(MainActivity.this, jsonObject.getBoolean("event_registration"));
-                                        if (jsonObject.has("timesheet")) LoginPrefs.setTimesheet(MainActivity.this, jsonObject.getBoolean("timesheet"));
+                                        if (jsonObject.has("checklistitems_on")) PreferenceStore.setChecklistItemsOn(MainActivity.this, jsonObject.getBoolean("checklistitems_on"));
+                                        if (jsonObject.has("event_registration")) PreferenceStore.setEventRegistration(MainActivity.this, jsonObject.getBoolean("event_registration"));
+                                        if (jsonObject.has("timesheet")) PreferenceStore.setTimesheet(MainActivity.this, jsonObject.getBoolean("timesheet"));
 
-                                        if (jsonObject.has("savings_partner")) LoginPrefs.setSavingsPartner(MainActivity.this, jsonObject.getBoolean("savings_partner"));
-                                        if (jsonObject.has("hours_progress_bar")) LoginPrefs.setHoursProgressBar(MainActivity.this, jsonObject.getBoolean("hours_progress_bar"));
-                                        if (jsonObject.has("clock_in_clock_out")) LoginPrefs.setClockInClockOut(MainActivity.this, jsonObject.getBoolean("clock_in_clock_out"));
-                                        if (jsonObject.has("wages_earned")) LoginPrefs.setWagesEarned(MainActivity.this, jsonObject.getBoolean("wages_earned"));
+                                        if (jsonObject.has("savings_partner")) PreferenceStore.setSavingsPartner(MainActivity.this, jsonObject.getBoolean("savings_partner"));
+                                        if (jsonObject.has("hours_progress_bar")) PreferenceStore.setHoursProgressBar(MainActivity.this, jsonObject.getBoolean("hours_progress_bar"));
+                                        if (jsonObject.has("clock_in_clock_out")) PreferenceStore.setClockInClockOut(MainActivity.this, jsonObject.getBoolean("clock_in_clock_out"));
+                                        if (jsonObject.has("wages_earned")) PreferenceStore.setWagesEarned(MainActivity.this, jsonObject.getBoolean("wages_earned"));
 
-                                        if (jsonObject.has("application_status")) LoginPrefs.setApplicationStatus(MainActivity.this, jsonObject.getInt("application_status"));
+                                        if (jsonObject.has("application_status")) PreferenceStore.setApplicationStatus(MainActivity.this, jsonObject.getInt("application_status"));
 
                                         if(jsonObject.has("financial_advisor")){
-                                            LoginPrefs.setAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
+                                            PreferenceStore.setAdvisor(MainActivity.this, jsonObject.getString("financial_advisor"));
                                         }
-                                        LoginPrefs.setAboutUs(MainActivity.this, false);
+                                        PreferenceStore.setAboutUs(MainActivity.this, false);
                                     }
                                 }
 
                                 if (data.has("coach")) {
                                     Log.d("catch","7");
                                     JSONObject coach = data.getJSONObject("coach");
-                                    LoginPrefs.setCoachObject(MainActivity.this, coach.toString());
-                                    if (coach.has("address")) LoginPrefs.setCoachAddress(MainActivity.this, coach.getString("address"));
-                                    if (coach.has("financial_advisor_id")) LoginPrefs.setAdvisorId(MainActivity.this, coach.getInt("financial_advisor_id"));
-                                    if (coach.has("contact_no")) LoginPrefs.setCoachContact(MainActivity.this, coach.getString("contact_no"));
-                                    if (coach.has("last_name")) LoginPrefs.setCoachLast(MainActivity.this, coach.getString("last_name"));
-                                    if (coach.has("first_name")) LoginPrefs.setCoachFirst(MainActivity.this, coach.getString("first_name"));
+                                    PreferenceStore.setCoachObject(MainActivity.this, coach.toString());
+                                    if (coach.has("address")) PreferenceStore.setCoachAddress(MainActivity.this, coach.getString("address"));
+                                    if (coach.has("financial_advisor_id")) PreferenceStore.setAdvisorId(MainActivity.this, coach.getInt("financial_advisor_id"));
+                                    if (coach.has("contact_no")) PreferenceStore.setCoachContact(MainActivity.this, coach.getString("contact_no"));
+                                    if (coach.has("last_name")) PreferenceStore.setCoachLast(MainActivity.this, coach.getString("last_name"));
+                                    if (coach.has("first_name")) PreferenceStore.setCoachFirst(MainActivity.this, coach.getString("first_name"));
                                 }
                             }
 
@@ -626,7 +626,7 @@ public class MainActivity extends h {
                             openDashboard(MainActivity.this);
                         } else {
                             if (response.has("message")) {
-                                ApiClient.showMessage(getString(R.string.popup_title), response.getString("message"), MainActivity.this, new Action() {
+                                ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), MainActivity.this, new Action() {
                                     @Override
                                     public void execute() {}
                                 });
@@ -634,13 +634,13 @@ public class MainActivity extends h {
                         }
                     } catch (Exception e) {
                         Log.d("catch","catch");
-                        ApiClient.showError(MainActivity.this, new Action() {
+                        ApiClient.showErrorDialog(MainActivity.this, new Action() {
                             @Override
                             public void execute() {}
                         });
                     }
                 } else {
-                    ApiClient.showUnexpectedResponse(MainActivity.this, new Action() {
+                    ApiClient.showInvalidResponseDialog(MainActivity.this, new Action() {
                         @Override
                         public void execute() {}
                     });
@@ -702,8 +702,8 @@ public class MainActivity extends h {
                 intent = new Intent(this, GroupMessage.class);
                 break;
             case 26:
-                if (LoginPrefs.hasProgram(this)) {
-                    if (LoginPrefs.getApplicationLink(this)) {
+                if (PreferenceStore.getApplicationForm(this)) {
+                    if (PreferenceStore.getApplicationLink(this)) {
                         intent = new Intent(this, DashboardApplication.class);
                         intent.putExtra("position", 1);
                     } else {
@@ -717,8 +717,8 @@ public class MainActivity extends h {
                 }
                 break;
             case 22:
-                if (LoginPrefs.hasProgram(this)) {
-                    if (LoginPrefs.getApplicationLink(this)) {
+                if (PreferenceStore.getApplicationForm(this)) {
+                    if (PreferenceStore.getApplicationLink(this)) {
                         intent = new Intent(this, DashboardApplication.class);
                         intent.putExtra("position", 0);
                     } else {
@@ -749,8 +749,8 @@ public class MainActivity extends h {
             case 25:
                 // Types 19 and 25 share this branch. It matches case 26 except for position 0
                 // instead of 1.
-                if (LoginPrefs.hasProgram(this)) {
-                    if (LoginPrefs.getApplicationLink(this)) {
+                if (PreferenceStore.getApplicationForm(this)) {
+                    if (PreferenceStore.getApplicationLink(this)) {
                         intent = new Intent(this, DashboardApplication.class);
                         intent.putExtra("position", 0);
                     } else {

@@ -30,7 +30,7 @@ import app.ui.MotivationResponseHandler;
 import app.ui.OptionItem;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
@@ -270,7 +270,7 @@ public class Motivation extends h implements NavigationView.a {
      * paths call this method again, opening a new dialog and sending the current selectedImageId.
      */
     public final void assignMotivation() {
-        loadingDialog.showProgress(this, R.string.assigning_motivation, true, new DialogCallback() {
+        loadingDialog.showProgress(this, R.string.assigning_motivation, true, new Action() {
             @Override
             public void execute() {
 
@@ -281,7 +281,7 @@ public class Motivation extends h implements NavigationView.a {
         requestMap.put("app_user_id", appUserId);
         requestMap.put("motivational_image_id", String.valueOf(selectedImageId));
         requestMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        c.d.a.c.a.w("https://backend.example/api/assign_motivational_images", requestMap, this, new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/assign_motivational_images", requestMap, this, new ResponseCallback() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -328,7 +328,7 @@ public class Motivation extends h implements NavigationView.a {
      * failure apply.
      */
     public final void deleteMotivation() {
-        loadingDialog.showProgress(this, R.string.deleting_motivation, true, new DialogCallback() {
+        loadingDialog.showProgress(this, R.string.deleting_motivation, true, new Action() {
             @Override
             public void execute() {
 
@@ -339,7 +339,7 @@ public class Motivation extends h implements NavigationView.a {
         requestMap.put("app_user_id", appUserId);
         requestMap.put("motivational_image_id", String.valueOf(selectedImageId));
         requestMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        c.d.a.c.a.w("https://backend.example/api/delete_motivational_images", requestMap, this, new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/delete_motivational_images", requestMap, this, new ResponseCallback() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -383,7 +383,7 @@ public class Motivation extends h implements NavigationView.a {
      * images. Retries repeat only this first step.
      */
     public final void loadMotivations() {
-        loadingDialog.showProgress(this, R.string.loading_motivation_list, true, new DialogCallback() {
+        loadingDialog.showProgress(this, R.string.loading_motivation_list, true, new Action() {
             @Override
             public void execute() {
 
@@ -393,7 +393,7 @@ public class Motivation extends h implements NavigationView.a {
         requestMap.put("token", PreferenceStore.getToken(this));
         requestMap.put("app_user_id", appUserId);
         requestMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        c.d.a.c.a.w("https://backend.example/api/motivation", requestMap, this, new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/motivation", requestMap, this, new ResponseCallback() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -448,6 +448,6 @@ public class Motivation extends h implements NavigationView.a {
         requestMap.put("token", PreferenceStore.getToken(motivation));
         requestMap.put("app_user_id", motivation.appUserId);
         requestMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(motivation)));
-        c.d.a.c.a.w("https://backend.example/api/get_motivational_images", requestMap, motivation, new MotivationResponseHandler(motivation));
+        ApiClient.post("https://backend.example/api/get_motivational_images", requestMap, motivation, new MotivationResponseHandler(motivation));
     }
 }

@@ -38,7 +38,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import c.c.a.t.e;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.util.ViewUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -57,18 +57,18 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import com.common.net.api.ApiClient;
+import app.network.ApiClient;
 
 import app.calendar.util.CalendarHelper;
 import app.calendar.util.JsonPostRequest;
 import app.calendar.util.NamedData;
 import app.ui.Action;
-import com.app.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProfileBackAction;
 import app.ui.ProfileClickListener;
 import app.ui.ProfileConfirmListener;
 import app.ui.ProfilePhotoTarget;
-import com.app.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -128,11 +128,11 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "Profile", "Profile");
 
-        if (PreferenceStore.getHeaderImagePath(Profile.this) != null && PreferenceStore.getHeaderImagePath(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(Profile.this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
                 // The header image is header.jpg inside the stored directory. A missing file is
                 // only logged, and the layout keeps its own background.
-                File f = new File(PreferenceStore.getHeaderImagePath(Profile.this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(Profile.this), "header.jpg");
                 ConstraintLayout topC = findViewById(R.id.header);
                 topC.setBackground(new BitmapDrawable(Profile.this.getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
             } catch (FileNotFoundException e) {
@@ -163,11 +163,11 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         navName.setText(PreferenceStore.getName(Profile.this));
         navEmail.setText(PreferenceStore.getUsername(Profile.this));
         navPhotoView = navHeader.findViewById(R.id.imageView);
-        if (PreferenceStore.getProfileImagePath(Profile.this) != null && PreferenceStore.getProfileImagePath(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(Profile.this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 // This is the same file name that saveProfileImage writes. If the file is missing,
                 // the drawer keeps its default image.
-                File f = new File(PreferenceStore.getProfileImagePath(Profile.this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(Profile.this), "profile.jpg");
                 navPhotoView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
         });
         final SwitchCompat programSwitch = findViewById(R.id.program_icon);
-        if (PreferenceStore.isProgramIconEnabled(Profile.this)) {
+        if (PreferenceStore.getICON(Profile.this)) {
             programSwitch.setChecked(true);
         } else {
             programSwitch.setChecked(false);
@@ -195,27 +195,27 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                     CalendarHelper.setLauncherIcon(Profile.this);
                 } else {
                     // back to the default launcher alias, all program aliases off
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Empower",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Miami",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Miami",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Charlotte",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Charlotte",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Philadelphia",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Philadelphia",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Detroit",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Detroit",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Baltimore",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Baltimore",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Newark",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Newark",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Oyc",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Oyc",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.BaltimoreCounty",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.BaltimoreCounty",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.StLouis",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.StLouis",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    GeneratedOutlineSupport.q("com.brilevo.empower", "com.brilevo.empower.Chicago",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Chicago",
                             getPackageManager(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 }
             }
@@ -305,10 +305,10 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jobTitle = GeneratedOutlineSupport.w(jobInput);
-                age = GeneratedOutlineSupport.w(ageInput);
-                goalAfterGraduation = GeneratedOutlineSupport.w(goalsInput);
-                worksite = GeneratedOutlineSupport.w(worksiteInput);
+                jobTitle = ViewUtils.getText(jobInput);
+                age = ViewUtils.getText(ageInput);
+                goalAfterGraduation = ViewUtils.getText(goalsInput);
+                worksite = ViewUtils.getText(worksiteInput);
 
                 if (jobTitle.isEmpty()) {
                     jobTitle = "";
@@ -330,7 +330,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                 // and the later fields are not read.
                 boolean isValidated = true;
 
-                firstName = GeneratedOutlineSupport.w(firstNameInput);
+                firstName = ViewUtils.getText(firstNameInput);
                 if (firstName.isEmpty()) {
                     isValidated = false;
                     // An empty error string turns on the error state without any text; the hint
@@ -338,32 +338,32 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                     nameLayout.setHint("Enter Name");
                     nameLayout.setErrorEnabled(true);
                     nameLayout.setError("");
-                    ApiClient.showAlert("Enter Name", Profile.this);
+                    ApiClient.showMessage("Enter Name", Profile.this);
                 } else {
                     nameLayout.setHint("User Name");
                     nameLayout.setErrorEnabled(false);
                 }
                 if (isValidated) {
-                    lastName = GeneratedOutlineSupport.w(lastNameInput);
+                    lastName = ViewUtils.getText(lastNameInput);
                     if (lastName.isEmpty()) {
                         isValidated = false;
                         lastNameLayout.setHint("Enter Last Name");
                         lastNameLayout.setErrorEnabled(true);
                         lastNameLayout.setError("");
-                        ApiClient.showAlert("Enter Last Name", Profile.this);
+                        ApiClient.showMessage("Enter Last Name", Profile.this);
                     } else {
                         lastNameLayout.setHint("Last Name");
                         lastNameLayout.setErrorEnabled(false);
                     }
                 }
                 if (isValidated) {
-                    contactNo = GeneratedOutlineSupport.w(mobileInput);
+                    contactNo = ViewUtils.getText(mobileInput);
                     if (contactNo.isEmpty()) {
                         isValidated = false;
                         mobileLayout.setHint("Enter Contact No");
                         mobileLayout.setErrorEnabled(true);
                         mobileLayout.setError("");
-                        ApiClient.showAlert("Enter Contact No", Profile.this);
+                        ApiClient.showMessage("Enter Contact No", Profile.this);
                     } else {
                         mobileLayout.setHint("Contact No");
                         mobileLayout.setErrorEnabled(false);
@@ -372,13 +372,13 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                 if (isValidated) {
                     // The hourly wage is entered in programNameInput and flagged through
                     // otherProgramLayout.
-                    hourlyWages = GeneratedOutlineSupport.w(programNameInput);
+                    hourlyWages = ViewUtils.getText(programNameInput);
                     if (hourlyWages.isEmpty()) {
                         isValidated = false;
                         otherProgramLayout.setHint("Enter Hourly wage");
                         otherProgramLayout.setErrorEnabled(true);
                         otherProgramLayout.setError("");
-                        ApiClient.showAlert("Enter Hourly Wage", Profile.this);
+                        ApiClient.showMessage("Enter Hourly Wage", Profile.this);
                     } else {
                         otherProgramLayout.setHint("Hourly wage");
                         otherProgramLayout.setErrorEnabled(false);
@@ -400,66 +400,66 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
 
         Menu nav_Menu = navigationView.getMenu();
 
-        if (PreferenceStore.isBudgetEnabled(Profile.this)) {
+        if (PreferenceStore.getBudgetSet(Profile.this)) {
             nav_Menu.findItem(R.id.budget).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.budget).setVisible(false);
         }
-        if (PreferenceStore.isSchoolEnabled(Profile.this)) {
+        if (PreferenceStore.getSchool(Profile.this)) {
             nav_Menu.findItem(R.id.school).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.school).setVisible(false);
         }
-        if (PreferenceStore.isBankEnabled(Profile.this)) {
+        if (PreferenceStore.getBank(Profile.this)) {
             nav_Menu.findItem(R.id.bank).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.bank).setVisible(false);
         }
         // Hours and savings share one flag and are always shown or hidden together.
-        if (PreferenceStore.isHoursEnabled(Profile.this)) {
+        if (PreferenceStore.getOn(Profile.this)) {
             nav_Menu.findItem(R.id.hours).setVisible(true);
             nav_Menu.findItem(R.id.savings).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.hours).setVisible(false);
             nav_Menu.findItem(R.id.savings).setVisible(false);
         }
-        if (PreferenceStore.isCoreStandardsEnabled(Profile.this)) {
+        if (PreferenceStore.getCoreStandards(Profile.this)) {
             nav_Menu.findItem(R.id.core_standards).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.core_standards).setVisible(false);
         }
-        if (PreferenceStore.isTutorialEnabled(Profile.this)) {
+        if (PreferenceStore.getTutorial(Profile.this)) {
             nav_Menu.findItem(R.id.tutorial).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.tutorial).setVisible(false);
         }
-        if (PreferenceStore.isAffirmationEnabled(Profile.this)) {
+        if (PreferenceStore.getAffirmations(Profile.this)) {
             nav_Menu.findItem(R.id.affirmation).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.affirmation).setVisible(false);
         }
-        if (PreferenceStore.isWagesEnabled(Profile.this)) {
+        if (PreferenceStore.getWagesEarned(Profile.this)) {
             nav_Menu.findItem(R.id.wages).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.wages).setVisible(false);
         }
 
 
-        if (PreferenceStore.isGroupMessageEnabled(Profile.this)) {
+        if (PreferenceStore.getGroupMessaging(Profile.this)) {
             nav_Menu.findItem(R.id.group_message).setVisible(true);
         } else {
             nav_Menu.findItem(R.id.group_message).setVisible(false);
         }
         // When all three home views are disabled, the home item is titled "Checklist".
-        if (!PreferenceStore.isHomeDashboardEnabled(Profile.this) && !PreferenceStore.isHomeProgressEnabled(Profile.this) && !PreferenceStore.isHomeSummaryEnabled(Profile.this)) {
-            TextView name = (TextView) GeneratedOutlineSupport.b(nav_Menu, R.id.home_button, R.id.title);
+        if (!PreferenceStore.getDashboardOn(Profile.this) && !PreferenceStore.getTrainingDashboardOn(Profile.this) && !PreferenceStore.getTrainingDashboardOn(Profile.this)) {
+            TextView name = (TextView) ViewUtils.findActionView(nav_Menu, R.id.home_button, R.id.title);
             name.setText("Checklist");
         }
-        if (PreferenceStore.isAboutUsEnabled(Profile.this)) {
-            TextView name = (TextView) GeneratedOutlineSupport.b(nav_Menu, R.id.contact_us, R.id.title);
+        if (PreferenceStore.getAboutUs(Profile.this)) {
+            TextView name = (TextView) ViewUtils.findActionView(nav_Menu, R.id.contact_us, R.id.title);
             name.setText("About Us");
         } else {
-            TextView name = (TextView) GeneratedOutlineSupport.b(nav_Menu, R.id.contact_us, R.id.title);
+            TextView name = (TextView) ViewUtils.findActionView(nav_Menu, R.id.contact_us, R.id.title);
             name.setText("Social Media");
         }
 
@@ -489,7 +489,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         // Only these four program ids reach the call below. Each comparison reads the id from
         // PreferenceStore again.
         if (PreferenceStore.getProgramId(Profile.this) == 15 || PreferenceStore.getProgramId(Profile.this) == 20 || PreferenceStore.getProgramId(Profile.this) == 35 || PreferenceStore.getProgramId(Profile.this) == 43) {
-            GeneratedOutlineSupport.k(nav_Menu, R.id.core_standards, false, R.id.affirmation, false);
+            ViewUtils.setItemsVisible(nav_Menu, R.id.core_standards, false, R.id.affirmation, false);
         }
 
     }
@@ -511,7 +511,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
      * the response.
      */
     public final void loadProfile() {
-        HashMap<String, String> postParams = GeneratedOutlineSupport.h(progressBar, DEFAULT_FLAG);
+        HashMap<String, String> postParams = ViewUtils.createParams(progressBar, DEFAULT_FLAG);
         postParams.put("token", PreferenceStore.getToken(Profile.this));
         postParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(Profile.this)));
         ApiClient.post("https://service.example/api/profile", postParams, Profile.this, new ResponseCallback() {
@@ -579,7 +579,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                 }, null, fullImageBuilder, e.a);
                             }
                         } else {
-                            ApiClient.showAlert(response.getString("message"), Profile.this);
+                            ApiClient.showMessage(response.getString("message"), Profile.this);
                         }
                     }
                 } catch (Exception e) {
@@ -645,7 +645,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
      * must run only after validation has assigned them.
      */
     public final void updateProfile() {
-        HashMap<String, String> postParams = GeneratedOutlineSupport.h(progressBar, DEFAULT_FLAG);
+        HashMap<String, String> postParams = ViewUtils.createParams(progressBar, DEFAULT_FLAG);
         postParams.put("first_name", firstName);
         postParams.put("last_name", lastName);
         postParams.put("contact_no", mobileInput.getText().toString());
@@ -714,7 +714,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                 }
                             });
                         } else {
-                            ApiClient.showAlert(response.getString("message"), Profile.this);
+                            ApiClient.showMessage(response.getString("message"), Profile.this);
                         }
                     }
                 } catch (Exception e) {
@@ -760,9 +760,9 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         } else if (id == R.id.hours) {
             // Hours opens only after the program start date has passed. Before that an alert is
             // shown, and the drawer still closes.
-            boolean isDateInPast = CalendarHelper.isDateInPast(PreferenceStore.getStartDate(Profile.this));
+            boolean isDateInPast = CalendarHelper.isDateInPast(PreferenceStore.getStartdate(Profile.this));
             if (!isDateInPast) {
-                ApiClient.showAlert("This features will be enabled once the program starts.", Profile.this);
+                ApiClient.showMessage("This features will be enabled once the program starts.", Profile.this);
             } else {
                 activityClass = Hours.class;
                 openActivity(activityClass);
@@ -895,7 +895,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                             Profile.this.getString(R.string.successfully_updated_profile),
                                             Profile.this, new ProfileBackAction(this));
                                 } else {
-                                    ApiClient.showAlert(result.getString("message"), Profile.this);
+                                    ApiClient.showMessage(result.getString("message"), Profile.this);
                                 }
                             }
                         } catch (JSONException e) {
@@ -997,7 +997,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                 0,
                 0,
                 0.0F);
-        b.t.a_2.R(Profile.this).a(jsonPostRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(Profile.this).a(jsonPostRequest);
     }
 
     @Override

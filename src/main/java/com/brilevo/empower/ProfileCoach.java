@@ -45,10 +45,10 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 import app.network.ApiClient;
 import app.ui.Action;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProfileCoachCancelListener;
 import app.ui.ProfileCoachClickListener;
 import app.ui.ProfileCoachImageTarget;
@@ -121,7 +121,7 @@ public class ProfileCoach extends AppCompatActivity
                 e.printStackTrace();
             }
         }
-        // Callers store this directory path through LoginPrefs.setImage.
+        // Callers store this directory path through PreferenceStore.setImage.
         return directory.getAbsolutePath();
 
     }
@@ -155,7 +155,7 @@ public class ProfileCoach extends AppCompatActivity
                                 lastNameInput.setText(memberData.getString("last_name"));
                                 addressInput.setText(memberData.getString("address"));
                                 contactInput.setText(memberData.getString("contact_no"));
-                                emailInput.setText(LoginPrefs.getUsername(ProfileCoach.this));
+                                emailInput.setText(PreferenceStore.getUsername(ProfileCoach.this));
                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileCoach.this).asBitmap()
                                         .load(memberData.getString("image"));
                                 // Inside this listener "this" is the anonymous Response.Listener,
@@ -165,11 +165,11 @@ public class ProfileCoach extends AppCompatActivity
                             }
 
                             // Shown on every successful response, even when "data" is absent.
-                            ApiClient.showMessage(getString(R.string.success_title),
+                            ApiClient.showMessageDialog(getString(R.string.success_title),
                                     getString(R.string.successfully_updated_profile),
                                     ProfileCoach.this, new ProfileCoachResetAction(this));
                         } else {
-                            ApiClient.showError(result.getString("message"),
+                            ApiClient.showMessage(result.getString("message"),
                                     ProfileCoach.this);
                         }
                     }
@@ -234,9 +234,9 @@ public class ProfileCoach extends AppCompatActivity
                 params.put("contact_no",
                         contactInput.getText().toString()
                 );
-                params.put("token", LoginPrefs.getToken(ProfileCoach.this));
+                params.put("token", PreferenceStore.getToken(ProfileCoach.this));
                 // The stored program id is sent as its decimal string.
-                params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(ProfileCoach.this)));
+                params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ProfileCoach.this)));
                 params.put("address", address);
 
 
@@ -258,7 +258,7 @@ public class ProfileCoach extends AppCompatActivity
         // Zero retries, so Volley never resends this multipart upload by itself; a resend happens
         // only through the OK button of the error dialog, which builds a fresh request.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0,0,0f));
-        b.t.a_2.R(this).a(multipartRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).a(multipartRequest);
     }
 
     /**
@@ -285,9 +285,9 @@ public class ProfileCoach extends AppCompatActivity
     //User data loading when start activity
 
     public final void loadProfile() {
-        HashMap<String, String> params = ViewUtils.showProgressAndCreateParams(progressBar, 0);
-        params.put("token", LoginPrefs.getToken(ProfileCoach.this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(ProfileCoach.this)));
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
+        params.put("token", PreferenceStore.getToken(ProfileCoach.this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ProfileCoach.this)));
         ApiClient.post("https://app.coachportal.example/api/coach/profile",
                 params, ProfileCoach.this, new ResponseCallback() {
                     @Override
@@ -306,13 +306,13 @@ public class ProfileCoach extends AppCompatActivity
                                         lastNameInput.setText(memberData.getString("last_name"));
                                         addressInput.setText(memberData.getString("address"));
                                         contactInput.setText(memberData.getString("contact_no"));
-                                        emailInput.setText(LoginPrefs.getUsername(ProfileCoach.this));
+                                        emailInput.setText(PreferenceStore.getUsername(ProfileCoach.this));
                                         RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileCoach.this).asBitmap()
                                                 .load(memberData.getString("image"));
                                         // After setResource, the image view holds a
                                         // BitmapDrawable, so the cast below reads back the same
                                         // bitmap. That bitmap is saved to disk, its directory is
-                                        // stored in LoginPrefs, and the drawer header image is
+                                        // stored in PreferenceStore, and the drawer header image is
                                         // updated so both images match.
                                         requestBuilder.into(new BitmapImageViewTarget(profileImage) {
                                             @Override
@@ -321,7 +321,7 @@ public class ProfileCoach extends AppCompatActivity
                                                 Log.d("Magic", "one first loaded");
                                                 BitmapDrawable drawable = (BitmapDrawable) profileImage.getDrawable();
                                                 Bitmap bitmap = drawable.getBitmap();
-                                                LoginPrefs.setImage(ProfileCoach.this, ProfileCoach.saveProfileImage(ProfileCoach.this, bitmap));
+                                                PreferenceStore.setImage(ProfileCoach.this, ProfileCoach.saveProfileImage(ProfileCoach.this, bitmap));
                                                 profileImage.setImageBitmap(bitmap);
                                                 navProfileImage.setImageBitmap(bitmap);
                                             }
@@ -334,7 +334,7 @@ public class ProfileCoach extends AppCompatActivity
                                     }
 
                                 } else {
-                                    ApiClient.showError(result.getString("message"),
+                                    ApiClient.showMessage(result.getString("message"),
                                             ProfileCoach.this);
                                 }
                             }
@@ -364,15 +364,15 @@ public class ProfileCoach extends AppCompatActivity
     //Update profile without image when no image was picked
 
     public final void updateProfileText() {
-        HashMap<String, String> params = ViewUtils.showProgressAndCreateParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
         params.put("first_name", firstName);
         params.put("last_name", lastName);
         params.put("contact_no",
                 (contactInput.getText().toString())
         );
         params.put("address", address);
-        params.put("token", LoginPrefs.getToken(ProfileCoach.this));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(ProfileCoach.this)));
+        params.put("token", PreferenceStore.getToken(ProfileCoach.this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ProfileCoach.this)));
         ApiClient.post("https://app.coachportal.example/api/coach/profile/update",
                 params, ProfileCoach.this, new ResponseCallback() {
                     @Override
@@ -391,7 +391,7 @@ public class ProfileCoach extends AppCompatActivity
                                         lastNameInput.setText(memberData.getString("last_name"));
                                         addressInput.setText(memberData.getString("address"));
                                         contactInput.setText(memberData.getString("contact_no"));
-                                        emailInput.setText(LoginPrefs.getUsername(ProfileCoach.this));
+                                        emailInput.setText(PreferenceStore.getUsername(ProfileCoach.this));
                                         RequestBuilder<Bitmap> requestBuilder1 = Glide.with(ProfileCoach.this).asBitmap()
                                                 .load(memberData.getString("image"));
                                         requestBuilder1.into(new BitmapImageViewTarget(profileImage) {
@@ -402,7 +402,7 @@ public class ProfileCoach extends AppCompatActivity
                                                 Log.d("Magic", "one first loaded");
                                                 profileImage.setImageBitmap(bitmap);
                                                 navProfileImage.setImageBitmap(bitmap);
-                                                LoginPrefs.setImage(ProfileCoach.this, ProfileCoach.saveProfileImage(ProfileCoach.this, bitmap));
+                                                PreferenceStore.setImage(ProfileCoach.this, ProfileCoach.saveProfileImage(ProfileCoach.this, bitmap));
                                             }
 
                                             @Override
@@ -414,7 +414,7 @@ public class ProfileCoach extends AppCompatActivity
                                     // Shown after any successful response, even without "data".
                                     // The dialog action runs onBackPressed, so the drawer check
                                     // there comes before leaving the screen.
-                                    ApiClient.showMessage(getString(R.string.popup_title), result.getString("message"),
+                                    ApiClient.showMessageDialog(getString(R.string.popup_title), result.getString("message"),
                                             ProfileCoach.this,
                                             new Action() {
                                                 @Override
@@ -423,7 +423,7 @@ public class ProfileCoach extends AppCompatActivity
                                                 }
                                             });
                                 } else {
-                                    ApiClient.showError(result.getString("message"), ProfileCoach.this);
+                                    ApiClient.showMessage(result.getString("message"), ProfileCoach.this);
                                 }
 
                             }
@@ -528,9 +528,9 @@ public class ProfileCoach extends AppCompatActivity
         firebaseAnalytics.setCurrentScreen(this, "Profile Coach", "Profile Coach");
         // The stored header value is a directory path; the file inside it must be named
         // header.jpg. Only a missing file is caught.
-        if (LoginPrefs.getImageHeader(ProfileCoach.this) != null && LoginPrefs.getImageHeader(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(ProfileCoach.this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
-                File fff = new File(LoginPrefs.getImageHeader(ProfileCoach.this), "header.jpg");
+                File fff = new File(PreferenceStore.getImageHeader(ProfileCoach.this), "header.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(fff));
                 ConstraintLayout ll = findViewById(R.id.header);
                 ll.setBackground(new BitmapDrawable(getResources(), b));
@@ -559,14 +559,14 @@ public class ProfileCoach extends AppCompatActivity
         TextView nav_user = (TextView) headerView.findViewById(R.id.name);
         TextView nav_email = (TextView) headerView.findViewById(R.id.email);
         TextView phNumber = (TextView) headerView.findViewById(R.id.version);
-        phNumber.setText(LoginPrefs.getContactNumber(ProfileCoach.this));
-        nav_user.setText(LoginPrefs.getName(ProfileCoach.this));
-        nav_email.setText(LoginPrefs.getUsername(ProfileCoach.this));
+        phNumber.setText(PreferenceStore.getContactNumber(ProfileCoach.this));
+        nav_user.setText(PreferenceStore.getName(ProfileCoach.this));
+        nav_email.setText(PreferenceStore.getUsername(ProfileCoach.this));
         navProfileImage = (ImageView) headerView.findViewById(R.id.imageView);
         // The name "profile.jpg" must match the one saveProfileImage writes.
-        if (LoginPrefs.getImage(ProfileCoach.this) != null && LoginPrefs.getImage(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(ProfileCoach.this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File fff = new File(LoginPrefs.getImage(ProfileCoach.this), "profile.jpg");
+                File fff = new File(PreferenceStore.getImage(ProfileCoach.this), "profile.jpg");
                 navProfileImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(fff)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -583,7 +583,7 @@ public class ProfileCoach extends AppCompatActivity
         programSwitch = (SwitchCompat) findViewById(R.id.program_icon);
 
         // The switch starts from the stored icon preference.
-        if (LoginPrefs.getIcon(this)) {
+        if (PreferenceStore.getICON(this)) {
             programSwitch.setChecked(true);
         } else {
             programSwitch.setChecked(false);
@@ -688,7 +688,7 @@ public class ProfileCoach extends AppCompatActivity
         otherProgramLayout.setVisibility(View.GONE);
 
         emailLayout.setVisibility(View.VISIBLE);
-        // The email comes from LoginPrefs and is never sent in an update, so it is shown
+        // The email comes from PreferenceStore and is never sent in an update, so it is shown
         // read-only.
         emailInput.setEnabled(false);
         Button signIn = findViewById(R.id.sign_in);
@@ -699,38 +699,38 @@ public class ProfileCoach extends AppCompatActivity
                 // one, so each tap shows at most one error dialog. setError("") turns on the error
                 // state while the text goes to the dialog.
                 boolean isReady = true;
-                firstName = ViewUtils.trimmedText(firstNameInput);
+                firstName = ViewUtils.getText(firstNameInput);
                 if (firstName.isEmpty()) {
                     isReady = false;
                     firstNameLayout.setHint("Enter Name");
                     firstNameLayout.setErrorEnabled(true);
                     firstNameLayout.setError("");
-                    ApiClient.showError("Enter Name", ProfileCoach.this);
+                    ApiClient.showMessage("Enter Name", ProfileCoach.this);
                 } else {
                     firstNameLayout.setHint("User Name");
                     firstNameLayout.setErrorEnabled(false);
                 }
                 if (isReady) {
-                    lastName = ViewUtils.trimmedText(lastNameInput);
+                    lastName = ViewUtils.getText(lastNameInput);
                     if (lastName.isEmpty()) {
                         isReady = false;
                         lastNameLayout.setHint("Enter Last Name");
                         lastNameLayout.setErrorEnabled(true);
                         lastNameLayout.setError("");
-                        ApiClient.showError("Enter Last Name", ProfileCoach.this);
+                        ApiClient.showMessage("Enter Last Name", ProfileCoach.this);
                     } else {
                         lastNameLayout.setHint("Last Name");
                         lastNameLayout.setErrorEnabled(false);
                     }
                 }
                 if (isReady) {
-                    contactNo = ViewUtils.trimmedText(contactInput);
+                    contactNo = ViewUtils.getText(contactInput);
                     if (contactNo.isEmpty()) {
                         isReady = false;
                         mobileLayout.setHint("Enter Contact No");
                         mobileLayout.setErrorEnabled(true);
                         mobileLayout.setError("");
-                        ApiClient.showError("Enter Contact No", ProfileCoach.this);
+                        ApiClient.showMessage("Enter Contact No", ProfileCoach.this);
                     } else {
                         mobileLayout.setHint("Contact No");
                         mobileLayout.setErrorEnabled(false);
@@ -739,7 +739,7 @@ public class ProfileCoach extends AppCompatActivity
 
                 // An empty address is accepted and sent as an empty string.
                 if (isReady) {
-                    address = ViewUtils.trimmedText(addressInput);
+                    address = ViewUtils.getText(addressInput);
 
                     if (address.isEmpty()) {
                         isReady = true;
@@ -749,7 +749,7 @@ public class ProfileCoach extends AppCompatActivity
                         otherProgramLayout.setHint("Enter Address");
                         otherProgramLayout.setErrorEnabled(true);
                         otherProgramLayout.setError("");
-                        ApiClient.showError("Enter Address", ProfileCoach.this);
+                        ApiClient.showMessage("Enter Address", ProfileCoach.this);
                     } else {
                         isReady = true;
                         otherProgramLayout.setHint("Enter Address");

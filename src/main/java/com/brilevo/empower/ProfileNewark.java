@@ -49,15 +49,15 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import com.core.net.api.ApiClient;
+import app.network.ApiClient;
 
 import app.ui.ProfileImageTarget;
 import app.ui.ProfileNewarkBackAction;
 import app.ui.ProfileNewarkConfirmListener;
 import app.ui.Action;
 import app.ui.ProfileNewarkClickListener;
-import app.ui.LoginPrefs;
-import com.app.ui.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 
 import app.calendar.util.CalendarHelper;
 import app.calendar.util.JsonPostRequest;
@@ -149,9 +149,9 @@ public class ProfileNewark extends AppCompatActivity
         analytics.setCurrentScreen(this, "Profile Newark", "Profile Newark");
         // A missing header.jpg only logs a FileNotFoundException, and the header keeps the
         // background from its layout.
-        if(LoginPrefs.getHeaderImageDir(this) != null && LoginPrefs.getHeaderImageDir(getApplicationContext()) != "") {
+        if(PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
-                File f= new File(LoginPrefs.getHeaderImageDir(this), "header.jpg");
+                File f= new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout conlay = findViewById(R.id.header);
                 conlay.setBackground(new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
             } catch
@@ -178,17 +178,17 @@ public class ProfileNewark extends AppCompatActivity
         TextView nameText = (TextView) v.findViewById(R.id.name);
         TextView emailText = (TextView) v.findViewById(R.id.email);
         TextView versionText = (TextView)v.findViewById(R.id.version);
-        versionText.setText(LoginPrefs.getVersion(this));
-        nameText.setText(LoginPrefs.getName(this));
-        emailText.setText(LoginPrefs.getUsername(this));
+        versionText.setText(PreferenceStore.getVersion(this));
+        nameText.setText(PreferenceStore.getName(this));
+        emailText.setText(PreferenceStore.getUsername(this));
 
         navImage = (ImageView) v.findViewById(R.id.imageView);
 
         // Reads profile.jpg, the same file name that saveProfileImage writes. If the file is
         // missing, the drawer picture keeps its layout default.
-        if(LoginPrefs.getProfileImageDir(this) != null && LoginPrefs.getProfileImageDir(getApplicationContext()) != "") {
+        if(PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File f= new File(LoginPrefs.getProfileImageDir(this), "profile.jpg");
+                File f= new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 navImage.setImageBitmap(b);
             } catch
@@ -204,7 +204,7 @@ public class ProfileNewark extends AppCompatActivity
         // restoring the state here does not fire the click listener.
         final SwitchCompat programSwitch = (SwitchCompat)findViewById(R.id.program_icon);
 
-        if(LoginPrefs.isProgramIconEnabled(this)){
+        if(PreferenceStore.getICON(this)){
             programSwitch.setChecked(true);
         } else {
             programSwitch.setChecked(false);
@@ -220,17 +220,17 @@ public class ProfileNewark extends AppCompatActivity
                     // The Empower entry is called with 1,1 and every city entry with 2,1. A new
                     // city entry needs a line in this list to be covered when the switch is turned
                     // off.
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Empower", getPackageManager(), 1,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Miami", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Charlotte", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Philadelphia", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Detroit", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Baltimore", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Newark", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Oyc", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.BaltimoreCounty", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.StLouis", getPackageManager(),2,1);
-                    c.a.a.a.a_2.q("com.brilevo.empower", "com.brilevo.empower.Chicago", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Empower", getPackageManager(), 1,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Miami", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Charlotte", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Philadelphia", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Detroit", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Baltimore", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Newark", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Oyc", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.BaltimoreCounty", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.StLouis", getPackageManager(),2,1);
+                    ViewUtils.setComponentEnabled("com.brilevo.empower", "com.brilevo.empower.Chicago", getPackageManager(),2,1);
 
                 }
             }
@@ -276,9 +276,9 @@ public class ProfileNewark extends AppCompatActivity
 
         TextView uploadSignature = (TextView) findViewById(R.id.upload_signature);
         // Mode 0 is Context.MODE_PRIVATE. This assignment replaces the shared static preferences
-        // field for every other user of LoginPrefs.
-        LoginPrefs.preferences = getSharedPreferences("LoginPreferences", 0);
-        boolean timeSheet = LoginPrefs.preferences.getBoolean("timesheet",false);
+        // field for every other user of PreferenceStore.
+        PreferenceStore.prefs = getSharedPreferences("LoginPreferences", 0);
+        boolean timeSheet = PreferenceStore.prefs.getBoolean("timesheet",false);
         // The signature link is shown only when the stored "timesheet" flag is true. A missing
         // flag counts as false.
         if (timeSheet) {
@@ -333,10 +333,10 @@ public class ProfileNewark extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 boolean validateFirstName, validateLastName, validateContactNo, validateHourlyWages ;
-                jobTitle = c.a.a.a.a_2.w(jobInput);
-                age = c.a.a.a.a_2.w(ageInput);
-                goalAfterGraduation = c.a.a.a.a_2.w(goalsInput);
-                worksite = c.a.a.a.a_2.w(worksiteInput);
+                jobTitle = ViewUtils.getText(jobInput);
+                age = ViewUtils.getText(ageInput);
+                goalAfterGraduation = ViewUtils.getText(goalsInput);
+                worksite = ViewUtils.getText(worksiteInput);
                 if (jobTitle.isEmpty()) {
                     jobTitle = "";
                 }
@@ -351,7 +351,7 @@ public class ProfileNewark extends AppCompatActivity
                 if (goalAfterGraduation.isEmpty()) {
                     goalAfterGraduation = "";
                 }
-                firstName = c.a.a.a.a_2.w(firstNameInput);
+                firstName = ViewUtils.getText(firstNameInput);
                 if (firstName.isEmpty()) {
                     nameLayout.setHint("Enter Name");
                     nameLayout.setErrorEnabled(true);
@@ -367,7 +367,7 @@ public class ProfileNewark extends AppCompatActivity
                 }
 
                 if (validateFirstName) {
-                    lastName = c.a.a.a.a_2.w(lastNameInput);
+                    lastName = ViewUtils.getText(lastNameInput);
                     if (lastName.isEmpty()) {
                         lastNameLayout.setHint("Enter Last Name");
                         lastNameLayout.setErrorEnabled(true);
@@ -381,7 +381,7 @@ public class ProfileNewark extends AppCompatActivity
                     }
 
                     if (validateLastName) {
-                        contactNo = c.a.a.a.a_2.w(mobileInput);
+                        contactNo = ViewUtils.getText(mobileInput);
                         if (contactNo.isEmpty()) {
                             mobileLayout.setHint("Enter Contact No");
                             mobileLayout.setErrorEnabled(true);
@@ -398,7 +398,7 @@ public class ProfileNewark extends AppCompatActivity
                             // The hourly wage is read from programNameInput and flagged on
                             // otherProgramLayout. submitProfile and loadProfile use the same field
                             // for hourly_wages.
-                            hourlyWages = c.a.a.a.a_2.w(programNameInput);
+                            hourlyWages = ViewUtils.getText(programNameInput);
                             if (hourlyWages.isEmpty()) {
                                 otherProgramLayout.setHint("Enter Hourly wage");
                                 otherProgramLayout.setErrorEnabled(true);
@@ -445,11 +445,11 @@ public class ProfileNewark extends AppCompatActivity
             }
         });
         // The custom id row is shown only when a non-empty id is stored.
-        if(LoginPrefs.getCustomId(this).equals("")){
+        if(PreferenceStore.getCustomId(this).equals("")){
             customIdLayout.setVisibility(View.GONE);
         } else {
             customIdLayout.setVisibility(View.VISIBLE);
-            customIdInput.setText(LoginPrefs.getCustomId(this));
+            customIdInput.setText(PreferenceStore.getCustomId(this));
         }
     }
 
@@ -460,7 +460,7 @@ public class ProfileNewark extends AppCompatActivity
     public final void submitProfile() {
         String url = "https://portal.example/api/profile/update";
 
-        Map<String, String> mapParams = c.a.a.a.a_2.h(progressBar,0);
+        Map<String, String> mapParams = ViewUtils.createParams(progressBar,0);
         mapParams.put("first_name", firstName);
         mapParams.put("last_name", lastName);
         // contact_no is read straight from mobileInput, not from contactNo.
@@ -471,10 +471,10 @@ public class ProfileNewark extends AppCompatActivity
         mapParams.put("age", age);
         mapParams.put("goal_after_graduation", goalAfterGraduation);
         mapParams.put("school_status", String.valueOf(schoolStatus));
-        mapParams.put("token", LoginPrefs.getToken(this));
-        mapParams.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        mapParams.put("token", PreferenceStore.getToken(this));
+        mapParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.postRequest(url, mapParams, this, new ResponseCallback() {
+        ApiClient.showMessageDialog(url, mapParams, this, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -513,7 +513,7 @@ public class ProfileNewark extends AppCompatActivity
                                 // Fields already filled stay filled, and the dialog is not shown.
                                 ageInput.setText(String.valueOf(jsonObject.getInt("age")));
 
-                                emailInput.setText(LoginPrefs.getUsername(ProfileNewark.this));
+                                emailInput.setText(PreferenceStore.getUsername(ProfileNewark.this));
                                 RequestBuilder<Bitmap> glider = Glide.with(ProfileNewark.this).asBitmap().load(jsonObject.getString("image"));
                                 glider.into(new BitmapImageViewTarget(mainImage) {
                                              @Override
@@ -525,9 +525,9 @@ public class ProfileNewark extends AppCompatActivity
                                                  navImage.setImageBitmap(newBitmap);
                                                  // The downloaded picture replaces profile.jpg on
                                                  // disk, and the returned directory path is stored
-                                                 // through LoginPrefs.setImage.
+                                                 // through PreferenceStore.setImage.
                                                  String imagePath = saveProfileImage(ProfileNewark.this, newBitmap);
-                                                 LoginPrefs.setImage(ProfileNewark.this, imagePath);
+                                                 PreferenceStore.setImage(ProfileNewark.this, imagePath);
                                              }
 
                                              @Override
@@ -615,10 +615,10 @@ public class ProfileNewark extends AppCompatActivity
     public final void loadProfile() {
         String API_URL_LOAD_PROFILE = "https://portal.example/api/profile";
 
-        final Map<String, String> mapParams = c.a.a.a.a_2.h(progressBar,0);
-        mapParams.put("token", LoginPrefs.getToken(this));
-        mapParams.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
-        ApiClient.postRequest(API_URL_LOAD_PROFILE, mapParams, this, new ResponseCallback() {
+        final Map<String, String> mapParams = ViewUtils.createParams(progressBar,0);
+        mapParams.put("token", PreferenceStore.getToken(this));
+        mapParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
+        ApiClient.post(API_URL_LOAD_PROFILE, mapParams, this, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -648,7 +648,7 @@ public class ProfileNewark extends AppCompatActivity
                                 jobInput.setText(jsonObject.getString("job_title"));
                                 ageInput.setText(String.valueOf(jsonObject.getInt("age")));
 
-                                emailInput.setText(LoginPrefs.getUsername(ProfileNewark.this));
+                                emailInput.setText(PreferenceStore.getUsername(ProfileNewark.this));
                                 RequestBuilder<Bitmap> glider = Glide.with(ProfileNewark.this).asBitmap().load(jsonObject.getString("image"));
                                 glider.into(new BitmapImageViewTarget(mainImage) {
                                              @Override
@@ -663,7 +663,7 @@ public class ProfileNewark extends AppCompatActivity
                                                  // before the images are set, so the drawer picture
                                                  // on the next screen comes from this copy.
                                                  String imagePath = saveProfileImage(ProfileNewark.this, newBitmap);
-                                                 LoginPrefs.setImage(ProfileNewark.this, imagePath);
+                                                 PreferenceStore.setImage(ProfileNewark.this, imagePath);
                                                  mainImage.setImageBitmap(newBitmap);
                                                  navImage.setImageBitmap(newBitmap);
                                              }
@@ -764,7 +764,7 @@ public class ProfileNewark extends AppCompatActivity
                                 jobInput.setText(jsonObject.getString("job_title"));
                                 ageInput.setText(String.valueOf(jsonObject.getInt("age")));
 
-                                emailInput.setText(LoginPrefs.getUsername(ProfileNewark.this));
+                                emailInput.setText(PreferenceStore.getUsername(ProfileNewark.this));
                                 RequestBuilder<Bitmap> glider = Glide.with(ProfileNewark.this).asBitmap().load(jsonObject.getString("image"));
                                 glider.into(new ProfileImageTarget(this, mainImage));
                             }
@@ -849,13 +849,13 @@ public class ProfileNewark extends AppCompatActivity
                 params.put("first_name", firstName);
                 params.put("last_name", lastName);
                 params.put("contact_no", mobileInput.getText().toString());
-                params.put("token", LoginPrefs.getToken(ProfileNewark.this));
+                params.put("token", PreferenceStore.getToken(ProfileNewark.this));
                 params.put("hourly_wages", hourlyWages);
                 params.put("job_title", jobTitle);
                 params.put("worksite", worksite);
                 params.put("age", age);
                 params.put("school_status", String.valueOf(schoolStatus));
-                params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(ProfileNewark.this)));
+                params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ProfileNewark.this)));
                 params.put("goal_after_graduation", goalAfterGraduation);
                 return params;
             }
@@ -879,7 +879,7 @@ public class ProfileNewark extends AppCompatActivity
         // Zero retries and zero backoff multiplier, so a failed upload is never resent without the
         // user pressing OK.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        b.t.a_2.R(ProfileNewark.this).a(jsonRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(ProfileNewark.this).a(jsonRequest);
 
     }
 

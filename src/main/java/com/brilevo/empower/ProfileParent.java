@@ -28,27 +28,27 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.ViewUtils;
 
-import c.a.b.Request;
-import c.a.b.Response;
-import c.a.b.NetworkResponse;
-import c.a.b.DefaultRetryPolicy;
-import c.a.b.NetworkError;
-import c.a.b.NoConnectionError;
-import c.a.b.ParseError;
-import c.a.b.ServerError;
-import c.a.b.TimeoutError;
-import c.a.b.VolleyError;
-import c.a.b.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
 
-import c.c.a.Glide;
-import c.c.a.RequestBuilder;
-import c.c.a.t.Executors;
-import c.c.a.r.j.BitmapImageViewTarget;
-import c.c.a.r.k.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.util.Executors;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.network.ApiClient;
 
@@ -135,9 +135,9 @@ public class ProfileParent extends AppCompatActivity
         firebaseAnalytics.setCurrentScreen(this, "Profile Parent Coach","Profile Parent Coach");
 
         // A missing header.jpg is only logged, and the layout's own background stays in place.
-        if (!(PreferenceStore.getHeaderImageDir(this) == null || PreferenceStore.getHeaderImageDir(this.getApplicationContext()) == "")) {
+        if (!(PreferenceStore.getImageHeader(this) == null || PreferenceStore.getImageHeader(this.getApplicationContext()) == "")) {
             try {
-                File f = new File(PreferenceStore.getHeaderImageDir(this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout bg = findViewById(R.id.header);
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 Drawable d = new BitmapDrawable(getResources(), b);
@@ -174,15 +174,15 @@ public class ProfileParent extends AppCompatActivity
         version.setText(PreferenceStore.getVersion(this));
 
         name.setText(PreferenceStore.getName(this));
-        homeNavEmail.setText(PreferenceStore.getEmail(this));
+        homeNavEmail.setText(PreferenceStore.getUsername(this));
 
 
         navPhotoView = headerLayout.findViewById(R.id.imageView);
         // profile.jpg here is the file written by saveProfileImage, under the directory stored
         // with setProfileImageDir. A missing file leaves the drawer's default picture.
-        if (!(PreferenceStore.getProfileImageDir(this) == null || PreferenceStore.getProfileImageDir(this.getApplicationContext()) == "")) {
+        if (!(PreferenceStore.getImage(this) == null || PreferenceStore.getImage(this.getApplicationContext()) == "")) {
             try {
-                File f = new File(PreferenceStore.getProfileImageDir(this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 navPhotoView.setImageBitmap(b);
             } catch (FileNotFoundException e) {
@@ -198,7 +198,7 @@ public class ProfileParent extends AppCompatActivity
 
         // The switch starts out mirroring the stored preference.
         SwitchCompat programIcon = (SwitchCompat) findViewById(R.id.program_icon);
-        if(PreferenceStore.isProgramIconEnabled(this))
+        if(PreferenceStore.getICON(this))
             programIcon.setChecked(true);
         else
             programIcon.setChecked(false);
@@ -213,7 +213,7 @@ public class ProfileParent extends AppCompatActivity
                     CalendarHelper.setLauncherIcon(ProfileParent.this);
                 } else {
                     // Restore the default launcher alias and disable the program-specific ones
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Empower",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -221,52 +221,52 @@ public class ProfileParent extends AppCompatActivity
                     // Each program alias is disabled one by one. An alias not listed here keeps
                     // whatever state it had. DONT_KILL_APP keeps the running app alive while the
                     // components change.
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Miami",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Charlotte",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Philadelphia",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Detroit",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Baltimore",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Newark",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Oyc",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.BaltimoreCounty",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.StLouis",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP);
-                    ViewUtils.setComponentState("com.brilevo.empower",
+                    ViewUtils.setComponentEnabled("com.brilevo.empower",
                             "com.brilevo.empower.Chicago",
                             ProfileParent.this.getPackageManager(),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
@@ -352,12 +352,12 @@ public class ProfileParent extends AppCompatActivity
                 boolean validEmail = false;
                 boolean validMobile = false;
 
-                firstName = ViewUtils.getInputText(firstNameInput);
+                firstName = ViewUtils.getText(firstNameInput);
                 if (firstName.isEmpty()) {
                     nameLayout.setHint("Enter Name");
                     nameLayout.setErrorEnabled(true);
                     nameLayout.setError("");
-                    ApiClient.showError("Enter Name", ProfileParent.this);
+                    ApiClient.showMessage("Enter Name", ProfileParent.this);
                 } else {
                     nameLayout.setHint("User Name");
                     nameLayout.setErrorEnabled(false);
@@ -365,12 +365,12 @@ public class ProfileParent extends AppCompatActivity
                 }
 
                 if (validName) {
-                    lastName = ViewUtils.getInputText(lastNameInput);
+                    lastName = ViewUtils.getText(lastNameInput);
                     if (lastName.isEmpty()) {
                         lastNameLayout.setHint("Enter Last Name");
                         lastNameLayout.setErrorEnabled(true);
                         lastNameLayout.setError("");
-                        ApiClient.showError("Enter Last Name", ProfileParent.this);
+                        ApiClient.showMessage("Enter Last Name", ProfileParent.this);
                     } else {
                         lastNameLayout.setHint("Last Name");
                         lastNameLayout.setErrorEnabled(false);
@@ -379,12 +379,12 @@ public class ProfileParent extends AppCompatActivity
                 }
 
                 if (validLast) {
-                    contactNo = ViewUtils.getInputText(mobileInput);
+                    contactNo = ViewUtils.getText(mobileInput);
                     if (contactNo.isEmpty()) {
                         mobileLayout.setHint("Enter Contact No");
                         mobileLayout.setErrorEnabled(true);
                         mobileLayout.setError("");
-                        ApiClient.showError("Enter Contact No", ProfileParent.this);
+                        ApiClient.showMessage("Enter Contact No", ProfileParent.this);
                     } else {
                         mobileLayout.setHint("Contact No");
                         mobileLayout.setErrorEnabled(false);
@@ -397,7 +397,7 @@ public class ProfileParent extends AppCompatActivity
                 // check.
                 if (validMobile) {
                     validEmail = false;
-                    address = ViewUtils.getInputText(addressInput);
+                    address = ViewUtils.getText(addressInput);
                     if (address.isEmpty()) {
                         validEmail = true;
                         address="";
@@ -405,7 +405,7 @@ public class ProfileParent extends AppCompatActivity
                         otherProgramNameLayout.setHint("Enter Address");
                         otherProgramNameLayout.setErrorEnabled(true);
                         otherProgramNameLayout.setError("");
-                        ApiClient.showError("Enter Address", ProfileParent.this);
+                        ApiClient.showMessage("Enter Address", ProfileParent.this);
                     } else {
                         otherProgramNameLayout.setHint("Enter Address");
                         otherProgramNameLayout.setErrorEnabled(false);
@@ -544,7 +544,7 @@ public class ProfileParent extends AppCompatActivity
         HashMap<String, String> map = ViewUtils.createParams(progressBar, 0);
         map.put("token", PreferenceStore.getToken(this));
         // The program year id is sent as its decimal string.
-        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(this)));
+        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
         ApiClient.post("https://backend.example/api/parent/profile", map, this,
                 new ResponseCallback() {
@@ -569,7 +569,7 @@ public class ProfileParent extends AppCompatActivity
                                         mobileInput.setText(jsonObject.getString("contact_no"));
                                         // The email always comes from local preferences, not from
                                         // the server response.
-                                        emailInput.setText(PreferenceStore.getEmail(ProfileParent.this));
+                                        emailInput.setText(PreferenceStore.getUsername(ProfileParent.this));
                                         RequestBuilder<Bitmap> requestBuilder1 = Glide.with(ProfileParent.this).m().load(jsonObject.getString("image"));
 
                                         requestBuilder1.into(new BitmapImageViewTarget(photoView) {
@@ -584,7 +584,7 @@ public class ProfileParent extends AppCompatActivity
                                                 // The downloaded picture is cached to disk so the
                                                 // drawer header can show it on the next onCreate
                                                 // without a network call.
-                                                PreferenceStore.setProfileImageDir(ProfileParent.this, saveProfileImage(ProfileParent.this, bitmap));
+                                                PreferenceStore.setImage(ProfileParent.this, saveProfileImage(ProfileParent.this, bitmap));
                                                 photoView.setImageBitmap(bitmap);
                                                 navPhotoView.setImageBitmap(bitmap);
                                             }
@@ -597,7 +597,7 @@ public class ProfileParent extends AppCompatActivity
 
                                     }
                                 } else {
-                                    ApiClient.showError(response.getString("message"), ProfileParent.this);
+                                    ApiClient.showMessage(response.getString("message"), ProfileParent.this);
                                 }
                             }
                         } catch (Exception e) {
@@ -634,8 +634,8 @@ public class ProfileParent extends AppCompatActivity
         map.put("contact_no", mobileInput.getText().toString());
         map.put("address", address);
         map.put("token", PreferenceStore.getToken(this));
-        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(this)));
-        ApiClient.post("https://backend.example/api/parent/profile/update", map, this,
+        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
+        ApiClient.showMessageDialog("https://backend.example/api/parent/profile/update", map, this,
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -653,7 +653,7 @@ public class ProfileParent extends AppCompatActivity
                                         lastNameInput.setText(jsonObject.getString("last_name"));
                                         addressInput.setText(jsonObject.getString("address"));
                                         mobileInput.setText(jsonObject.getString("contact_no"));
-                                        emailInput.setText(PreferenceStore.getEmail(ProfileParent.this));
+                                        emailInput.setText(PreferenceStore.getUsername(ProfileParent.this));
                                         RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileParent.this).m().load(jsonObject.getString("image"));
 
                                         requestBuilder.into(new BitmapImageViewTarget(photoView) {
@@ -665,7 +665,7 @@ public class ProfileParent extends AppCompatActivity
                                                 navPhotoView.setImageBitmap(resource);
                                                 // Unlike loadProfile, this writes Glide's bitmap
                                                 // directly instead of reading it back from the view.
-                                                PreferenceStore.setProfileImageDir(ProfileParent.this, saveProfileImage(ProfileParent.this, resource));
+                                                PreferenceStore.setImage(ProfileParent.this, saveProfileImage(ProfileParent.this, resource));
                                             }
 
                                             @Override
@@ -679,14 +679,14 @@ public class ProfileParent extends AppCompatActivity
                                     // Closing the dialog goes through this activity's
                                     // onBackPressed, so an open drawer is closed instead of
                                     // leaving.
-                                    ApiClient.showDialog(getString(R.string.popup_title), response.getString("message"), ProfileParent.this, new Action() {
+                                    ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), ProfileParent.this, new Action() {
                                         @Override
                                         public void execute() {
                                             onBackPressed();
                                         }
                                     });
                                 } else {
-                                    ApiClient.showError(response.getString("message"), ProfileParent.this);
+                                    ApiClient.showMessage(response.getString("message"), ProfileParent.this);
                                 }
                             }
                         } catch (Exception e) {
@@ -737,7 +737,7 @@ public class ProfileParent extends AppCompatActivity
                                                 lastNameInput.setText(jsonObject.getString("last_name"));
                                                 addressInput.setText(jsonObject.getString("address"));
                                                 mobileInput.setText(jsonObject.getString("contact_no"));
-                                                emailInput.setText(PreferenceStore.getEmail(ProfileParent.this));
+                                                emailInput.setText(PreferenceStore.getUsername(ProfileParent.this));
                                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileParent.this).m().load(jsonObject.getString("image"));
 
                                                 // Inside this listener, this is the anonymous
@@ -747,9 +747,9 @@ public class ProfileParent extends AppCompatActivity
                                             }
                                             // On success this path shows fixed strings, not the
                                             // server's message as submitProfile does.
-                                            ApiClient.showDialog(getString(R.string.success_title), getString(R.string.successfully_updated_profile), ProfileParent.this, new ProfileParentResetAction(this));
+                                            ApiClient.showMessageDialog(getString(R.string.success_title), getString(R.string.successfully_updated_profile), ProfileParent.this, new ProfileParentResetAction(this));
                                         } else {
-                                            ApiClient.showError(obj.getString("message"), ProfileParent.this);
+                                            ApiClient.showMessage(obj.getString("message"), ProfileParent.this);
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -819,7 +819,7 @@ public class ProfileParent extends AppCompatActivity
                         stringStringMap.put("last_name", lastName);
                         stringStringMap.put("contact_no", mobileInput.getText().toString());
                         stringStringMap.put("token", PreferenceStore.getToken(ProfileParent.this));
-                        stringStringMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramYearId(ProfileParent.this)));
+                        stringStringMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ProfileParent.this)));
                         stringStringMap.put("address", address);
                         Log.d("f,la,co,tok,pro,add", firstName+lastName+mobileInput.getText().toString()+address);
                         return stringStringMap;
@@ -857,6 +857,6 @@ public class ProfileParent extends AppCompatActivity
                 0,
                 0,
                 0.0F));
-        b.t.a_2.R(this).a(jsObjRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).a(jsObjRequest);
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ApiClient;
 import app.ui.CategoryLogoutClickListener;
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.DrawerOpenClickListener2;
 import app.ui.ListEntry;
 import app.ui.PreferenceStore;
@@ -29,7 +29,7 @@ import app.ui.ProgressDialogManager;
 import app.ui.QuestionCategory2;
 import app.ui.QuestionCategoryAdapter;
 import app.ui.ResponseCallback;
-import app.view.ViewUtils;
+import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -68,13 +68,13 @@ public class QuestionCategory extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (PreferenceStore.getHeaderImage(this) != null && !PreferenceStore.getHeaderImage(this.getApplicationContext()).isEmpty()) {
+        if (PreferenceStore.getImageHeader(this) != null && !PreferenceStore.getImageHeader(this.getApplicationContext()).isEmpty()) {
 
             try {
 
                 // The stored header value names a directory, and the image is read from
                 // "header.jpg" inside it. Only a missing file is caught.
-                File imageFile = new File(PreferenceStore.getHeaderImage(this), "header.jpg");
+                File imageFile = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
 
@@ -158,7 +158,7 @@ public class QuestionCategory extends AppCompatActivity
         recyclerView = findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        ViewUtils.setup(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
         allCategories.clear();
         filteredCategories.clear();
         loadCategories();
@@ -261,7 +261,7 @@ public class QuestionCategory extends AppCompatActivity
     public final void loadCategories() {
         // The dialog is dismissed in onFinish. Each retry calls loadCategories again, which shows
         // it anew.
-        progressDialog.showProgress(QuestionCategory.this, R.string.loading_question_category_list, true, new DialogCallback() {
+        progressDialog.showProgress(QuestionCategory.this, R.string.loading_question_category_list, true, new Action() {
             @Override
             public void execute() {
             }
@@ -273,7 +273,7 @@ public class QuestionCategory extends AppCompatActivity
 
         String url = "https://service.example/api/get_application_questions_category";
 
-        ApiClient.postRequest(url, params, this, new ResponseCallback() {
+        ApiClient.post(url, params, this, new ResponseCallback() {
             @Override
             public void onStart() {
 

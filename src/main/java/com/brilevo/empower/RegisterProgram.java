@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.ui.DialogCallback;
+import app.ui.Action;
 import app.ui.NoOpRegisterCallback;
 import app.ui.PreferenceStore;
 import app.ui.ProgramImageTarget;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * On success it stores the returned program settings, downloads the program image and then moves
  * to MainActivity.
  */
-public class RegisterProgram extends b.b.c.h implements  NavigationView.OnNavigationItemSelectedListener{
+public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity implements  NavigationView.OnNavigationItemSelectedListener{
     public  TextInputEditText keyInput;
     public TextInputLayout keyLayout;
     public String programKey;
@@ -375,11 +375,11 @@ public class RegisterProgram extends b.b.c.h implements  NavigationView.OnNaviga
                                 PreferenceStore.setDescription(RegisterProgram.this, data.getString("description"));
                                 PreferenceStore.setContact(RegisterProgram.this, data.getString("contact_info"));
                                 PreferenceStore.setAdvisor(RegisterProgram.this, data.getString("financial_advisor"));
-                                PreferenceStore.setStartDate(RegisterProgram.this, data.getString("start_date"));
+                                PreferenceStore.setStartdate(RegisterProgram.this, data.getString("start_date"));
                                 PreferenceStore.setBudgetSet(RegisterProgram.this, data.getBoolean("budget_on"));
                                 PreferenceStore.setSchool(RegisterProgram.this, data.getBoolean("schools_on"));
                                 PreferenceStore.setBank(RegisterProgram.this, data.getBoolean("banks_on"));
-                                PreferenceStore.setCoachOn(RegisterProgram.this, data.getBoolean("coach_on"));
+                                PreferenceStore.setCoachon(RegisterProgram.this, data.getBoolean("coach_on"));
                                 PreferenceStore.setChecklistItemsEdit(RegisterProgram.this, data.getBoolean("checklistitems_edit"));
                                 PreferenceStore.setChecklistItemsOn(RegisterProgram.this, data.getBoolean("checklistitems_on"));
                                 if(data.has("event_registration"))
@@ -512,7 +512,7 @@ public class RegisterProgram extends b.b.c.h implements  NavigationView.OnNaviga
                             // A failed response without a "message" key shows nothing to the user.
                             if (result.has("message")) {
                                 String message = result.getString("message");
-                                ApiClient.showMessageDialog(getString(R.string.popup_title), message, RegisterProgram.this, new DialogCallback() {
+                                ApiClient.showMessageDialog(getString(R.string.popup_title), message, RegisterProgram.this, new Action() {
                                     @Override
                                     public void execute() {
                                     }
@@ -520,14 +520,14 @@ public class RegisterProgram extends b.b.c.h implements  NavigationView.OnNaviga
                             }
                         }
                     } catch (Exception e) {
-                        ApiClient.showErrorDialog(RegisterProgram.this, new DialogCallback() {
+                        ApiClient.showErrorDialog(RegisterProgram.this, new Action() {
                             @Override
                             public void execute() {
                             }
                         });
                     }
                 } else {
-                    ApiClient.showServerErrorDialog(RegisterProgram.this, new DialogCallback() {
+                    ApiClient.showInvalidResponseDialog(RegisterProgram.this, new Action() {
                         @Override
                         public void execute() {
                         }
@@ -568,10 +568,10 @@ public class RegisterProgram extends b.b.c.h implements  NavigationView.OnNaviga
             screen = Documents.class;
         } else if (id == R.id.hours) {
             // Check if program is started or not
-            if(CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if(CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 screen = Hours.class;
             } else {
-                ApiClient.showInfo("This features will be enabled once the program starts.",this);
+                ApiClient.showMessage("This features will be enabled once the program starts.",this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.b(GravityCompat.END);
                 return true;
@@ -628,8 +628,8 @@ public class RegisterProgram extends b.b.c.h implements  NavigationView.OnNaviga
         // posted. It dismisses the loader and opens MainActivity whether or not the image ever
         // arrived, so registration still ends on the main screen when the image load stalls.
         fragment.handler.postDelayed(fragment.timeoutRunnable, 10000);
-        c.c.a.i image = c.c.a.c_2.g(fragment).m().E(fragment.imageUrl);
-        image.B(new ProgramImageTarget(fragment, fragment.headerImage), null, image, c.c.a.t.e.a);
+        com.bumptech.glide.RequestBuilder image = com.bumptech.glide.Glide.g(fragment).m().E(fragment.imageUrl);
+        image.B(new ProgramImageTarget(fragment, fragment.headerImage), null, image, com.bumptech.glide.util.Executors.a);
     }
     /**
      * Called when the image load finishes, and hides both loading indicators before branching.
@@ -641,7 +641,7 @@ public class RegisterProgram extends b.b.c.h implements  NavigationView.OnNaviga
         // here behind an alert whose button is handled by RegisterProgramNavigator. When it is
         // false, MainActivity opens and this screen finishes.
         if (fragment.imageLoadFailed) {
-            ApiClient.showAlertDialog(R.string.some_problem_in_downloading_program_image, fragment, new RegisterProgramNavigator(fragment));
+            ApiClient.showMessageDialog(R.string.some_problem_in_downloading_program_image, fragment, new RegisterProgramNavigator(fragment));
         }else {
             fragment.startActivity(new Intent(fragment, MainActivity.class));
             fragment.finish();

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import shared.app.common.DialogCallback;
+import app.ui.Action;
 import app.ui.NoOpRegistrationCallback;
-import shared.app.common.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import shared.app.common.ResponseCallback;
-import shared.net.http.client.ApiClient;
+import app.ui.ResponseCallback;
+import app.network.ApiClient;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -53,8 +53,8 @@ public class Registration extends AppCompatActivity {
         heading = (TextView) findViewById(R.id.heading_program);
         // This must be assigned before the heading below reads "program_name". If that key is
         // missing, the empty default makes the heading read "Welcome to  program".
-        PreferenceStore.preferences = getSharedPreferences("LoginPreferences", MODE_PRIVATE);
-        heading.setText("Welcome to "+ PreferenceStore.preferences.getString("program_name", "")+ " program");
+        PreferenceStore.prefs = getSharedPreferences("LoginPreferences", MODE_PRIVATE);
+        heading.setText("Welcome to "+ PreferenceStore.prefs.getString("program_name", "")+ " program");
         Toolbar toolbar1 = findViewById(R.id.toolbar);
         toolbar1.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,8 +235,8 @@ public class Registration extends AppCompatActivity {
                     // dialog. The user only sees the progress UI disappear.
                     if (response.has("success")) {
                         if (response.getBoolean("success")) {
-                            ApiClient.showSuccess(R.string.successfully_registered, Registration.this,
-                                    new DialogCallback() {
+                            ApiClient.showMessageDialog(R.string.successfully_registered, Registration.this,
+                                    new Action() {
                                         @Override
                                         public void execute() {
                                             // This activity is not finished here, so Back from the
@@ -246,7 +246,7 @@ public class Registration extends AppCompatActivity {
                                         }
                                     });
                         } else if (response.has("message")) {
-                            ApiClient.showDialog(getString(R.string.popup_title), response.getString("message"), Registration.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), Registration.this, new Action() {
                                 @Override
                                 public void execute() {
 

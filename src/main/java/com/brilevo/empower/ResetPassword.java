@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import shared.app.common.DialogCallback;
-import shared.app.common.ResponseCallback;
-import shared.net.http.client.ApiClient;
+import app.ui.Action;
+import app.ui.ResponseCallback;
+import app.network.ApiClient;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -141,8 +141,8 @@ public class ResetPassword extends AppCompatActivity {
                     // without "message" shows nothing.
                     if (response.has("success")) {
                         if (response.getBoolean("success")) {
-                            ApiClient.showDialog(getString(R.string.popup_title), response.getString("message"),
-                                    ResetPassword.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"),
+                                    ResetPassword.this, new Action() {
                                         @Override
                                         public void execute() {
                                             // finish() removes this screen, so Back from the login
@@ -153,8 +153,8 @@ public class ResetPassword extends AppCompatActivity {
                                         }
                                     });
                         } else if (response.has("message")) {
-                            ApiClient.showDialog(getString(R.string.popup_title),
-                                    response.getString("message"), ResetPassword.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title),
+                                    response.getString("message"), ResetPassword.this, new Action() {
                                         @Override
                                         public void execute() {
 
@@ -162,7 +162,7 @@ public class ResetPassword extends AppCompatActivity {
                                     });
                         }
                     } else {
-                        ApiClient.showNetworkError(ResetPassword.this, new DialogCallback() {
+                        ApiClient.showInvalidResponseDialog(ResetPassword.this, new Action() {
                             @Override
                             public void execute() {
                                 
@@ -170,7 +170,7 @@ public class ResetPassword extends AppCompatActivity {
                         });
                     }
                 } catch (Exception e) {
-                    ApiClient.showGenericError(ResetPassword.this, new DialogCallback() {
+                    ApiClient.showErrorDialog(ResetPassword.this, new Action() {
                         @Override
                         public void execute() {
                             
@@ -217,8 +217,8 @@ public class ResetPassword extends AppCompatActivity {
                     // error, and a success missing "message" ends in the generic error.
                     if (response.has("success")) {
                         if (response.getBoolean("success")) {
-                            ApiClient.showDialog(getString(R.string.popup_title), response.getString("message"),
-                                    ResetPassword.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"),
+                                    ResetPassword.this, new Action() {
                                         @Override
                                         public void execute() {
                                             Intent intent = new Intent(ResetPassword.this, LoginActivity.class);
@@ -227,8 +227,8 @@ public class ResetPassword extends AppCompatActivity {
                                         }
                                     });
                         } else if (response.has("message")) {
-                            ApiClient.showDialog(getString(R.string.popup_title),
-                                    response.getString("message"), ResetPassword.this, new DialogCallback() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title),
+                                    response.getString("message"), ResetPassword.this, new Action() {
                                         @Override
                                         public void execute() {
 
@@ -236,7 +236,7 @@ public class ResetPassword extends AppCompatActivity {
                                     });
                         }
                     } else {
-                        ApiClient.showNetworkError(ResetPassword.this, new DialogCallback() {
+                        ApiClient.showInvalidResponseDialog(ResetPassword.this, new Action() {
                             @Override
                             public void execute() {
 
@@ -244,7 +244,7 @@ public class ResetPassword extends AppCompatActivity {
                         });
                     }
                 } catch (Exception e) {
-                    ApiClient.showGenericError(ResetPassword.this, new DialogCallback() {
+                    ApiClient.showErrorDialog(ResetPassword.this, new Action() {
                         @Override
                         public void execute() {
 

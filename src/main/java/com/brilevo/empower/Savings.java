@@ -35,7 +35,7 @@ import app.model.RectRecord;
 import app.calendar.util.CalendarHelper;
 
 import app.util.ViewUtils;
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -195,7 +195,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
             HashMap<String, String> params = new HashMap<>();
             params.put("token", PreferenceStore.getToken(this));
             params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-            ApiClient.sendRequest("https://portal.example/api/savings", params, this, new SavingsResponseHandler(this));
+            ApiClient.post("https://portal.example/api/savings", params, this, new SavingsResponseHandler(this));
         }
 
         Menu menuNav = navigationView.getMenu();
@@ -282,7 +282,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
         // The home item is relabelled "Checklist" only when all three dashboard flags are off.
         if (!PreferenceStore.getDashboardOn(this) && !PreferenceStore.getOycOn(this) && !PreferenceStore.getTrainingDashboardOn(this)) {
 
-            TextView tv = (TextView) ViewUtils.findMenuItemChildView(menuNav, R.id.home_button, R.id.title);
+            TextView tv = (TextView) ViewUtils.findActionView(menuNav, R.id.home_button, R.id.title);
             tv.setText("Checklist");
 
         }
@@ -291,12 +291,12 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
         // either way.
         if (PreferenceStore.getAboutUs(this)) {
 
-            TextView tv = (TextView) ViewUtils.findMenuItemChildView(menuNav, R.id.contact_us, R.id.title);
+            TextView tv = (TextView) ViewUtils.findActionView(menuNav, R.id.contact_us, R.id.title);
             tv.setText("About Us");
 
         } else {
 
-            TextView tv = (TextView) ViewUtils.findMenuItemChildView(menuNav, R.id.contact_us, R.id.title);
+            TextView tv = (TextView) ViewUtils.findActionView(menuNav, R.id.contact_us, R.id.title);
             tv.setText("Social Media");
         }
         // These program years never show core standards or affirmations
@@ -331,7 +331,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Before that, a message
             // is shown, the drawer closes, and the user stays on this screen.
-            final boolean hoursEnable = CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this));
+            final boolean hoursEnable = CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this));
             if (hoursEnable == false) {
                 ApiClient.showMessage("This features will be enabled once the program starts.", Savings.this);
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -417,7 +417,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
         HashMap<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        ApiClient.sendRequest("https://portal.example/api/savings_for_inactive", params, this, new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/savings_for_inactive", params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

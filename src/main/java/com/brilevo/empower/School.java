@@ -27,7 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import b.b.c.h;
 
 import app.ui.Action;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.ui.SchoolClickListener;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * Screen for choosing the user's school from a server list, with an "Other School Name" entry for
  * a school typed by hand. The drawer opens from the END side, and its header and menu are filled
- * from LoginPrefs.
+ * from PreferenceStore.
  */
 public class School extends h implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -106,10 +106,10 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
 
         // Path null or empty: the default header background is kept. A missing header.jpg is only
         // logged, so the screen still opens.
-        if (LoginPrefs.getHeaderImagePath(this) != null) {
-            if (!LoginPrefs.getHeaderImagePath(getApplicationContext()).equals("")) {
+        if (PreferenceStore.getImageHeader(this) != null) {
+            if (!PreferenceStore.getImageHeader(getApplicationContext()).equals("")) {
                 try {
-                    File file = new File(LoginPrefs.getHeaderImagePath(this), "header.jpg");
+                    File file = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                     Drawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(file)));
 
                     ConstraintLayout constraintLayout = findViewById(R.id.header);
@@ -142,19 +142,19 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
         TextView name = (TextView) headerView.findViewById(R.id.name);
         TextView email = (TextView) headerView.findViewById(R.id.email);
         TextView version = (TextView) headerView.findViewById(R.id.version);
-        version.setText(LoginPrefs.getAppVersion(this));
-        name.setText(LoginPrefs.getUserName(this));
-        email.setText(LoginPrefs.getUserEmail(this));
+        version.setText(PreferenceStore.getVersion(this));
+        name.setText(PreferenceStore.getName(this));
+        email.setText(PreferenceStore.getUsername(this));
 
         final ImageView profileImage = (ImageView) headerView.findViewById(R.id.imageView);
 
 
         // Same rule as the header image: no path, an empty path or a missing profile.jpg leaves
         // the default image.
-        if (LoginPrefs.getProfileImagePath(this) != null) {
-            if (!LoginPrefs.getProfileImagePath(getApplicationContext()).equals("")) {
+        if (PreferenceStore.getImage(this) != null) {
+            if (!PreferenceStore.getImage(getApplicationContext()).equals("")) {
                 try {
-                    File file = new File(LoginPrefs.getProfileImagePath(this), "profile.jpg");
+                    File file = new File(PreferenceStore.getImage(this), "profile.jpg");
                     profileImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -188,56 +188,56 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
 
         // Each flag sets visibility both ways, so the menu always follows the stored flags rather
         // than the layout defaults.
-        if (LoginPrefs.isBudgetEnabled(this)){
+        if (PreferenceStore.getBudgetSet(this)){
             menu.findItem(R.id.budget).setVisible(true);
         } else {
             menu.findItem(R.id.budget).setVisible(false);
         }
 
-        if (LoginPrefs.isSchoolEnabled(this)){
+        if (PreferenceStore.getSchool(this)){
             menu.findItem(R.id.school).setVisible(true);
         } else {
             menu.findItem(R.id.school).setVisible(false);
         }
 
-        if (LoginPrefs.isBankEnabled(this)){
+        if (PreferenceStore.getBank(this)){
             menu.findItem(R.id.bank).setVisible(true);
         } else {
             menu.findItem(R.id.bank).setVisible(false);
         }
 
         // One flag controls both hours and savings.
-        if (LoginPrefs.isHoursEnabled(this)){
+        if (PreferenceStore.getOn(this)){
             ViewUtils.setItemsVisible(menu, R.id.hours, true, R.id.savings, true);
         } else {
             ViewUtils.setItemsVisible(menu, R.id.hours, false, R.id.savings, false);
         }
 
-        if (LoginPrefs.isCoreStandardsEnabled(this)){
+        if (PreferenceStore.getCoreStandards(this)){
             menu.findItem(R.id.core_standards).setVisible(true);
         } else {
             menu.findItem(R.id.core_standards).setVisible(false);
         }
 
-        if (LoginPrefs.isTutorialEnabled(this)){
+        if (PreferenceStore.getTutorial(this)){
             menu.findItem(R.id.tutorial).setVisible(true);
         } else {
             menu.findItem(R.id.tutorial).setVisible(false);
         }
 
-        if (LoginPrefs.isAffirmationEnabled(this)){
+        if (PreferenceStore.getAffirmations(this)){
             menu.findItem(R.id.affirmation).setVisible(true);
         } else {
             menu.findItem(R.id.affirmation).setVisible(false);
         }
 
-        if (LoginPrefs.isWagesEnabled(this)){
+        if (PreferenceStore.getWagesEarned(this)){
             menu.findItem(R.id.wages).setVisible(true);
         } else {
             menu.findItem(R.id.wages).setVisible(false);
         }
 
-        if (LoginPrefs.isGroupMessageEnabled(this)){
+        if (PreferenceStore.getGroupMessaging(this)){
             menu.findItem(R.id.group_message).setVisible(true);
         } else {
             menu.findItem(R.id.group_message).setVisible(false);
@@ -246,19 +246,19 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
 
         // With all three dashboard flags off, the home entry is renamed "Checklist". It still
         // opens Dashboard.
-        if (!LoginPrefs.isDashboardEnabled(this) && !LoginPrefs.isDashboardSummaryEnabled(this) && !LoginPrefs.isDashboardOverviewEnabled(this)) {
+        if (!PreferenceStore.getDashboardOn(this) && !PreferenceStore.getTrainingDashboardOn(this) && !PreferenceStore.getOycOn(this)) {
 
-            TextView check = (TextView) ViewUtils.findItemView(menu, R.id.home_button, R.id.title);
+            TextView check = (TextView) ViewUtils.findActionView(menu, R.id.home_button, R.id.title);
             check.setText("Checklist");
 
         }
 
-        if (LoginPrefs.isAboutUsEnabled(this)){
-            TextView contact = (TextView) ViewUtils.findItemView(menu, R.id.contact_us, R.id.title);
+        if (PreferenceStore.getAboutUs(this)){
+            TextView contact = (TextView) ViewUtils.findActionView(menu, R.id.contact_us, R.id.title);
             contact.setText("About Us");
 
         } else {
-            TextView contact = (TextView) ViewUtils.findItemView(menu, R.id.contact_us, R.id.title);
+            TextView contact = (TextView) ViewUtils.findActionView(menu, R.id.contact_us, R.id.title);
             contact.setText("Social Media");
         }
 
@@ -275,7 +275,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
         showLoading(R.string.loading_school_list);
         // The spinner has no adapter until the school list arrives. onItemSelected and the sign-in
         // check depend on schoolIds and selectedSchoolId, which are filled from that response.
-        ApiClient.sendRequest("https://portal.example/api/settings/schools", new HashMap<String, String>(), School.this, new SchoolListLoader(this));
+        ApiClient.post("https://portal.example/api/settings/schools", new HashMap<String, String>(), School.this, new SchoolListLoader(this));
 
 
 
@@ -284,7 +284,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes schoolIds directly, so the adapter and schoolIds must stay the
                 // same length and order.
-                ViewUtils.logMessage(ViewUtils.startMessage(""), schoolIds[position], "School");
+                ViewUtils.log(ViewUtils.newBuilder(""), schoolIds[position], "School");
 
                 selectedSchoolId = String.valueOf(schoolIds[position]);
 
@@ -349,10 +349,10 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
 
         // This runs after the per-flag menu setup, so for these program ids it hides
         // core_standards and affirmation even when their flags enable them.
-        if (LoginPrefs.getProgramId(this) == 15 ||
-                LoginPrefs.getProgramId(this) == 20 ||
-                LoginPrefs.getProgramId(this) == 35 ||
-                LoginPrefs.getProgramId(this) == 43)
+        if (PreferenceStore.getProgramId(this) == 15 ||
+                PreferenceStore.getProgramId(this) == 20 ||
+                PreferenceStore.getProgramId(this) == 35 ||
+                PreferenceStore.getProgramId(this) == 43)
         {
             ViewUtils.setItemsVisible(menu, R.id.core_standards, false, R.id.affirmation, false);
         }
@@ -384,10 +384,10 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
         showLoading(R.string.loading_school_list);
 
         HashMap<String, String> event = new HashMap<String, String>();
-        event.put("token", LoginPrefs.getToken(this));
-        event.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        event.put("token", PreferenceStore.getToken(this));
+        event.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.sendRequest("https://portal.example/api/user_school", event, School.this, new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/user_school", event, School.this, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -464,7 +464,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
         showLoading(R.string.updating_school_details);
 
         HashMap<String, String> event = new HashMap<String, String>();
-        event.put("token", LoginPrefs.getToken(this));
+        event.put("token", PreferenceStore.getToken(this));
 
         String other = "";
 
@@ -479,9 +479,9 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
             event.put("school_id", selectedSchoolId);
         }
         event.put("other", other);
-        event.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
+        event.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.sendRequest("https://portal.example/api/user_school/update", event, School.this, new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/user_school/update", event, School.this, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -494,7 +494,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
                     // The user is only left with the dismissed loader.
                     if (jsonResponse.has("success")) {
                         if (jsonResponse.getBoolean("success")) {
-                            ApiClient.showSuccessDialog(R.string.successfully_updated_school_details, School.this, new Action() {
+                            ApiClient.showMessageDialog(R.string.successfully_updated_school_details, School.this, new Action() {
                                 @Override
                                 public void execute() {
 
@@ -502,7 +502,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
                             });
                         } else {
                             if (jsonResponse.has("message")) {
-                                ApiClient.showDialog(getString(R.string.popup_title), jsonResponse.getString("message"), School.this, new Action() {
+                                ApiClient.showMessageDialog(getString(R.string.popup_title), jsonResponse.getString("message"), School.this, new Action() {
                                     @Override
                                     public void execute() {
 
@@ -608,8 +608,8 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
 
             // Hours stays closed until the stored start date has passed. Savings has no such
             // check.
-            if (!CalendarHelper.isDateInPast(LoginPrefs.getStartDate(this))) {
-                ApiClient.showTextMessage("This features will be enabled once the program starts.", School.this);
+            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
+                ApiClient.showMessage("This features will be enabled once the program starts.", School.this);
             } else {
 
                 aClass = Hours.class;

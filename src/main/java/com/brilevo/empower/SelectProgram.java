@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import b.b.c.h;
 
 import app.ui.Action;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.ui.SelectProgramCallback;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Asks for a program key, checks it with the server, stores the returned program settings in
- * LoginPrefs, then sends the user to the next step.
+ * PreferenceStore, then sends the user to the next step.
  */
 public class SelectProgram extends h {
 
@@ -93,7 +93,7 @@ public class SelectProgram extends h {
         // if the input has changed since.
         event.put("program_key", programKey);
 
-        ApiClient.sendRequest("https://portal.example/api/validate_program_key", event, SelectProgram.this, new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/validate_program_key", event, SelectProgram.this, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -108,31 +108,31 @@ public class SelectProgram extends h {
                                 JSONObject data = jsonResponse.getJSONObject("data");
 
                                 // Each value is stored only when present. Absent keys keep
-                                // whatever LoginPrefs held before.
+                                // whatever PreferenceStore held before.
                                 if (data.has("program_key")) {
-                                    LoginPrefs.setProgramKey(SelectProgram.this, data.getString("program_key"));
+                                    PreferenceStore.setProgramKey(SelectProgram.this, data.getString("program_key"));
                                 }
 
                                 if (data.has("program_year_id")) {
-                                    LoginPrefs.setProgramId(SelectProgram.this, data.getInt("program_year_id"));
+                                    PreferenceStore.setProgramId(SelectProgram.this, data.getInt("program_year_id"));
                                 }
 
                                 if (data.has("program_id")) {
                                     // program_id is stored through setProgramLogoId. The routing
                                     // check below reads it back, so this write must come first.
-                                    LoginPrefs.setProgramLogoId(SelectProgram.this, data.getInt("program_id"));
+                                    PreferenceStore.setProgramLogoId(SelectProgram.this, data.getInt("program_id"));
                                 }
 
                                 if (data.has("program_name")){
-                                    LoginPrefs.setProgramName(SelectProgram.this, data.getString("program_name"));
+                                    PreferenceStore.setProgramName(SelectProgram.this, data.getString("program_name"));
                                 }
 
                                 if (data.has("learn_tab_link")){
-                                    LoginPrefs.setLearnTabLink(SelectProgram.this, data.getBoolean("learn_tab_link"));
+                                    PreferenceStore.setLearnTabLink(SelectProgram.this, data.getBoolean("learn_tab_link"));
                                 }
 
                                 if (data.has("learn_tab_url")){
-                                    LoginPrefs.setLearnTabUrl(SelectProgram.this, data.getString("learn_tab_url"));
+                                    PreferenceStore.setLearnTabUrl(SelectProgram.this, data.getString("learn_tab_url"));
                                 }
 
                                 // The user moves on only when hours_tracking_on is present.
@@ -140,10 +140,10 @@ public class SelectProgram extends h {
                                 if (data.has("hours_tracking_on")) {
                                     // For these ids the user goes to ApplyOrCheckStatus, and the
                                     // hours_tracking_on value is ignored.
-                                    if (LoginPrefs.getProgramLogoId(SelectProgram.this) == 39 ||
-                                            LoginPrefs.getProgramLogoId(SelectProgram.this) == 37 ||
-                                            LoginPrefs.getProgramLogoId(SelectProgram.this) == 52 ||
-                                            LoginPrefs.getProgramLogoId(SelectProgram.this) == 60) {
+                                    if (PreferenceStore.getProgramLogoId(SelectProgram.this) == 39 ||
+                                            PreferenceStore.getProgramLogoId(SelectProgram.this) == 37 ||
+                                            PreferenceStore.getProgramLogoId(SelectProgram.this) == 52 ||
+                                            PreferenceStore.getProgramLogoId(SelectProgram.this) == 60) {
 
                                         Intent openCheckStatus = new Intent(SelectProgram.this, ApplyOrCheckStatus.class);
                                         startActivity(openCheckStatus);
@@ -162,7 +162,7 @@ public class SelectProgram extends h {
                             }
                         } else {
                             if (jsonResponse.has("message")) {
-                                ApiClient.showDialog(getString(R.string.popup_title), jsonResponse.getString("message"), SelectProgram.this, new Action() {
+                                ApiClient.showMessageDialog(getString(R.string.popup_title), jsonResponse.getString("message"), SelectProgram.this, new Action() {
                                     @Override
                                     public void execute() {
 

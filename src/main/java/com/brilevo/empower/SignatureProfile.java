@@ -21,12 +21,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 
-import com.helper.base.common.ApiClient;
+import app.network.ApiClient;
 
 import app.calendar.util.CalendarHelper;
 import app.calendar.util.DrawingView;
 
-import com.app.shared.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.SignatureErrorListener;
 import app.ui.SignatureProfileClickListener;
 import app.ui.SignatureUpdateListener;
@@ -282,7 +282,7 @@ public class SignatureProfile extends AppCompatActivity
         } else if (id == R.id.hours) {
             // Hours opens only once the stored program start date is in the past. Before that the
             // user just gets a message.
-            String Date = PreferenceStore.getStartDate(this);
+            String Date = PreferenceStore.getStartdate(this);
             boolean isInPast = CalendarHelper.isDateInPast(Date);
             if (isInPast) {
 
@@ -363,6 +363,6 @@ public class SignatureProfile extends AppCompatActivity
                 new SignatureErrorListener(obj));
         // No retries, so a failed POST is not sent a second time by Volley.
         mainRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        b.t.a_2.R(obj).a(mainRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(obj).a(mainRequest);
     }
 }

@@ -22,7 +22,7 @@ import com.android.volley.Request;
 
 import app.calendar.util.DrawingView;
 
-import com.app.shared.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.SignatureProfileClickListener2;
 import app.ui.SignatureErrorDialog;
 import app.ui.SignatureUpdateResponseHandler;
@@ -210,6 +210,6 @@ public class SignatureProfileNewark extends AppCompatActivity
                 new SignatureErrorDialog(obj));
         // No retries, so a failed upload is never resent automatically.
         mainRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        b.t.a_2.R(obj).a(mainRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(obj).a(mainRequest);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.shared.PreferenceStore;
+import app.ui.PreferenceStore;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -59,7 +59,7 @@ public class Splash_screen extends AppCompatActivity {
                 PreferenceStore.setYes(Splash_screen.this, false);
                 Intent i;
 
-                if (PreferenceStore.getApplicationOn(Splash_screen.this)) {
+                if (PreferenceStore.getApplicationForm(Splash_screen.this)) {
                     if (PreferenceStore.getApplicationLink(Splash_screen.this)) {
                         boolean checke = false;
                         DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");

@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.UserProfile;
 import app.ui.Action;
 import app.ui.ChecklistAdapter;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.StudentChecklistClickListener;
 
-import app.data.remote.api.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -110,9 +110,9 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
 
         // The header image is optional. If header.jpg is missing, the error is only logged and the
         // layout keeps its own background.
-        if (LoginPrefs.getHeaderImagePath(this) != null && LoginPrefs.getHeaderImagePath(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
-                File f = new File(LoginPrefs.getHeaderImagePath(this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout layout = findViewById(R.id.header);
                 Resources resources = getResources();
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
@@ -160,16 +160,16 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
         TextView emailView = headerView.findViewById(R.id.email);
         TextView versionView = headerView.findViewById(R.id.version);
 
-        versionView.setText(LoginPrefs.getVersion(this));
-        nameView.setText(LoginPrefs.getName(this));
-        emailView.setText(LoginPrefs.getEmail(this));
+        versionView.setText(PreferenceStore.getVersion(this));
+        nameView.setText(PreferenceStore.getName(this));
+        emailView.setText(PreferenceStore.getUsername(this));
 
         //Set image
 
         ImageView imageView = headerView.findViewById(R.id.imageView);
-        if (LoginPrefs.getProfileImagePath(this) != null && LoginPrefs.getProfileImagePath(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File f = new File(LoginPrefs.getProfileImagePath(this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
                 imageView.setImageBitmap(bitmap);
             } catch (FileNotFoundException e) {
@@ -274,8 +274,8 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
 
         HashMap<String, String> headers = new HashMap<>();
 
-        String token = LoginPrefs.getToken(this);
-        int calendarYearId = LoginPrefs.getProgramYearId(this);
+        String token = PreferenceStore.getToken(this);
+        int calendarYearId = PreferenceStore.getProgramId(this);
 
 
         // The token, user id and program year go as request headers, not as query parameters.
@@ -285,7 +285,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
 
         String url = "https://backend.example/api/checklistitems_for_coach";
 
-        ApiClient.request(url, headers, this, new ResponseCallback() {
+        ApiClient.post(url, headers, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject obj) {
 

@@ -21,11 +21,11 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.calendar.util.Tooltip;
-import app.ui.LoginPrefs;
-import app.core.ui.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 import app.ui.StudentDashBoardClickListener;
 
-import app.data.remote.api.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -104,9 +104,9 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
 
         // The header image is optional. If header.jpg is missing, the error is only logged and the
         // layout keeps its own background.
-        if (LoginPrefs.getHeaderImagePath(this) != null && LoginPrefs.getHeaderImagePath(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
-                File f = new File(LoginPrefs.getHeaderImagePath(this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout layout = findViewById(R.id.header);
                 Resources resources = getResources();
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
@@ -143,16 +143,16 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
         TextView emailView = headerView.findViewById(R.id.email);
         TextView versionView = headerView.findViewById(R.id.version);
 
-        versionView.setText(LoginPrefs.getVersion(this));
-        nameView.setText(LoginPrefs.getName(this));
-        emailView.setText(LoginPrefs.getEmail(this));
+        versionView.setText(PreferenceStore.getVersion(this));
+        nameView.setText(PreferenceStore.getName(this));
+        emailView.setText(PreferenceStore.getUsername(this));
 
         //Set image
 
         ImageView imageView = headerView.findViewById(R.id.imageView);
-        if (LoginPrefs.getProfileImagePath(this) != null && LoginPrefs.getProfileImagePath(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File f = new File(LoginPrefs.getProfileImagePath(this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
                 imageView.setImageBitmap(bitmap);
             } catch (FileNotFoundException e) {
@@ -323,8 +323,8 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
     public final void loadDashboard() {
         HashMap<String, String> headers = new HashMap<>();
 
-        String token = LoginPrefs.getToken(this);
-        int calendarYearId = LoginPrefs.getProgramYearId(this);
+        String token = PreferenceStore.getToken(this);
+        int calendarYearId = PreferenceStore.getProgramId(this);
 
         headers.put("token", token);
         headers.put("app_user_id", appUserId);
@@ -332,7 +332,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
 
         String url = "https://backend.example/api/coach/app_user/dashboard";
 
-        ApiClient.request(url, headers, this, new ResponseCallback() {
+        ApiClient.post(url, headers, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject obj) {
 
@@ -342,21 +342,21 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
                             if (obj.has("data")) {
                                 JSONObject data = obj.getJSONObject("data");
 
-                                // Flags from the response are saved to LoginPrefs before use, so
+                                // Flags from the response are saved to PreferenceStore before use, so
                                 // the hours and budget checks below read what this response sent.
                                 // When a key is absent, the stored value from an earlier session
                                 // is used.
                                 if (data.has("appUserGoal")) {
-                                    LoginPrefs.setAppUserGoal(StudentDashBoard.this, data.getBoolean("appUserGoal"));
+                                    PreferenceStore.setSet(StudentDashBoard.this, data.getBoolean("appUserGoal"));
                                 }
 
                                 // All three program flags must be present inside appUserProgram. A
                                 // missing one throws and skips every view update that follows.
                                 if (data.has("appUserProgram")) {
                                     JSONObject appUserProgramData = data.getJSONObject("appUserProgram");
-                                    LoginPrefs.setBudgetOn(StudentDashBoard.this, appUserProgramData.getBoolean("budget_on"));
-                                    LoginPrefs.setHoursTrackingOn(StudentDashBoard.this, appUserProgramData.getBoolean("hours_tracking_on"));
-                                    LoginPrefs.setCalculateSavingsOn(StudentDashBoard.this, appUserProgramData.getBoolean("calculate_savings_on"));
+                                    PreferenceStore.setBudgetSet(StudentDashBoard.this, appUserProgramData.getBoolean("budget_on"));
+                                    PreferenceStore.setOn(StudentDashBoard.this, appUserProgramData.getBoolean("hours_tracking_on"));
+                                    PreferenceStore.setSaveOn(StudentDashBoard.this, appUserProgramData.getBoolean("calculate_savings_on"));
                                 }
 
                                 // total_savings fills both the summary amount and the total-saved
@@ -376,7 +376,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
 
                                 // The hours, budget-met and wages views are filled only when hours
                                 // tracking is on. Otherwise they keep their layout values.
-                                boolean hoursOn = LoginPrefs.isHoursTrackingOn(StudentDashBoard.this);
+                                boolean hoursOn = PreferenceStore.getOn(StudentDashBoard.this);
                                 if (hoursOn) {
                                     totalHoursView.setText(data.getString("total_hours_formatted"));
 
@@ -402,7 +402,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
                             // It reads the stored budget flag, which may come from an earlier
                             // load.
                             int visibility;
-                            if (LoginPrefs.isBudgetOn(StudentDashBoard.this)) {
+                            if (PreferenceStore.getBudgetSet(StudentDashBoard.this)) {
                                 visibility = View.VISIBLE;
                             } else {
                                 visibility = View.GONE;

@@ -25,12 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.StudentTrainingClickListener;
 import app.model.PairRecord;
 import app.ui.ScheduleAdapter;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.calendar.util.Tooltip;
 import app.calendar.util.Tooltip.TooltipPosition;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.net.api.client.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -324,7 +324,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
         data.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         data.put("app_user_id", appUserId);
 
-        ApiClient.postRequest("https://portal.backend.example/api/coach/training_dashboard", data, this, new ResponseCallback() {
+        ApiClient.showMessageDialog("https://portal.backend.example/api/coach/training_dashboard", data, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
 

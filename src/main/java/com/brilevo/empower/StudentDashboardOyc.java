@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.OptionItem;
 import app.ui.CircleImageAdapter;
 import app.ui.StudentDashboardMessageListener;
-import app.core.ui.PreferenceStore;
-import app.core.ui.ResponseCallback;
+import app.ui.PreferenceStore;
+import app.ui.ResponseCallback;
 
-import app.net.api.client.ApiClient;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -296,7 +296,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
         data.put("app_user_id",appUserId);
         data.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.postRequest("https://portal.backend.example/api/coach/oyc_dashboard", data, this, new ResponseCallback() {
+        ApiClient.post("https://portal.backend.example/api/coach/oyc_dashboard", data, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
 

@@ -29,13 +29,13 @@ import app.model.LogRecord;
 import app.ui.SupMessageClickListener;
 import app.ui.Action;
 import app.ui.MessageListAdapter;
-import app.main.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.calendar.util.CalendarHelper;
 
-import app.core.view.helpers.ViewUtils;
-import app.net.http.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -240,14 +240,14 @@ public class SupMessage extends AppCompatActivity
         }
         // The home item is renamed "Checklist" only when all three dashboard flags are off.
         if(!PreferenceStore.getDashboardOn(this) && !PreferenceStore.getOycOn(this) && !PreferenceStore.getTrainingDashboardOn(this)){
-            TextView textView= (TextView) ViewUtils.findTitleView(m, R.id.home_button, R.id.title);
+            TextView textView= (TextView) ViewUtils.findActionView(m, R.id.home_button, R.id.title);
             textView.setText("Checklist");
         }
         if(PreferenceStore.getAboutUs(this)){
-            TextView textView= (TextView) ViewUtils.findTitleView(m, R.id.contact_us, R.id.title);
+            TextView textView= (TextView) ViewUtils.findActionView(m, R.id.contact_us, R.id.title);
             textView.setText("About Us");
         }else{
-            TextView textView= (TextView) ViewUtils.findTitleView(m, R.id.contact_us, R.id.title);
+            TextView textView= (TextView) ViewUtils.findActionView(m, R.id.contact_us, R.id.title);
             textView.setText("Social Media");
         }
         // These program ids hide core standards and affirmations even when their flags enabled
@@ -338,10 +338,10 @@ public class SupMessage extends AppCompatActivity
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Otherwise a toast is
             // shown and nothing is opened.
-            if (CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 cls = Hours.class;
             } else {
-                ApiClient.showToast("This features will be enabled once the program starts.", this);
+                ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(Gravity.END);
                 return true;

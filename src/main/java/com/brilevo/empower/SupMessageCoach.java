@@ -28,12 +28,12 @@ import app.model.LogRecord;
 import app.ui.SupMessageCoachClickListener;
 import app.ui.Action;
 import app.ui.MessageListAdapter;
-import app.main.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.main.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 
-import app.core.view.helpers.ViewUtils;
-import app.net.http.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -177,7 +177,7 @@ public class SupMessageCoach extends AppCompatActivity
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         params.put("message", messageText);
-        ApiClient.post("https://portal.service.example/api/coach/support_message/send", params, SupMessageCoach.this, new ResponseCallback() {
+        ApiClient.showMessageDialog("https://portal.service.example/api/coach/support_message/send", params, SupMessageCoach.this, new ResponseCallback() {
             @Override
             public void onStart() {
 

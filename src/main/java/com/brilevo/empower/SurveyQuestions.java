@@ -21,15 +21,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.net.api.client.ApiClient;
+import app.network.ApiClient;
 import app.ui.OpenSurveysCallback;
-import app.ui.common.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ui.common.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.SurveyQuestionsClickListener;
 import app.model.TagRecord;
 import app.ui.common.util.DateHelper;
-import app.util.view.helper.ViewUtils;
+import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -180,7 +180,7 @@ public final void openActivity(Class<?> activityClass) {
 						}else {
 							if ( data.has("message")) {
 								String error = data.getString("message");
-								ApiClient.showAlert(getString(R.string.popup_title), error, SurveyQuestions.this, () -> { });
+								ApiClient.showMessageDialog(getString(R.string.popup_title), error, SurveyQuestions.this, () -> { });
 							}
 						}
 					}
@@ -246,18 +246,18 @@ public final void openActivity(Class<?> activityClass) {
 								showQuestion(SurveyQuestions.this);
 							} else {
 								Log.d("Sorry","Its Full");
-								ApiClient.showThankYou(R.string.thank_you, SurveyQuestions.this, new OpenSurveysCallback(SurveyQuestions.this));
+								ApiClient.showMessageDialog(R.string.thank_you, SurveyQuestions.this, new OpenSurveysCallback(SurveyQuestions.this));
 							}
 						}else{
 							// This assumes a rejected answer always carries "message". A missing
 							// key throws and falls into the catch below, which shows the generic
 							// error.
 							String error = data.getString("message");
-							ApiClient.showAlert(getString(R.string.popup_title), error, SurveyQuestions.this, () -> { });
+							ApiClient.showMessageDialog(getString(R.string.popup_title), error, SurveyQuestions.this, () -> { });
 						}
 					}
 				}catch (Exception e){
-					ApiClient.showError(SurveyQuestions.this, () -> { });
+					ApiClient.showErrorDialog(SurveyQuestions.this, () -> { });
 				}
 			}
 			@Override
@@ -308,7 +308,7 @@ public final void openActivity(Class<?> activityClass) {
 				break;
 			case R.id.hours:
 				// Hours opens only once the stored program start date is in the past.
-				String startDate = PreferenceStore.getStartDate(SurveyQuestions.this);
+				String startDate = PreferenceStore.getStartdate(SurveyQuestions.this);
 				if (DateHelper.isDateInPast(startDate)) {
 					activityClass = Hours.class;
 				} else {
@@ -500,7 +500,7 @@ public final void openActivity(Class<?> activityClass) {
 
 		// The home entry is relabelled only when all three dashboard flags are off.
 		if(!(PreferenceStore.getDashboardOn(SurveyQuestions.this)) && !(PreferenceStore.getOycOn(SurveyQuestions.this)) && !(PreferenceStore.getTrainingDashboardOn(SurveyQuestions.this))){
-			TextView textView = (TextView) ViewUtils.findNavTitle(menu, R.id.home_button, R.id.title);
+			TextView textView = (TextView) ViewUtils.findActionView(menu, R.id.home_button, R.id.title);
 			textView.setText("Checklist");
 		}
 

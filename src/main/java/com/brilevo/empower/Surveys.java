@@ -22,7 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.StatusRecord;
 import app.calendar.util.CalendarHelper;
@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.ViewUtils;
-import app.net.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Survey list screen with the shared navigation drawer. surveys holds every survey from the
@@ -253,7 +253,7 @@ public class Surveys extends AppCompatActivity
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
-        ViewUtils.setupRecyclerView(recyclerView);
+        ViewUtils.setItemAnimator(recyclerView);
         // Both lists start empty so the first response fills them from nothing.
         surveys.clear();
         filteredSurveys.clear();
@@ -328,7 +328,7 @@ public class Surveys extends AppCompatActivity
         } else if (id == R.id.hours) {
             // Hours opens only when CalendarHelper.isDateInPast accepts the stored start date.
             // Otherwise a message is shown and no screen opens.
-            if (CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 cls = Hours.class;
             } else {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);

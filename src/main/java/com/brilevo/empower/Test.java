@@ -2,7 +2,7 @@ package com.brilevo.empower;
 
 import android.os.Bundle;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Minimal activity that only shows the test layout.

@@ -26,13 +26,13 @@ import app.model.DeviceInfo;
 import app.calendar.util.CalendarHelper;
 import app.ui.Action;
 import app.ui.CourseCategoryAdapter2;
-import app.core.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.core.ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.TutorialClickListener;
 
-import app.util.view.helper.ViewUtils;
-import app.network.api.client.ApiClient;
+import app.util.ViewUtils;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -230,7 +230,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
         if (PreferenceStore.getDashboardOn(this) || PreferenceStore.getOycOn(this) || PreferenceStore.getTrainingDashboardOn(this)) {
 
         } else {
-            ((TextView) ViewUtils.findTitleView(navigationMenu, R.id.home_button,R.id.title)).setText("Checklist");
+            ((TextView) ViewUtils.findActionView(navigationMenu, R.id.home_button,R.id.title)).setText("Checklist");
         }
         imageView5.setText("Tutorial");
 
@@ -238,7 +238,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
         recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager nlayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(nlayoutManager);
-        ViewUtils.configureRecyclerView(recyclerView); // Configure the RecyclerView
+        ViewUtils.setItemAnimator(recyclerView); // Configure the RecyclerView
 
         // These lists are instance fields, so they start empty on each onCreate before the first
         // load.
@@ -320,9 +320,9 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
         } else if (id == R.id.hours) {
             // Hours stays closed until the stored start date is in the past. The drawer is still
             // handled and the selection is consumed.
-            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this))) {
+            if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 // Display a toast if the program has not started yet
-                ApiClient.showToast("This features will be enabled once the program starts.", this);
+                ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.b(GravityCompat.END);
                 return true;
@@ -407,7 +407,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
         // The server receives the program id as a decimal string alongside the stored token.
         dieyQuestion.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.postRequest(url, dieyQuestion, this, new ResponseCallback() {
+        ApiClient.post(url, dieyQuestion, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

@@ -36,7 +36,7 @@ import c.c.a.t.e;
 import app.model.SessionRecord;
 import app.network.ApiClient;
 import app.ui.Action;
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.ui.TutorialImageTarget;
@@ -109,14 +109,14 @@ public class TutorialSlides extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        String imagePath = LoginPrefs.getImageHeader(TutorialSlides.this);
+        String imagePath = PreferenceStore.getImageHeader(TutorialSlides.this);
         // The header picture is read as header.jpg inside the directory stored in prefs. If the
         // file is missing, only a stack trace is printed and the layout keeps its default
         // background.
-        if (imagePath != null && LoginPrefs.getImageHeader(getApplicationContext())!="") {
+        if (imagePath != null && PreferenceStore.getImageHeader(getApplicationContext())!="") {
             Bitmap b = null;
             try {
-                File f = new File(LoginPrefs.getImageHeader(TutorialSlides.this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(TutorialSlides.this), "header.jpg");
                 b = BitmapFactory.decodeStream(new FileInputStream(f));
                 ConstraintLayout ll = (ConstraintLayout) this.findViewById(R.id.header);
                 Drawable d = new BitmapDrawable(getResources(), b);
@@ -147,21 +147,21 @@ public class TutorialSlides extends AppCompatActivity
         final TextView emailView = headerView.findViewById(R.id.email);
         final TextView phoneView = headerView.findViewById(R.id.version);
 
-        phoneView.setText(LoginPrefs.getContactNumber(TutorialSlides.this));
-        nameView.setText(LoginPrefs.getName(TutorialSlides.this));
-        emailView.setText(LoginPrefs.getUsername(TutorialSlides.this));
+        phoneView.setText(PreferenceStore.getContactNumber(TutorialSlides.this));
+        nameView.setText(PreferenceStore.getName(TutorialSlides.this));
+        emailView.setText(PreferenceStore.getUsername(TutorialSlides.this));
         final ImageView imageView = headerView.findViewById(R.id.imageView);
 
 
-        String path = LoginPrefs.getImage(TutorialSlides.this);
+        String path = PreferenceStore.getImage(TutorialSlides.this);
 
-        if (path != null && LoginPrefs.getImage(getApplicationContext()) != "") {
+        if (path != null && PreferenceStore.getImage(getApplicationContext()) != "") {
 
             Bitmap b = null;
             try {
                 // The profile picture is read as profile.jpg from the stored directory. If it is
                 // missing, the ImageView keeps its layout image.
-                File f = new File(LoginPrefs.getImage(TutorialSlides.this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(TutorialSlides.this), "profile.jpg");
                 b = BitmapFactory.decodeStream(new FileInputStream(f));
                 imageView.setImageBitmap(b);
             } catch (FileNotFoundException e) {
@@ -193,9 +193,9 @@ public class TutorialSlides extends AppCompatActivity
 
         Menu menu = navigationView.getMenu();
 
-        // Each drawer entry's visibility follows its own flag in LoginPrefs. Hours and savings
+        // Each drawer entry's visibility follows its own flag in PreferenceStore. Hours and savings
         // share one flag.
-        if (LoginPrefs.getBudgetSet(TutorialSlides.this)) {
+        if (PreferenceStore.getBudgetSet(TutorialSlides.this)) {
             MenuItem bugetItem = menu.findItem(R.id.budget);
             bugetItem.setVisible(true);
         } else {
@@ -204,7 +204,7 @@ public class TutorialSlides extends AppCompatActivity
         }
 
 
-        if (LoginPrefs.getSchool(TutorialSlides.this)) {
+        if (PreferenceStore.getSchool(TutorialSlides.this)) {
 
             MenuItem schoolsItem = menu.findItem(R.id.school);
             schoolsItem.setVisible(true);
@@ -213,7 +213,7 @@ public class TutorialSlides extends AppCompatActivity
             schoolsItem.setVisible(false);
         }
 
-        if (LoginPrefs.getBank(TutorialSlides.this)) {
+        if (PreferenceStore.getBank(TutorialSlides.this)) {
 
             MenuItem bankItem = menu.findItem(R.id.bank);
             bankItem.setVisible(true);
@@ -222,7 +222,7 @@ public class TutorialSlides extends AppCompatActivity
             bankItem.setVisible(false);
         }
 
-        if (LoginPrefs.getOn(TutorialSlides.this)) {
+        if (PreferenceStore.getOn(TutorialSlides.this)) {
 
             menu.findItem(R.id.hours).setVisible(true);
             menu.findItem(R.id.savings).setVisible(true);
@@ -232,7 +232,7 @@ public class TutorialSlides extends AppCompatActivity
         }
 
 
-        if (LoginPrefs.getCoreStandards(TutorialSlides.this)) {
+        if (PreferenceStore.getCoreStandards(TutorialSlides.this)) {
 
             MenuItem item = menu.findItem(R.id.core_standards);
             item.setVisible(true);
@@ -241,7 +241,7 @@ public class TutorialSlides extends AppCompatActivity
             item.setVisible(false);
         }
 
-        if (LoginPrefs.getTutorial(TutorialSlides.this)) {
+        if (PreferenceStore.getTutorial(TutorialSlides.this)) {
             MenuItem item = menu.findItem(R.id.tutorial);
             item.setVisible(true);
         } else {
@@ -249,7 +249,7 @@ public class TutorialSlides extends AppCompatActivity
             item.setVisible(false);
         }
 
-        if (LoginPrefs.getAffirmations(TutorialSlides.this)) {
+        if (PreferenceStore.getAffirmations(TutorialSlides.this)) {
 
             MenuItem item = menu.findItem(R.id.affirmation);
             item.setVisible(true);
@@ -258,7 +258,7 @@ public class TutorialSlides extends AppCompatActivity
             item.setVisible(false);
         }
 
-        if (LoginPrefs.getWagesEarned(TutorialSlides.this)) {
+        if (PreferenceStore.getWagesEarned(TutorialSlides.this)) {
             MenuItem item = menu.findItem(R.id.wages);
             item.setVisible(true);
         } else {
@@ -266,7 +266,7 @@ public class TutorialSlides extends AppCompatActivity
             item2.setVisible(false);
         }
 
-        if (LoginPrefs.getGroupMessaging(TutorialSlides.this)) {
+        if (PreferenceStore.getGroupMessaging(TutorialSlides.this)) {
             MenuItem item = menu.findItem(R.id.group_message);
             item.setVisible(true);
         } else {
@@ -276,8 +276,8 @@ public class TutorialSlides extends AppCompatActivity
 
         // If none of the three dashboard flags is on, the home entry is relabelled "Checklist". It
         // still opens Dashboard.
-        if(!(LoginPrefs.getDashboardOn(TutorialSlides.this) || LoginPrefs.getOycOn(TutorialSlides.this)
-                || LoginPrefs.getTrainingDashboardOn(TutorialSlides.this))) {
+        if(!(PreferenceStore.getDashboardOn(TutorialSlides.this) || PreferenceStore.getOycOn(TutorialSlides.this)
+                || PreferenceStore.getTrainingDashboardOn(TutorialSlides.this))) {
 
             TextView homeBtnText = (TextView) menu.findItem(R.id.home_button).getActionView().findViewById(R.id.title);
             homeBtnText.setText("Checklist");
@@ -353,10 +353,10 @@ public class TutorialSlides extends AppCompatActivity
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This writes to the "LoginPreferences" file and also replaces LoginPrefs.prefs
+                // This writes to the "LoginPreferences" file and also replaces PreferenceStore.prefs
                 // with that instance.
-                LoginPrefs.prefs = getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = LoginPrefs.prefs.edit();
+                PreferenceStore.prefs = getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = PreferenceStore.prefs.edit();
                 editor.putBoolean("tutorial_is_completed",true);
                 // commit() writes synchronously, so the completed flag is stored before Dashboard
                 // starts.
@@ -381,7 +381,7 @@ public class TutorialSlides extends AppCompatActivity
 
         // This runs after the per-flag menu setup, so for these program ids core standards and
         // affirmation stay hidden even when their flags are on.
-        if(LoginPrefs.getProgramId(TutorialSlides.this)==15 || (LoginPrefs.getProgramId(TutorialSlides.this)==20) || (LoginPrefs.getProgramId(TutorialSlides.this)==35 || (LoginPrefs.getProgramId(TutorialSlides.this)==43))){
+        if(PreferenceStore.getProgramId(TutorialSlides.this)==15 || (PreferenceStore.getProgramId(TutorialSlides.this)==20) || (PreferenceStore.getProgramId(TutorialSlides.this)==35 || (PreferenceStore.getProgramId(TutorialSlides.this)==43))){
 
             menu.findItem(R.id.core_standards).setVisible(false);
             menu.findItem(R.id.affirmation).setVisible(false);
@@ -406,7 +406,7 @@ public class TutorialSlides extends AppCompatActivity
             slideImage.setVisibility(View.VISIBLE);
             Log.d("IMAGE", slideList.get(position).code);
 
-            c.c.a.i imageRequest = c_2.g(TutorialSlides.this).m().E(slideList.get(position).code);
+            com.bumptech.glide.RequestBuilder imageRequest = c_2.g(TutorialSlides.this).m().E(slideList.get(position).code);
             imageRequest.B(new TutorialImageTarget(TutorialSlides.this,slideImage), null,imageRequest, e.a);
         }
         else {
@@ -423,12 +423,12 @@ public class TutorialSlides extends AppCompatActivity
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", LoginPrefs.getToken(this));
+        params.put("token", PreferenceStore.getToken(this));
         // tutorial_id and program_year_id are sent as strings, and the token comes from login
         // prefs.
         params.put("tutorial_id", String.valueOf(tutorialId));
-        params.put("program_year_id", String.valueOf(LoginPrefs.getProgramId(this)));
-        ApiClient.postRequest("https://app-server.example/api/settings/tutorial/slides", params, this, new ResponseCallback() {
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
+        ApiClient.post("https://app-server.example/api/settings/tutorial/slides", params, this, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -468,7 +468,7 @@ public class TutorialSlides extends AppCompatActivity
                             // When "success" is false the user sees an error dialog. Dismissing it
                             // goes through onBackPressed, so an open drawer is closed before the
                             // screen is left.
-                            ApiClient.showErrorDialog(R.string.no_tutorial_found, TutorialSlides.this, new Action() {
+                            ApiClient.showMessageDialog(R.string.no_tutorial_found, TutorialSlides.this, new Action() {
                                 @Override
                                 public void execute() {
                                     onBackPressed();
@@ -546,10 +546,10 @@ public class TutorialSlides extends AppCompatActivity
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Otherwise a toast is
             // shown, the drawer closes, and the item is still reported as handled.
-            if (CalendarHelper.isDateInPast(LoginPrefs.getStartDate(TutorialSlides.this))) {
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(TutorialSlides.this))) {
                 theClass = Hours.class;
             } else {
-                ApiClient.showToast("This features will be enabled once the program starts.", TutorialSlides.this);
+                ApiClient.showMessage("This features will be enabled once the program starts.", TutorialSlides.this);
                 DrawerLayout layout =  findViewById(R.id.drawer_layout);
                 layout.closeDrawer(GravityCompat.END);
                 return true;

@@ -20,10 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.base.net.http.ApiClient;
+import app.network.ApiClient;
 
 import app.ui.EmptyWagesNavigationAction;
-import app.common.ui.PreferenceStore;
+import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.WagesEnterCallback;
 import app.ui.WagesEnterClickListener;
@@ -59,9 +59,9 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         analytics.setCurrentScreen(this, "Group Message", "Group Message");
 
         // A missing header.jpg is only logged, and the header keeps its layout background.
-        if (PreferenceStore.getHeaderImageDir(this) != null && PreferenceStore.getHeaderImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
-                File f = new File(PreferenceStore.getHeaderImageDir(this), "header.jpg");
+                File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = (ConstraintLayout) findViewById(R.id.header);
                 header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
             } catch (FileNotFoundException e) {
@@ -88,16 +88,16 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         TextView name = (TextView) headerView.findViewById(R.id.name);
         TextView email = (TextView) headerView.findViewById(R.id.email);
         TextView version = (TextView) headerView.findViewById(R.id.version);
-        version.setText(PreferenceStore.getAppVersion(this));
+        version.setText(PreferenceStore.getVersion(this));
         name.setText(PreferenceStore.getName(this));
-        email.setText(PreferenceStore.getEmail(this));
+        email.setText(PreferenceStore.getUsername(this));
         ImageView image = (ImageView) headerView.findViewById(R.id.imageView);
 
         // Same handling as the header: a missing profile.jpg leaves the image view's default
         // picture.
-        if (PreferenceStore.getProfileImageDir(this) != null && PreferenceStore.getProfileImageDir(getApplicationContext()) != "") {
+        if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
-                File f = new File(PreferenceStore.getProfileImageDir(this), "profile.jpg");
+                File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
                 image.setImageBitmap(b);
             } catch (FileNotFoundException e) {
@@ -126,45 +126,45 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         LinearLayout signout = navigationView.findViewById(R.id.logout);
         signout.setOnClickListener(new WagesEnterClickListener(this));
         Menu navigationMenu = navigationView.getMenu();
-        if (PreferenceStore.isBudgetEnabled(this) == true) {
+        if (PreferenceStore.getBudgetSet(this) == true) {
             navigationMenu.findItem(R.id.budget).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.budget).setVisible(false);
         }
-        if (PreferenceStore.isSchoolEnabled(this) == true) {
+        if (PreferenceStore.getSchool(this) == true) {
             navigationMenu.findItem(R.id.school).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.school).setVisible(false);
         }
-        if (PreferenceStore.isBankEnabled(this) == true) {
+        if (PreferenceStore.getBank(this) == true) {
             navigationMenu.findItem(R.id.bank).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.bank).setVisible(false);
         }
         // Hours and savings share one flag and are always shown or hidden together.
-        if (PreferenceStore.isHoursEnabled(this) == true) {
+        if (PreferenceStore.getOn(this) == true) {
             navigationMenu.findItem(R.id.hours).setVisible(true);
             navigationMenu.findItem(R.id.savings).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.hours).setVisible(false);
             navigationMenu.findItem(R.id.savings).setVisible(false);
         }
-        if (PreferenceStore.isCoreStandardsEnabled(this) == true) {
+        if (PreferenceStore.getCoreStandards(this) == true) {
             navigationMenu.findItem(R.id.core_standards).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.core_standards).setVisible(false);
         }
-        if (PreferenceStore.isTutorialEnabled(this) == true) {
+        if (PreferenceStore.getTutorial(this) == true) {
             navigationMenu.findItem(R.id.tutorial).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.tutorial).setVisible(false);
         }
-        if (PreferenceStore.isAffirmationEnabled(this) == true) {
+        if (PreferenceStore.getAffirmations(this) == true) {
             navigationMenu.findItem(R.id.affirmation).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.affirmation).setVisible(false);
         }
-        if (PreferenceStore.isGroupMessageEnabled(this) == true) {
+        if (PreferenceStore.getGroupMessaging(this) == true) {
             navigationMenu.findItem(R.id.group_message).setVisible(true);
         } else {
             navigationMenu.findItem(R.id.group_message).setVisible(false);
@@ -172,7 +172,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
 
         // If none of dashboard, tracker or mentoring is enabled, the home item is relabelled
         // "Checklist"; it still opens Dashboard.
-        if (PreferenceStore.isDashboardEnabled(this) == true || PreferenceStore.isTrackerEnabled(this) == true || PreferenceStore.isMentoringEnabled(this) == true) {
+        if (PreferenceStore.getDashboardOn(this) == true || PreferenceStore.getOycOn(this) == true || PreferenceStore.getTrainingDashboardOn(this) == true) {
         } else {
             TextView webmentor = (TextView) navigationMenu.findItem(R.id.home_button).getActionView().findViewById(R.id.title);
             webmentor.setText("Checklist");
@@ -262,7 +262,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         } else if (id == R.id.hours) {
             // Hours opens only once the stored start date is in the past. Before that a message is
             // shown, the drawer is closed and the click is consumed without navigating.
-            if (CalendarHelper.isDateInPast(PreferenceStore.getStartDate(this)) == true){
+            if (CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this)) == true){
                 activity = Hours.class;
             } else {
                 ApiClient.showMessage(new StringBuilder().append("This features will be enabled once the program starts.").toString(), this);

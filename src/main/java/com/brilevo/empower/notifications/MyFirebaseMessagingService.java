@@ -15,7 +15,7 @@ import b.h.b.l;
 
 import c.d.b.v.t;
 
-import app.ui.LoginPrefs;
+import app.ui.PreferenceStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.brilevo.empower.AnnouncementStudent;
@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Picks the activity to open from the eventtype_id data field and the stored LoginPrefs state,
+ * Picks the activity to open from the eventtype_id data field and the stored PreferenceStore state,
  * then posts one notification that opens it.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -99,8 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The same rule repeats for several types: DashboardApplication opens only when
                 // both hasApplication and getApplicationLink are true, and otherwise the type's
                 // own screen opens.
-                if(LoginPrefs.hasApplication(this)){
-                    if(LoginPrefs.getApplicationLink(this)){
+                if(PreferenceStore.getApplicationForm(this)){
+                    if(PreferenceStore.getApplicationLink(this)){
                         notifyIntent = new Intent(this, DashboardApplication.class);
                         notifyIntent.putExtra("position", 0);
                     }else {
@@ -112,8 +112,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.d("Got", "" + eventtype_id);
                 }
             } else if (eventtype_id == 26) {
-                if(LoginPrefs.hasApplication(this)){
-                    if(LoginPrefs.getApplicationLink(this)){
+                if(PreferenceStore.getApplicationForm(this)){
+                    if(PreferenceStore.getApplicationLink(this)){
                         notifyIntent = new Intent(this, DashboardApplication.class);
                         notifyIntent.putExtra("position", 1);
                     }else {
@@ -125,8 +125,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.d("Got", "" + eventtype_id);
                 }
             } else if (eventtype_id == 28) {
-                if(LoginPrefs.hasApplication(this)){
-                    if(LoginPrefs.getApplicationLink(this)){
+                if(PreferenceStore.getApplicationForm(this)){
+                    if(PreferenceStore.getApplicationLink(this)){
                         notifyIntent = new Intent(this, DashboardApplication.class);
                         notifyIntent.putExtra("position", 1);
                     }else {
@@ -138,11 +138,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (eventtype_id == 29) {
                 // Only roles 2 and 1 are handled here. Any other value leaves the MainActivity
                 // target.
-                if (LoginPrefs.getStudentCoachParent(this) == 2) {
+                if (PreferenceStore.getStudentCoachParent(this) == 2) {
                     notifyIntent = new Intent(this, DashboardCoach.class);
-                } else if (LoginPrefs.getStudentCoachParent(this) == 1) {
-                    if(LoginPrefs.hasApplication(this)){
-                        if(LoginPrefs.getApplicationLink(this)){
+                } else if (PreferenceStore.getStudentCoachParent(this) == 1) {
+                    if(PreferenceStore.getApplicationForm(this)){
+                        if(PreferenceStore.getApplicationLink(this)){
                             notifyIntent = new Intent(this, DashboardApplication.class);
                             notifyIntent.putExtra("position", 1);
                         }else {
@@ -155,8 +155,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             } else if (eventtype_id == 30) {
-                if(LoginPrefs.hasApplication(this)){
-                    if(LoginPrefs.getApplicationLink(this)){
+                if(PreferenceStore.getApplicationForm(this)){
+                    if(PreferenceStore.getApplicationLink(this)){
                         notifyIntent = new Intent(this, DashboardApplication.class);
                         notifyIntent.putExtra("position", 1);
                     }else {
@@ -167,11 +167,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } else if (eventtype_id == 18) {
                 // As with type 29, a role other than 2 or 1 opens MainActivity.
-                if (LoginPrefs.getStudentCoachParent(this) == 2) {
+                if (PreferenceStore.getStudentCoachParent(this) == 2) {
                     notifyIntent = new Intent(this, Annouuncements.class);
-                } else if (LoginPrefs.getStudentCoachParent(this) == 1) {
-                    if(LoginPrefs.hasApplication(this)){
-                        if(LoginPrefs.getApplicationLink(this)){
+                } else if (PreferenceStore.getStudentCoachParent(this) == 1) {
+                    if(PreferenceStore.getApplicationForm(this)){
+                        if(PreferenceStore.getApplicationLink(this)){
                             notifyIntent = new Intent(this, DashboardApplication.class);
                             notifyIntent.putExtra("position", 1);
                         }else {
@@ -184,17 +184,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (eventtype_id == 20) {
                 // Types 20 and 21 change the target only for role 2. Every other role opens
                 // MainActivity.
-                if (LoginPrefs.getStudentCoachParent(this) == 2) {
+                if (PreferenceStore.getStudentCoachParent(this) == 2) {
                     notifyIntent = new Intent(this, DashboardCoach.class);
                     notifyIntent.putExtra("check", "check");
                 }
             } else if (eventtype_id == 21) {
-                if (LoginPrefs.getStudentCoachParent(this) == 2) {
+                if (PreferenceStore.getStudentCoachParent(this) == 2) {
                     notifyIntent = new Intent(this, DashboardCoach.class);
                 }
             } else if (eventtype_id == 22) {
-                if(LoginPrefs.hasApplication(this)){
-                    if(LoginPrefs.getApplicationLink(this)){
+                if(PreferenceStore.getApplicationForm(this)){
+                    if(PreferenceStore.getApplicationLink(this)){
                         notifyIntent = new Intent(this, DashboardApplication.class);
                         notifyIntent.putExtra("position", 0);
                     }else {
@@ -268,7 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void g(String s) {
         Log.d("Token", s);
-        // The received string is logged and then kept through LoginPrefs.setFcm.
-        LoginPrefs.setFcm(this, s);
+        // The received string is logged and then kept through PreferenceStore.setFcm.
+        PreferenceStore.setFcm(this, s);
     }
 }
