@@ -17,7 +17,7 @@ public class AddChecklistClickListener implements View.OnClickListener {
         // it from there. An empty name keeps the dialog open; whitespace-only text passes.
         checklistFragment.itemName = nameInput.getText().toString();
         if (checklistFragment.itemName.equals("")) {
-            Toast.makeText(checklistFragment.i(), checklistFragment.z(R.string.enter_checklist_name), Toast.LENGTH_SHORT).show();
+            Toast.makeText(checklistFragment.getActivity(), checklistFragment.getString(R.string.enter_checklist_name), Toast.LENGTH_SHORT).show();
         } else {
             CheckListFragment.addChecklistItem(checklistFragment);
             dialog.cancel();

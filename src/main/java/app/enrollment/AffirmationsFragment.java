@@ -49,19 +49,19 @@ public class AffirmationsFragment extends Fragment {
 							 ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_affirmation_tab, container, false);
 
-		analytics = FirebaseAnalytics.getInstance(i());
-		analytics.setCurrentScreen(i(), "Affirmations", "Affirmations");
+		analytics = FirebaseAnalytics.getInstance(getActivity());
+		analytics.setCurrentScreen(getActivity(), "Affirmations", "Affirmations");
 
 		progressBar = root.findViewById(R.id.progressBar);
 		recyclerView = root.findViewById(R.id.textView2);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
 		recyclerView.setLayoutManager(layoutManager);
 		ViewUtils.setItemAnimator(recyclerView);
 
 		// Register the item touch listener on the recycler view
-		recyclerView.v.add(new RecyclerItemClickListener(
-				i(), new RecyclerItemClickListener.OnItemClickListener() {
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
+				getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 
@@ -69,7 +69,7 @@ public class AffirmationsFragment extends Fragment {
 		}));
 
 		affirmations.clear();
-		adapter = new AffirmationAdapter(affirmations, i());
+		adapter = new AffirmationAdapter(affirmations, getActivity());
 
 		recyclerView.setAdapter(adapter);
 
@@ -83,13 +83,13 @@ public class AffirmationsFragment extends Fragment {
 		progressBar.setVisibility(View.VISIBLE);
 
 		// Fancy loading icon
-		loadingManager.show(i(), R.string.loading_affirmation, false, new AffirmationsNoOpCallback(this));
+		loadingManager.showProgress(getActivity(), R.string.loading_affirmation, false, new AffirmationsNoOpCallback(this));
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", PreferenceStore.getToken(i()));
-		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+		params.put("token", PreferenceStore.getToken(getActivity()));
+		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-		ApiClient.post("https://api.backend.example/api/affirmations", params, i(),
+		ApiClient.post("https://api.backend.example/api/affirmations", params, getActivity(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -113,7 +113,7 @@ public class AffirmationsFragment extends Fragment {
 										}
 
 										// Notify the adapter that its data changed
-										adapter.a.b();
+										adapter.notifyDataSetChanged();
 									}
 								}
 							}
@@ -125,7 +125,7 @@ public class AffirmationsFragment extends Fragment {
 
 					@Override
 					public void onFinish() {
-						loadingManager.dismiss();
+						loadingManager.dismissDialog();
 						progressBar.setVisibility(View.GONE);
 					}
 

@@ -66,14 +66,14 @@ public class AttendanceFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_attendance, container, false);
 
-    mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-    mFirebaseAnalytics.setCurrentScreen(i(), "Attendance", "Attendance");
+    mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+    mFirebaseAnalytics.setCurrentScreen(getActivity(), "Attendance", "Attendance");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
 
         LinearLayoutManager linearLayoutManager
-                = new LinearLayoutManager(i());
+                = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Starts on today's date in the default locale. The right button compares against a string
@@ -94,14 +94,14 @@ public class AttendanceFragment extends Fragment {
             // The DatePickerDialog constructor that takes only a context needs API 24, so older
             // devices get a toast and no picker.
             if (Build.VERSION.SDK_INT >= 24) {
-                DatePickerDialog datePickerDialog = new DatePickerDialog(i());
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity());
                 // The picker is capped at the current moment, so a future day cannot be picked.
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 datePickerDialog.setOnDateSetListener((view12, year, month, dayOfMonth) -> {
                     // return the day monthOfYear and year in text view as string
                     int j=month+1;
                     String monthOfYear = j < 10 ? "0" + j : String.valueOf(j);
-                    String Selectdate1 = year + "-" + monthOfYear + "-" + dayOfMonth;
+                    String Selectdate1 = year + "-" + monthOfYear + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth));
                     dateText.setText(Selectdate1);
                     SelectedDate = Selectdate1;
                     loadAttendance();
@@ -109,7 +109,7 @@ public class AttendanceFragment extends Fragment {
                 });
                 datePickerDialog.show();
             }else{
-                Toast.makeText(i(),"DatePicker Not support ",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"DatePicker Not support ",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -140,7 +140,7 @@ public class AttendanceFragment extends Fragment {
             DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             String date1 = df1.format(new Date());
             if (SelectedDate.equals(date1)) {
-                Toast.makeText(i(),"Not allowed",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Not allowed",Toast.LENGTH_SHORT).show();
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
@@ -161,7 +161,7 @@ public class AttendanceFragment extends Fragment {
 
         // The adapter gets orderList itself, and onSuccess refills that same list in place instead
         // of replacing it.
-        adapter = new AttendanceAdapter(orderList, this, i());
+        adapter = new AttendanceAdapter(orderList, this, getActivity());
         recyclerView.setAdapter(adapter);
         loadAttendance();
         return view;
@@ -178,21 +178,21 @@ public class AttendanceFragment extends Fragment {
      * shown here is dismissed in onFinish.
      */
     public final void loadAttendance() {
-        loadingDialog.showProgress(i(), R.string.loading_attendance_list, true, new Action() {
+        loadingDialog.showProgress(getActivity(), R.string.loading_attendance_list, true, new Action() {
             @Override
             public void execute() {
 
             }
         });
-        Log.d("VALUES",PreferenceStore.getToken(i())+"--"+SelectedDate+"--"+String.valueOf(PreferenceStore.getProgramId(i())));
+        Log.d("VALUES",PreferenceStore.getToken(getActivity())+"--"+SelectedDate+"--"+String.valueOf(PreferenceStore.getProgramId(getActivity())));
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
+        params.put("token", PreferenceStore.getToken(getActivity()));
         params.put("date", SelectedDate);
-        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
 
 
-        ApiClient.post("https://portal.example/api/get_student_list_for_attendance", params, i(), new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/get_student_list_for_attendance", params, getActivity(), new ResponseCallback() {
 
 
             @Override
@@ -218,8 +218,10 @@ public class AttendanceFragment extends Fragment {
                     if (jsonObject.has("success")) {
 
                         // The list is cleared before success is read, so a response with success
-                        // false still leaves orderList empty.
+                        // false still leaves orderList empty. The adapter is told at once, since it
+                        // shows this same list.
                         orderList.clear();
+                        adapter.notifyDataSetChanged();
                         final boolean success = jsonObject.getBoolean("success");
 
                         if (success) {
@@ -243,7 +245,7 @@ public class AttendanceFragment extends Fragment {
                                             ,appUser.getString("app_user_id"),
                                             jsonOutcome.getInt("attendance_value")));
                                 }
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
 
 
 
@@ -282,7 +284,7 @@ public class AttendanceFragment extends Fragment {
 
         Log.d(TAG, "Sending value" + attendanceValue);
 
-        loadingDialog.showProgress(i(), R.string.marking_attendance, true, new Action() {
+        loadingDialog.showProgress(getActivity(), R.string.marking_attendance, true, new Action() {
             @Override
             public void execute() {
 
@@ -291,16 +293,16 @@ public class AttendanceFragment extends Fragment {
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
+        params.put("token", PreferenceStore.getToken(getActivity()));
 
         params.put("app_user_id", appUserid);
         params.put("date", SelectedDate);
         params.put("attendance_value", String.valueOf(attendanceValue));
-        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
 
 
-        ApiClient.post("https://portal.example/api/mark_attendance", params, i(), new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/mark_attendance", params, getActivity(), new ResponseCallback() {
 
 
             @Override
@@ -329,8 +331,8 @@ public class AttendanceFragment extends Fragment {
                             // sent.
                             int value=jsonObject.getInt("attendance_value");
                             Log.d(TAG, "Received value" + value);
-                            orderList.get(selectedIndex).attendanceValue = value;
-                            adapter.a.b();
+                            orderList.get(selectedIndex).priority = value;
+                            adapter.notifyDataSetChanged();
 
                         }
                     }

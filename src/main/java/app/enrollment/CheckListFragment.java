@@ -78,20 +78,20 @@ public class CheckListFragment extends Fragment {
 
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View android_id = inflater.inflate(R.layout.fragment_check_list, container, false);
 
-        toolbar = i().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         awardImage = android_id.findViewById(R.id.award_image);
 
 
         awardImage.setVisibility(View.GONE);
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(),"Checklist", "Checklist");
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(),"Checklist", "Checklist");
 
         // The save label gets this listener only when checklist items are switched on.
-        if(PreferenceStore.getChecklistItemsOn(i())) {
+        if(PreferenceStore.getChecklistItemsOn(getActivity())) {
             saveText = toolbar.findViewById(R.id.check_save);
             saveText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,13 +112,13 @@ public class CheckListFragment extends Fragment {
         }
 
         // The add button is wired only when checklist editing is allowed.
-        if(PreferenceStore.getChecklistItemsEdit(i())) {
+        if(PreferenceStore.getChecklistItemsEdit(getActivity())) {
             addButton = toolbar.findViewById(R.id.plus);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(i());
-                    LayoutInflater factory = i().getLayoutInflater();
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                    LayoutInflater factory = getActivity().getLayoutInflater();
                     final View textEntryView = factory.inflate(R.layout.popup_input_box1, null);
                     TextView title = (TextView) textEntryView.findViewById(R.id.textView);
                     title.setText("Add Checklist item");
@@ -126,12 +126,12 @@ public class CheckListFragment extends Fragment {
                     nameInput.setHint(R.string.enter_checklist);
                     Button okButton = textEntryView.findViewById(R.id.ok_button);
                     okButton.setText("Add checklist");
-                    alertDialogBuilder.a.k = textEntryView;
-                    alertDialogBuilder.a.f = true;
+                    alertDialogBuilder.setView(textEntryView);
+                    alertDialogBuilder.setCancelable(true);
 
                     // The dialog is built before the OK listener is attached, so the listener can
                     // hold it and close it after a valid entry.
-                    final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.b();
+                    final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.show();
 
                     okButton.setOnClickListener(new AddChecklistClickListener(CheckListFragment.this, nameInput, dialog));
                 }
@@ -139,7 +139,7 @@ public class CheckListFragment extends Fragment {
         }
 
         recyclerView = (RecyclerView) android_id.findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         loadChecklist();
@@ -148,8 +148,8 @@ public class CheckListFragment extends Fragment {
         String infoString = "This is your checklist. It summarizes your progress.";
         // The advisor sentence is added only when an advisor id is set (non-zero) and the user
         // cannot tick items themselves.
-        if(PreferenceStore.getAdvisorId(i()) != 0 && !PreferenceStore.getChecklistItemsOn(i())) {
-            infoString = infoString + " Your " + PreferenceStore.getAdvisor(i()) +
+        if(PreferenceStore.getAdvisorId(getActivity()) != 0 && !PreferenceStore.getChecklistItemsOn(getActivity())) {
+            infoString = infoString + " Your " + PreferenceStore.getAdvisor(getActivity()) +
                 " will check off items after you've demonstrated they're complete and it will show up here.";
         }
         infoText.setText(infoString);
@@ -170,17 +170,17 @@ public class CheckListFragment extends Fragment {
      */
     public final void loadChecklist() {
 
-        progressHelper.showProgress(i(), R.string.loading_check_list, true, new Action() {
+        progressHelper.showProgress(getActivity(), R.string.loading_check_list, true, new Action() {
             @Override
             public void execute() {
             }
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems", params, i(), new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/checklistitems", params, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {}
 
@@ -211,11 +211,11 @@ public class CheckListFragment extends Fragment {
                                     );
                                 }
 
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
 
                                 // The version check runs only when getDashboardOn, getOycOn and
                                 // getTrainingDashboardOn are all false.
-                                if (!PreferenceStore.getDashboardOn(i()) && !PreferenceStore.getOycOn(i()) && !PreferenceStore.getTrainingDashboardOn(i()))
+                                if (!PreferenceStore.getDashboardOn(getActivity()) && !PreferenceStore.getOycOn(getActivity()) && !PreferenceStore.getTrainingDashboardOn(getActivity()))
                                     checkAppVersion(CheckListFragment.this);
                             }
 
@@ -224,12 +224,12 @@ public class CheckListFragment extends Fragment {
                             if (response.has("unread_message_count")) {
                                 int count = response.getInt("unread_message_count");
                                 if (count != 0) {
-                                    ((Dashboard) i()).setMessageBadge(count);
+                                    ((Dashboard) getActivity()).setMessageBadge(count);
                                 }
                             }
                         } else {
                             // The same version check also runs when the server reports failure.
-                            if (!PreferenceStore.getDashboardOn(i()) && !PreferenceStore.getOycOn(i()) && !PreferenceStore.getTrainingDashboardOn(i()))
+                            if (!PreferenceStore.getDashboardOn(getActivity()) && !PreferenceStore.getOycOn(getActivity()) && !PreferenceStore.getTrainingDashboardOn(getActivity()))
                                 checkAppVersion(CheckListFragment.this);
                         }
                     }
@@ -262,10 +262,10 @@ public class CheckListFragment extends Fragment {
     public void refreshChecklist() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems", params, i(), new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/checklistitems", params, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {}
 
@@ -291,7 +291,7 @@ public class CheckListFragment extends Fragment {
                                     );
                                 }
 
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -323,10 +323,10 @@ public class CheckListFragment extends Fragment {
     public final void fetchAppVersion() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.post("https://backend.example/api/dashboard", params, i(), new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/dashboard", params, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {}
 
@@ -339,11 +339,11 @@ public class CheckListFragment extends Fragment {
 
                             if (response.has("data")) {
                                 JSONObject object = response.getJSONObject("data");
-                                PreferenceStore.setVersion(i(), object.getString("android_app_version"));
+                                PreferenceStore.setVersion(getActivity(), object.getString("android_app_version"));
                                 checkMinimumVersion();
                             }
                         } else {
-                            ApiClient.showMessage(response.getString("message"), i());
+                            ApiClient.showMessage(response.getString("message"), getActivity());
                         }
                     }
                 } catch (Exception e) {
@@ -374,7 +374,7 @@ public class CheckListFragment extends Fragment {
      * value.
      */
     public static void checkAppVersion(CheckListFragment fragment) {
-        if (PreferenceStore.getVersion(fragment.i()) != null && !PreferenceStore.getVersion(fragment.i()).isEmpty())
+        if (PreferenceStore.getVersion(fragment.getActivity()) != null && !PreferenceStore.getVersion(fragment.getActivity()).isEmpty())
             fragment.checkMinimumVersion();
         else
             fragment.fetchAppVersion();
@@ -387,18 +387,18 @@ public class CheckListFragment extends Fragment {
      */
     public final void checkMinimumVersion() {
         // Prompts for an update when the stored version is newer than this build's
-        if (Double.compare(Double.parseDouble("6.3"), Double.parseDouble(PreferenceStore.getVersion(i()))) < 0) {
+        if (Double.compare(Double.parseDouble("6.3"), Double.parseDouble(PreferenceStore.getVersion(getActivity()))) < 0) {
             Log.d("Empower", "Lower Version");
-            ApiClient.confirm("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(i()) + " version from play store.", i(), new Action() {
+            ApiClient.showMessageDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(getActivity()) + " version from play store.", getActivity(), new Action() {
                 @Override
                 public void execute() {
-                    final String appPackageName = i().getPackageName();
+                    final String appPackageName = getActivity().getPackageName();
                     // Tries the store app's market link first. If no activity handles it, falls
                     // back to the web store page.
                     try {
-                        w0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {
-                        w0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                 }
             });
@@ -429,28 +429,28 @@ public class CheckListFragment extends Fragment {
             checklistItems = checklistItems.substring(0, checklistItems.length() - 1);
         Log.d("items", checklistItems);
 
-        fragment.progressHelper.showProgress(fragment.i(), R.string.adding_check_list, true, new SaveChecklistDialogCallback(fragment));
+        fragment.progressHelper.showProgress(fragment.getActivity(), R.string.adding_check_list, true, new ChecklistNoOpCallback(fragment));
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(fragment.i()));
+        params.put("token", PreferenceStore.getToken(fragment.getActivity()));
         params.put("items", checklistItems);
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.i())));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems/update", params, fragment.i(), new ChecklistImageCallback(fragment));
+        ApiClient.post("https://backend.example/api/checklistitems/update", params, fragment.getActivity(), new ChecklistImageCallback(fragment));
     }
 
     /**
      * Posts itemName, which the add dialog has already checked is non-empty.
      */
     public static void addChecklistItem(CheckListFragment fragment) {
-        fragment.progressHelper.showProgress(fragment.i(), R.string.adding_checklist, true, new AddChecklistCallback(fragment));
+        fragment.progressHelper.showProgress(fragment.getActivity(), R.string.adding_checklist, true, new AddChecklistCallback(fragment));
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(fragment.i()));
+        params.put("token", PreferenceStore.getToken(fragment.getActivity()));
         params.put("name", fragment.itemName);
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.i())));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems/add", params, fragment.i(), new AddChecklistResponseListener(fragment));
+        ApiClient.post("https://backend.example/api/checklistitems/add", params, fragment.getActivity(), new ChecklistCallback3(fragment));
     }
 
     /**
@@ -458,15 +458,15 @@ public class CheckListFragment extends Fragment {
      * the row being renamed.
      */
     public static void updateChecklistItemName(CheckListFragment fragment) {
-        fragment.progressHelper.showProgress(fragment.i(), R.string.updating_check_list, true, new UpdateChecklistNameCallback(fragment));
+        fragment.progressHelper.showProgress(fragment.getActivity(), R.string.updating_check_list, true, new NoOpCancelListener(fragment));
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(fragment.i()));
+        params.put("token", PreferenceStore.getToken(fragment.getActivity()));
         params.put("id", String.valueOf(fragment.items.get(fragment.selectedIndex).level));
         params.put("name", fragment.itemName);
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.i())));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems/name_update", params, fragment.i(), new UpdateChecklistNameResponseListener(fragment));
+        ApiClient.post("https://backend.example/api/checklistitems/name_update", params, fragment.getActivity(), new ChecklistCallback(fragment));
     }
 
     /**
@@ -474,14 +474,14 @@ public class CheckListFragment extends Fragment {
      * endpoint.
      */
     public static void deleteChecklistItem(CheckListFragment fragment) {
-        fragment.progressHelper.showProgress(fragment.i(), R.string.deleting_checklist, true, new DeleteChecklistCallback(fragment));
+        fragment.progressHelper.showProgress(fragment.getActivity(), R.string.deleting_checklist, true, new NoOpDismissListener(fragment));
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(fragment.i()));
+        params.put("token", PreferenceStore.getToken(fragment.getActivity()));
         params.put("id", String.valueOf(fragment.items.get(fragment.selectedIndex).level));
         params.put("action", "delete");
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.i())));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems/delete", params, fragment.i(), new DeleteChecklistResponseListener(fragment));
+        ApiClient.post("https://backend.example/api/checklistitems/delete", params, fragment.getActivity(), new ChecklistCallback2(fragment));
     }
 }

@@ -42,9 +42,9 @@ public class ChecklistCallback implements ResponseCallback {
 						}
 
 						// Notify the adapter that its data changed
-						fragment.adapter.a.b();
+						fragment.adapter.notifyDataSetChanged();
 
-						ApiClient.showMessage(response.getString("message"), fragment.i());
+						ApiClient.showMessage(response.getString("message"), fragment.getActivity());
 					}
 				}
 			}
@@ -55,7 +55,7 @@ public class ChecklistCallback implements ResponseCallback {
 
 	@Override
 	public void onFinish() {
-		fragment.progressHelper.dismiss();
+		fragment.progressHelper.dismissDialog();
 	}
 
 	@Override

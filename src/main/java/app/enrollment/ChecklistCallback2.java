@@ -34,9 +34,9 @@ public class ChecklistCallback2 implements ResponseCallback {
                             fragment.items.add(new UserProfile(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
                                     dataObject.getBoolean("completed"),dataObject.getString("link")));
                         }
-                        fragment.adapter.a.b();
+                        fragment.adapter.notifyDataSetChanged();
                         // The message is shown only when data came back as well.
-                        ApiClient.showMessage(jObj.getString("message"), fragment.i());
+                        ApiClient.showMessage(jObj.getString("message"), fragment.getActivity());
                     }
                 }
             }

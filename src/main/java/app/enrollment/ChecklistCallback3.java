@@ -38,7 +38,7 @@ public class ChecklistCallback3 implements ResponseCallback {
                         checklistFragment.adapter.notifyDataSetChanged();
                         // The message is read after the adapter refresh. If it is missing, a
                         // JSONException is caught here and the list stays updated.
-                        ApiClient.showMessage(response.getString("message"), checklistFragment.i());
+                        ApiClient.showMessage(response.getString("message"), checklistFragment.getActivity());
                     }
                 }
             }
@@ -49,7 +49,7 @@ public class ChecklistCallback3 implements ResponseCallback {
 
     @Override
     public void onFinish() {
-        checklistFragment.progressHelper.dismiss();
+        checklistFragment.progressHelper.dismissDialog();
     }
 
     public ChecklistCallback3(CheckListFragment checkListFragment) {
@@ -62,12 +62,12 @@ public class ChecklistCallback3 implements ResponseCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onRetry() {
         CheckListFragment.addChecklistItem(checklistFragment);
     }
 
     @Override
-    public void onServerError() {
+    public void onRetryAlt() {
         CheckListFragment.addChecklistItem(checklistFragment);
     }
 }

@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.util.Executors;
 
 import app.network.ApiClient;
 
@@ -44,7 +43,7 @@ public class ChecklistImageCallback implements ResponseCallback {
                             fragment.items.add(new UserProfile(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
                                     dataObject.getBoolean("completed"),dataObject.getString("link")));
                         }
-                        fragment.adapter.a.b();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                     // Final copy so the image target can read "message" inside its failure
                     // handler.
@@ -57,32 +56,32 @@ public class ChecklistImageCallback implements ResponseCallback {
                         fragment.recyclerView.setVisibility(View.GONE);
                         fragment.awardImage.setVisibility(View.VISIBLE);
                         String imageUrl = jObj.getString("image");
-                        RequestBuilder<Bitmap> imageRequest = Glide.g(fragment.i()).m().E(imageUrl);
-                        imageRequest.B(new BitmapImageViewTarget(fragment.awardImage) {
+                        RequestBuilder<Bitmap> imageRequest = Glide.with(fragment.getActivity()).asBitmap().load(imageUrl);
+                        imageRequest.into(new BitmapImageViewTarget(fragment.awardImage) {
                             @Override
-                            public void c(Bitmap resource, Transition<? super Bitmap> transition) {
-                                m(resource);
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                setResource(resource);
                                 fragment.saveText.setText("Done");
                                 fragment.awardImage.setVisibility(View.VISIBLE);
                                 Log.d("Magic", "one first loaded");
                             }
 
                             @Override
-                            public void d(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 fragment.awardImage.setVisibility(View.GONE);
                                 fragment.infoText.setVisibility(View.VISIBLE);
                                 fragment.recyclerView.setVisibility(View.VISIBLE);
                                 try {
-                                    ApiClient.showMessage(dataObject.getString("message"), fragment.i());
+                                    ApiClient.showMessage(dataObject.getString("message"), fragment.getActivity());
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();
                                 }
                                 Log.d("Magic", "one first failed");
                             }
-                        }, null, imageRequest, Executors.a);
+                        });
                     } else {
                         // With no image, only the server message is shown.
-                        ApiClient.showMessage(dataObject.getString("message"), fragment.i());
+                        ApiClient.showMessage(dataObject.getString("message"), fragment.getActivity());
                     }
                 }
             }

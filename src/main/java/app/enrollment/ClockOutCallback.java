@@ -21,10 +21,10 @@ public class ClockOutCallback implements ResponseCallback {
     public void onStart() { }
 
     @Override
-    public void onError() { DashboardFragment.clockOut(fragment); }
+    public void onRetry() { DashboardFragment.clockOut(fragment); }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             if (response.has("success")) {
                 Log.d("clock out", response.toString());
@@ -36,7 +36,7 @@ public class ClockOutCallback implements ResponseCallback {
                     fragment.loadDashboard();
                 }
                 else {
-                    ApiClient.showMessage(response.getString("message"), fragment.i());
+                    ApiClient.showMessage(response.getString("message"), fragment.getActivity());
                 }
             }
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class ClockOutCallback implements ResponseCallback {
     public void onFinish() { }
 
     @Override
-    public void onTimeout() {
+    public void onRetryAlt() {
         DashboardFragment.clockOut(fragment);
     }
 }

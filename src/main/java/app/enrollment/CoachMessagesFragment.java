@@ -35,7 +35,7 @@ import com.brilevo.empower.CoachMessagesParentActivity;
 import com.brilevo.empower.ListOfParentsActivity;
 import com.brilevo.empower.ListOfStudentsActivity;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,14 +301,14 @@ public class CoachMessagesFragment extends Fragment {
 
     /**
      * Shows the loader again with a listener that does nothing. The response is handled by
-     * MessageThreadsCallback.
+     * MessageListCallback.
      */
     public static void loadMessageThreads(CoachMessagesFragment fragment) {
         fragment.loader.showProgress(fragment.getActivity(), R.string.loading_student_list, true, new SilentLoadingListener(fragment));
         HashMap<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(fragment.getActivity()));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId( fragment.getActivity() )));
-        ResponseCallback callback = new MessageThreadsCallback(fragment);
+        ResponseCallback callback = new MessageListCallback(fragment);
 
         ApiClient.post("https://portal.example/api/coach/message/threads", params, fragment.getActivity(), callback);
 

@@ -55,20 +55,20 @@ public class CoreStandardsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_core_standard_tab, container, false);
 
-        analytics = FirebaseAnalytics.getInstance(i());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
 
-        analytics.setCurrentScreen(i(),"CoreStandards","CoreStandards");
+        analytics.setCurrentScreen(getActivity(),"CoreStandards","CoreStandards");
 
 
         progressBar = view.findViewById(R.id.progressBar);
         recyclerView = view.findViewById(R.id.textView2);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         ViewUtils.setItemAnimator(recyclerView);
 
         // registers the touch listener directly in the list's item touch listeners
-        recyclerView.v.add(new RecyclerItemClickListener(i(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -79,7 +79,7 @@ public class CoreStandardsFragment extends Fragment {
         // The list field outlives the fragment's view, so it is cleared before each new adapter is
         // built. Without this, recreating the view would show old items twice.
         standards.clear();
-        adapter = new AffirmationAdapter(standards,i());
+        adapter = new AffirmationAdapter(standards,getActivity());
         recyclerView.setAdapter(adapter);
 
         loadCoreStandards();
@@ -92,16 +92,16 @@ public class CoreStandardsFragment extends Fragment {
         // The bar and the dialog shown here are both hidden again in onFinish.
         progressBar.setVisibility(View.VISIBLE);
 
-        loadingDialog.showProgress(i(),R.string.loading_core_standards,false,new EmptyCallbackForStandards(this));
+        loadingDialog.showProgress(getActivity(),R.string.loading_core_standards,false,new EmptyCallbackForStandards(this));
 
         HashMap<String,String> paramsMap = new HashMap<>();
-        paramsMap.put("token", PreferenceStore.getToken(i()));
+        paramsMap.put("token", PreferenceStore.getToken(getActivity()));
         // The program id is sent as a decimal string, for example 7 becomes "7".
-        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
         ApiClient.post("https://backend.example/api/core_standards",
                 paramsMap,
-                i(),
+                getActivity(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -125,7 +125,7 @@ public class CoreStandardsFragment extends Fragment {
                                             standards.add(new KeyValuePair(object.getString("cs_text"),
                                                     object.getString("image")));
                                         }
-                                        adapter.a.b();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             }

@@ -56,16 +56,16 @@ public class CourseCategoriesFragment extends Fragment {
 		View root = inflater.inflate(R.layout.fragment_learn_new, container, false);
 
 
-		Toolbar toolbar = i().findViewById(R.id.toolbar);
+		Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 		backButton = toolbar.findViewById(R.id.back_button);
 		backButton.setVisibility(View.GONE);
 
-		PreferenceStore.setScheduleCourse(i(),true);
+		PreferenceStore.setScheduleCourse(getActivity(),true);
 
 
 
 		recyclerView = root.findViewById(R.id.recyclerview);
-		LinearLayoutManager coursesLayoutManager = new LinearLayoutManager(i());
+		LinearLayoutManager coursesLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(coursesLayoutManager);
 		ViewUtils.setItemAnimator(recyclerView);
 
@@ -76,17 +76,17 @@ public class CourseCategoriesFragment extends Fragment {
 
 		loadCategories();
 
-		analytics = FirebaseAnalytics.getInstance(i());
-		analytics.setCurrentScreen(i(), "Learn course category", "Learn course category");
+		analytics = FirebaseAnalytics.getInstance(getActivity());
+		analytics.setCurrentScreen(getActivity(), "Learn course category", "Learn course category");
 
 		SearchView searchView = root.findViewById(R.id.textView2);
 
 		ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
 		closeButton.setImageResource(R.drawable.close_search);
 
-		searchView.setOnQueryTextListener(new SearchView.l() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String s) {
+			public boolean onQueryTextSubmit(String s) {
 				filteredCategories.clear();
 				if (s.isEmpty()) {
 					filteredCategories.addAll(categories);
@@ -100,13 +100,13 @@ public class CourseCategoriesFragment extends Fragment {
 				}
 
 				// Notify the adapter that its data changed
-				categoryAdapter.a.b();
+				categoryAdapter.notifyDataSetChanged();
 
 				return false;
 			}
 
 			@Override
-			public boolean b(String s) {
+			public boolean onQueryTextChange(String s) {
 				return false;
 			}
 		});
@@ -124,14 +124,14 @@ public class CourseCategoriesFragment extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 
-		i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 
 	public final void loadCategories() {
 
 		// Fancy loading icon
-		loadingManager.show(i(), R.string.loading_course_list, true, new Action() {
+		loadingManager.showProgress(getActivity(), R.string.loading_course_list, true, new Action() {
 			@Override
 			public void execute() {
 
@@ -139,10 +139,10 @@ public class CourseCategoriesFragment extends Fragment {
 		});
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", PreferenceStore.getToken(i()));
-		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+		params.put("token", PreferenceStore.getToken(getActivity()));
+		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-		ApiClient.showMessageDialog("https://api.backend.example/api/settings/course_categories", params, i(),
+		ApiClient.post("https://api.backend.example/api/settings/course_categories", params, getActivity(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -154,7 +154,7 @@ public class CourseCategoriesFragment extends Fragment {
 										int msgCount = response.getInt("unread_message_count");
 
 										if (msgCount != 0){
-											((Dashboard)i()).setMessageBadge(msgCount);
+											((Dashboard)getActivity()).setMessageBadge(msgCount);
 										}
 									}
 									if (response.has("data")) {
@@ -173,7 +173,7 @@ public class CourseCategoriesFragment extends Fragment {
 										// TODO - Can't we just load the courses directly to filteredCourses?
 										filteredCategories.addAll(categories);
 
-										categoryAdapter.a.b();
+										categoryAdapter.notifyDataSetChanged();
 										recyclerView.setAdapter(categoryAdapter);
 										recyclerView.requestFocus();
 									}
@@ -187,7 +187,7 @@ public class CourseCategoriesFragment extends Fragment {
 
 					@Override
 					public void onFinish() {
-						loadingManager.dismiss();
+						loadingManager.dismissDialog();
 					}
 
 					@Override

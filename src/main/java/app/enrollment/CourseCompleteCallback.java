@@ -39,16 +39,16 @@ public class CourseCompleteCallback implements ResponseCallback {
         // A response without a success key does nothing visible here.
         if (response.has("success")) {
             if (response.getBoolean("success")) {
-                ApiClient.showMessageDialog(quizFragment.z(R.string.popup_title),
-                        response.getString("message"), quizFragment.i(), new Action() {
+                ApiClient.showMessageDialog(quizFragment.getString(R.string.popup_title),
+                        response.getString("message"), quizFragment.getActivity(), new Action() {
                             @Override
                             public void execute() {
 
-                                ((Dashboard) quizFragment.i()).tabHistoryIndex = ((Dashboard) quizFragment.i()).tabHistoryIndex + 1;
-                                ((Dashboard) quizFragment.i()).backButtonVisible = true;
+                                ((Dashboard) quizFragment.getActivity()).tabHistoryIndex = ((Dashboard) quizFragment.getActivity()).tabHistoryIndex + 1;
+                                ((Dashboard) quizFragment.getActivity()).backButtonVisible = true;
                                 quizFragment.backButton.setVisibility(View.VISIBLE);
-                                androidx.fragment.app.FragmentManager fragmentManager = quizFragment.t_2;
-                                b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
+                                androidx.fragment.app.FragmentManager fragmentManager = quizFragment.getFragmentManager();
+                                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 Fragment fragment = new QuizCompletedFragment();
                                 // The "id" and "name" keys match the ones the quiz screen reads
                                 // for its course. attempt_id comes from the final answer's
@@ -57,14 +57,14 @@ public class CourseCompleteCallback implements ResponseCallback {
                                 bundle.putInt("attempt_id", quizFragment.attemptId);
                                 bundle.putInt("id", quizFragment.courseId);
                                 bundle.putString("name", quizFragment.courseName);
-                                fragment.p0(bundle);
-                                transaction.g(R.id.fragment_learn_new, fragment);
-                                transaction.c("learn");
-                                transaction.d();
+                                fragment.setArguments(bundle);
+                                transaction.replace(R.id.fragment_learn_new, fragment);
+                                transaction.addToBackStack("learn");
+                                transaction.commit();
                             }
                         });
             } else {
-                ApiClient.showMessageDialog(quizFragment.z(R.string.popup_title), response.getString("message"), quizFragment.i(), new Action() {
+                ApiClient.showMessageDialog(quizFragment.getString(R.string.popup_title), response.getString("message"), quizFragment.getActivity(), new Action() {
                     @Override
                     public void execute() {
                     }
@@ -72,7 +72,7 @@ public class CourseCompleteCallback implements ResponseCallback {
             }
         }
         } catch (Exception ex) {
-            ApiClient.showErrorDialog(quizFragment.i(), new Action() {
+            ApiClient.showErrorDialog(quizFragment.getActivity(), new Action() {
                 @Override
                 public void execute() {
 

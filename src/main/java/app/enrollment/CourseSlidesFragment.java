@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.Action;
 import app.ui.PreferenceStore;
@@ -76,20 +77,20 @@ public class CourseSlidesFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_slides, container, false);
 
-        i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "CourseSlides", "CourseSlides");
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "CourseSlides", "CourseSlides");
 
-        Toolbar toolbar = i().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         backButton = toolbar.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Dashboard dashboard = (Dashboard) i();
+                Dashboard dashboard = (Dashboard) getActivity();
                 dashboard.backButtonVisible = true;
                 backButton.setVisibility(View.VISIBLE);
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -97,8 +98,8 @@ public class CourseSlidesFragment extends Fragment {
         contentView = view.findViewById(R.id.course_content);
         imageView = view.findViewById(R.id.image_path);
         videoView = view.findViewById(R.id.video_path);
-        mediaController = new MediaController(i());
-        app = (ApplicationController) i().getApplicationContext();
+        mediaController = new MediaController(getActivity());
+        app = (ApplicationController) getActivity().getApplicationContext();
         setupVideoControls();
 
         contentView.getSettings().setJavaScriptEnabled(true);
@@ -110,10 +111,10 @@ public class CourseSlidesFragment extends Fragment {
         contentView.setLayerType(View.LAYER_TYPE_NONE, null);
 
         // Slides load only when arguments were passed. "name" and "id" identify the course.
-        Bundle args = h_3;
+        Bundle args = getArguments();
         if (args != null) {
             courseName = args.getString("name");
-            courseId = h_3.getInt("id");
+            courseId = getArguments().getInt("id");
             loadSlides();
         }
 
@@ -160,25 +161,25 @@ public class CourseSlidesFragment extends Fragment {
                     submitCompletion(CourseSlidesFragment.this);
                 } else {
 
-                    Dashboard current = (Dashboard)CourseSlidesFragment.this.i();
+                    Dashboard current = (Dashboard)CourseSlidesFragment.this.getActivity();
                     // The quiz screen gets the same name and id arguments as this fragment.
                     current.tabHistoryIndex = current.tabHistoryIndex + 1;
 
-                    Dashboard dashboard = (Dashboard) i();
+                    Dashboard dashboard = (Dashboard) getActivity();
                     dashboard.backButtonVisible = true;
 
                     backButton.setVisibility(View.VISIBLE);
 
-                    androidx.fragment.app.FragmentManager manager = CourseSlidesFragment.this.t_2;
-                    b.m.b.a_2 transaction = new b.m.b.a_2(manager);
+                    androidx.fragment.app.FragmentManager manager = CourseSlidesFragment.this.getFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     Fragment frag = new StartQuizFragment();
                     Bundle args = new Bundle();
                     args.putString("name", courseName);
                     args.putInt("id", courseId);
-                    frag.p0(args);
-                    transaction.g(R.id.fragment_learn_new, frag);
-                    transaction.c("learn");
-                    transaction.d();
+                    frag.setArguments(args);
+                    transaction.replace(R.id.fragment_learn_new, frag);
+                    transaction.addToBackStack("learn");
+                    transaction.commit();
                 }
             }
         });
@@ -188,15 +189,14 @@ public class CourseSlidesFragment extends Fragment {
             public void onClick(View v) {
                 // Zoom opens only after an image has been loaded into the view.
                 if (imageView.getDrawable() != null) {
-                    Intent intent = new Intent(i(), ImageZoomActivity.class);
-                    w0(intent);
+                    Intent intent = new Intent(getActivity(), ImageZoomActivity.class);
+                    startActivity(intent);
                 }
             }
         });
 
-        // slideCount is set only when the slides response arrives, so this runs with whatever
-        // value it holds at that moment. A value of 0 gives the multi-slide layout, with only Next
-        // shown.
+        // slideCount is set only when the slides response arrives, which refreshes the buttons.
+        // Until then a value of 0 gives the multi-slide layout, with only Next shown.
         if (slideCount == 1) {
             previousButton.setVisibility(View.INVISIBLE);
             finishButton.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class CourseSlidesFragment extends Fragment {
             // Every link in the slide HTML opens outside the app. Returning true stops the WebView
             // from loading it itself.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            w0(i);
+            startActivity(i);
             return true;
 
         }
@@ -276,22 +276,22 @@ public class CourseSlidesFragment extends Fragment {
 
 
     public final void loadSlides() {
-        loader.showProgress(i(), R.string.loading_slide, true, new Action() {
+        loader.showProgress(getActivity(), R.string.loading_slide, true, new Action() {
             public void execute() {
             }
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
+        params.put("token", PreferenceStore.getToken(getActivity()));
         params.put("course_id", String.valueOf(courseId));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.post("https://portal.learning.example/api/settings/course/slides", params, i(),
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
+        ApiClient.post("https://portal.learning.example/api/settings/course/slides", params, getActivity(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() { }
 
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             if (response.has("success")) {
                                 JSONArray slidesArr;
@@ -328,13 +328,14 @@ public class CourseSlidesFragment extends Fragment {
                                             // The slide shown is whatever currentSlide already
                                             // holds. A reload does not reset it to 1.
                                             showSlide(CourseSlidesFragment.this);
+                                            updateButtons(CourseSlidesFragment.this);
 
                                         }
                                     }
                                 }
                                 else {
 
-                                    ApiClient.showMessageDialog(R.string.no_course_found, i(), new Action(){
+                                    ApiClient.showMessageDialog(R.string.no_course_found, getActivity(), new Action(){
                                         @Override
                                         public void execute() {
                                             returnToDashboard(CourseSlidesFragment.this);
@@ -348,13 +349,13 @@ public class CourseSlidesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError() { loadSlides(); }
+                    public void onRetry() { loadSlides(); }
 
                     @Override
                     public void onFinish() { loader.dismissDialog(); }
 
                     @Override
-                    public void onTimeout() {
+                    public void onRetryAlt() {
                         loadSlides();
                     }
                 });
@@ -366,15 +367,15 @@ public class CourseSlidesFragment extends Fragment {
      * Sends course_id, token and program_year_id. StatusResponseCallback handles the reply.
      */
     public static void submitCompletion(CourseSlidesFragment fragment) {
-        fragment.loader.showProgress(fragment.i(), R.string.submitting_course, true, new EmptyDialogCallbackB(fragment));
+        fragment.loader.showProgress(fragment.getActivity(), R.string.submitting_course, true, new EmptyDialogCallbackB(fragment));
 
         HashMap<String, String> params = new HashMap<>();
         params.put("course_id", String.valueOf(fragment.courseId));
-        params.put("token", PreferenceStore.getToken(fragment.i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.i())));
+        params.put("token", PreferenceStore.getToken(fragment.getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
         ApiClient.post("https://portal.learning.example/api/course_complete",
-                params, fragment.i(), new StatusResponseCallback(fragment));
+                params, fragment.getActivity(), new StatusResponseCallback(fragment));
     }
 
 
@@ -412,12 +413,11 @@ public class CourseSlidesFragment extends Fragment {
         if (!fragment.slides.get(index).website.equals("")) {
             fragment.imageView.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.f(fragment)
-                    .m()
-                    .E(fragment.slides.get(index).website);
+            com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(fragment)
+                    .asBitmap()
+                    .load(fragment.slides.get(index).website);
 
-            requestBuilder.B(new ZoomImageTarget(fragment, fragment.imageView), null,
-                    requestBuilder, com.bumptech.glide.util.Executors.a);
+            requestBuilder.into(new ZoomImageTarget(fragment, fragment.imageView));
 
 
         }
@@ -471,10 +471,10 @@ public class CourseSlidesFragment extends Fragment {
      * Behaves like the toolbar back button.
      */
     public static void returnToDashboard(CourseSlidesFragment fragment) {
-        Dashboard dashboard = (Dashboard) fragment.i();
+        Dashboard dashboard = (Dashboard) fragment.getActivity();
         dashboard.backButtonVisible = true;
         fragment.backButton.setVisibility(View.VISIBLE);
-        fragment.i().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
 }

@@ -358,7 +358,7 @@ public class DashboardFragment extends Fragment {
 
             };
 
-        ApiClient.request ("https://portal.example/api/training_dashboard", params, getActivity(), callback);
+        ApiClient.post("https://portal.example/api/training_dashboard", params, getActivity(), callback);
 
         }
 
@@ -392,7 +392,7 @@ public class DashboardFragment extends Fragment {
 
             ResponseCallback responseCallback = new ClockInCallback( fragment );
 
-            ApiClient.request ("https://portal.example/api/clockin", params, fragment.getActivity(), responseCallback);
+            ApiClient.post("https://portal.example/api/clockin", params, fragment.getActivity(), responseCallback);
         }
 
         /**

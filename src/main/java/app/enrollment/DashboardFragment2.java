@@ -29,7 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
 import com.brilevo.empower.Hours;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircularSeekBar;
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 import app.network.ApiClient;
 
@@ -84,8 +84,8 @@ public class DashboardFragment2 extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "Dashboard", "Dashboard");
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "Dashboard", "Dashboard");
         progressBox = view.findViewById(R.id.box);
         circularSeekBar = view.findViewById(R.id.progressBar1);
         percentText = view.findViewById(R.id.percent);
@@ -212,7 +212,7 @@ public class DashboardFragment2 extends Fragment {
         });
         // Replaces the shared preferences handle on PreferenceStore. The hours box flag is read
         // only here, so a change shows on the next view creation.
-        PreferenceStore.prefs = i().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+        PreferenceStore.prefs = getActivity().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
         boolean hoursProgress = PreferenceStore.prefs.getBoolean("hours_progress_bar", false);
         if (hoursProgress) {
             progressBox.setVisibility(View.VISIBLE);
@@ -223,8 +223,8 @@ public class DashboardFragment2 extends Fragment {
         enterHours.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(i(), Hours.class);
-                i().startActivity(intent);
+                Intent intent = new Intent(getActivity(), Hours.class);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -239,7 +239,7 @@ public class DashboardFragment2 extends Fragment {
      * the server last reported.
      */
     private void updateBudgetVisibility() {
-        int visibility = PreferenceStore.getBudgetSet(i())? View.VISIBLE : View.GONE;
+        int visibility = PreferenceStore.getBudgetSet(getActivity())? View.VISIBLE : View.GONE;
         onOffIcon.setVisibility(visibility);
         budgetStatusText.setVisibility(visibility);
         onOffLogo.setVisibility(visibility);
@@ -247,7 +247,7 @@ public class DashboardFragment2 extends Fragment {
         double appVersion = Double.parseDouble("6.3");
         // Parses the value stored by loadDashboard. A non-numeric value throws
         // NumberFormatException, which the onSuccess catch absorbs.
-        double serverVersion = Double.parseDouble(PreferenceStore.getVersion(i()));
+        double serverVersion = Double.parseDouble(PreferenceStore.getVersion(getActivity()));
 
         // The update dialog appears only when the stored version parses higher. For example, "6.4"
         // gives 6.4 > 6.3, while an equal value shows nothing.
@@ -255,7 +255,7 @@ public class DashboardFragment2 extends Fragment {
             // App version is less than the server version
             // Show a popup dialog
             Log.d("Empower","Lower Version");
-            ApiClient.showMessageDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(i()) + " version from play store.", i(), new UpdateDialogCallback(this));
+            ApiClient.showMessageDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(getActivity()) + " version from play store.", getActivity(), new UpdateDialogCallback(this));
         }
 
     }
@@ -263,11 +263,11 @@ public class DashboardFragment2 extends Fragment {
    /**
     * Fetches the dashboard figures for the stored token and program year and fills the views.
     */
-   private void loadDashboard () {
+   public void loadDashboard () {
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.post("https://api.service.example/api/dashboard", params, i(), new ResponseCallback() {
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
+        ApiClient.post("https://api.service.example/api/dashboard", params, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
             }
@@ -284,15 +284,15 @@ public class DashboardFragment2 extends Fragment {
                                 JSONObject data = response.getJSONObject("data");
                                 // The version is stored before anything else so that
                                 // updateBudgetVisibility below compares against this response.
-                                PreferenceStore.setVersion(i(),data.getString("android_app_version"));
+                                PreferenceStore.setVersion(getActivity(),data.getString("android_app_version"));
 
                                 if (response.has("unread_message_count")) {
                                     int unread = response.getInt("unread_message_count");
                                     // A zero count leaves the badge as it is.
                                     if (unread != 0) {
-                                        // Needs i() to return a Dashboard. Any other type throws
+                                        // Needs getActivity() to return a Dashboard. Any other type throws
                                         // ClassCastException, which is caught below.
-                                        Dashboard dashboard = (Dashboard) i();
+                                        Dashboard dashboard = (Dashboard) getActivity();
                                         dashboard.setMessageBadge(unread);
                                     }
                                 }
@@ -310,7 +310,7 @@ public class DashboardFragment2 extends Fragment {
                                 goalAmountText.setText("$"+formatAmount(goal_savings));
                                 // The hours fields are filled only when getOn is true; otherwise
                                 // they keep their layout values.
-                                if(PreferenceStore.getOn(i())) {
+                                if(PreferenceStore.getOn(getActivity())) {
                                      hoursText.setText(data.getString("total_hours_formatted"));
                                     double hours_perc = data.getDouble("hours_percentage");
                                     int temp = (int) Math.round(hours_perc);
@@ -350,7 +350,7 @@ public class DashboardFragment2 extends Fragment {
 
 
                         } else {
-                            ApiClient.showMessage(response.getString("message"), i());
+                            ApiClient.showMessage(response.getString("message"), getActivity());
                         }
                     }
                 } catch (Exception e) {
@@ -427,17 +427,17 @@ public class DashboardFragment2 extends Fragment {
     /**
      * Loads the explanations for a fixed tag and shows a progress dialog that onFinish dismisses.
      */
-    private void loadExplanations() {
-        loadingDialog.showProgress(i(), R.string.exploring_dashboard, true, new Action() {
+    public void loadExplanations() {
+        loadingDialog.showProgress(getActivity(), R.string.exploring_dashboard, true, new Action() {
             @Override
             public void execute() {
             }
         });
         HashMap<String, String> postParams = new HashMap<>();
         postParams.put("tag","explore_dashboard_tag");
-        postParams.put("token", PreferenceStore.getToken(i()));
-        postParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.post("https://api.service.example/api/explanation_by_tag", postParams, i(), new ResponseCallback() {
+        postParams.put("token", PreferenceStore.getToken(getActivity()));
+        postParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
+        ApiClient.post("https://api.service.example/api/explanation_by_tag", postParams, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
             }

@@ -58,8 +58,8 @@ public class DashboardFragment3 extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_dashboard_oyc, container, false);
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-        mFirebaseAnalytics.setCurrentScreen(i(), "Student DashboardOYC", "Student DashboardOYC");
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        mFirebaseAnalytics.setCurrentScreen(getActivity(), "Student DashboardOYC", "Student DashboardOYC");
 
 
         progressBar = view.findViewById(R.id.progressBar1);
@@ -67,7 +67,7 @@ public class DashboardFragment3 extends Fragment {
 
         // For program ids 35 and 43 the card is INVISIBLE rather than GONE, so it still takes up
         // its space in the layout.
-        if (PreferenceStore.getProgramId(i())==35 || PreferenceStore.getProgramId(i())==43){
+        if (PreferenceStore.getProgramId(getActivity())==35 || PreferenceStore.getProgramId(getActivity())==43){
             attendanceCard.setVisibility(View.INVISIBLE);
         }
         percentText = view.findViewById(R.id.percent);
@@ -79,12 +79,12 @@ public class DashboardFragment3 extends Fragment {
 
 
         // reverseLayout is true, so the first motivation is placed at the far end of the row.
-        motivationList.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, true));
+        motivationList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, true));
         motivationList.setItemAnimator(new DefaultItemAnimator());
 
 
 
-        motivationAdapter = new CircleImageAdapter(motivations, i());
+        motivationAdapter = new CircleImageAdapter(motivations, getActivity());
         motivationList.setAdapter(motivationAdapter);
 
         volunteerHoursText = (TextView) view.findViewById(R.id.textView8);
@@ -99,10 +99,10 @@ public class DashboardFragment3 extends Fragment {
     private void loadDashboard() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(getActivity())));
         // No progress dialog is used here, and onFinish does nothing.
-        ApiClient.post("https://portal.example/api/oyc_dashboard", params, i(), new ResponseCallback() {
+        ApiClient.post("https://portal.example/api/oyc_dashboard", params, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -131,7 +131,7 @@ public class DashboardFragment3 extends Fragment {
                                 // Dashboard count unchanged. The host must be a Dashboard; a
                                 // failed cast lands in the catch below.
                                 if (messageCount != 0) {
-                                    ((Dashboard) i()).updateMessageCount(messageCount);
+                                    ((Dashboard) getActivity()).setMessageBadge(messageCount);
                                 }
                             }
 
@@ -165,7 +165,7 @@ public class DashboardFragment3 extends Fragment {
                                             ,motivationObject.getString("description")
                                             ,motivationObject.getInt("id"),true));
                                 }
-                                motivationAdapter.a.b();
+                                motivationAdapter.notifyDataSetChanged();
 
                                 // The ACI label is shown only when there is at least one
                                 // motivation; nothing here hides it again.
@@ -180,7 +180,7 @@ public class DashboardFragment3 extends Fragment {
                             // On failure the response must hold "message", otherwise getString
                             // throws and no error is shown.
                             String message = result.getString("message");
-                            ApiClient.showMessage(message, i());
+                            ApiClient.showMessage(message, getActivity());
                         }
                     }
                 } catch (Exception e) {

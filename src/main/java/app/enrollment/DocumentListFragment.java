@@ -56,33 +56,33 @@ public class DocumentListFragment extends Fragment {
         android.view.View view = inflater.inflate(R.layout.fragment_application_dashboard, container, false);
 
         // Sets the schedule-course flag every time this view is created.
-        PreferenceStore.setScheduleCourse(this.i(), true);
+        PreferenceStore.setScheduleCourse(this.getActivity(), true);
 
         // Set up the recycler view
         recyclerView = view.findViewById(R.id.recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.i());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         ViewUtils.setItemAnimator(recyclerView);
         sections.clear();
 
         Toolbar toolbar;
-        toolbar =  this.i().findViewById(R.id.toolbar);
+        toolbar =  this.getActivity().findViewById(R.id.toolbar);
 
         addButton = toolbar.findViewById(R.id.edit_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // pop the back stack
-                androidx.fragment.app.FragmentManager fragmentManager = t_2;
-                fragmentManager.z(fragmentManager.new f(null,-1,0), false);
+                androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
+                fragmentManager.popBackStack();
             }
         });
         // documentAdapter is assigned below; it must exist before a reply reaches
         // populateSections.
         loadDocumentSections();
-        analytics=FirebaseAnalytics.getInstance(this.i());
-        analytics.setCurrentScreen(this.i(), "Application Documents", "Application Document");
-        documentAdapter = new CourseGroupAdapter(sections,this,i());
+        analytics=FirebaseAnalytics.getInstance(this.getActivity());
+        analytics.setCurrentScreen(this.getActivity(), "Application Documents", "Application Document");
+        documentAdapter = new CourseGroupAdapter(sections,this,getActivity());
 
         recyclerView.requestFocus();
         Log.d("Replaced", "Replaced");
@@ -92,7 +92,7 @@ public class DocumentListFragment extends Fragment {
     public final void loadDocumentSections() {
 
         // The dialog stays up until onFinish dismisses it. Each retry shows it again.
-        progressHelper.showProgress(this.i(), R.string.loading_enrollment_doc_list, true ,new Action() {
+        progressHelper.showProgress(this.getActivity(), R.string.loading_enrollment_doc_list, true ,new Action() {
             @Override
             public void execute() {
 
@@ -102,11 +102,11 @@ public class DocumentListFragment extends Fragment {
 
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("token", PreferenceStore.getToken(this.i()));
-        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(this.i())));
+        params.put("token", PreferenceStore.getToken(this.getActivity()));
+        params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(this.getActivity())));
 
 
-        ApiClient.post("https://program.empowerme.app/api/get_program_upload_documents_section", params, this.i(), new ResponseCallback() {
+        ApiClient.post("https://program.empowerme.app/api/get_program_upload_documents_section", params, this.getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -135,8 +135,8 @@ public class DocumentListFragment extends Fragment {
 
                             if (response.has("unread_message_count")) {
                                 int unread = response.getInt("unread_message_count");
-                                if (unread != 0 && PreferenceStore.getAdvisorId(DocumentListFragment.this.i()) != 0) {
-                                    DashboardApplication app = (DashboardApplication) DocumentListFragment.this.i();
+                                if (unread != 0 && PreferenceStore.getAdvisorId(DocumentListFragment.this.getActivity()) != 0) {
+                                    DashboardApplication app = (DashboardApplication) DocumentListFragment.this.getActivity();
                                     app.updateMessageBadge(unread);
                                 }
                             }
@@ -226,7 +226,7 @@ public class DocumentListFragment extends Fragment {
         }
 
         // reload data
-        fragment.documentAdapter.a.b();
+        fragment.documentAdapter.notifyDataSetChanged();
         // The adapter is attached only here, so the list stays empty until a successful reply.
         fragment.recyclerView.setAdapter(fragment.documentAdapter);
         fragment.recyclerView.requestFocus();
@@ -244,9 +244,9 @@ public class DocumentListFragment extends Fragment {
     public void openDocumentDetail(String name,int id,int program_year_id,String documents,String description)
     {
 
-        ((DashboardApplication)this.i()).showAddButton=true;
-        androidx.fragment.app.FragmentManager activeFragmentManager = this.t_2;
-        androidx.fragment.app.FragmentTransaction transaction = new b.m.b.a_2(activeFragmentManager);
+        ((DashboardApplication)this.getActivity()).showAddButton=true;
+        androidx.fragment.app.FragmentManager activeFragmentManager = this.getFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = activeFragmentManager.beginTransaction();
         Fragment f = new EnrollmentDocsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name",name);
@@ -254,10 +254,10 @@ public class DocumentListFragment extends Fragment {
         bundle.putInt("id",id);
         bundle.putInt("program_year_id",program_year_id);
         bundle.putString("documents",documents);
-        f.p0(bundle);
+        f.setArguments(bundle);
 
-        transaction.g(R.id.fragment_docs, f);
-        transaction.c("application");
-        transaction.d();
+        transaction.replace(R.id.fragment_docs, f);
+        transaction.addToBackStack("application");
+        transaction.commit();
     }
 }

@@ -17,7 +17,7 @@ public class EditChecklistClickListener implements View.OnClickListener {
         // the edited row, and the dialog closes only after a non-empty name.
         checklistFragment.itemName = nameInput.getText().toString();
         if (checklistFragment.itemName.equals("")) {
-            Toast.makeText(checklistFragment.i(), checklistFragment.z(R.string.enter_checklist_name), Toast.LENGTH_SHORT).show();
+            Toast.makeText(checklistFragment.getActivity(), checklistFragment.getString(R.string.enter_checklist_name), Toast.LENGTH_SHORT).show();
         } else {
             CheckListFragment.updateChecklistItemName(checklistFragment);
             dialog.cancel();

@@ -69,11 +69,11 @@ public class EnrollmentDashboardFragment extends Fragment {
     public final void fetchApplicationStatus() {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("token", PreferenceStore.getToken(this.i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this.i())));
+        params.put("token", PreferenceStore.getToken(this.getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this.getActivity())));
 
 
-        ApiClient.post("https://program.empowerme.app/api/student_application_status", params, this.i(), new ResponseCallback() {
+        ApiClient.post("https://program.empowerme.app/api/student_application_status", params, this.getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -104,7 +104,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                         // server message is shown.
                         if (success) {
                             if(response.has("android_app_version")){
-                                PreferenceStore.setVersion(EnrollmentDashboardFragment.this.i(),response.getString("android_app_version"));
+                                PreferenceStore.setVersion(EnrollmentDashboardFragment.this.getActivity(),response.getString("android_app_version"));
                                 // Runs after the version is stored, because checkAppVersion reads
                                 // it back from PreferenceStore.
                                 checkAppVersion(EnrollmentDashboardFragment.this);
@@ -121,7 +121,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                                 else
                                     statusText.setText("Enrollment Status");
                                 // prepare status items;
-                                if(PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.i())==41 || PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.i())==31|| PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.i())==46)
+                                if(PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.getActivity())==41 || PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.getActivity())==31|| PreferenceStore.getProgramLogoId(EnrollmentDashboardFragment.this.getActivity())==46)
                                 {
                                     buildPendingStatusItems(EnrollmentDashboardFragment.this);
                                 }else
@@ -135,13 +135,13 @@ public class EnrollmentDashboardFragment extends Fragment {
                                 // The badge is updated only for a nonzero count and a nonzero
                                 // advisor id. The host activity must be a DashboardApplication for
                                 // the cast.
-                                if (unread != 0 && PreferenceStore.getAdvisorId(EnrollmentDashboardFragment.this.i()) != 0) {
-                                    DashboardApplication app = (DashboardApplication) EnrollmentDashboardFragment.this.i();
+                                if (unread != 0 && PreferenceStore.getAdvisorId(EnrollmentDashboardFragment.this.getActivity()) != 0) {
+                                    DashboardApplication app = (DashboardApplication) EnrollmentDashboardFragment.this.getActivity();
                                     app.updateMessageBadge(unread);
                                 }
                             }
                         }else {
-                            ApiClient.showMessage(response.getString("message"), EnrollmentDashboardFragment.this.i());
+                            ApiClient.showMessage(response.getString("message"), EnrollmentDashboardFragment.this.getActivity());
 
                         }
                     }
@@ -199,7 +199,7 @@ public class EnrollmentDashboardFragment extends Fragment {
             ref.statusItems.add(new FlagRecord("Enrolled",2,true));
         }
 
-        ref.adapter.a.b();
+        ref.adapter.notifyDataSetChanged();
         // Runs after the list is rebuilt, so a closed window overrides the status text set in the
         // reply handler.
         ref.updateEnrollmentStatus();
@@ -215,10 +215,10 @@ public class EnrollmentDashboardFragment extends Fragment {
      */
     public static void checkAppVersion(EnrollmentDashboardFragment enrollmentDashboardFragment) {
 
-        int result = Double.compare(Double.parseDouble("6.3"), Double.parseDouble(PreferenceStore.getVersion(enrollmentDashboardFragment.i())));
+        int result = Double.compare(Double.parseDouble("6.3"), Double.parseDouble(PreferenceStore.getVersion(enrollmentDashboardFragment.getActivity())));
         if (result < 0) {
             Log.d("Empower","Lower Version");
-            ApiClient.showMessageDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(enrollmentDashboardFragment.i()) + " version from play store.", enrollmentDashboardFragment.i(), new UpdateAppAction(enrollmentDashboardFragment));
+            ApiClient.showMessageDialog("Empower", "Please update your App to the latest " + PreferenceStore.getVersion(enrollmentDashboardFragment.getActivity()) + " version from play store.", enrollmentDashboardFragment.getActivity(), new UpdateDialogCallback(enrollmentDashboardFragment));
 
         }
     }
@@ -266,13 +266,13 @@ public class EnrollmentDashboardFragment extends Fragment {
             ref.statusItems.add(new FlagRecord("Enrolled",2,false));
         }
 
-        ref.adapter.a.b();
+        ref.adapter.notifyDataSetChanged();
         // Repeats the closed-window handling of updateEnrollmentStatus. It reads the stored status
         // from PreferenceStore, not applicationStatus.
         if (!ref.isWithinApplicationWindow()) {
-            if(PreferenceStore.getApplicationStatus(ref.i())==4) {
+            if(PreferenceStore.getApplicationStatus(ref.getActivity())==4) {
                 ref.statusText.setText("Enrollment Status : The application Status is completed");
-                ref.startActivity(new Intent(ref.i(), Dashboard.class));
+                ref.startActivity(new Intent(ref.getActivity(), Dashboard.class));
             }
             else
                 ref.statusText.setText("Enrollment Status : The application is now closed");
@@ -288,8 +288,8 @@ public class EnrollmentDashboardFragment extends Fragment {
     public final boolean isWithinApplicationWindow()
     {
         try {
-            Date dateA = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationStartDate(this.i()));
-            Date dateB = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationEndDate(this.i()));
+            Date dateA = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationStartDate(this.getActivity()));
+            Date dateB = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationEndDate(this.getActivity()));
             Date now = new Date();
 
             // start date <= now <= end date
@@ -312,9 +312,9 @@ public class EnrollmentDashboardFragment extends Fragment {
     public final void updateEnrollmentStatus()
     {
         if (!this.isWithinApplicationWindow()) {
-            if(PreferenceStore.getApplicationStatus(this.i())==4) {
+            if(PreferenceStore.getApplicationStatus(this.getActivity())==4) {
                 statusText.setText("Enrollment Status : The application Status is completed");
-                startActivity(new Intent(i(),Dashboard.class));
+                startActivity(new Intent(getActivity(),Dashboard.class));
             }
             else
             statusText.setText("Enrollment Status : The application is now closed");
@@ -327,13 +327,13 @@ public class EnrollmentDashboardFragment extends Fragment {
         android.view.View view = inflater.inflate(R.layout.fragment_newark_dashboard, container, false);
 
         // The toolbar belongs to the host activity, not to this fragment's layout.
-        toolbar =  this.i().findViewById(R.id.toolbar);
+        toolbar =  this.getActivity().findViewById(R.id.toolbar);
         ImageView actionB = (ImageView)toolbar.findViewById(R.id.edit_add);
 
 
         // Init Firebase Analytics
-        analytics=FirebaseAnalytics.getInstance(this.i());
-        analytics.setCurrentScreen(this.i(), "Application Link", "Application Link");
+        analytics=FirebaseAnalytics.getInstance(this.getActivity());
+        analytics.setCurrentScreen(this.getActivity(), "Application Link", "Application Link");
         applicationLinkText=view.findViewById(R.id.tile);
         applicationLinkText.setText("Click here for application questions.");
         statusText=view.findViewById(R.id.statue_title);
@@ -341,7 +341,7 @@ public class EnrollmentDashboardFragment extends Fragment {
 
         // Init recycler view
         recyclerView = view.findViewById(R.id.recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.i());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The request is sent before the placeholder list below is built; the reply replaces that
@@ -359,27 +359,27 @@ public class EnrollmentDashboardFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
         // update status list
 
-            if(PreferenceStore.getProgramLogoId(this.i())==41|| PreferenceStore.getProgramLogoId(this.i())==31 || PreferenceStore.getProgramLogoId(this.i())==46)
+            if(PreferenceStore.getProgramLogoId(this.getActivity())==41|| PreferenceStore.getProgramLogoId(this.getActivity())==31 || PreferenceStore.getProgramLogoId(this.getActivity())==46)
             {
 
                 applicationLinkText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(i(), ApplicationIntro.class);
+                        Intent intent = new Intent(getActivity(), ApplicationIntro.class);
                         startActivity(intent);
                     }
                 });
                 linkImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(i(), ApplicationIntro.class);
+                        Intent intent = new Intent(getActivity(), ApplicationIntro.class);
                         startActivity(intent);
                     }
                 });
             }
             else
             {
-                if (PreferenceStore.getApplicationLink(this.i())&&!PreferenceStore.getCssApplicationUrl(this.i()).equals("")) {
+                if (PreferenceStore.getApplicationLink(this.getActivity())&&!PreferenceStore.getCssApplicationUrl(this.getActivity()).equals("")) {
 
                     applicationLinkText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -387,7 +387,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // The stored URL is passed through Html.fromHtml to unescape entities,
                             // so "a?x=1&amp;y=2" opens as "a?x=1&y=2".
-                            intent.setData(Uri.parse(Html.fromHtml(PreferenceStore.getCssApplicationUrl(i())).toString()));
+                            intent.setData(Uri.parse(Html.fromHtml(PreferenceStore.getCssApplicationUrl(getActivity())).toString()));
                             startActivity(intent);
                         }
                     });
@@ -395,7 +395,7 @@ public class EnrollmentDashboardFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(Html.fromHtml(PreferenceStore.getCssApplicationUrl(i())).toString()));
+                            intent.setData(Uri.parse(Html.fromHtml(PreferenceStore.getCssApplicationUrl(getActivity())).toString()));
                             startActivity(intent);
                         }
                     });

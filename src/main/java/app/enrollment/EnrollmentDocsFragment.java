@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,7 +34,6 @@ import app.calendar.util.JsonPostRequest;
 import app.calendar.util.NamedData;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentHostCallback;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.AuthFailureError;
@@ -89,40 +87,40 @@ public class EnrollmentDocsFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                         Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enrollment_docs, container, false);
-        Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "Enrollment Documents", "Enrollment Documents");
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "Enrollment Documents", "Enrollment Documents");
 
         nameView = (TextView) view.findViewById(R.id.textView21);
         descriptionView = (TextView) view.findViewById(R.id.textView2);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(i());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        Toolbar ourToolbar = (Toolbar) i().findViewById(R.id.toolbar);
+        Toolbar ourToolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         final ImageView imageView = (ImageView) ourToolbar.findViewById(R.id.edit_add);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                ((DashboardApplication) i()).showAddButton = false;
+                ((DashboardApplication) getActivity()).showAddButton = false;
                 imageView.setVisibility(View.GONE);
                 // Pop this screen off the back stack
-                t_2.z(t_2.new PopBackStackState(null, -1, 0), false);
+                getFragmentManager().popBackStack();
 
             }
         });
 
         // Without arguments nothing is listed and no fetch is made, so the screen stays empty.
-        if (this.h_3 != null) {
-            nameView.setText(h_3.getString("name"));
-            descriptionView.setText(Html.fromHtml(h_3.getString("description")));
-            documentsJson = h_3.getString("documents");
+        if (this.getArguments() != null) {
+            nameView.setText(getArguments().getString("name"));
+            descriptionView.setText(Html.fromHtml(getArguments().getString("description")));
+            documentsJson = getArguments().getString("documents");
             // Both lists are cleared so that rebuilding the view does not add the documents a
             // second time.
             documents.clear();
@@ -158,17 +156,13 @@ public class EnrollmentDocsFragment extends Fragment {
         // An uploaded document opens in the browser, a missing one asks for a photo
         if (documents.get(position).repeat) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Html.fromHtml(documents.get(selectedPosition).footer).toString()));
-            w0(browserIntent);
+            startActivity(browserIntent);
         } else {
-            // Request code 100 must match the check in Z, which shows the source dialog once
-            // access is granted.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(i(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // Request code 100 must match the check in onRequestPermissionsResult, which shows the
+            // source dialog once access is granted.
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {Manifest.permission.CAMERA};
-                FragmentHostCallback host = this.u;
-                if (host == null) {
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
-                host.j(this, permissions, 100);
+                requestPermissions(permissions, 100);
             } else {
                 showImageSourceDialog();
             }
@@ -180,7 +174,7 @@ public class EnrollmentDocsFragment extends Fragment {
      * already be set.
      */
     public final void uploadDocument() {
-        loadingDialog.showProgress(i(), R.string.uploading_documents, true, new Action() {
+        loadingDialog.showProgress(getActivity(), R.string.uploading_documents, true, new Action() {
             @Override
             public void execute() {
 
@@ -190,10 +184,10 @@ public class EnrollmentDocsFragment extends Fragment {
         // popup.
         JsonPostRequest xmlRequest = new JsonPostRequest(Request.Method.POST, "https://portal.example/api/upload_enrolled_docs", new UploadListener(this), new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                AlertDialog.Builder builder = new AlertDialog.Builder(i());
-                LayoutInflater inflater = i().getLayoutInflater();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.popup_message, null);
                 TextView headerView = dialogView.findViewById(R.id.textView);
                 TextView bodyView = dialogView.findViewById(R.id.textView3);
@@ -210,10 +204,9 @@ public class EnrollmentDocsFragment extends Fragment {
                 } else if (error instanceof ParseError) {
                     bodyView.setText(R.string.exception_parse);
                 }
-                AlertController.AlertParams params = builder.a;
-                params.k = dialogView;
-                params.f = true;
-                final AlertDialog dialog = builder.b();
+                builder.setView(dialogView);
+                builder.setCancelable(true);
+                final AlertDialog dialog = builder.show();
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -225,20 +218,20 @@ public class EnrollmentDocsFragment extends Fragment {
         }) {
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("name", documents.get(selectedPosition).title);
                 // The document's duration is sent as document_id. mergeDocuments matches on the
                 // same field, so an upload marks that entry.
                 params.put("document_id", String.valueOf(documents.get(selectedPosition).duration));
-                params.put("token", PreferenceStore.getToken(i()));
-                params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+                params.put("token", PreferenceStore.getToken(getActivity()));
+                params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
                 return params;
             }
 
             @Override
-            public Map<String, NamedData> x() {
+            public Map<String, NamedData> getByteData() {
                 Map<String, NamedData> multipartDataMap = new HashMap<>();
                 long imageName = System.currentTimeMillis();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -252,43 +245,43 @@ public class EnrollmentDocsFragment extends Fragment {
         };
         // Timeout 0 with 0 retries and backoff 0.0 means this request is never retried
         // automatically. The only retry is the popup's button.
-        xmlRequest.l = new DefaultRetryPolicy(
+        xmlRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 0,
-                0.0f);
-        com.android.volley.toolbox.Volley.newRequestQueue(i()).a(xmlRequest);
+                0.0f));
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(xmlRequest);
     }
 
     public final void showImageSourceDialog() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
-        builder.a.d = "Add Photo!";
-        builder.a.h = options;
-        builder.a.j = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Add Photo!");
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // Options are matched by their text, so renaming an entry in options breaks its
                 // branch.
                 if (options[item].equals("Take Photo")) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // Request codes 2 (camera) and 1 (gallery) must match the checks in G.
-                    x0(intent, 2);
+                    // Request codes 2 (camera) and 1 (gallery) must match the checks in
+                    // onActivityResult.
+                    startActivityForResult(intent, 2);
                 } else if (options[item].equals("Choose from Gallery")) {
                     Intent intent = new Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    x0(Intent.createChooser(intent, "Choose Document"), 1);
+                    startActivityForResult(Intent.createChooser(intent, "Choose Document"), 1);
                 } else if (options[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Gallery result. If decoding throws, photo keeps its earlier value and the code still
         // goes on to the upload.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -297,7 +290,7 @@ public class EnrollmentDocsFragment extends Fragment {
             }
             Uri uri = data.getData();
             try {
-                photo = MediaStore.Images.Media.getBitmap(i().getContentResolver(), uri);
+                photo = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -315,19 +308,19 @@ public class EnrollmentDocsFragment extends Fragment {
     }
 
     @Override
-    public void Z(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             // The camera permission was asked for alone, so index 0 is its result. When it is
             // refused, the app's system settings page opens so the user can grant it there.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(i(), "camera permission granted", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "camera permission granted", Toast.LENGTH_LONG).show();
                 showImageSourceDialog();
             } else {
-                Toast.makeText(i(), "camera permission denied", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "camera permission denied", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", i().getPackageName(), null));
+                        Uri.fromParts("package", getActivity().getPackageName(), null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                w0(intent);
+                startActivity(intent);
             }
         }
     }
@@ -337,15 +330,15 @@ public class EnrollmentDocsFragment extends Fragment {
      * repeat the whole call, including the progress dialog.
      */
     public final void loadDocuments() {
-        loadingDialog.showProgress(i(), R.string.loading_enrollment_doc_list, true, new Action() {
+        loadingDialog.showProgress(getActivity(), R.string.loading_enrollment_doc_list, true, new Action() {
             @Override
             public void execute() {
 
             }
         });
         Map<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
@@ -372,8 +365,8 @@ public class EnrollmentDocsFragment extends Fragment {
                                 // The badge changes only for a non-zero count and when an advisor
                                 // id is set.
                                 if (messageCount != 0) {
-                                    if (PreferenceStore.getAdvisorId(i()) != 0) {
-                                        ((DashboardApplication) i()).updateMessageBadge(messageCount);
+                                    if (PreferenceStore.getAdvisorId(getActivity()) != 0) {
+                                        ((DashboardApplication) getActivity()).updateMessageBadge(messageCount);
                                     }
                                 }
                             }
@@ -404,7 +397,7 @@ public class EnrollmentDocsFragment extends Fragment {
                 loadDocuments();
             }
         };
-        ApiClient.post("https://portal.example/api/get_enrolled_docs", params, i(), responseCallback);
+        ApiClient.post("https://portal.example/api/get_enrolled_docs", params, getActivity(), responseCallback);
     }
 
     // Marks the listed documents that are already uploaded and takes their paths
@@ -419,7 +412,7 @@ public class EnrollmentDocsFragment extends Fragment {
                 }
             }
         }
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -435,34 +428,33 @@ public class EnrollmentDocsFragment extends Fragment {
         }
 
         @Override
-        public void a(NetworkResponse response) {
+        public void onResponse(NetworkResponse response) {
             try {
                 fragment.loadingDialog.dismissDialog();
-                JSONObject jObj = new JSONObject(new String(response.a));
+                JSONObject jObj = new JSONObject(new String(response.data));
                 // A reply without "success" shows nothing.
                 if (jObj.has("success")) {
                     if (jObj.getBoolean("success")) {
                         // Reloading marks the new document as uploaded. Closing the success dialog
                         // clears the photo.
                         fragment.loadDocuments();
-                        ApiClient.showMessageDialog(fragment.z(R.string.success_title), fragment.z(R.string.successfully_updated_document),
-                                fragment.i(), new ClearPhotoListener(this));
+                        ApiClient.showMessageDialog(fragment.getString(R.string.success_title), fragment.getString(R.string.successfully_updated_document),
+                                fragment.getActivity(), new ClearPhotoListener(this));
                     } else {
-                        ApiClient.showMessage(jObj.getString("message"), fragment.i());
+                        ApiClient.showMessage(jObj.getString("message"), fragment.getActivity());
                     }
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 fragment.loadingDialog.dismissDialog();
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i(), R.style.DialogTheme);
-                LayoutInflater inflater = fragment.i().getLayoutInflater();
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.DialogTheme);
+                LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.error_message, null);
                 TextView buttonView = dialogView.findViewById(R.id.error_text);
                 buttonView.setText(R.string.catch_exception);
-                AlertController.AlertParams params = builder.a;
-                params.k = dialogView;
-                params.f = true;
-                final AlertDialog dialog = builder.b();
+                builder.setView(dialogView);
+                builder.setCancelable(true);
+                final AlertDialog dialog = builder.show();
                 // Tapping the error text starts the upload again and then closes this dialog.
                 buttonView.setOnClickListener(new RetryClickListener(this, dialog));
             }

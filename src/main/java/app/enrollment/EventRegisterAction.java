@@ -31,12 +31,12 @@ public class EventRegisterAction implements Action {
         int position = this.position;
 
         // The progress dialog gets a no-op callback.
-        frag.loadingDialog.showProgress(frag.i(), R.string.registering_events, true, new EmptyConfirmCallback(frag));
+        frag.loadingDialog.showProgress(frag.getActivity(), R.string.registering_events, true, new EmptyConfirmCallback(frag));
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(frag.i()));
+        params.put("token", PreferenceStore.getToken(frag.getActivity()));
         params.put("upcoming_event_id", String.valueOf(event.zip));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(frag.i())));
-        ApiClient.post("https://backend.example/api/upcoming_events_registrations/add", params, frag.i(),
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(frag.getActivity())));
+        ApiClient.post("https://backend.example/api/upcoming_events_registrations/add", params, frag.getActivity(),
             new EventRegisterResponseListener(frag, position));
     }
 }

@@ -31,10 +31,10 @@ public class EventRegisterResponseListener implements ResponseCallback {
                     // Sets verified on the row only on success, and position must still index
                     // visibleEvents. The server message below is shown for both outcomes.
                     fragment.visibleEvents.get(position).verified = true;
-                    fragment.adapter.a.b();
+                    fragment.adapter.notifyDataSetChanged();
 
                 }
-                ApiClient.showMessageDialog(fragment.z(R.string.popup_title), response.getString("message"), fragment.i(), new Action() {
+                ApiClient.showMessageDialog(fragment.getString(R.string.popup_title), response.getString("message"), fragment.getActivity(), new Action() {
                     @Override
                     public void execute() {
 

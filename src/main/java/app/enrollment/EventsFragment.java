@@ -18,6 +18,7 @@ import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.model.ArticleRecord;
+import app.util.ViewUtils;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -50,16 +51,16 @@ public class EventsFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                         Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_events_tab, container, false);
 
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "Events", "Events");
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "Events", "Events");
         eventsView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(i());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         eventsView.setLayoutManager(layoutManager);
-        eventsView.g(new DividerItemDecoration(i(),
+        eventsView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 LinearLayoutManager.VERTICAL));
         // Called before loading starts on every view creation.
         ViewUtils.setItemAnimator(eventsView);
@@ -76,7 +77,7 @@ public class EventsFragment extends Fragment {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 visibleEvents.clear();
                 if (query.isEmpty()) {
                     visibleEvents.addAll(allEvents);
@@ -88,18 +89,18 @@ public class EventsFragment extends Fragment {
                         }
                     }
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 // Returning false leaves SearchView to do its default handling of the submit.
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
         });
         // Created after the listener is set, but before any query or reply can use it.
-        adapter = new EventAdapter(visibleEvents, this, i());
+        adapter = new EventAdapter(visibleEvents, this, getActivity());
         searchView.clearFocus();
         eventsView.requestFocus();
 
@@ -111,15 +112,15 @@ public class EventsFragment extends Fragment {
      * whole call.
      */
     public final void loadEvents() {
-        loadingDialog.showProgress(i(), R.string.loading_events, true, new Action() {
+        loadingDialog.showProgress(getActivity(), R.string.loading_events, true, new Action() {
             @Override
             public void execute() {
 
             }
         });
         Map<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
@@ -129,6 +130,7 @@ public class EventsFragment extends Fragment {
                         // Cleared whenever "success" is present, so a false reply leaves nothing
                         // to search.
                         allEvents.clear();
+                        visibleEvents.clear();
                         if (jObj.getBoolean("success")) {
                             if (jObj.has("data")) {
                                 JSONArray dataArray = jObj.getJSONArray("data");
@@ -151,7 +153,7 @@ public class EventsFragment extends Fragment {
                                     }
                                 }
                                 visibleEvents.addAll(allEvents);
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
 
                                 // The adapter is attached only after a reply with data.
                                 eventsView.setAdapter(adapter);
@@ -184,6 +186,6 @@ public class EventsFragment extends Fragment {
                 loadEvents();
             }
         };
-        ApiClient.post("https://portal.example/api/upcoming_events", params, i(), responseCallback);
+        ApiClient.post("https://portal.example/api/upcoming_events", params, getActivity(), responseCallback);
     }
 }

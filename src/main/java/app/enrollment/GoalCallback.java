@@ -29,13 +29,13 @@ public class GoalCallback implements ResponseCallback {
             if (response.has("success") && response.getBoolean("success")) {
                 // This also assigns PreferenceStore.prefs. The "set" flag is written true only the
                 // first time a goal is saved.
-                SharedPreferences preferences = PreferenceStore.prefs = goalFragment.i().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+                SharedPreferences preferences = PreferenceStore.prefs = goalFragment.getActivity().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
                 boolean isSet = preferences.getBoolean("set", false);
                 if (!isSet) {
-                    PreferenceStore.setSet(goalFragment.i(), true);
+                    PreferenceStore.setSet(goalFragment.getActivity(), true);
                 }
 
-                Dashboard dashboardActivity = (Dashboard) goalFragment.i();
+                Dashboard dashboardActivity = (Dashboard) goalFragment.getActivity();
                 dashboardActivity.refreshFragment();
 
                 goalFragment.hasGoal = true;
@@ -43,8 +43,8 @@ public class GoalCallback implements ResponseCallback {
 
                 if (response.has("image")) {
                     Log.d("Inside","Image");
-                    Glide.with(goalFragment.i())
-                            .m()
+                    Glide.with(goalFragment.getActivity())
+                            .asBitmap()
                             .load(response.getString("image"))
                             .into(goalFragment.goalImage);
                 }
@@ -65,7 +65,7 @@ public class GoalCallback implements ResponseCallback {
                         goalFragment.partnerEmailText.setText(goalFragment.partnerEmail);
                         // Partner views show only when the setting is on. The edit field is hidden
                         // because editing ends below.
-                        if (PreferenceStore.getSavingsPartner(goalFragment.i())){
+                        if (PreferenceStore.getSavingsPartner(goalFragment.getActivity())){
 
                             goalFragment.partnerLabel.setVisibility(View.VISIBLE);
                             goalFragment.partnerEmailText.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class GoalCallback implements ResponseCallback {
 
                     // If message is missing, the exception skips the editing reset below and the
                     // fragment stays in edit mode.
-                    ApiClient.showMessage(response.getString("message"), goalFragment.i());
+                    ApiClient.showMessage(response.getString("message"), goalFragment.getActivity());
 
                 }
 
@@ -102,14 +102,14 @@ public class GoalCallback implements ResponseCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onRetry() {
 
         // On either error the update is not resent. The stored goal is reloaded instead.
         goalFragment.loadGoal();
     }
 
     @Override
-    public void onServerError() {
+    public void onRetryAlt() {
 
         goalFragment.loadGoal();
     }

@@ -100,10 +100,10 @@ public class GoalFragment extends Fragment {
 		// order, which limits months to 1..8.
 		final  String[] monthList = {"1 weeks","2 weeks","3 weeks","4 weeks","5 weeks","6 weeks","7 weeks","8 weeks"};
 
-		analytics = FirebaseAnalytics.getInstance(i());
-		analytics.setCurrentScreen(i(), "Goals", "Goals");
+		analytics = FirebaseAnalytics.getInstance(getActivity());
+		analytics.setCurrentScreen(getActivity(), "Goals", "Goals");
 
-		Toolbar toolbar = i().findViewById(R.id.toolbar);
+		Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 		editAddButton = toolbar.findViewById(R.id.edit_add);
 
 		saveButton = toolbar.findViewById(R.id.save);
@@ -112,10 +112,10 @@ public class GoalFragment extends Fragment {
 		editAddButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Dashboard dashboardActivity = (Dashboard) i();
+				Dashboard dashboardActivity = (Dashboard) getActivity();
 				String value = dashboardActivity.selectedTabPosition == 2 ? "Magic Goal" : "Magic  Goal  Checklist";
 				Log.d("WOw", value);
-				InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
 				// Entering edit mode copies the current goal into the edit fields. Leaving it only
 				// swaps the views back.
@@ -147,7 +147,7 @@ public class GoalFragment extends Fragment {
 					dollarsText.setText(ViewUtils.newBuilder("$").append(String.valueOf(formatAmount(totalGoal))).toString());
 					// The partner email field is editable only when the savings-partner setting is
 					// on. Otherwise showGoalView has already hidden it.
-					if (PreferenceStore.getSavingsPartner(i())){
+					if (PreferenceStore.getSavingsPartner(getActivity())){
 						partnerLabel.setVisibility(View.VISIBLE);
 						partnerEmailText.setVisibility(View.GONE);
 						partnerEmailEdit.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class GoalFragment extends Fragment {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
 				// Save has no logic of its own. It fires the purpose field's DONE action, so both
 				// paths share the checks and the request below.
@@ -201,7 +201,7 @@ public class GoalFragment extends Fragment {
 		monthsText = root.findViewById(R.id.for_months);
 		monthsLayout = root.findViewById(R.id.for_months_layout);
 		monthsSpinner = root.findViewById(R.id.for_months_edittext);
-		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(i(), android.R.layout.simple_spinner_item,monthList);
+		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,monthList);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		monthsSpinner.setAdapter(spinnerArrayAdapter);
 
@@ -216,7 +216,7 @@ public class GoalFragment extends Fragment {
 
 		 videoView = (VideoView) root.findViewById(R.id.video_path);
 
-		mediaController = new MediaController(i());
+		mediaController = new MediaController(getActivity());
 		mediaController.setMediaPlayer(videoView);
 		videoView.setMediaController(mediaController);
 		videoView.setZOrderMediaOverlay(true);
@@ -275,11 +275,11 @@ public class GoalFragment extends Fragment {
 					partnerEmail = partnerEmailEdit.getText().toString();
 					// When the partner setting is off, an empty email is sent, even if the field
 					// holds text.
-					if (!PreferenceStore.getSavingsPartner(i())) {
+					if (!PreferenceStore.getSavingsPartner(getActivity())) {
 						partnerEmail = "";
 					}
 					HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
-					params.put("token", PreferenceStore.getToken(i()));
+					params.put("token", PreferenceStore.getToken(getActivity()));
 					// The total is the client-side product, sent as String.valueOf(double), for
 					// example "102.0".
 					params.put("total_goal", String.valueOf(totalGoal));
@@ -288,13 +288,13 @@ public class GoalFragment extends Fragment {
                     params.put("number_of_months", String.valueOf(months));
 
 					params.put("savings_partner_email", partnerEmail);
-					params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+					params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
 
 
 
 					String url = "https://program.sample-host.example/api/goal/update";
-					ApiClient.post(url, params, i(), new GoalCallback(GoalFragment.this));
+					ApiClient.post(url, params, getActivity(), new GoalCallback(GoalFragment.this));
 
 
 				}
@@ -314,7 +314,7 @@ public class GoalFragment extends Fragment {
 
 		loadGoal();
 
-		nameText.setText(PreferenceStore.getName(i()));
+		nameText.setText(PreferenceStore.getName(getActivity()));
 
 		amountEdit.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -338,7 +338,7 @@ public class GoalFragment extends Fragment {
 					if (monthlySavings > 10000) {
 						monthlySavings = 1;
 						amountEdit.setText("1");
-						Toast.makeText(i(), R.string.amount_limit, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), R.string.amount_limit, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					monthlySavings = 0;
@@ -462,7 +462,7 @@ public class GoalFragment extends Fragment {
 	 * only edit mode shows it again.
 	 */
 	public final void updatePartnerVisibility(){
-		if (PreferenceStore.getSavingsPartner(i())){
+		if (PreferenceStore.getSavingsPartner(getActivity())){
 			partnerLabel.setVisibility(View.VISIBLE);
 			partnerEmailText.setVisibility(View.VISIBLE);
 		}else{
@@ -475,7 +475,7 @@ public class GoalFragment extends Fragment {
 
 
 	public final void showToast(int resId) {
-		Toast.makeText(i(), resId, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -484,11 +484,11 @@ public class GoalFragment extends Fragment {
 	 */
 	public final void loadGoal() {
 		HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
-		params.put("token", PreferenceStore.getToken(i()));
-		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+		params.put("token", PreferenceStore.getToken(getActivity()));
+		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
 		String url = "https://program.sample-host.example/api/goal";
-		ApiClient.post(url, params, i(), new ResponseCallback() {
+		ApiClient.post(url, params, getActivity(), new ResponseCallback() {
 
 
 			@Override
@@ -510,8 +510,8 @@ public class GoalFragment extends Fragment {
 						showGoalView();
 						if (response.has("image")) {
 							Log.d("Inside", "Image");
-							Glide.with(i())
-									.m()
+							Glide.with(getActivity())
+									.asBitmap()
 									.load(response.getString("image"))
 									.into(goalImage);
 						}
@@ -547,7 +547,7 @@ public class GoalFragment extends Fragment {
 							// The badge is set only for a nonzero count. Zero leaves the existing
 							// badge as it is.
 							if (unread != 0){
-								Dashboard dashboardActivity = (Dashboard) i();
+								Dashboard dashboardActivity = (Dashboard) getActivity();
 								dashboardActivity.setMessageBadge(unread);
 							}
 						}
@@ -561,13 +561,13 @@ public class GoalFragment extends Fragment {
 			}
 
 			@Override
-			public void onNetworkError() {
+			public void onRetry() {
 
 				loadGoal();
 			}
 
 			@Override
-			public void onServerError() {
+			public void onRetryAlt() {
 
 				loadGoal();
 			}

@@ -40,7 +40,7 @@ public class GroupListCallback implements ResponseCallback {
                         int len = data.length();
                         // The shared static prefs is pointed at "LoginPreferences" before the flag
                         // is read. It stays pointed there after this call.
-                        PreferenceStore.prefs = fragment.i().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
+                        PreferenceStore.prefs = fragment.getActivity().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
 
                         // without the parents flag only the first group is shown
                         if(!PreferenceStore.prefs.getBoolean("parents",false)){
@@ -76,7 +76,7 @@ public class GroupListCallback implements ResponseCallback {
                             }
                         }
                         // Reached only when every processed group parses without a JSONException.
-                        fragment.groupAdapter.a.b();
+                        fragment.groupAdapter.notifyDataSetChanged();
                     }
                 }
             }

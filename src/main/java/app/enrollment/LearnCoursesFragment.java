@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +57,7 @@ public class LearnCoursesFragment extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 
-		i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	public LinearLayout backButton;
@@ -75,13 +76,13 @@ public class LearnCoursesFragment extends Fragment {
 							 ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_learn, container, false);
 
-		PreferenceStore.setScheduleCourse(i(),true);
+		PreferenceStore.setScheduleCourse(getActivity(),true);
 
 
 
 		coursesRecyclerView = root.findViewById(R.id.recyclerview);
 
-		LinearLayoutManager coursesLayoutManager = new LinearLayoutManager(i());
+		LinearLayoutManager coursesLayoutManager = new LinearLayoutManager(getActivity());
 		coursesRecyclerView.setLayoutManager(coursesLayoutManager);
 		ViewUtils.setItemAnimator(coursesRecyclerView);
 
@@ -89,29 +90,27 @@ public class LearnCoursesFragment extends Fragment {
 		courses.clear();
 		filteredCourses.clear();
 
-		loadCourses();
-
-		final Bundle bundle = h_3;
+		final Bundle bundle = getArguments();
 		if (bundle != null) {
 			programYearId = bundle.getInt("program_year_id");
-			categoryId = h_3.getInt("id");
+			categoryId = getArguments().getInt("id");
 			loadCourses();
 		}
 
-		analytics = FirebaseAnalytics.getInstance(i());
-		analytics.setCurrentScreen(i(), "Learn", "Learn");
+		analytics = FirebaseAnalytics.getInstance(getActivity());
+		analytics.setCurrentScreen(getActivity(), "Learn", "Learn");
 
 
-		Toolbar toolbar = i().findViewById(R.id.toolbar);
+		Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 		backButton = toolbar.findViewById(R.id.back_button);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
-				((Dashboard)i()).backButtonVisible = false;
+				((Dashboard)getActivity()).backButtonVisible = false;
 				backButton.setVisibility(View.GONE);
-				i().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		});
 
@@ -121,9 +120,9 @@ public class LearnCoursesFragment extends Fragment {
 		ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
 		closeButton.setImageResource(R.drawable.close_search);
 
-		searchView.setOnQueryTextListener(new SearchView.l() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String s) {
+			public boolean onQueryTextSubmit(String s) {
 				filteredCourses.clear();
 				if (s.isEmpty()) {
 					filteredCourses.addAll(courses);
@@ -137,13 +136,13 @@ public class LearnCoursesFragment extends Fragment {
 				}
 
 				// Notify the adapter that its data changed
-				courseAdapter.a.b();
+				courseAdapter.notifyDataSetChanged();
 
 				return false;
 			}
 
 			@Override
-			public boolean b(String s) {
+			public boolean onQueryTextChange(String s) {
 				return false;
 			}
 		});
@@ -161,7 +160,7 @@ public class LearnCoursesFragment extends Fragment {
 	public final void loadCourses() {
 		// Fancy loading icon
 
-		loadingManager.show(i(), R.string.loading_course_list, true, new Action() {
+		loadingManager.showProgress(getActivity(), R.string.loading_course_list, true, new Action() {
 			@Override
 			public void execute() {
 
@@ -169,11 +168,11 @@ public class LearnCoursesFragment extends Fragment {
 		});
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", PreferenceStore.getToken(i()));
+		params.put("token", PreferenceStore.getToken(getActivity()));
 		params.put("program_year_id", String.valueOf(programYearId));
 		params.put("course_category_id", String.valueOf(categoryId));
 
-		ApiClient.showMessageDialog("https://api.backend.example/api/settings/get_courses_by_category", params, i(),
+		ApiClient.post("https://api.backend.example/api/settings/get_courses_by_category", params, getActivity(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -188,7 +187,7 @@ public class LearnCoursesFragment extends Fragment {
 										int msgCount = response.getInt("unread_message_count");
 
 										if (msgCount != 0){
-											((Dashboard)i()).setMessageBadge(msgCount);
+											((Dashboard)getActivity()).setMessageBadge(msgCount);
 										}
 									}
 
@@ -196,7 +195,7 @@ public class LearnCoursesFragment extends Fragment {
 										JSONArray courseArray = response.getJSONArray("data");
 										int len = courseArray.length();
 
-										Context context = i();
+										Context context = getActivity();
 										PreferenceStore.prefs = context.getSharedPreferences("LoginPreferences", context.MODE_PRIVATE);
 
 										boolean scheduleFlagValue = PreferenceStore.prefs.getBoolean("schedule_course", false);
@@ -239,7 +238,7 @@ public class LearnCoursesFragment extends Fragment {
 										// TODO - Can't we just load the courses directly to filteredCourses?
 										filteredCourses.addAll(courses);
 
-										courseAdapter.a.b();
+										courseAdapter.notifyDataSetChanged();
 										coursesRecyclerView.setAdapter(courseAdapter);
 										coursesRecyclerView.requestFocus();
 									}
@@ -253,7 +252,7 @@ public class LearnCoursesFragment extends Fragment {
 
 					@Override
 					public void onFinish() {
-						loadingManager.dismiss();
+						loadingManager.dismissDialog();
 					}
 
 					@Override
@@ -307,21 +306,21 @@ public class LearnCoursesFragment extends Fragment {
 	 */
 	public void openCourse(int index) {
 
-		((Dashboard) i()).tabHistoryIndex = ((Dashboard) i()).tabHistoryIndex + 1;
-		((Dashboard) i()).backButtonVisible = true;
+		((Dashboard) getActivity()).tabHistoryIndex = ((Dashboard) getActivity()).tabHistoryIndex + 1;
+		((Dashboard) getActivity()).backButtonVisible = true;
 		backButton.setVisibility(View.VISIBLE);
 
-		b.m.b.a_2 transaction = new b.m.b.a_2(t_2);
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		Fragment fragment = new CourseSlidesFragment();
 
 		Bundle args = new Bundle();
 		args.putString("name", filteredCourses.get(index).first);
 		args.putInt("id", filteredCourses.get(index).age);
 
-		fragment.p0(args);
+		fragment.setArguments(args);
 
-		transaction.g(R.id.fragment_learn_new, fragment);
-		transaction.c("learn");
-		transaction.d();
+		transaction.replace(R.id.fragment_learn_new, fragment);
+		transaction.addToBackStack("learn");
+		transaction.commit();
 	}
 }

@@ -19,10 +19,10 @@ public class MessageListCallback implements ResponseCallback {
     public void onStart() { }
 
     @Override
-    public void onError() { CoachMessagesFragment.loadMessageThreads(fragment); }
+    public void onRetry() { CoachMessagesFragment.loadMessageThreads(fragment); }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         JSONArray array;
         JSONObject obj, appUser;
         int unreadMessageCount;
@@ -35,7 +35,7 @@ public class MessageListCallback implements ResponseCallback {
                 if (response.getBoolean("success")) {
                     // The version is stored before "data" is checked, so it is saved even with no
                     // threads. If the key is missing, JSONException skips the whole list.
-                    PreferenceStore.setVersion(fragment.i(), response.getString("android_app_version"));
+                    PreferenceStore.setVersion(fragment.getActivity(), response.getString("android_app_version"));
                     if (response.has("data")) {
                         array = response.getJSONArray("data");
                         int size = array.length();
@@ -50,7 +50,7 @@ public class MessageListCallback implements ResponseCallback {
                             // fragment.students already holds.
                             fragment.students.add(str);
                         }
-                        fragment.studentAdapter.a.b();
+                        fragment.studentAdapter.notifyDataSetChanged();
                         // Parent threads load only after the student rows are added, and only when
                         // "data" is present.
                         CoachMessagesFragment.loadParentThreads(fragment);
@@ -66,7 +66,7 @@ public class MessageListCallback implements ResponseCallback {
     public void onFinish() { fragment.loader.dismissDialog(); }
 
     @Override
-    public void onTimeout() {
+    public void onRetryAlt() {
         CoachMessagesFragment.loadMessageThreads(fragment);
     }
 }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LogRecord;
-import app.network.badge.NavBadge;
 import app.network.ApiClient;
 import app.ui.Action;
 import app.ui.MessageListAdapter;
@@ -28,10 +27,11 @@ import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.util.ViewUtils;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,22 +70,22 @@ public class MessagesFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_messages, container, false);
 
-        analytics = FirebaseAnalytics.getInstance(i());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
 
-        analytics.setCurrentScreen(i(),"Messages","Messages");
+        analytics.setCurrentScreen(getActivity(),"Messages","Messages");
 
 
         progressBar = view.findViewById(R.id.progressBar);
         recyclerView = view.findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
 
 
-        // The toolbar is looked up through i(), not through this fragment's view, so that
+        // The toolbar is looked up through getActivity(), not through this fragment's view, so that
         // hierarchy must contain R.id.toolbar with R.id.circle_image.
-        Toolbar toolBar = i().findViewById(R.id.toolbar);
+        Toolbar toolBar = getActivity().findViewById(R.id.toolbar);
         profileImage = toolBar.findViewById(R.id.circle_image);
 
         profileImage.setOnClickListener(new View.OnClickListener()
@@ -143,7 +143,7 @@ public class MessagesFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
+    public void onResume() {
         Log.d("Called","Called");
 
         // Before the first list is shown, this skips the profile image and the badge entirely.
@@ -151,8 +151,8 @@ public class MessagesFragment extends Fragment {
 
             profileImage.setVisibility(View.VISIBLE);
 
-            // Requires i() to return a Dashboard; any other type throws ClassCastException here.
-            Dashboard dashboard = (Dashboard)i();
+            // Requires getActivity() to return a Dashboard; any other type throws ClassCastException here.
+            Dashboard dashboard = (Dashboard)getActivity();
 
             // When the stored advisor id is 0, the badge is left as it is.
             if(PreferenceStore.getAdvisorId(dashboard) != 0) {
@@ -162,15 +162,14 @@ public class MessagesFragment extends Fragment {
                 // getTabIndex compares.
                 int position = dashboard.getTabIndex("Messages");
 
-                NavBadge badge = dashboard.tabLayout.g(position).a();
+                BadgeDrawable badge = dashboard.tabLayout.getTabAt(position).getOrCreateBadge();
 
-                badge.f(0);
-                badge.g(false);
+                badge.setNumber(0);
+                badge.setVisible(false);
             }
         }
 
-        // marks the lifecycle call as handled
-        E = true;
+        super.onResume();
 
     }
 
@@ -178,7 +177,7 @@ public class MessagesFragment extends Fragment {
     public final void loadMessages() {
 
         // The action passed to the dialog does nothing.
-        loadingDialog.showProgress(i(),R.string.loading_message_list,true,new Action() {
+        loadingDialog.showProgress(getActivity(),R.string.loading_message_list,true,new Action() {
             @Override
             public void execute() {
 
@@ -186,12 +185,12 @@ public class MessagesFragment extends Fragment {
         });
 
         HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
-        paramsMap.put("token", PreferenceStore.getToken(i()));
-        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        paramsMap.put("token", PreferenceStore.getToken(getActivity()));
+        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
         ApiClient.post("https://backend.example/api/messages",
                 paramsMap,
-                i(),
+                getActivity(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -208,10 +207,10 @@ public class MessagesFragment extends Fragment {
                                     // when it is present.
                                     if(response.has("image")){
                                         Log.d("Inside","Image");
-                                        com.bumptech.glide.Glide.g(i())
-                                                .m()
-                                                .E(response.getString("image"))
-                                                .C(profileImage);
+                                        com.bumptech.glide.Glide.with(getActivity())
+                                                .asBitmap()
+                                                .load(response.getString("image"))
+                                                .into(profileImage);
                                     }
 
                                     if(response.has("data")){
@@ -269,10 +268,10 @@ public class MessagesFragment extends Fragment {
      * Builds a new adapter on every load or send instead of updating the current one.
      */
     private void showMessages(){
-        adapter = new MessageListAdapter(messages,i());
+        adapter = new MessageListAdapter(messages,getActivity());
         recyclerView.setAdapter(adapter);
         // Scrolls to the last index; for example, 12 messages gives 11.
-        recyclerView.j0(messages.size() - 1);
+        recyclerView.scrollToPosition(messages.size() - 1);
 
         adapterReady = true;
 
@@ -282,15 +281,15 @@ public class MessagesFragment extends Fragment {
     public final void sendMessage() {
 
         HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
-        paramsMap.put("token", PreferenceStore.getToken(i()));
+        paramsMap.put("token", PreferenceStore.getToken(getActivity()));
         // Uses the text captured at the last editor action, not what the input holds now.
         paramsMap.put("message", messageText);
-        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
 
         ApiClient.post("https://backend.example/api/message/send",
                 paramsMap,
-                i(),
+                getActivity(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -360,12 +359,12 @@ public class MessagesFragment extends Fragment {
     public void loadMessagesAndAdvisor() {
 
         HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
-        paramsMap.put("token", PreferenceStore.getToken(i()));
-        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        paramsMap.put("token", PreferenceStore.getToken(getActivity()));
+        paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
         ApiClient.post("https://backend.example/api/messages",
                 paramsMap,
-                i(),
+                getActivity(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -382,10 +381,10 @@ public class MessagesFragment extends Fragment {
 
                                     if(response.has("image")){
                                         Log.d("Inside","Image");
-                                        com.bumptech.glide.Glide.g(i())
-                                                .m()
-                                                .E(response.getString("image"))
-                                                .C(profileImage);
+                                        com.bumptech.glide.Glide.with(getActivity())
+                                                .asBitmap()
+                                                .load(response.getString("image"))
+                                                .into(profileImage);
                                     }
 
                                     if(response.has("data")){
@@ -414,27 +413,27 @@ public class MessagesFragment extends Fragment {
 
                                                 if(advisorObj.has("financial_advisor_id")) {
                                                     PreferenceStore.setAdvisorId(
-                                                            i(),
+                                                            getActivity(),
                                                             advisorObj.getInt("financial_advisor_id"));
                                                 }
                                                 if(advisorObj.has("address")) {
                                                     PreferenceStore.setCoachAddress(
-                                                            i(),
+                                                            getActivity(),
                                                             advisorObj.getString("address"));
                                                 }
                                                 if(advisorObj.has("contact_no")) {
                                                     PreferenceStore.setCoachContact(
-                                                            i(),
+                                                            getActivity(),
                                                             advisorObj.getString("contact_no"));
                                                 }
                                                 if(advisorObj.has("last_name")) {
                                                     PreferenceStore.setCoachLast(
-                                                            i(),
+                                                            getActivity(),
                                                             advisorObj.getString("last_name"));
                                                 }
                                                 if(advisorObj.has("first_name")) {
                                                     PreferenceStore.setCoachFirst(
-                                                            i(),
+                                                            getActivity(),
                                                             advisorObj.getString("first_name"));
                                                 }
                                             }

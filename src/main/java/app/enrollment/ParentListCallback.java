@@ -35,7 +35,7 @@ public class ParentListCallback implements ResponseCallback {
                     // The version is stored before "data" is checked, so it is saved even without
                     // a list. If the key is absent, getString throws and the rest of this handler
                     // is skipped.
-                    PreferenceStore.setVersion(fragment.i(),response.getString("android_app_version"));
+                    PreferenceStore.setVersion(fragment.getActivity(),response.getString("android_app_version"));
 
                     if(response.has("data")){
 
@@ -74,7 +74,7 @@ public class ParentListCallback implements ResponseCallback {
                         }
 
                         fragment.parentCountText.setText(String.valueOf(totalCount));
-                        fragment.parentAdapter.a.b();
+                        fragment.parentAdapter.notifyDataSetChanged();
 
                         // This is reached only when "data" is present and every entry parses.
                         // Otherwise groups are not requested from here.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,10 +62,10 @@ public class QuizAttemptsFragment extends Fragment {
 
 		View root = inflater.inflate(R.layout.fragment_list_of_quiz_attems, container, false);
 
-		analytics = FirebaseAnalytics.getInstance(i());
-		analytics.setCurrentScreen(i(), "List of Quiz Attempts", "List of Quiz Attempts");
+		analytics = FirebaseAnalytics.getInstance(getActivity());
+		analytics.setCurrentScreen(getActivity(), "List of Quiz Attempts", "List of Quiz Attempts");
 
-		Toolbar toolbar = i().findViewById(R.id.toolbar);
+		Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 		backButton = toolbar.findViewById(R.id.back_button);
 
 		TextView textView = root.findViewById(R.id.course_name);
@@ -75,47 +76,47 @@ public class QuizAttemptsFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 
-				((Dashboard)i()).tabHistoryIndex = 0;
-				((Dashboard)i()).backButtonVisible = false;
+				((Dashboard)getActivity()).tabHistoryIndex = 0;
+				((Dashboard)getActivity()).backButtonVisible = false;
 				backButton.setVisibility(View.GONE);
 
-				b.m.b.a_2 transaction = new b.m.b.a_2(t_2);
-				transaction.g(R.id.fragment_learn_new,new CourseCategoriesFragment());
-				transaction.c("learn");
-				transaction.d();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.replace(R.id.fragment_learn_new,new CourseCategoriesFragment());
+				transaction.addToBackStack("learn");
+				transaction.commit();
 
 			}
 		});
 
 		recyclerView = root.findViewById(R.id.recyclerview);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
 		recyclerView.setLayoutManager(layoutManager);
 		ViewUtils.setItemAnimator(recyclerView);
 
-		final Bundle bundle = h_3;
+		final Bundle bundle = getArguments();
 		if (bundle != null) {
 			courseName = bundle.getString("name");
 			textView.setText(courseName);
 
-			courseId = h_3.getInt("id");
+			courseId = getArguments().getInt("id");
 
 			loadQuizAttempts();
 		}
 
 		// Register the item touch listener on the recycler view
-		recyclerView.v.add(new RecyclerItemClickListener(
-				i(), new RecyclerItemClickListener.OnItemClickListener() {
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
+				getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 
-				((Dashboard)i()).tabHistoryIndex = ((Dashboard)i()).tabHistoryIndex + 1;
+				((Dashboard)getActivity()).tabHistoryIndex = ((Dashboard)getActivity()).tabHistoryIndex + 1;
 
-				((Dashboard)i()).backButtonVisible = true;
+				((Dashboard)getActivity()).backButtonVisible = true;
 
 				backButton.setVisibility(View.VISIBLE);
 
-				b.m.b.a_2 transaction = new b.m.b.a_2(t_2);
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				Fragment fragment =new QuizResultsFragment();
 
 				Bundle args = new Bundle();
@@ -123,11 +124,11 @@ public class QuizAttemptsFragment extends Fragment {
 				args.putInt("id", courseId);
 				args.putInt("attempt_id", quizAttempts.get(position).limit);
 
-				fragment.p0(args);
+				fragment.setArguments(args);
 
-				transaction.g(R.id.fragment_learn_new,fragment);
-				transaction.c("learn");
-				transaction.d();
+				transaction.replace(R.id.fragment_learn_new,fragment);
+				transaction.addToBackStack("learn");
+				transaction.commit();
 			}
 		}));
 
@@ -137,7 +138,7 @@ public class QuizAttemptsFragment extends Fragment {
 
 	public final void loadQuizAttempts() {
 
-		loadingManager.show(i(), R.string.loading_quiz, true, new Action() {
+		loadingManager.showProgress(getActivity(), R.string.loading_quiz, true, new Action() {
 			@Override
 			public void execute() {
 
@@ -145,11 +146,11 @@ public class QuizAttemptsFragment extends Fragment {
 		});
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("token", PreferenceStore.getToken(i()));
+		params.put("token", PreferenceStore.getToken(getActivity()));
 		params.put("course_id", String.valueOf(courseId));
-		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-		ApiClient.post("https://api.backend.example/api/quiz_attempts", params, i(),
+		ApiClient.post("https://api.backend.example/api/quiz_attempts", params, getActivity(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {
@@ -191,7 +192,7 @@ public class QuizAttemptsFragment extends Fragment {
 
 					@Override
 					public void onFinish() {
-						loadingManager.dismiss();
+						loadingManager.dismissDialog();
 					}
 
 					@Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.m.b.a_2;
-import b.m.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.Dashboard;
@@ -34,42 +34,42 @@ public class QuizCompletedFragment extends Fragment {
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(R.layout.fragment_quiz_completed, paramViewGroup, false);
 
-        this.firebaseAnalytics = FirebaseAnalytics.getInstance(i());
-        this.firebaseAnalytics.setCurrentScreen(i(), "Quiz Completed", "Quiz Completed");
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        this.firebaseAnalytics.setCurrentScreen(getActivity(), "Quiz Completed", "Quiz Completed");
 
         TextView courseName = (TextView) view.findViewById(R.id.course_name);
 
         // The host activity's layout must contain a toolbar holding back_button.
-        Toolbar toolbar = (Toolbar) this.i().findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) this.getActivity().findViewById(R.id.toolbar);
         backButton = (LinearLayout) toolbar.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Dashboard)QuizCompletedFragment.this.i()).backButtonVisible= true;
+                ((Dashboard)QuizCompletedFragment.this.getActivity()).backButtonVisible= true;
                 backButton.setVisibility(View.VISIBLE);
-                QuizCompletedFragment.this.i().onBackPressed();
+                QuizCompletedFragment.this.getActivity().onBackPressed();
             }
         });
 
         // Without arguments, quizName stays null and both ids stay 0. These are forwarded
         // unchanged.
-        if (this.h_3 != null) {
-            quizName = this.h_3.getString("name");
+        if (this.getArguments() != null) {
+            quizName = this.getArguments().getString("name");
             courseName.setText(quizName);
-            quizId = this.h_3.getInt("id");
-            attemptId = this.h_3.getInt("attempt_id");
+            quizId = this.getArguments().getInt("id");
+            attemptId = this.getArguments().getInt("attempt_id");
         }
 
         Button startStudy = (Button) view.findViewById(R.id.sign_in);
         startStudy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Dashboard)QuizCompletedFragment.this.i()).tabHistoryIndex++;
-                ((Dashboard)QuizCompletedFragment.this.i()).backButtonVisible= true;
+                ((Dashboard)QuizCompletedFragment.this.getActivity()).tabHistoryIndex++;
+                ((Dashboard)QuizCompletedFragment.this.getActivity()).backButtonVisible= true;
                 backButton.setVisibility(View.VISIBLE);
-                r fm = QuizCompletedFragment.this.t_2;
-                a_2 ft = new a_2(fm);
+                FragmentManager fm = QuizCompletedFragment.this.getFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
                 Fragment fragment = new QuizResultsFragment();
                 // The results screen gets the same three keys read here, so the attempt, the quiz
                 // id and the name carry through.
@@ -77,10 +77,10 @@ public class QuizCompletedFragment extends Fragment {
                 b.putInt("attempt_id", attemptId);
                 b.putInt("id", quizId);
                 b.putString("name", quizName);
-                fragment.p0(b);
-                ft.g(R.id.fragment_learn_new, fragment);
-                ft.c("learn");
-                ft.d();
+                fragment.setArguments(b);
+                ft.replace(R.id.fragment_learn_new, fragment);
+                ft.addToBackStack("learn");
+                ft.commit();
             }
         });
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -58,18 +57,18 @@ public class QuizResultsFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_quiz_results, container, false);
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "Quiz Results", "Quiz Results");
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "Quiz Results", "Quiz Results");
 
         Button finishButton = view.findViewById(R.id.sign_in);
 
         // The back button lives in the activity's toolbar, so its visibility outlasts this
         // fragment. Both buttons below set it explicitly.
-        Toolbar toolbar = i().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
          backButton = toolbar.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);
 
@@ -78,23 +77,23 @@ public class QuizResultsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Marks the back button visible on the Dashboard before popping, so the previous
-                // screen keeps it. Needs i() to return a Dashboard.
-                Dashboard dashboard = (Dashboard) i();
+                // screen keeps it. Needs getActivity() to return a Dashboard.
+                Dashboard dashboard = (Dashboard) getActivity();
                 dashboard.backButtonVisible = true;
                 backButton.setVisibility(View.VISIBLE);
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dashboard dashboard = (Dashboard) i();
+                Dashboard dashboard = (Dashboard) getActivity();
                 // Resets the tab history and hides the back button before leaving for the course
                 // categories.
                 dashboard.tabHistoryIndex = 0;
                 dashboard.backButtonVisible = false;
                 backButton.setVisibility(View.GONE);
-                FragmentManager fragmentManager = getParentFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_learn_new, new CourseCategoriesFragment());
                 // Added to the back stack, so going back from the categories returns to this
@@ -106,7 +105,7 @@ public class QuizResultsFragment extends Fragment {
         });
         ProgressBar progressBar = view.findViewById(R.id.progressBar);
         resultsList = view.findViewById(R.id.recyclerview);
-        resultsList.setLayoutManager(new LinearLayoutManager(i()));
+        resultsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         resultsList.setItemAnimator(new DefaultItemAnimator());
         TextView cName = view.findViewById(R.id.course_name);
 
@@ -129,17 +128,17 @@ public class QuizResultsFragment extends Fragment {
      * Requests the attempt details. onFinish dismisses the progress dialog shown here.
      */
     private void loadQuizAttempt() {
-        loadingDialog.showProgress(i(), R.string.loading_quiz, true,
+        loadingDialog.showProgress(getActivity(), R.string.loading_quiz, true,
                 new Action() {
                     @Override public void execute() { }
                 });
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
+        params.put("token", PreferenceStore.getToken(getActivity()));
         params.put("course_id", String.valueOf(courseId));
         params.put("attempt_id", String.valueOf(attemptId));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
         ApiClient.post("https://api.service.example/api/quiz_attempt_details", params,
-                i(), new ResponseCallback() {
+                getActivity(), new ResponseCallback() {
                     @Override public void onStart() { }
                     @Override public void onSuccess(JSONObject response) {
                         try {
@@ -168,7 +167,7 @@ public class QuizResultsFragment extends Fragment {
 
                                         // A new adapter is set for each successful response rather
                                         // than updating the old one.
-                                        resultsAdapter = new GradeCellAdapter(questions, i());
+                                        resultsAdapter = new GradeCellAdapter(questions, getActivity());
                                         resultsList.setAdapter(resultsAdapter);
                                     }
                                 }

@@ -68,29 +68,29 @@ public class QuizSlidesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quiz_slides, container, false);
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-        mFirebaseAnalytics.setCurrentScreen(i(), "Quiz Slides", "Quiz Slides");
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        mFirebaseAnalytics.setCurrentScreen(getActivity(), "Quiz Slides", "Quiz Slides");
 
-        Toolbar toolbar = i().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         backButton = toolbar.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Dashboard) i()).backButtonVisible = true;
+                ((Dashboard) getActivity()).backButtonVisible = true;
                 backButton.setVisibility(View.VISIBLE);
-                i().onBackPressed();
+                getActivity().onBackPressed();
 
             }
         });
         TextView courseNameTextView = view.findViewById(R.id.course_name);
         questionTitle = view.findViewById(R.id.course_title);
 
-        // The course name, the id and the question load all depend on h_3. When h_3 is null,
+        // The course name, the id and the question load all depend on getArguments(). When getArguments() is null,
         // courseId stays 0 and no questions are fetched.
-        if (h_3 != null) {
-            courseName = h_3.getString("name");
-            courseId = h_3.getInt("id");
+        if (getArguments() != null) {
+            courseName = getArguments().getString("name");
+            courseId = getArguments().getInt("id");
 
             courseNameTextView.setText(courseName);
 
@@ -211,20 +211,20 @@ public class QuizSlidesFragment extends Fragment {
         // the circle text colour and the option text colour.
         fragment.optionALayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleA.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleA);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionAText);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.circleA);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.optionAText);
         fragment.optionBLayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleB.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleB);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionBText);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.circleB);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.optionBText);
         fragment.optionCLayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleC.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleC);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionCText);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.circleC);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.optionCText);
         fragment.optionDLayout.setBackgroundResource(R.drawable.edittext_border);
         fragment.circleD.setBackgroundResource(R.drawable.circle_gray);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.circleD);
-        ViewUtils.setTextColor(fragment, R.color.black, fragment.optionDText);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.circleD);
+        ViewUtils.setTextColor(fragment.getContext(), R.color.black, fragment.optionDText);
     }
 
     /**
@@ -233,19 +233,19 @@ public class QuizSlidesFragment extends Fragment {
      * progress dialog.
      */
     public final void loadQuestions() {
-        progressHelper.showProgress(i(), R.string.loading_quiz, true, new Action() {
+        progressHelper.showProgress(getActivity(), R.string.loading_quiz, true, new Action() {
             @Override
             public void execute() {
             }
         });
 
         HashMap<String, String> quizParams = new HashMap<>();
-        quizParams.put("token", PreferenceStore.getToken(i()));
+        quizParams.put("token", PreferenceStore.getToken(getActivity()));
         quizParams.put("course_id", String.valueOf(courseId));
-        quizParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        quizParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
         String quizUrl = "https://service.example/api/settings/course/quiz";
-        ApiClient.post(quizUrl, quizParams, i(), new ResponseCallback() {
+        ApiClient.post(quizUrl, quizParams, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
             }
@@ -310,7 +310,7 @@ public class QuizSlidesFragment extends Fragment {
      * one, posts course completion.
      */
     public final void submitAnswer() {
-        progressHelper.showProgress(i(), R.string.quiz_answer, true, new Action() {
+        progressHelper.showProgress(getActivity(), R.string.quiz_answer, true, new Action() {
             @Override
             public void execute() {
             }
@@ -318,16 +318,16 @@ public class QuizSlidesFragment extends Fragment {
 
         HashMap<String, String> quizParams = new HashMap<>();
         quizParams.put("course_id", String.valueOf(courseId));
-        quizParams.put("token", PreferenceStore.getToken(i()));
+        quizParams.put("token", PreferenceStore.getToken(getActivity()));
         quizParams.put("answer_id", selectedAnswerId);
         quizParams.put("answer_text", selectedAnswerText);
         quizParams.put("question_id", selectedQuestionId);
-        quizParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        quizParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
         Log.d("values","course_id = "+courseId+",answer_id = "+selectedAnswerId+",answer_text = "+selectedAnswerText+
-                ",question_id = "+selectedQuestionId+",program_year_id = "+PreferenceStore.getProgramId(i()));
+                ",question_id = "+selectedQuestionId+",program_year_id = "+PreferenceStore.getProgramId(getActivity()));
         String quizUrl = "https://service.example/api/quiz_answer/send";
-        ApiClient.showMessageDialog(quizUrl, quizParams, i(), new ResponseCallback() {
+        ApiClient.post(quizUrl, quizParams, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
                 // No operation needed here
@@ -356,7 +356,7 @@ public class QuizSlidesFragment extends Fragment {
                             }
                         } else {
                             // A rejected answer keeps the same question and its highlight.
-                            ApiClient.showMessageDialog(z(R.string.popup_title), response.getString("message"), i(), new Action() {
+                            ApiClient.showMessageDialog(getString(R.string.popup_title), response.getString("message"), getActivity(), new Action() {
                                 @Override
                                 public void execute() {
                                 }
@@ -364,7 +364,7 @@ public class QuizSlidesFragment extends Fragment {
                         }
                     }
                 } catch (Exception ex) {
-                    ApiClient.showErrorDialog(i(), new Action() {
+                    ApiClient.showErrorDialog(getActivity(), new Action() {
                         @Override
                         public void execute() {
                         }
@@ -394,15 +394,15 @@ public class QuizSlidesFragment extends Fragment {
      * Posts course completion. CourseCompleteCallback handles the response and any retries.
      */
     public static void submitCourseComplete(QuizSlidesFragment fragment) {
-        fragment.progressHelper.showProgress(fragment.i(), R.string.submitting_course, true, new NoOpCallback(fragment));
+        fragment.progressHelper.showProgress(fragment.getActivity(), R.string.submitting_course, true, new NoOpCallback(fragment));
 
         HashMap<String, String> launchQuizParams = new HashMap<>();
         launchQuizParams.put("course_id", String.valueOf(fragment.courseId));
-        launchQuizParams.put("token", PreferenceStore.getToken(fragment.i()));
-        launchQuizParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.i())));
+        launchQuizParams.put("token", PreferenceStore.getToken(fragment.getActivity()));
+        launchQuizParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
         String launchQuizUrl = "https://service.example/api/course_complete";
-        ApiClient.post(launchQuizUrl, launchQuizParams, fragment.i(), new CourseCompleteCallback(fragment));
+        ApiClient.post(launchQuizUrl, launchQuizParams, fragment.getActivity(), new CourseCompleteCallback(fragment));
     }
 
 

@@ -18,7 +18,7 @@ import com.brilevo.empower.R;
 
 /**
  * Intro screen for a course quiz. It reads id and name from its arguments and passes the same pair
- * on to QuizFragment.
+ * on to QuizSlidesFragment.
  */
 public class StartQuizFragment extends Fragment {
     int courseId =0 ;
@@ -31,22 +31,22 @@ public class StartQuizFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_start_quiz, container, false);
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-        mFirebaseAnalytics.setCurrentScreen(i(), "Start Quiz", "Star Quiz");
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        mFirebaseAnalytics.setCurrentScreen(getActivity(), "Start Quiz", "Star Quiz");
         // The back button lives in the activity toolbar, not in this fragment's layout, so it
         // stays visible after this fragment leaves.
-        Toolbar toolbar = i().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
         backButton = toolbar.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(view15 -> {
-            ((Dashboard) i()).learnFlowActive = true;
+            ((Dashboard) getActivity()).backButtonVisible = true;
             backButton.setVisibility(View.VISIBLE);
-            i().onBackPressed();
+            getActivity().onBackPressed();
         });
         TextView textView = (TextView) view.findViewById(R.id.course_name);
         // Without arguments, courseId stays 0 and courseName stays "", and those are the values
-        // QuizFragment receives.
+        // QuizSlidesFragment receives.
         if(getArguments()!=null) {
             courseId = getArguments().getInt("id");
             courseName = getArguments().getString("name");
@@ -54,21 +54,21 @@ public class StartQuizFragment extends Fragment {
 
         }
         Button signIn = view.findViewById(R.id.sign_in);
-        // learnBackStackCount goes up by one on every tap, so repeated taps push more entries. The
+        // tabHistoryIndex goes up by one on every tap, so repeated taps push more entries. The
         // host must be a Dashboard.
         signIn.setOnClickListener(view14 -> {
-            ((Dashboard) i()).learnBackStackCount=((Dashboard) i()).learnBackStackCount+1;
-            ((Dashboard) i()).learnFlowActive = true;
+            ((Dashboard) getActivity()).tabHistoryIndex=((Dashboard) getActivity()).tabHistoryIndex+1;
+            ((Dashboard) getActivity()).backButtonVisible = true;
             backButton.setVisibility(View.VISIBLE);
-            FragmentTransaction transaction = t_2.beginTransaction();
-            Fragment fragment = new QuizFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            Fragment fragment = new QuizSlidesFragment();
             Bundle bundle = new Bundle();
             bundle.putString("name", courseName);
             bundle.putInt("id", courseId);
-            fragment.p0(bundle);
-            transaction.g(R.id.fragment_learn_new, fragment);
-            transaction.c("learn");
-            transaction.d();
+            fragment.setArguments(bundle);
+            transaction.replace(R.id.fragment_learn_new, fragment);
+            transaction.addToBackStack("learn");
+            transaction.commit();
 
         });
 

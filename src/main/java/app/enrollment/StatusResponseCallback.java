@@ -50,7 +50,7 @@ public class StatusResponseCallback implements ResponseCallback
                 {
                     // Confirming the success dialog returns to the dashboard. The failure dialog
                     // below has no follow-up action.
-                    ApiClient.showMessageDialog(owner.z(R.string.popup_title),json.getString("message"),owner.i(), new Action() {
+                    ApiClient.showMessageDialog(owner.getString(R.string.popup_title),json.getString("message"),owner.getActivity(), new Action() {
                         @Override
                         public void execute()
                         {
@@ -60,7 +60,7 @@ public class StatusResponseCallback implements ResponseCallback
                 }
                 else
                 {
-                    ApiClient.showMessageDialog(owner.z(R.string.popup_title),json.getString("message"),owner.i(),new Action()
+                    ApiClient.showMessageDialog(owner.getString(R.string.popup_title),json.getString("message"),owner.getActivity(),new Action()
                     {
                         @Override
                         public void execute()
@@ -74,7 +74,7 @@ public class StatusResponseCallback implements ResponseCallback
         {
             // Reached when a key is missing, such as "message". When "success" is absent, no
             // dialog is shown at all.
-            ApiClient.showErrorDialog(owner.i(), new Action() {
+            ApiClient.showErrorDialog(owner.getActivity(), new Action() {
                 @Override
                 public void execute() {
 

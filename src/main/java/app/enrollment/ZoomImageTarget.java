@@ -25,15 +25,14 @@ public class ZoomImageTarget extends com.bumptech.glide.request.target.BitmapIma
     }
 
     @Override
-    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
-        // The loaded resource must be a Bitmap, or this cast throws ClassCastException.
-        Bitmap bitmap = (Bitmap) resource;
-        m(bitmap);
-        fragment.app.bitmap = bitmap;
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
+        setResource(bitmap);
+        fragment.app.cachedBitmap = bitmap;
 
-        Context context = fragment.i();
+        Context context = fragment.getActivity();
         // Saves the loaded image to the private image directory and remembers where it is.
-        File directory = new ContextWrapper(fragment.i()).getDir("imageDir",
+        File directory = new ContextWrapper(fragment.getActivity()).getDir("imageDir",
                 Context.MODE_PRIVATE);
         File mypath = new File(directory, "zoom.jpg");
         FileOutputStream outStream = null;
@@ -63,7 +62,7 @@ public class ZoomImageTarget extends com.bumptech.glide.request.target.BitmapIma
      * A failed load only logs, so any earlier zoom image and preference stay as they were.
      */
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         Log.d("Magic", "one first failed");
     }
 }

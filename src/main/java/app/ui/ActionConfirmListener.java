@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public class ActionConfirmListener implements View.OnClickListener {
 
     public final Action callback;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public ActionConfirmListener(Action dialogCallback, g dialog) {
+    public ActionConfirmListener(Action dialogCallback, AlertDialog dialog) {
         this.callback = dialogCallback;
         this.dialog = dialog;
     }
@@ -18,7 +18,7 @@ public class ActionConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The callback runs first, so if it throws, the dialog is not cancelled.
-        this.callback.run();
+        this.callback.execute();
         this.dialog.cancel();
     }
 }

@@ -2,13 +2,13 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public class ActionDialogListener implements View.OnClickListener {
     public final Action action;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public ActionDialogListener(Action action2, g alertDialog) {
+    public ActionDialogListener(Action action2, AlertDialog alertDialog) {
         this.action = action2;
         this.dialog = alertDialog;
     }

@@ -8,8 +8,8 @@ public class AdapterItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the position captured at bind time to the owner's handleClick.
-        holder.owner.handleClick(position);
+        // Passes the position captured at bind time to the owner's openCourse.
+        holder.owner.openCourse(position);
     }
 
     public AdapterItemClickListener(CourseAdapter courseAdapter, int pos){

@@ -14,6 +14,7 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 import app.model.KeyValuePair;
+import app.util.ViewUtils;
 
 /**
  * Lists affirmations. Each KeyValuePair's key is shown as HTML text, and its value is the source
@@ -46,8 +47,8 @@ public class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The target keeps both this adapter and the holder's ImageView, so a recycled holder gets
         // the new row's image.
-        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.e(context).m().E(item.value);
-        request.B(new PhotoLoadTarget(this, viewHolder.thumb), null, request, com.bumptech.glide.util.Executors.a);
+        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).asBitmap().load(item.value);
+        request.into(new PhotoLoadTarget(this, viewHolder.thumb));
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class AnnouncementClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AnnouncementStudent announcementStudent = this.student;
         // Fails fast on a null screen before passing it and a new AnnouncementFinishAction to
-        // a_2.t.
+        // ApiClient.confirmLogout.
         Objects.requireNonNull(announcementStudent);
         ApiClient.confirmLogout(announcementStudent, new AnnouncementFinishAction(announcementStudent));
     }

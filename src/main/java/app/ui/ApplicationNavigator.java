@@ -18,7 +18,7 @@ public class ApplicationNavigator implements Action {
     public void execute() {
         // The flag comes from the server's isAllCategoryCompleted. True opens
         // ApplicationConclusion and false opens QuestionCategory; this screen is not finished.
-        Intent intent = activity.hasPendingAnswer ? new Intent(activity, ApplicationConclusion.class) : new Intent(activity, QuestionCategory.class);
+        Intent intent = activity.isAllCategoryCompleted ? new Intent(activity, ApplicationConclusion.class) : new Intent(activity, QuestionCategory.class);
         activity.startActivity(intent);
     }
 }

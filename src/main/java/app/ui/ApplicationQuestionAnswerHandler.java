@@ -19,12 +19,12 @@ public class ApplicationQuestionAnswerHandler implements ResponseCallback {
     }
 
     @Override
-    public void onError() {
-        activity.loadingHelper.dismiss();
+    public void onFinish() {
+        activity.loadingHelper.dismissDialog();
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             // A reply with no "success" key does nothing: no alert and no navigation.
             if (response.has("success")) {
@@ -34,7 +34,7 @@ public class ApplicationQuestionAnswerHandler implements ResponseCallback {
                         activity.successMessage = response.getString("message");
 
                     if (response.has("isAllCategoryCompleted"))
-                        activity.hasPendingAnswer = response.getBoolean("isAllCategoryCompleted");
+                        activity.isAllCategoryCompleted = response.getBoolean("isAllCategoryCompleted");
 
                     // currentQuestion is 1-based here, so question 3 updates list entry 2. A value
                     // of 0 throws, and the catch below shows the generic error.
@@ -67,17 +67,17 @@ public class ApplicationQuestionAnswerHandler implements ResponseCallback {
 
     @Override
     public void onRetry() {
-        // Retry and cancel both resend the same answer.
+        // Both retries resend the same answer.
         ApplicationQuestionAnswerActivity.submitAnswer(activity);
     }
 
     @Override
-    public void onCancel() {
+    public void onRetryAlt() {
         ApplicationQuestionAnswerActivity.submitAnswer(activity);
     }
 
     @Override
-    public void onDismiss() {
+    public void onStart() {
 
     }
 

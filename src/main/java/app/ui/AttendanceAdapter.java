@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
 
         // Loading through the fragment ties each image request to that fragment's lifecycle.
+        // The OrderItem constructor puts the image URL in title (url holds app_user_id).
         Glide.with(requestManager)
-                .load(item.url)
+                .load(item.title)
                 .into(holder.avatar);
 
     }

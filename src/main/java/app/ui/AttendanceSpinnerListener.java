@@ -28,7 +28,7 @@ public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedList
             // The fragment's selection fields must be set before markAttendance, which takes no
             // arguments.
             fragment.selectedIndex = index;
-            fragment.selectedStudentId = url;
+            fragment.appUserid = url;
             fragment.attendanceValue = position;
             fragment.markAttendance();
             return;

@@ -37,8 +37,8 @@ public class BankCellAdapter extends RecyclerView.Adapter {
         BankCellHolder holder = (BankCellHolder) holder2;
         ProductDetail item = items.get(position);
         // model feeds the left image and alias feeds the right image.
-        com.bumptech.glide.Glide.e(context).m().E(item.model).C(holder.leftImage);
-        com.bumptech.glide.Glide.e(context).m().E(item.alias).C(holder.rightImage);
+        com.bumptech.glide.Glide.with(context).asBitmap().load(item.model).into(holder.leftImage);
+        com.bumptech.glide.Glide.with(context).asBitmap().load(item.alias).into(holder.rightImage);
         // name, category and brand are parsed as HTML in legacy mode. LinkMovementMethod makes
         // links in them respond to taps.
         holder.firstText.setText(androidx.core.text.HtmlCompat.fromHtml(item.name, Html.FROM_HTML_MODE_LEGACY));

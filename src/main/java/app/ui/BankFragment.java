@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.brilevo.empower.Dashboard;
 import com.brilevo.empower.DashboardApplication;
 import com.brilevo.empower.R;
 
@@ -25,6 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.ProductDetail;
+import app.network.ApiClient;
+import app.util.ViewUtils;
 
 /**
  * Shows bank entries fetched from the server. The adapter is attached to the list only once
@@ -43,7 +46,7 @@ public class BankFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Keeps the keyboard hidden whenever this fragment attaches.
-        i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
   }
 
     @Override
@@ -51,43 +54,43 @@ public class BankFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_bank, container, false);
-        PreferenceStore.setScheduleCourse(i(), true);
+        PreferenceStore.setScheduleCourse(getActivity(), true);
         recyclerView = view.findViewById(R.id.recyclerview);
-        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(i());
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         ViewUtils.setItemAnimator(recyclerView);
         // items is a field that outlives the view, so it is cleared before each load to avoid
         // duplicates.
         items.clear();
         loadBankInfo();
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "Learn", "Learn");
-        // Created but not attached here. onResponse attaches it after filling items.
-        adapter = new BankCellAdapter(items, i());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "Learn", "Learn");
+        // Created but not attached here. onSuccess attaches it after filling items.
+        adapter = new BankCellAdapter(items, getActivity());
         recyclerView.requestFocus();
         Log.d("Replaced", "Replaced");
         return view;
     }
 
     public final void loadBankInfo() {
-        loader.showProgress(i(), R.string.loading_bank_info_list, true, new Action() {
+        loader.showProgress(getActivity(), R.string.loading_bank_info_list, true, new Action() {
             @Override
             public void execute() {
             }
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("token", PreferenceStore.getToken(getActivity()));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
         ApiClient.post("https://program.empowerme.app/api/get_bank_info",
-                params, i(),
+                params, getActivity(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             if (response.has("success")) {
                                 Log.d("Bank_Info", response.toString());
@@ -100,7 +103,11 @@ public class BankFragment extends Fragment {
                                         // A count of 0 leaves the badge as it is. Only nonzero
                                         // counts update it.
                                         if (number != 0) {
-                                            ((DashboardApplication) i()).updateMessageBadge(number);
+                                            if (getActivity() instanceof Dashboard) {
+                                                ((Dashboard) getActivity()).setMessageBadge(number);
+                                            } else {
+                                                ((DashboardApplication) getActivity()).updateMessageBadge(number);
+                                            }
                                         }
                                     }
                                     if (response.has("data")) {
@@ -122,7 +129,7 @@ public class BankFragment extends Fragment {
                                                     item.getInt("id")
                                             ));
                                         }
-                                        adapter.a.b();
+                                        adapter.notifyDataSetChanged();
                                         // With no "data" key the list is never given an adapter.
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.requestFocus();
@@ -135,19 +142,19 @@ public class BankFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onRetry() {
                         // Any error calls loadBankInfo again at once, which shows the loader
                         // again.
                         loadBankInfo();
                     }
 
                     @Override
-                    public void onServerError() {
+                    public void onRetryAlt() {
                         loadBankInfo();
                     }
 
                     @Override
-                    public void onLoading() {
+                    public void onFinish() {
                         loader.dismissDialog();
                     }
                 });

@@ -40,7 +40,7 @@ public class BudgetResponseHandler implements ResponseCallback {
     public void onFinish() {
 
         budget.progressBar.setVisibility(View.GONE);
-        budget.loadingIndicator.b();
+        budget.progressManager.dismissDialog();
 
     }
 

@@ -31,9 +31,9 @@ public class CategoryItemClickListener implements View.OnClickListener {
     BitmapDrawable t = (BitmapDrawable) holder.checkImage.getDrawable();
     controller.cachedBitmap = t.getBitmap();
     Intent i = new Intent(adapter.context, CoachMessagesActivity.class);
-    i.putExtra("app_user_id", adapter.students.get(position).id);
+    i.putExtra("app_user_id", adapter.students.get(position).title);
     i.putExtra("name",
-        adapter.students.get(position).firstName + " " + adapter.students.get(position).lastName);
+        adapter.students.get(position).author + " " + adapter.students.get(position).publisher);
     adapter.context.startActivity(i);
   }
 }

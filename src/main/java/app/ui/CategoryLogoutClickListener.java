@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.brilevo.empower.QuestionCategory;
 import com.brilevo.empower.R;
@@ -43,12 +42,11 @@ public final class CategoryLogoutClickListener implements View.OnClickListener {
     cancelButton.setBackgroundColor(Color.WHITE);
     title.setText(R.string.popup_title);
     message.setText(R.string.are_you_sure_you_to_exit);
-    AlertController.b_2 parms = popupbuilder.a;
-    parms.k = popupView;
-    parms.f = true;
+    popupbuilder.setView(popupView);
+    popupbuilder.setCancelable(true);
     // Button listeners are attached only after the dialog exists, because both hold this same
     // dialog instance.
-    final androidx.appcompat.app.AlertDialog dialog = popupbuilder.b();
+    final androidx.appcompat.app.AlertDialog dialog = popupbuilder.show();
     cancelButton.setOnClickListener(new DialogCancelClickListener2(dialog));
     okButton.setOnClickListener(new DialogCancelClickListener3(callback, dialog));
   }

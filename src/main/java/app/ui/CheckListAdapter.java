@@ -79,7 +79,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
             deleteButton = (ImageView) view.findViewById(R.id.delete);
             // Edit permission is read once, when the holder is created, so a later change shows
             // only on newly created rows.
-            if(PreferenceStore.getChecklistItemsEdit(controller.i())) {
+            if(PreferenceStore.getChecklistItemsEdit(controller.getActivity())) {
                 editButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.VISIBLE);
             } else {

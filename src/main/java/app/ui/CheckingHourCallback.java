@@ -2,61 +2,56 @@ package app.ui;
 
 import android.content.Intent;
 
-import com.brilevo.empower.CheckingHourNew;
+import com.brilevo.empower.CheckingHour;
 import com.brilevo.empower.Hours;
+
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Handles the add-hours response for CheckingHourNew.
- */
 public class CheckingHourCallback implements ResponseCallback {
+  public final CheckingHour hour;
 
-    public final CheckingHourNew activity;
+  public CheckingHourCallback(CheckingHour hour) {
+    this.hour = hour;
+  }
 
-    public CheckingHourCallback(CheckingHourNew activity) {
-        this.activity = activity;
+  @Override public void onStart() {
+
+  }
+
+  /**
+   * Only an explicit "success": true opens Hours and finishes CheckingHour; a missing or false
+   * flag leaves the screen open. A non-boolean value throws JSONException, which is only logged.
+   */
+  @Override public void onSuccess(JSONObject response) {
+    try {
+      if (response.has("success") && response.getBoolean("success")) {
+        CheckingHour activity = hour;
+        Objects.requireNonNull(activity);
+        final Intent i = new Intent(activity, Hours.class);
+        activity.startActivity(i);
+        activity.finish();
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
+  }
 
-    @Override
-    public void onSuccess(JSONObject response) {
-        try {
-            if (response.has("success")) {
-                // Only an explicit true opens Hours. False or a missing "success" leaves the
-                // screen open with no message.
-                if (response.getBoolean("success") == true) {
-                    activity.startActivity(new Intent(activity, Hours.class));
-                    activity.finish();
-                }
-            }
-        } catch (JSONException e) {
-            // Parse errors are only printed, and the user sees nothing.
-            e.printStackTrace();
-        }
+  /**
+   * onFinish only dismisses loadingDialog, while onRetry and onRetryAlt both call
+   * CheckingHour.updateHours.
+   */
+  @Override public void onFinish() {
+    hour.loadingDialog.dismissDialog();
+  }
 
-    }
+  @Override public void onRetryAlt() {
+    CheckingHour.updateHours(hour);
+  }
 
-    @Override
-    public void onStart() {
-        // No-op
-    }
-
-    @Override
-    public void onFinish() {
-        // Dismisses the loading dialog whatever the outcome.
-        activity.loadingDialog.dismiss();
-    }
-
-    @Override
-    public void onRetry() {
-        // Both retry paths resubmit through addHours.
-        CheckingHourNew.addHours(activity);
-    }
-
-
-    @Override
-    public void onRetryAlt() {
-        CheckingHourNew.addHours(activity);
-    }
+  @Override public void onRetry() {
+    CheckingHour.updateHours(hour);
+  }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.brilevo.empower.CheckingHourNew;
 
 import app.calendar.util.OnItemSelectedListener;
+import app.util.ViewUtils;
 
 public class CheckingHourCountListener implements OnItemSelectedListener {
     public final CheckingHourNew checkingHour;
@@ -19,7 +20,7 @@ public class CheckingHourCountListener implements OnItemSelectedListener {
         checkingHour.startHour = index+1;
         Log.d("Test","sss" + index);
         // Builds the same space-separated start/end summary as CheckingHourUpdateListener for the
-        // a_2 helpers.
+        // ViewUtils helpers.
         StringBuilder t = ViewUtils.logAndRestart(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth).append(" ")
                 .append(checkingHour.startDate).append(" ").append(checkingHour.startDate).append(" ").append(checkingHour.startHour).append(" ")
                 .append(checkingHour.startMinute).append(" "), checkingHour.startAmPm, "Start")

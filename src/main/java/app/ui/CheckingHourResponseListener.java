@@ -46,7 +46,7 @@ public class CheckingHourResponseListener implements ResponseCallback {
     @Override
     public void onFinish() {
         // Dismisses the loading dialog when the request finishes.
-        activity.loadingDialog.dismiss();
+        activity.loadingDialog.dismissDialog();
     }
 
     @Override

@@ -2,10 +2,11 @@ package app.ui;
 
 import android.util.Log;
 
+import app.calendar.util.OnItemSelectedListener;
 import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
-public class CheckingHourTrackingListener implements HourPickerDialog.OnItemSelectedListener {
+public class CheckingHourTrackingListener implements OnItemSelectedListener {
     public final CheckingHour hour;
 
     public CheckingHourTrackingListener(CheckingHour hour_) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.brilevo.empower.CheckingHourNew;
 
 import app.calendar.util.OnItemSelectedListener;
+import app.util.ViewUtils;
 
 public class CheckingHourUpdateListener implements OnItemSelectedListener {
     public final CheckingHourNew checkingHour;
@@ -20,7 +21,7 @@ public class CheckingHourUpdateListener implements OnItemSelectedListener {
         checkingHour.startDate = index+1;
         checkingHour.endDate = index+1;
         Log.d("Test","sss" + index);
-        // Builds a space-separated summary of the start and end fields for the a_2 helpers.
+        // Builds a space-separated summary of the start and end fields for the ViewUtils helpers.
         StringBuilder t = ViewUtils.logAndRestart(new StringBuilder().append(checkingHour.startYear).append(" ").append(checkingHour.startMonth).append(" ")
                 .append(checkingHour.startDate).append(" ").append(checkingHour.startDate).append(" ").append(checkingHour.startHour).append(" ")
                 .append(checkingHour.startMinute).append(" "), checkingHour.startAmPm, "Start")

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -17,12 +17,12 @@ import com.bumptech.glide.Glide;
 /**
  * Shows one image per OptionItem. The list is kept as passed, not copied.
  */
-public class CircleImageAdapter extends RecyclerView.d_2
+public class CircleImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public List<OptionItem> items;
     public Context context;
 
-    public class CircleImageHolder extends RecyclerView.z {
+    public class CircleImageHolder extends RecyclerView.ViewHolder {
         public CircleImageView circleImage;
 
         public CircleImageHolder(View view) {
@@ -33,24 +33,24 @@ public class CircleImageAdapter extends RecyclerView.d_2
 
     // Number of items in the list
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     // Binds the item at the given position to its holder
     @Override
-    public void d(RecyclerView.z holder, int position) {
-        // The cast holds because e() only ever creates CircleImageHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder() only ever creates CircleImageHolder.
         CircleImageHolder imageHolder = (CircleImageHolder)holder;
         OptionItem item = this.items.get(position);
         // item.title is the only OptionItem field this cell uses. It goes into the Glide chain
         // aimed at circleImage, with the stored context.
-        Glide.e(context).p(item.title).C(imageHolder.circleImage);
+        Glide.with(context).load(item.title).into(imageHolder.circleImage);
     }
 
     // Creates the holder for a new cell
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = ViewUtils.inflate(viewGroup, R.layout.single_image_circle_cell,
                 viewGroup, false);
         return new CircleImageHolder(view);

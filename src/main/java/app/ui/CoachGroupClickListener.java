@@ -22,7 +22,7 @@ public class CoachGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.context, CoachMessagesGroupActivity.class);
-        intent.putExtra("group_id", group.groupId);
+        intent.putExtra("group_id", group.id);
         intent.putExtra("name", group.name);
         owner.context.startActivity(intent);
     }

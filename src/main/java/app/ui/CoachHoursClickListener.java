@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import app.network.ApiClient;
+
 import com.brilevo.empower.CoachHours;
 
 public final class CoachHoursClickListener implements View.OnClickListener {

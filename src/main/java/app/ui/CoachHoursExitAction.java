@@ -14,7 +14,7 @@ public class CoachHoursExitAction implements Action {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // Preferences are cleared before MainActivity starts, and finishing keeps Back from
         // returning to this screen.
         PreferenceStore.clear2(this.activity);

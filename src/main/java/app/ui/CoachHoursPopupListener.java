@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brilevo.empower.CoachHours;
 import com.brilevo.empower.R;
@@ -31,9 +29,9 @@ public class CoachHoursPopupListener implements View.OnClickListener {
             CoachHours activity = (CoachHours) context;
             // The chosen row is stored on the activity because the action built next receives only
             // the activity.
-            activity.selectedPosition = position;
+            activity.selectedIndex = position;
             Action action = new CoachHoursDecrementAction(activity);
-            g.a_2 builder = new g.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The logout popup layout is reused here with the disapprove text.
             View inflate = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);
             TextView textView = (TextView) inflate.findViewById(R.id.textView);
@@ -42,10 +40,9 @@ public class CoachHoursPopupListener implements View.OnClickListener {
             Button button2 = (Button) inflate.findViewById(R.id.cancel_button);
             textView.setText(R.string.popup_title);
             textView2.setText(R.string.disapprove);
-            AlertController.b_2 params = builder.a;
-            params.k = inflate;
-            params.f = true;
-            g dialog = builder.b();
+            builder.setView(inflate);
+            builder.setCancelable(true);
+            AlertDialog dialog = builder.show();
             // Cancel only closes the dialog, while OK runs the decrement action.
             button2.setOnClickListener(new DialogCancelListener(dialog));
             button.setOnClickListener(new ConfirmActionClickListener(action, dialog));

@@ -28,7 +28,7 @@ public class CoachHoursResponseHandler implements ResponseCallback {
     @Override
     public void onFinish() {
         this.hours.progressBar.setVisibility(View.GONE);
-        this.hours.loadingDialog.b();
+        this.hours.loadingDialog.dismissDialog();
     }
 
     @Override

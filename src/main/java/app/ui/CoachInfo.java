@@ -1,21 +1,21 @@
 package app.ui;
 
 public class CoachInfo {
-    public String appUserId;
+    public String image;
     public int id;
-    public String lastName;
-    public String firstName;
-    public String photoUrl;
+    public String address;
+    public String name;
+    public String phone;
 
     /**
-     * Parameter order is id, appUserId, firstName, lastName, photoUrl, which differs from the
+     * Parameter order is id, image, name, address, phone, which differs from the
      * field order.
      */
     public CoachInfo(int i, String str, String str2, String str3, String str4) {
         this.id = i;
-        this.appUserId = str;
-        this.firstName = str2;
-        this.lastName = str3;
-        this.photoUrl = str4;
+        this.image = str;
+        this.name = str2;
+        this.address = str3;
+        this.phone = str4;
     }
 }

@@ -34,25 +34,25 @@ public class CoachInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_contact_us, viewGroup, false);
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-        mFirebaseAnalytics.setCurrentScreen(i(), "Coach info", "Coach info");
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        mFirebaseAnalytics.setCurrentScreen(getActivity(), "Coach info", "Coach info");
 
         ImageView imageView = (ImageView) inflate.findViewById(R.id.thumb_out);
         // The program image is read only when an image directory is stored; a missing program.jpg
         // is only logged.
-        if (!(PreferenceStore.getImageProgram(i()) == null || PreferenceStore.getImageProgram(i()) == "")) {
+        if (!(PreferenceStore.getImageProgram(getActivity()) == null || PreferenceStore.getImageProgram(getActivity()) == "")) {
             try {
-                File file = new File(PreferenceStore.getImageProgram(i()), "program.jpg");
+                File file = new File(PreferenceStore.getImageProgram(getActivity()), "program.jpg");
                 imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
         TextView textView = (TextView) inflate.findViewById(R.id.textView3);
-        Log.d("CoachMM", PreferenceStore.getCoachObject(i()));
+        Log.d("CoachMM", PreferenceStore.getCoachObject(getActivity()));
         // Name is shown only for a non-zero advisor id; its click listener does nothing.
-        if (PreferenceStore.getAdvisorId(i()) != 0) {
-            textView.setText(PreferenceStore.getCoachFirst(i()) + " " + PreferenceStore.getCoachLast(i()));
+        if (PreferenceStore.getAdvisorId(getActivity()) != 0) {
+            textView.setText(PreferenceStore.getCoachFirst(getActivity()) + " " + PreferenceStore.getCoachLast(getActivity()));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -62,7 +62,7 @@ public class CoachInfoFragment extends Fragment {
 
         TextView textView2 = (TextView) inflate.findViewById(R.id.textView2);
         TextView textView3 = (TextView) inflate.findViewById(R.id.textView5);
-        String coachObject = PreferenceStore.getCoachObject(i());
+        String coachObject = PreferenceStore.getCoachObject(getActivity());
 
         try {
             // Malformed coach JSON, or a missing "link", "intro" or "image" key, skips the rest of
@@ -78,7 +78,7 @@ public class CoachInfoFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                        w0(browserIntent);
+                        startActivity(browserIntent);
                     }
                 });
             }
@@ -86,7 +86,7 @@ public class CoachInfoFragment extends Fragment {
             textView3.setText(Html.fromHtml(object.getString("intro")));
 
             // The "image" URL is loaded into the same view, replacing the program image set above.
-            com.bumptech.glide.Glide.g(i()).m().E(object.getString("image")).C(imageView);
+            com.bumptech.glide.Glide.with(getActivity()).asBitmap().load(object.getString("image")).into(imageView);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -28,18 +27,17 @@ public class CoachListAdapter extends RecyclerView.Adapter<CoachListAdapter.Coac
         this.context = context;
     }
 
-    @NonNull
     @Override
-    public CoachViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CoachViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coach_cell_parent_side, parent, false);
         return new CoachViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CoachViewHolder holder, int position) {
+    public void onBindViewHolder(CoachViewHolder holder, int position) {
         CoachInfo coach = coaches.get(position);
         // Loading through the adapter's context ties each request to that context's lifecycle.
-        Glide.with(context).load(coach.imageUrl).into(holder.avatarView);
+        Glide.with(context).load(coach.image).into(holder.avatarView);
         holder.nameView.setText(coach.name);
         holder.addressView.setText(coach.address);
         holder.phoneView.setText(coach.phone);
@@ -62,7 +60,7 @@ public class CoachListAdapter extends RecyclerView.Adapter<CoachListAdapter.Coac
         public TextView phoneView;
         public ImageView avatarView;
 
-        public CoachViewHolder(@NonNull View itemView) {
+        public CoachViewHolder(View itemView) {
             super(itemView);
 
             nameView = itemView.findViewById(R.id.name);

@@ -38,7 +38,7 @@ public class CoachMembersAdapter extends RecyclerView.Adapter<CoachMembersAdapte
         ViewUtils.appendAndSetText((new StringBuilder()).append(item.author).append(" "), item.publisher, holder.titleView);
         // The language field holds HTML; tags are stripped and only plain text is shown.
         holder.languageView.setText(Html.fromHtml(item.language).toString());
-        com.bumptech.glide.Glide.e(context).p(item.isbn).C(holder.checkboxView);
+        com.bumptech.glide.Glide.with(context).load(item.isbn).into(holder.checkboxView);
         // A page count of 0 hides the counter and any other value shows it. Both branches set text
         // and visibility because holders are reused.
         if(item.pages == 0) {

@@ -37,10 +37,10 @@ public class CoachMessageClickListener implements View.OnClickListener {
         // the id and the name.
         controller.cachedBitmap = drawable.getBitmap();
         Intent intent = new Intent(adapter.context, CoachMessagesActivity.class);
-        intent.putExtra("app_user_id", adapter.students.get(position).appUserId);
+        intent.putExtra("app_user_id", adapter.students.get(position).title);
         // The first and last name are joined with one space. An empty last name leaves a trailing
         // space.
-        intent.putExtra("name", adapter.students.get(position).firstName + " " + adapter.students.get(position).lastName);
+        intent.putExtra("name", adapter.students.get(position).author + " " + adapter.students.get(position).publisher);
         adapter.context.startActivity(intent);
     }
 }

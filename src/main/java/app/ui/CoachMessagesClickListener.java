@@ -24,10 +24,10 @@ public class CoachMessagesClickListener implements View.OnClickListener {
         app.cachedBitmap = drawable.getBitmap();
         Intent intent = new Intent(adapter.context, CoachMessagesActivity.class);
         // position is fixed when the listener is made, but the student is looked up at click time.
-        intent.putExtra("app_user_id", adapter.students.get(position).appUserId);
+        intent.putExtra("app_user_id", adapter.students.get(position).title);
         // The name is the first and last name joined by one space.
-        intent.putExtra("name", adapter.students.get(position).firstName + " " +
-                adapter.students.get(position).lastName);
+        intent.putExtra("name", adapter.students.get(position).author + " " +
+                adapter.students.get(position).publisher);
         adapter.context.startActivity(intent);
     }
 

@@ -33,9 +33,9 @@ public class CoachMessagesClickListener2 implements View.OnClickListener {
         controller.cachedBitmap = drawable.getBitmap();
         Intent intent = new Intent(parent.context, CoachMessagesActivity.class);
         // position was fixed at bind time, so it must still index students when the click arrives.
-        intent.putExtra("app_user_id", parent.students.get(position).appUserId);
-        intent.putExtra("name", parent.students.get(position).firstName + " " +
-                parent.students.get(position).lastName);
+        intent.putExtra("app_user_id", parent.students.get(position).title);
+        intent.putExtra("name", parent.students.get(position).author + " " +
+                parent.students.get(position).publisher);
         parent.context.startActivity(intent);
     }
 }

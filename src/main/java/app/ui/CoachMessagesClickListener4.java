@@ -7,7 +7,7 @@ import com.brilevo.empower.CoachMessagesParentActivity;
 import app.network.ApiClient;
 
 /**
- * Back/exit button listener that asks through ApiClient.showConfirmDialog before leaving.
+ * Back/exit button listener that asks through ApiClient.confirmLogout before leaving.
  */
 public final class CoachMessagesClickListener4 implements View.OnClickListener {
     public final CoachMessagesParentActivity coachMessages;

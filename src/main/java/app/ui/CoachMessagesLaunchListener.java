@@ -33,9 +33,9 @@ public class CoachMessagesLaunchListener implements View.OnClickListener {
         Intent intent = new Intent(this.adapter.context, CoachMessagesActivity.class);
         // position is captured when the listener is created and must be a valid index into
         // students.
-        intent.putExtra("app_user_id", this.adapter.students.get(position).appUserId);
+        intent.putExtra("app_user_id", this.adapter.students.get(position).title);
         // The first and last names are joined with one space for the name extra.
-        intent.putExtra("name", this.adapter.students.get(position).firstName + " " + this.adapter.students.get(position).lastName);
+        intent.putExtra("name", this.adapter.students.get(position).author + " " + this.adapter.students.get(position).publisher);
         this.adapter.context.startActivity(intent);
     }
 }

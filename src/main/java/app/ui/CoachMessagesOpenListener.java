@@ -32,9 +32,9 @@ public class CoachMessagesOpenListener implements View.OnClickListener {
         this.controller.cachedBitmap = bitmapDrawable.getBitmap();
         Intent intent = new Intent(this.adapter.context, CoachMessagesActivity.class);
         // position is fixed when the listener is built and must be a valid index into students.
-        intent.putExtra("app_user_id", this.adapter.students.get(position).appUserId);
+        intent.putExtra("app_user_id", this.adapter.students.get(position).title);
         // The name extra joins the first and last names with a single space.
-        intent.putExtra("name", this.adapter.students.get(position).firstName + " " + this.adapter.students.get(position).lastName);
+        intent.putExtra("name", this.adapter.students.get(position).author + " " + this.adapter.students.get(position).publisher);
         this.adapter.context.startActivity(intent);
     }
 }

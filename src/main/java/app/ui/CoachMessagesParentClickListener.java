@@ -29,15 +29,15 @@ public class CoachMessagesParentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The cast expects a BitmapDrawable. Any other drawable throws ClassCastException, and an
         // empty image view throws NullPointerException.
-        BitmapDrawable drawable = (BitmapDrawable) holder.imageView.getDrawable();
+        BitmapDrawable drawable = (BitmapDrawable) holder.checkboxView.getDrawable();
         controller.cachedBitmap = drawable.getBitmap();
 
         Intent intent = new Intent(parent.context, CoachMessagesParentActivity.class);
         // position was fixed when the row was bound, so it must still index members when the click
         // arrives.
-        intent.putExtra("app_user_id", parent.members.get(position).appUserId);
-        intent.putExtra("name", parent.members.get(position).firstName + " " +
-                parent.members.get(position).lastName);
+        intent.putExtra("app_user_id", parent.members.get(position).title);
+        intent.putExtra("name", parent.members.get(position).author + " " +
+                parent.members.get(position).publisher);
         parent.context.startActivity(intent);
     }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.enrollment.LearnCoursesFragment;
 import app.model.AlarmSetting;
+import app.util.ViewUtils;
 
 /**
  * Lists courses from AlarmSetting: first is the title, last the subtitle, and vip sets the

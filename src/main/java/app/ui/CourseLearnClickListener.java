@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brilevo.empower.Dashboard;
 import com.brilevo.empower.R;
@@ -26,21 +27,21 @@ public class CourseLearnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LearnCoursesFragment owner = adapter.owner;
-        ((Dashboard) owner.i()).backStack = ((Dashboard) owner.i()).backStack + 1;
-        ((Dashboard) owner.i()).backVisible = true;
+        ((Dashboard) owner.getActivity()).tabHistoryIndex = ((Dashboard) owner.getActivity()).tabHistoryIndex + 1;
+        ((Dashboard) owner.getActivity()).backButtonVisible = true;
         owner.backButton.setVisibility(View.VISIBLE);
         // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. It is set again after the commit.
-        owner.i().getWindow().setSoftInputMode(3);
-        b.m.b.a_2 transaction = new b.m.b.a_2(owner.t_2);
+        owner.getActivity().getWindow().setSoftInputMode(3);
+        FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
         Fragment fragment = new QuizAttemptsFragment();
         Bundle args = new Bundle();
-        // position must still be a valid index in owner.courses when the click happens.
-        args.putString("name", owner.courses.get(position).first);
-        args.putInt("id", owner.courses.get(position).id);
-        fragment.p0(args);
-        transaction.g(R.id.fragment_learn_new, fragment);
-        transaction.c("learn");
-        transaction.d();
-        owner.i().getWindow().setSoftInputMode(3);
+        // position must still be a valid index in owner.filteredCourses when the click happens.
+        args.putString("name", owner.filteredCourses.get(position).first);
+        args.putInt("id", owner.filteredCourses.get(position).age);
+        fragment.setArguments(args);
+        transaction.replace(R.id.fragment_learn_new, fragment);
+        transaction.addToBackStack("learn");
+        transaction.commit();
+        owner.getActivity().getWindow().setSoftInputMode(3);
     }
 }

@@ -20,7 +20,7 @@ public final class DashboardCoachClickListener implements View.OnClickListener {
         DashboardCoach dashboardCoach = this.coach;
         Objects.requireNonNull(dashboardCoach);
         // Fails fast on a null coach before passing it and a new DashboardCoachExitAction to
-        // a_2.t.
+        // ApiClient.confirmLogout.
         ApiClient.confirmLogout(dashboardCoach, new DashboardCoachExitAction(dashboardCoach));
     }
 }

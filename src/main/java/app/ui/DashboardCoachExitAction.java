@@ -14,7 +14,7 @@ public class DashboardCoachExitAction implements Action {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // Stored preferences are cleared first, then MainActivity opens and this screen is
         // finished so Back skips it.
         PreferenceStore.clear2(this.coach);

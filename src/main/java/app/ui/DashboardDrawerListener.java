@@ -22,6 +22,6 @@ public final class DashboardDrawerListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8388613 is Gravity.END
-        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).q(8388613);
+        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(8388613);
     }
 }

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Cancels the given dialog on click and does nothing else.
  */
 public class DialogCancelListener implements View.OnClickListener {
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public DialogCancelListener(g alertDialog) {
+    public DialogCancelListener(AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 

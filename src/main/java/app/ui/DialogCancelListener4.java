@@ -2,13 +2,13 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public class DialogCancelListener4 implements View.OnClickListener {
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public DialogCancelListener4(g dialog) {
+    public DialogCancelListener4(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -21,6 +21,6 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((DrawerLayout)drawerActivity.findViewById(R.id.drawer_layout)).q(GravityCompat.END);
+        ((DrawerLayout)drawerActivity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
     }
 }

@@ -20,6 +20,6 @@ public final class DrawerOpenClickListener2 implements View.OnClickListener {
    * throws NullPointerException here.
    */
   @Override public final void onClick(View v) {
-    ((DrawerLayout) category.findViewById(R.id.drawer_layout)).q(8388613);
+    ((DrawerLayout) category.findViewById(R.id.drawer_layout)).openDrawer(8388613);
   }
 }

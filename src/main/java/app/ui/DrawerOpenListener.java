@@ -17,7 +17,7 @@ public final class DrawerOpenListener implements View.OnClickListener {
         // layout.
         DrawerLayout drawer = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
         // 8388613 is the value of Gravity.END, the trailing edge that follows layout direction.
-        drawer.q(8388613);
+        drawer.openDrawer(8388613);
     }
 
     public DrawerOpenListener(ApplicationIntro activity)

@@ -19,6 +19,6 @@ public final class DrawerToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ((DrawerLayout) this.activity.findViewById(R.id.drawer_layout)).q(8388613);
+        ((DrawerLayout) this.activity.findViewById(R.id.drawer_layout)).openDrawer(8388613);
     }
 }

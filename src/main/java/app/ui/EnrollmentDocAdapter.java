@@ -14,7 +14,7 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 import app.enrollment.EnrollmentDocsFragment;
-import app.ui.SavingsData;
+import app.model.ReminderItem;
 import app.util.ViewUtils;
 
 /**
@@ -38,7 +38,7 @@ public class EnrollmentDocAdapter extends RecyclerView.Adapter {
     }
 
     public EnrollmentDocsFragment listener;
-    public List<SavingsData.ReminderItem> items;
+    public List<ReminderItem> items;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -48,7 +48,7 @@ public class EnrollmentDocAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         EnrollmentDocViewHolder enrollmentDocViewHolder = (EnrollmentDocViewHolder) viewHolder;
-        SavingsData.ReminderItem reminderItem = this.items.get(i);
+        ReminderItem reminderItem = this.items.get(i);
         enrollmentDocViewHolder.checkboxView.setText(reminderItem.title);
         // Both images are set in each branch, so a recycled row never keeps the previous item's
         // icons.
@@ -71,7 +71,7 @@ public class EnrollmentDocAdapter extends RecyclerView.Adapter {
         enrollmentDocViewHolder.descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public EnrollmentDocAdapter(List<SavingsData.ReminderItem> list, EnrollmentDocsFragment enrollmentDocsFragment) {
+    public EnrollmentDocAdapter(List<ReminderItem> list, EnrollmentDocsFragment enrollmentDocsFragment) {
         this.items = list;
         this.listener = enrollmentDocsFragment;
     }

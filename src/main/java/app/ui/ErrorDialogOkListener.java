@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public class ErrorDialogOkListener implements View.OnClickListener {
 
     public final ResponseHandler handler;
 
-    public final g dialog2;
+    public final AlertDialog dialog2;
 
-    public ErrorDialogOkListener(ResponseHandler handler3, g dialog) {
+    public ErrorDialogOkListener(ResponseHandler handler3, AlertDialog dialog) {
         this.handler = handler3;
         this.dialog2 = dialog;
     }

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brilevo.empower.R;
 
@@ -26,11 +25,11 @@ public class ErrorPopupListener implements com.android.volley.Response.ErrorList
     }
 
     @Override
-    public void a(com.android.volley.VolleyError volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         // Completion is signalled before the popup is built, so it runs even if inflation fails.
-        this.callback.onComplete();
+        this.callback.onFinish();
         volleyError.printStackTrace();
-        g.a_2 builder = new g.a_2(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         // The context must be an Activity; any other Context throws ClassCastException here.
         View inflate = ((Activity) this.context).getLayoutInflater().inflate(R.layout.popup_message_cancalable, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(R.id.textView);
@@ -51,10 +50,9 @@ public class ErrorPopupListener implements com.android.volley.Response.ErrorList
         } else if (volleyError instanceof com.android.volley.ParseError) {
             textView2.setText(R.string.exception_parse);
         }
-        AlertController.b_2 alertParams = builder.a;
-        alertParams.k = inflate;
-        alertParams.f = true;
-        final g create = builder.b();
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        final AlertDialog create = builder.show();
         button.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {

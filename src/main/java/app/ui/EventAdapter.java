@@ -75,16 +75,16 @@ public class EventAdapter extends RecyclerView.Adapter {
 
         // The text before the first comma is split on spaces. "A B, C" gives "A" for the month and
         // "B" for the date. Without a space before the comma, myDate[1] throws.
-        String[] myDate = currentEvent.getEmail().split(",")[0].split(" ");
+        String[] myDate = currentEvent.email.split(",")[0].split(" ");
 
         myViewHolder.dateView.setText(myDate[1]);
-        myViewHolder.dayView.setText(currentEvent.getName());
+        myViewHolder.dayView.setText(currentEvent.name);
         myViewHolder.monthView.setText(myDate[0]);
-        myViewHolder.timeView.setText(currentEvent.getCity());
+        myViewHolder.timeView.setText(currentEvent.city);
 
         // Verified events hide the register icon. Unverified events show it, unless the flag check
         // below hides it.
-        if(currentEvent.getVerified()){
+        if(currentEvent.verified){
 
             myViewHolder.registerIcon.setVisibility(View.GONE);
         }else{
@@ -96,25 +96,25 @@ public class EventAdapter extends RecyclerView.Adapter {
 
         // A case-insensitive "zoom" match picks the video icon and sets the name text to the
         // address. Otherwise the location icon is used and the name text is not set.
-        if(currentEvent.getAddress().toLowerCase().indexOf(searchTerm.toLowerCase()) != -1) {
+        if(currentEvent.address.toLowerCase().indexOf(searchTerm.toLowerCase()) != -1) {
 
             myViewHolder.typeIcon.setImageResource(R.drawable.videocon);
-            myViewHolder.nameView.setText(currentEvent.getAddress());
+            myViewHolder.nameView.setText(currentEvent.address);
         }else {
             myViewHolder.typeIcon.setImageResource(R.drawable.locationgreen);
             System.out.println("not found");
         }
 
         // An empty address hides both the type icon and the name.
-        if(currentEvent.getAddress().equals("")){
+        if(currentEvent.address.equals("")){
 
             myViewHolder.typeIcon.setVisibility(View.GONE);
             myViewHolder.nameView.setVisibility(View.GONE);
         }
 
-            myViewHolder.linkView.setText(currentEvent.getNote());
+            myViewHolder.linkView.setText(currentEvent.note);
         // An empty note hides the link.
-        if(currentEvent.getNote().equals("")){
+        if(currentEvent.note.equals("")){
             myViewHolder.linkView.setVisibility(View.GONE);
 
         }
@@ -134,8 +134,8 @@ public class EventAdapter extends RecyclerView.Adapter {
             myViewHolder.registerIcon.setVisibility(View.GONE);
         }
         
-        // The description text comes from getPhone().
-        myViewHolder.descriptionView.setText(currentEvent.getPhone());
+        // The description text comes from phone.
+        myViewHolder.descriptionView.setText(currentEvent.phone);
     }
 
     @Override

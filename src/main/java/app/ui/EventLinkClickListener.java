@@ -25,7 +25,7 @@ public class EventLinkClickListener implements View.OnClickListener {
         // ACTION_VIEW intent.
         if (!eventUrl.equals("")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(eventUrl));
-            this.adapter.presenter.w0(intent);
+            this.adapter.presenter.startActivity(intent);
         }
     }
 }

@@ -26,7 +26,7 @@ public class EventRegistrationAction implements Action {
         Events mainController = events;
         int event_id = item.zip;
         int position2 = position;
-        mainController.progressDialog.show(mainController, R.string.registering_events, true, new EventsNoOpCallback(mainController));
+        mainController.progressDialog.showProgress(mainController, R.string.registering_events, true, new EventsNoOpCallback(mainController));
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("token", PreferenceStore.getToken(mainController));
         requestData.put("upcoming_event_id", String.valueOf(event_id));

@@ -3,6 +3,8 @@ package app.ui;
 import com.brilevo.empower.Events;
 import com.brilevo.empower.R;
 
+import app.network.ApiClient;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,14 +27,14 @@ public class EventsRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             if (response.has("success")) {
                 // Only a true success marks the event selected and refreshes the list. The message
                 // dialog shows either way.
                 if (response.getBoolean("success")) {
-                    events.filteredEvents.get(index).selected = true;
-                    events.adapter.a.b();
+                    events.filteredEvents.get(index).verified = true;
+                    events.adapter.notifyDataSetChanged();
                 }
                 ApiClient.showMessageDialog(events.getString(R.string.popup_title),
                         response.getString("message"), events, new Action() {
@@ -48,18 +50,18 @@ public class EventsRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onRetry() {
         // Errors reload the whole events list rather than retrying this request.
         events.loadEvents();
     }
 
     @Override
-    public void onServerError() {
+    public void onRetryAlt() {
         events.loadEvents();
     }
 
     @Override
-    public void onLoading() {
+    public void onFinish() {
         events.progressDialog.dismissDialog();
     }
 }

@@ -17,7 +17,7 @@ public class ExitToMainListener implements Action {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // Preferences are cleared before MainActivity starts, and finish() keeps Back from
         // returning here.
         PreferenceStore.clear2(conclusion);

@@ -14,12 +14,12 @@ public class FormRequest extends com.android.volley.toolbox.StringRequest {
     }
 
     @Override
-    public String j() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         return this.headers;
     }
 }

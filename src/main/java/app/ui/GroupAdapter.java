@@ -16,7 +16,7 @@ import com.brilevo.empower.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.HourPickerDialog;
+import app.calendar.util.ItemSpacingDecoration;
 import app.util.ViewUtils;
 
 /**
@@ -106,15 +106,15 @@ public class GroupAdapter extends RecyclerView.Adapter {
             if (size > 7) {
                 int size2 = list.size() - 4;
                 GroupMember groupMember = new GroupMember();
-                groupMember.label = String.valueOf(size2);
+                groupMember.image = String.valueOf(size2);
                 arrayList.add(groupMember);
             }
             // A new member adapter is built on every bind, so the strip always reflects the
             // current entry.
             GroupMembersAdapter groupMembersAdapter = new GroupMembersAdapter(this.context, arrayList);
             // Orientation 0 is horizontal; false keeps normal item order.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
-            groupViewHolder.recyclerView.g(new HourPickerDialog.ItemSpacingDecoration());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
+            groupViewHolder.recyclerView.addItemDecoration(new ItemSpacingDecoration());
             groupViewHolder.recyclerView.setHasFixedSize(true);
             groupViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
             groupViewHolder.recyclerView.setAdapter(groupMembersAdapter);

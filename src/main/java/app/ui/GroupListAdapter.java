@@ -48,7 +48,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (entry != null) {
             List<GroupMember> members = entry.members;
             groupHolder.groupName.setText(entry.name);
-            groupHolder.groupName.setOnClickListener(new GroupNameClickListener(this, entry));
+            groupHolder.groupName.setOnClickListener(new GroupMessagesClickListener(this, entry));
             groupHolder.forwardIcon.setOnClickListener(new GroupMessageClickListener(this, entry));
             // The count text is set here, but the holder hides this view when it is created.
             groupHolder.noOfGroups.setText(ViewUtils.newBuilder("").append(members.size()).toString());
@@ -75,8 +75,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 members2.add(member);
             }
             GroupMembersAdapter adapter = new GroupMembersAdapter(this.context, members2);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
-            groupHolder.membersList.g(new ItemSpacingDecoration());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
+            groupHolder.membersList.addItemDecoration(new ItemSpacingDecoration());
             groupHolder.membersList.setHasFixedSize(true);
             groupHolder.membersList.setLayoutManager(layoutManager);
             groupHolder.membersList.setAdapter(adapter);

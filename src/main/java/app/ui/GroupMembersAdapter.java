@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewUtils;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (member != null) {
             // The image value is passed on as given. For the count entry built by GroupListAdapter
             // it holds a number such as "6".
-            com.bumptech.glide.Glide.e(context).p(member.image).C(memberHolder.memberImage);
+            com.bumptech.glide.Glide.with(context).load(member.image).into(memberHolder.memberImage);
             memberHolder.memberImage.setBackground(this.context.getResources().getDrawable(R.drawable.circle_grey_solid));
             memberHolder.memberImage.setOnClickListener(new NoOpClickListener(this));
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Opens the entry's message by coach id and index through the adapter's helper. The entry is fixed
+ * Opens the entry's messages by group name and id through the adapter's helper. The entry is fixed
  * at construction.
  */
 public class GroupMessageClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ public class GroupMessageClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Log.d("GroupMessages", "2CIL");
-        this.controller.helper.openMessage(this.item.coachId, this.item.index);
+        this.controller.helper.openMessage(this.item.name, this.item.id);
     }
 }

@@ -22,7 +22,7 @@ public class GroupMessageItemClickListener implements View.OnClickListener {
         // Opens GroupMessagingIndividualActivity for this entry and passes "group_id" and "name"
         // as extras. The activity starts from the adapter's context.
         Intent mainActivity = new Intent(holder.context, GroupMessagingIndividualActivity.class);
-        mainActivity.putExtra("group_id", item.groupId);
+        mainActivity.putExtra("group_id", item.id);
         mainActivity.putExtra("name", item.name);
         holder.context.startActivity(mainActivity);
     }

@@ -23,7 +23,7 @@ public class GroupMessageRowClickListener implements View.OnClickListener {
         // Opens GroupMessagingIndividualActivity for this entry and passes "group_id" and "name"
         // as extras. The activity starts from the adapter's context.
         Intent coachMessages = new Intent(holder.context, GroupMessagingIndividualActivity.class);
-        coachMessages.putExtra("group_id", item.groupId);
+        coachMessages.putExtra("group_id", item.id);
         coachMessages.putExtra("name", item.name);
         holder.context.startActivity(coachMessages);
     }

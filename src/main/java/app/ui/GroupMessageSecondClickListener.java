@@ -19,6 +19,6 @@ public class GroupMessageSecondClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Log.d("GroupMessages", "3CIL");
-        this.controller.helper.openMessage(this.item.coachId, this.item.index);
+        this.controller.helper.openMessage(this.item.name, this.item.id);
     }
 }

@@ -24,7 +24,7 @@ public class GroupMessagingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("GroupMessages", "1CIL");
         Intent intent = new Intent(this.parent.context, GroupMessagingIndividualActivity.class);
-        intent.putExtra("group_id", this.group.groupId);
+        intent.putExtra("group_id", this.group.id);
         intent.putExtra("name", this.group.name);
         // Starting from a context that is not an Activity would need FLAG_ACTIVITY_NEW_TASK.
         this.parent.context.startActivity(intent);

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.brilevo.empower.CheckingHour;
 
-import app.ui.HourPickerDialog;
+import app.calendar.util.OnItemSelectedListener;
 import app.util.ViewUtils;
 
-public class HourPickerListener implements HourPickerDialog.OnItemSelectedListener {
+public class HourPickerListener implements OnItemSelectedListener {
     public final CheckingHour hour;
 
     @Override

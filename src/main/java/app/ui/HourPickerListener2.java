@@ -2,7 +2,8 @@ package app.ui;
 
 import android.util.Log;
 
-import app.ui.HourPickerDialog;
+import app.calendar.util.OnItemSelectedListener;
+import app.calendar.util.PickerView;
 import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
@@ -12,10 +13,10 @@ import java.util.List;
  * Year picker listener: stores the picked year in the shared CheckingHour and logs all start and
  * end fields.
  */
-public class HourPickerListener2 implements HourPickerDialog.OnItemSelectedListener {
+public class HourPickerListener2 implements OnItemSelectedListener {
     public final CheckingHour hour;
     public final List values;
-    public final HourPickerDialog.PickerView picker;
+    public final PickerView picker;
 
     @Override
     public void onItemSelected(int i) {
@@ -34,7 +35,7 @@ public class HourPickerListener2 implements HourPickerDialog.OnItemSelectedListe
         ViewUtils.log(v, this.hour.endAmPm, "End");
     }
 
-    public HourPickerListener2(CheckingHour checkingHour, List list, HourPickerDialog.PickerView pickerView) {
+    public HourPickerListener2(CheckingHour checkingHour, List list, PickerView pickerView) {
         this.hour = checkingHour;
         this.values = list;
         this.picker = pickerView;

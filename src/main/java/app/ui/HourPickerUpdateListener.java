@@ -42,11 +42,11 @@ public class HourPickerUpdateListener implements OnItemSelectedListener {
     s.append(" ");
     s.append(hour.startMinute);
     s.append(" ");
-    s = ViewUtils.logAndRestart(s, hour.startSuffix, "Start");
+    s = ViewUtils.logAndRestart(s, hour.startAmPm, "Start");
     s.append(hour.endHour);
     s.append(" ");
     s.append(hour.endMinute);
     s.append(" ");
-    ViewUtils.log(s, hour.endSuffix, "End");
+    ViewUtils.log(s, hour.endAmPm, "End");
   }
 }

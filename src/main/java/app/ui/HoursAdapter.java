@@ -21,11 +21,11 @@ import java.util.List;
 /**
  * Binds one TimerSetting per row; the row count is always the list size.
  */
-public class HoursAdapter extends RecyclerView.d_2 {
+public class HoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<TimerSetting> items;
 
-    public class HoursViewHolder extends RecyclerView.z {
+    public class HoursViewHolder extends RecyclerView.ViewHolder {
         public ImageView arrow;
         public TextView deleteButton;
         public TextView editButton;
@@ -57,13 +57,13 @@ public class HoursAdapter extends RecyclerView.d_2 {
         this.context = context2;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public void d(RecyclerView.z zVar, final int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder zVar, final int i) {
         HoursViewHolder hoursViewHolder = (HoursViewHolder) zVar;
         final TimerSetting timerSetting = this.items.get(i);
         // port selects the icon: -1 shows cancel_ic, 0 shows ic_checked_yellow, and any other
@@ -88,7 +88,7 @@ public class HoursAdapter extends RecyclerView.d_2 {
         String str3 = split2[1];
         ViewUtils.appendAndSetText(new StringBuilder().append(str3.substring(0, str3.length() - 1)).append(" "), split2[0], hoursViewHolder.endDate);
         // All three listeners capture the position i as of this bind.
-        hoursViewHolder.editButton.setOnClickListener(new HoursEditClickListener(this, i));
+        hoursViewHolder.editButton.setOnClickListener(new LogoutClickListener2(this, i));
         hoursViewHolder.deleteButton.setOnClickListener(new CoachHoursPopupListener(this, i));
         hoursViewHolder.arrow.setOnClickListener(new MessageStarToggleListener(this, timerSetting, i));
         // Both branches set visibility and weight, so recycled rows never keep the other state.
@@ -105,8 +105,8 @@ public class HoursAdapter extends RecyclerView.d_2 {
         ((LinearLayout.LayoutParams) hoursViewHolder.mainLayout.getLayoutParams()).weight = 5.0f;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new HoursViewHolder(ViewUtils.inflate(viewGroup, R.layout.hours_cell_new, viewGroup, false));
     }
 }

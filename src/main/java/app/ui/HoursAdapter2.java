@@ -77,9 +77,9 @@ public class HoursAdapter2 extends RecyclerView.Adapter {
     // Listeners keep the position as bound, so the list must be rebound after rows change for them
     // to reach the right row.
     cellHolder.editButton.setOnClickListener(new HoursLogoutClickListener(this, position));
-    cellHolder.deleteButton.setOnClickListener(new LogoutPopupClickListener2(this, position));
+    cellHolder.deleteButton.setOnClickListener(new HoursPopupClickListener(this, position));
 
-    cellHolder.arrow.setOnClickListener(new ToggleFlagListener(this, setting, position));
+    cellHolder.arrow.setOnClickListener(new ToggleSecureListener(this, setting, position));
     // secure hides the icon and the start column and drops the row weight from 10 to 5. The cast
     // requires main_layout's parent to be a LinearLayout.
     if (!setting.secure) {

@@ -38,9 +38,9 @@ public class HoursLogoutClickListener implements View.OnClickListener {
             titleText.setText(R.string.popup_title);
             // The title and body are set before the view is given to the dialog builder.
             bodyText.setText(R.string.are_you_sure_you_to_hour_edit);
-            alertDialogBuilder.a.k = promptView;
-            alertDialogBuilder.a.f = true;
-            AlertDialog alertDialog = alertDialogBuilder.b();
+            alertDialogBuilder.setView(promptView);
+            alertDialogBuilder.setCancelable(true);
+            AlertDialog alertDialog = alertDialogBuilder.show();
             // Both buttons get the created dialog so they can close it.
             cancelBtn.setOnClickListener(new CancelDialogClickListener(alertDialog));
             okBtn.setOnClickListener(new ConfirmActionDialogListener(action, alertDialog));

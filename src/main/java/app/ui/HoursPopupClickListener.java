@@ -46,12 +46,12 @@ public class HoursPopupClickListener implements View.OnClickListener {
             title.setText(R.string.popup_title);
             message.setText(R.string.are_you_sure_you_to_hour);
 
-            builder.a.k = dialogView;
-            builder.a.f = true;
+            builder.setView(dialogView);
+            builder.setCancelable(true);
 
             // The dialog is built before the buttons are wired, because both listeners need it in
             // order to close it.
-            androidx.appcompat.app.AlertDialog dialog = builder.b();
+            androidx.appcompat.app.AlertDialog dialog = builder.show();
             cancel_button.setOnClickListener(new DialogDismissListener(dialog));
             // Cancel only dismisses. OK runs the refresh action and then closes the dialog.
             ok_button.setOnClickListener(new ConfirmLogoutClickListener(action, dialog));

@@ -22,22 +22,22 @@ public class HoursRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         Hours.populateHours(hours, response);
     }
 
     @Override
-    public void onNetworkError() {
+    public void onRetry() {
         Hours.deleteHours(hours);
     }
 
     @Override
-    public void onServerError() {
+    public void onRetryAlt() {
         Hours.deleteHours(hours);
     }
 
     @Override
-    public void onLoading() {
+    public void onFinish() {
         // Both loading indicators are hidden here, and no other callback in this class hides them.
         hours.progressBar.setVisibility(View.GONE);
         hours.progressHelper.dismissDialog();

@@ -23,7 +23,7 @@ public class HoursRequestCallback2 implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         try {
             // A message is shown only when success is present and true and a message exists. Any
             // other response shows nothing.
@@ -36,20 +36,20 @@ public class HoursRequestCallback2 implements ResponseCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onRetry() {
         // A network error and a timeout take the same fallback.
         Hours.submitHoursForReview(this.hours);
     }
 
     @Override
-    public void onTimeout() {
+    public void onRetryAlt() {
         Hours.submitHoursForReview(this.hours);
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         // Hides the progress bar when the request completes.
         this.hours.progressBar.setVisibility(8);
-        this.hours.progressHelper.b();
+        this.hours.progressHelper.dismissDialog();
     }
 }

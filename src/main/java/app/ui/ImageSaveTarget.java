@@ -27,11 +27,10 @@ public class ImageSaveTarget extends com.bumptech.glide.request.target.BitmapIma
     }
 
     @Override
-    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
-        // Unchecked cast: a resource that is not a Bitmap throws ClassCastException here.
-        Bitmap bitmap = ((Bitmap) resource);
-        m(bitmap);
+        Bitmap bitmap = resource;
+        setResource(bitmap);
         Log.d("Magic", "one first loaded");
 
         ContextWrapper cw = new ContextWrapper(activity);
@@ -67,7 +66,7 @@ public class ImageSaveTarget extends com.bumptech.glide.request.target.BitmapIma
 
 
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         Log.d("Magic", "one first failed");
         activity.imageThreeLoaded = true;
         activity.downloadFailed = true;

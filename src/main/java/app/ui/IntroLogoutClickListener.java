@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.brilevo.empower.ApplicationIntro;
 import com.brilevo.empower.R;
@@ -33,10 +32,9 @@ public final class IntroLogoutClickListener implements View.OnClickListener {
         cancelButton.setBackgroundColor(-1);
         titleView.setText(R.string.popup_title);
         subTitleView.setText(R.string.are_you_sure_you_to_exit);
-        AlertController.b_2 params = builder.a;
-        params.k = dialogView;
-        params.f = true;
-        androidx.appcompat.app.AlertDialog alertDialog = builder.b();
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        androidx.appcompat.app.AlertDialog alertDialog = builder.show();
         // Both listeners are set after the dialog exists because each is given it.
         // IntroNavigateAction goes only to the OK button.
         cancelButton.setOnClickListener((new DialogCancelListener4(alertDialog)));

@@ -18,6 +18,6 @@ public class ItemClickListener implements View.OnClickListener  {
      */
     @Override
     public void onClick(View view) {
-        owner.listener.onItemClick(position);
+        owner.listener.openDocument(position);
     } // END: public void onClick(View view)
 }

@@ -16,7 +16,7 @@ public class LoginDeclineClickListener implements View.OnClickListener {
         // choice as false, routes onward, then closes the dialog.
         LoginActivityCallback callbackImpl = (LoginActivityCallback) callback;
         PreferenceStore.setICON(callbackImpl.activity, false);
-        LoginActivity.routeAfterLogin(callbackImpl.activity);
+        LoginActivity.routeUser(callbackImpl.activity);
         dialog.cancel();
     }
 

@@ -12,6 +12,6 @@ public class LoginDelayedLaunchTask implements Runnable {
     @Override
     public void run() {
         // Routes onward after login; it is posted with a 2000 ms delay when the user confirms.
-        LoginActivity.routeAfterLogin(activity);
+        LoginActivity.routeUser(activity);
     }
 }

@@ -32,7 +32,7 @@ public class LoginResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void handleLoginResponse(JSONObject resp) {
+    public void onSuccess(JSONObject resp) {
         // A reply without "success" shows the generic failure popup and stores nothing.
         if (resp.has("success")) {
             try {
@@ -63,7 +63,7 @@ public class LoginResponseHandler implements ResponseCallback {
                         bundle.putString("UserName", data.getString("username"));
                         // The username is also put in a Bundle under "UserName" and handed to the
                         // activity's analytics object.
-                        this.loginActivity.analytics.a("UserName", bundle);
+                        this.loginActivity.analytics.logEvent("UserName", bundle);
                         if (data.has("profile")) {
                             JSONObject profile = data.getJSONObject("profile");
                             // Inside "profile", first_name, contact_no and last_name are required;
@@ -159,23 +159,23 @@ public class LoginResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onNetworkError() {
-        // Network errors and server errors both just call attemptLogin again.
+    public void onRetry() {
+        // Both retry paths just call attemptLogin again.
         this.loginActivity.attemptLogin();
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onFinish() {
         // Only calls LoginActivity.finishLoading with this activity.
         LoginActivity.finishLoading(this.loginActivity);
     }
 
     @Override
-    public void onServerError() {
+    public void onRetryAlt() {
         this.loginActivity.attemptLogin();
     }
 
     @Override
-    public void onDismiss() {
+    public void onStart() {
     }
 }

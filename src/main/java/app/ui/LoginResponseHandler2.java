@@ -22,21 +22,21 @@ public class LoginResponseHandler2 implements ResponseCallback {
     }
 
     @Override
-    public void onLogin() {
+    public void onFinish() {
         LoginActivity.finishLoading(this.activity);
     }
 
     @Override
-    public void onCancel()
+    public void onRetry()
     {
         LoginActivity loginActivity = this.activity;
         int defaultCount = LoginActivity.defaultCount;
-        // Cancel retries the login exactly as onRefresh does.
+        // Retries the login exactly as onRetryAlt does.
         loginActivity.attemptLogin();
     }
 
     @Override
-    public void onRefresh()
+    public void onRetryAlt()
     {
         LoginActivity loginActivity = this.activity;
         int defaultCount = LoginActivity.defaultCount;
@@ -44,7 +44,7 @@ public class LoginResponseHandler2 implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
         // A reply with no "success" key is treated as invalid, and its dialog callback does
         // nothing.
@@ -90,7 +90,7 @@ public class LoginResponseHandler2 implements ResponseCallback {
                             PreferenceStore.setUsername(this.activity, data.getString("username"));
                             Bundle bundle = new Bundle();
                             bundle.putString("UserName", data.getString("username"));
-                            this.activity.analytics.a("UserName", bundle);
+                            this.activity.analytics.logEvent("UserName", bundle);
                         }
                         if (data.has("profile") != false) {
                             JSONObject profile = data.getJSONObject("profile");

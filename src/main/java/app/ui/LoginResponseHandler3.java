@@ -22,13 +22,13 @@ public class LoginResponseHandler3 implements ResponseCallback {
     }
 
     @Override
-    public void onError() {
-        // On a transport error this only ends the loading state; no alert is shown.
+    public void onFinish() {
+        // This only ends the loading state; no alert is shown.
         LoginActivity.finishLoading(activity);
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // A reply with no "success" key gets the invalid-response alert, not the generic error
         // alert.
         if(response.has("success")){
@@ -251,7 +251,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                                 {
                                     // The "header" text is passed to the activity rather than
                                     // stored in PreferenceStore.
-                                    LoginActivity.echoString(activity, program.getString("header"));
+                                    LoginActivity.forwardValue(activity, program.getString("header"));
                                 }
                                 if (program.has("parents"))
                                 {
@@ -442,17 +442,17 @@ public class LoginResponseHandler3 implements ResponseCallback {
 
     @Override
     public void onRetry() {
-        // Retry and cancel both start a fresh login attempt.
+        // Both retry paths start a fresh login attempt.
         activity.attemptLogin();
     }
 
     @Override
-    public void onCancel() {
+    public void onRetryAlt() {
         activity.attemptLogin();
     }
 
     @Override
-    public void onDismiss() {
+    public void onStart() {
 
     }
 

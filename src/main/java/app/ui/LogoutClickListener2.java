@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brilevo.empower.CoachHours;
 import com.brilevo.empower.R;
@@ -29,7 +27,7 @@ public class LogoutClickListener2 implements View.OnClickListener {
             // set when either button is tapped.
             coachHours.selectedIndex = this.position;
             CoachHoursResetAction resetAction = new CoachHoursResetAction(coachHours);
-            g.a_2 builder = new g.a_2(coachHours);
+            AlertDialog.Builder builder = new AlertDialog.Builder(coachHours);
             View inflate = coachHours.getLayoutInflater().inflate(R.layout.popup_logout, null);
             TextView textView = (TextView) inflate.findViewById(R.id.textView);
             TextView textView2 = (TextView) inflate.findViewById(R.id.textView3);
@@ -37,13 +35,12 @@ public class LogoutClickListener2 implements View.OnClickListener {
             Button button2 = (Button) inflate.findViewById(R.id.cancel_button);
             textView.setText(R.string.popup_title);
             textView2.setText(R.string.approve);
-            AlertController.b_2 params = builder.a;
-            params.k = inflate;
-            params.f = true;
-            g dialog = builder.b();
+            builder.setView(inflate);
+            builder.setCancelable(true);
+            AlertDialog dialog = builder.show();
             // The button listeners are attached only after the dialog is built, because each one
             // needs the dialog instance.
-            button2.setOnClickListener(new DialogDismissListener3(dialog));
+            button2.setOnClickListener(new DialogDismissListener(dialog));
             button.setOnClickListener(new SubmitConfirmListener(resetAction, dialog));
         }
     }

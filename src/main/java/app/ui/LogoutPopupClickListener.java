@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import com.brilevo.empower.R;
 
 import app.enrollment.CheckListFragment;
@@ -25,7 +23,7 @@ public class LogoutPopupClickListener implements View.OnClickListener {
         // Set before the dialog opens, so the chosen row is already recorded whichever button is
         // pressed.
         checkListFragment.selectedIndex = this.position;
-        Activity activity = checkListFragment.i();
+        Activity activity = checkListFragment.getActivity();
         ReloadCallback reloadCallback = new ReloadCallback(checkListFragment);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         View inflate = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);
@@ -35,10 +33,9 @@ public class LogoutPopupClickListener implements View.OnClickListener {
         Button button2 = (Button) inflate.findViewById(R.id.cancel_button);
         textView.setText(R.string.popup_title);
         textView2.setText(R.string.are_you_sure_you_to_checklist);
-        AlertController.b_2 params = builder.a;
-        params.k = inflate;
-        params.f = true;
-        androidx.appcompat.app.AlertDialog dialog = builder.b();
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
         // Cancel only dismisses; OK gets the ReloadCallback together with the dialog.
         button2.setOnClickListener(new DialogDismissListener2(dialog));
         button.setOnClickListener(new ConfirmCancelListener(reloadCallback, dialog));

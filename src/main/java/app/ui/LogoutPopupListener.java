@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import com.brilevo.empower.ApplicationConclusion;
 import com.brilevo.empower.R;
 
@@ -24,7 +22,7 @@ public final class LogoutPopupListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ApplicationConclusion activity = this.activity;
-        ApplicationConclusionExitAction logoutAction = new ApplicationConclusionExitAction(activity);
+        ExitToMainListener logoutAction = new ExitToMainListener(activity);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         View popupView = activity.getLayoutInflater().inflate(R.layout.popup_logout, null);
         TextView titleView = (TextView) popupView.findViewById(R.id.textView);
@@ -38,13 +36,12 @@ public final class LogoutPopupListener implements View.OnClickListener {
         titleView.setText(R.string.popup_title);
         messageView.setText(R.string.are_you_sure_you_to_exit);
         // put the popup view into the dialog parameters
-        AlertController.b_2 params = builder.a;
-        params.k = popupView;
-        params.f = true;
-        androidx.appcompat.app.AlertDialog dialog = builder.b();
+        builder.setView(popupView);
+        builder.setCancelable(true);
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
         // Listeners are attached only after the dialog exists, because both need the dialog
         // instance to close it.
-        cancelButton.setOnClickListener(new LogoutCancelClickListener(dialog));
-        okButton.setOnClickListener(new LogoutConfirmClickListener(logoutAction, dialog));
+        cancelButton.setOnClickListener(new DialogCancelClickListener(dialog));
+        okButton.setOnClickListener(new ActionDialogClickListener(logoutAction, dialog));
     }
 }

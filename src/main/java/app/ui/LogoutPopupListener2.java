@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brilevo.empower.DashboardApplication;
 import com.brilevo.empower.R;
@@ -26,7 +24,7 @@ public final class LogoutPopupListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         DashboardApplication application2 = this.application;
         Action action = new ApplicationNavigationAction(application2);
-        g.a_2 builder = new g.a_2(application2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(application2);
         View inflate = application2.getLayoutInflater().inflate(R.layout.popup_logout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.textView);
         TextView textView2 = (TextView) inflate.findViewById(R.id.textView3);
@@ -37,10 +35,9 @@ public final class LogoutPopupListener2 implements View.OnClickListener {
         button2.setBackgroundColor(-1);
         textView.setText(R.string.popup_title);
         textView2.setText(R.string.are_you_sure_you_to_exit);
-        AlertController.b_2 params = builder.a;
-        params.k = inflate;
-        params.f = true;
-        g dialog = builder.b();
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.show();
         // Cancel only closes the dialog. OK runs the action and then cancels the dialog.
         button2.setOnClickListener(new CancelDialogClickListener2(dialog));
         button.setOnClickListener(new ActionConfirmListener(action, dialog));

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists LogRecord items. Type 2 records use the second text and date views, and every other type
  * uses the first pair.
  */
-public class MessageAdapter extends RecyclerView.d_2 {
+public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<LogRecord> items;
 
     /**
@@ -29,18 +29,18 @@ public class MessageAdapter extends RecyclerView.d_2 {
     public static void toggleExpanded(MessageAdapter messageAdapter, int i) {
         LogRecord logRecord;
         boolean expanded = true;
-        if (messageAdapter.items.get(i).expanded) {
+        if (messageAdapter.items.get(i).flag) {
             logRecord = messageAdapter.items.get(i);
             expanded = false;
         } else {
             logRecord = messageAdapter.items.get(i);
         }
-        logRecord.expanded = expanded;
-        messageAdapter.a.b();
+        logRecord.flag = expanded;
+        messageAdapter.notifyDataSetChanged();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public int a() {
+    @Override
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -48,23 +48,23 @@ public class MessageAdapter extends RecyclerView.d_2 {
         this.items = list;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ViewUtils.inflate(viewGroup, R.layout.message_cell, viewGroup, false);
         return new MessageViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
         LogRecord logRecord = items.get(position);
         // HTML markup is reduced to plain text, then trimmed so surrounding whitespace does not
         // show.
-        String s = Html.fromHtml(logRecord.body).toString();
-        Log.d("Original", logRecord.body);
+        String s = Html.fromHtml(logRecord.value).toString();
+        Log.d("Original", logRecord.value);
         Log.d("Original Html", s);
-        viewHolder.messageDate.setText(logRecord.date);
-        viewHolder.secondMessageDate.setText(logRecord.date);
+        viewHolder.messageDate.setText(logRecord.tag);
+        viewHolder.secondMessageDate.setText(logRecord.tag);
         String trim = s.trim();
         // Both pairs always get the same text and date, so only visibility decides which slot
         // appears.
@@ -74,8 +74,8 @@ public class MessageAdapter extends RecyclerView.d_2 {
         viewHolder.secondMessageText.setMovementMethod(LinkMovementMethod.getInstance());
         // Expanded records show text and date in their own slot. Here 8 is View.GONE and 0 is
         // View.VISIBLE.
-        if (logRecord.expanded) {
-            if (logRecord.type != 2) {
+        if (logRecord.flag) {
+            if (logRecord.level != 2) {
                 viewHolder.secondMessageText.setVisibility(8);
                 viewHolder.secondMessageDate.setVisibility(8);
                 viewHolder.messageText.setVisibility(0);
@@ -87,7 +87,7 @@ public class MessageAdapter extends RecyclerView.d_2 {
                 viewHolder.messageDate.setVisibility(8);
             }
         } else {
-            if (logRecord.type == 2) {
+            if (logRecord.level == 2) {
                 viewHolder.secondMessageText.setVisibility(0);
                 viewHolder.messageText.setVisibility(8);
             } else {
@@ -99,8 +99,8 @@ public class MessageAdapter extends RecyclerView.d_2 {
             viewHolder.secondMessageDate.setVisibility(8);
         }
         // The last item always shows its date
-        if (position == a() - 1) {
-            if (logRecord.type == 2) {
+        if (position == getItemCount() - 1) {
+            if (logRecord.level == 2) {
                 viewHolder.secondMessageText.setVisibility(0);
                 viewHolder.secondMessageDate.setVisibility(0);
                 viewHolder.messageText.setVisibility(8);
@@ -120,7 +120,7 @@ public class MessageAdapter extends RecyclerView.d_2 {
         viewHolder.secondMessageDate.setOnClickListener(new ItemClickListener3(this, position));
     }
 
-    public class MessageViewHolder extends RecyclerView.z {
+    public class MessageViewHolder extends RecyclerView.ViewHolder {
         public TextView messageText;
         public TextView secondMessageText;
         public TextView messageDate;

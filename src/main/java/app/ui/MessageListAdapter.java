@@ -143,6 +143,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         } else {
             adapter.items.get(position).flag = true;
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

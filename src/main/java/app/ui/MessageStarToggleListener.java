@@ -23,6 +23,6 @@ public class MessageStarToggleListener implements View.OnClickListener {
         // The negation of the setting captured at bind time is stored into the item currently at
         // position.
         this.adapter.items.get(position).secure = !setting.secure;
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 }

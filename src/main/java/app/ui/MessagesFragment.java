@@ -54,28 +54,28 @@ public class MessagesFragment extends Fragment {
     public static final int RETRY_COUNT = 0;
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_group_messaging_individual, container, false);
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "Messages", "Messages");
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "Messages", "Messages");
         progressBar = v.findViewById(R.id.progressBar);
         recyclerView = v.findViewById(R.id.recyclerview);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(i());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // Group Messaging
-        Toolbar toolbar = i().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         TextView toolbarTitle = toolbar.findViewById(R.id.imageView5);
         backButton = toolbar.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DashboardParent) i()).backVisible = true;
+                ((DashboardParent) getActivity()).backVisible = true;
                 backButton.setVisibility(View.VISIBLE);
                 toolbarTitle.setText("Message");
-                i().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -110,11 +110,11 @@ public class MessagesFragment extends Fragment {
         });
 
         // With no bundle, coachId and groupId stay 0 and no messages are loaded.
-        Bundle bundle = this.h_3;
+        Bundle bundle = getArguments();
         if (bundle!=null){
             coachId = bundle.getInt("id");
-            groupId = this.h_3.getInt("group_id");
-            groupName = this.h_3.getString("name");
+            groupId = getArguments().getInt("group_id");
+            groupName = getArguments().getString("name");
             toolbarTitle.setText(groupName);
             loadMessages();
         }
@@ -128,16 +128,16 @@ public class MessagesFragment extends Fragment {
     public final void sendMessage(){
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
-        map.put("token", PreferenceStore.getToken(i()));
+        map.put("token", PreferenceStore.getToken(getActivity()));
         map.put("message", message);
         // The same coachId goes out as coach_id in loadMessages.
         map.put("financial_advisor_id", String.valueOf(coachId));
         map.put("media_type", "0");
         map.put("type", "1");
         map.put("group_id", String.valueOf(groupId));
-        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.post("https://backend.example/api/parent/group_message/send", map, i(), new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/parent/group_message/send", map, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -191,12 +191,12 @@ public class MessagesFragment extends Fragment {
     }
 
     /**
-     * Builds a new adapter on every call. With an empty list, the index passed to j0 is -1.
+     * Builds a new adapter on every call. With an empty list, the index passed to scrollToPosition is -1.
      */
     public static void refreshAdapter(MessagesFragment fragment) {
-        fragment.adapter = new MessageListAdapter(fragment.messages, fragment.i());
+        fragment.adapter = new MessageListAdapter(fragment.messages, fragment.getActivity());
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.recyclerView.j0(fragment.messages.size() - 1);
+        fragment.recyclerView.scrollToPosition(fragment.messages.size() - 1);
     }
 
     /**
@@ -204,7 +204,7 @@ public class MessagesFragment extends Fragment {
      * without clearing it first.
      */
     public final void loadMessages(){
-        loader.showProgress(i(), R.string.loading_message_list, true, new Action() {
+        loader.showProgress(getActivity(), R.string.loading_message_list, true, new Action() {
             @Override
             public void execute() {
 
@@ -213,12 +213,12 @@ public class MessagesFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
-        map.put("token", PreferenceStore.getToken(i()));
+        map.put("token", PreferenceStore.getToken(getActivity()));
         map.put("coach_id", String.valueOf(coachId));
         map.put("group_id", String.valueOf(groupId));
-        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.post("https://backend.example/api/parent/group_messages", map, i(), new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/parent/group_messages", map, getActivity(), new ResponseCallback() {
             @Override
             public void onStart() {
 

@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.DashboardApplication;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.model.LogRecord;
+import app.network.ApiClient;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,45 +57,45 @@ public class MessagesFragment2 extends Fragment {
     // Shows the loaded messages and scrolls to the last one
     public static  void bindAdapter(final MessagesFragment2 helper) {
         // Every load or send creates a new adapter over the same shared messages list.
-        helper.adapter = new app.ui.MessageListAdapter(helper.messages, helper.i());
+        helper.adapter = new app.ui.MessageListAdapter(helper.messages, helper.getActivity());
         helper.recyclerView.setAdapter(helper.adapter);
-        helper.recyclerView.j0(helper.messages.size() - 1);
+        helper.recyclerView.scrollToPosition(helper.messages.size() - 1);
         // This is set only after a successful response that had a data array.
         helper.adapterReady = true;
 
     }
 
     @Override
-    public void a0() {
+    public void onResume() {
         Log.d("Called", "Called");
 
         // The toolbar image and navigation badge are changed only once the list has been bound at
         // least once.
         if (adapterReady) {
             profileImage.setVisibility(View.VISIBLE);
-            DashboardApplication owner = (DashboardApplication) i();
-            com.google.android.material.badge.BadgeDrawable activeBadge = owner.navigationView.g(2).a();
-            activeBadge.f(0);
-            activeBadge.g(false);
+            DashboardApplication owner = (DashboardApplication) getActivity();
+            com.google.android.material.badge.BadgeDrawable activeBadge = owner.tabLayout.getTabAt(2).getOrCreateBadge();
+            activeBadge.setNumber(0);
+            activeBadge.setVisible(false);
 
         }
-        E = true;
+        super.onResume();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_messages_application, container, false);
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(i());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
         this.analytics = analytics;
-        analytics.setCurrentScreen(i(), "Messages Application", "Messages");
+        analytics.setCurrentScreen(getActivity(), "Messages Application", "Messages");
 
         progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // The host activity must have a toolbar containing circle_image, because these lookups are
         // not null-checked.
-        Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         ImageView editAdd = (ImageView) toolbar.findViewById(R.id.edit_add);
         profileImage = (CircleImageView) toolbar.findViewById(R.id.circle_image);
         profileImage.setOnClickListener(new View.OnClickListener() {
@@ -143,11 +145,11 @@ public class MessagesFragment2 extends Fragment {
      */
     public final void sendMessage() {
         HashMap<String, String> parms = ViewUtils.createParams(progressBar, View.VISIBLE);
-        parms.put("token", PreferenceStore.getToken(i()));
+        parms.put("token", PreferenceStore.getToken(getActivity()));
         parms.put("message", message);
-        parms.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.showMessageDialog("https://service.example/api/message/send",parms,
-                i(), new ResponseCallback() {
+        parms.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
+        ApiClient.post("https://service.example/api/message/send",parms,
+                getActivity(), new ResponseCallback() {
 
                     @Override
                     public void onStart() {
@@ -206,17 +208,17 @@ public class MessagesFragment2 extends Fragment {
 
     public final void loadMessages(){
         // The dialog's callback does nothing, and the dialog is dismissed in onFinish.
-        progressManager.showProgress(i(), R.string.loading_message_list, true, new Action() {
+        progressManager.showProgress(getActivity(), R.string.loading_message_list, true, new Action() {
             @Override
-            public void run() {
+            public void execute() {
 
             }
 
         });
         HashMap<String, String> parms = ViewUtils.createParams(progressBar, View.VISIBLE);
-        parms.put("token", PreferenceStore.getToken(i()));
-        parms.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
-        ApiClient.showMessageDialog("https://service.example/api/messages", parms, i(), new ResponseCallback() {
+        parms.put("token", PreferenceStore.getToken(getActivity()));
+        parms.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
+        ApiClient.post("https://service.example/api/messages", parms, getActivity(), new ResponseCallback() {
 
             @Override
             public void onStart(){
@@ -230,8 +232,8 @@ public class MessagesFragment2 extends Fragment {
                         if (jresponse.has("image")) {
                             Log.d("Inside","Image");
                             // The optional image URL is loaded into the toolbar's profile image.
-                            com.bumptech.glide.Glide.g(i()).m().E(jresponse.getString("image"))
-                                    .C(profileImage);
+                            com.bumptech.glide.Glide.with(getActivity()).asBitmap().load(jresponse.getString("image"))
+                                    .into(profileImage);
                         }
 
                         if (jresponse.has("data")) {

@@ -19,26 +19,26 @@ public class MessagesOpenClickListener implements View.OnClickListener {
   }
 
   /**
-   * Updates DashboardParent's stackCount, childOpen and currentScreen, shows the message
-   * container, then builds a transaction for MessageDetailFragment carrying the coach id under key
-   * "id". parent.i() must return a DashboardParent, or each cast throws ClassCastException.
+   * Updates DashboardParent's backStack, backVisible and pendingTitle, shows the message
+   * container, then builds a transaction for ParentMessagesFragment carrying the coach id under key
+   * "id". parent.getActivity() must return a DashboardParent, or each cast throws ClassCastException.
    */
   @Override public void onClick(View v) {
     Log.d("LKJLK", "FFFF");
-    ParentMessageFragment parent = host.fragment;
+    ParentMessageFragment parent = host.listener;
     int id = item.id;
-    ((DashboardParent) parent.i()).stackCount = ((DashboardParent) parent.i()).stackCount + 1;
-    ((DashboardParent) parent.i()).childOpen = true;
-    ((DashboardParent) parent.i()).currentScreen = "Messages";
+    ((DashboardParent) parent.getActivity()).backStack = ((DashboardParent) parent.getActivity()).backStack + 1;
+    ((DashboardParent) parent.getActivity()).backVisible = true;
+    ((DashboardParent) parent.getActivity()).pendingTitle = "Messages";
     parent.messageContainer.setVisibility(View.VISIBLE);
-    androidx.fragment.app.FragmentManager manager = parent.t_2;
-    b.m.b.a_2 transaction = new b.m.b.a_2(manager);
-    Fragment fragment = new MessageDetailFragment();
+    androidx.fragment.app.FragmentManager manager = parent.getFragmentManager();
+    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+    Fragment fragment = new ParentMessagesFragment();
     Bundle bundle = new Bundle();
     bundle.putInt("id", id);
-    fragment.p0(bundle);
-    transaction.g(R.id.parent_message, fragment);
-    transaction.c("parent_message");
-    transaction.d();
+    fragment.setArguments(bundle);
+    transaction.replace(R.id.parent_message, fragment);
+    transaction.addToBackStack("parent_message");
+    transaction.commit();
   }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewUtils;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class MotivationCellAdapter extends RecyclerView.Adapter {
         // The view held as titleText shows item.subtitle, while item.title is what the icon
         // request receives.
         cellHolder.titleText.setText(item.subtitle);
-        com.bumptech.glide.Glide.e(this.context).p(item.title).C(cellHolder.iconImage);
+        com.bumptech.glide.Glide.with(this.context).load(item.title).into(cellHolder.iconImage);
         // item.detail is parsed as HTML, so markup in it is rendered rather than shown literally.
         cellHolder.subtitleText.setText(Html.fromHtml(item.detail));
         // Both branches set the checkbox explicitly, so a recycled row never keeps the previous

@@ -14,7 +14,7 @@ public class MotivationExitAction implements Action {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         // Preferences are cleared before MainActivity launches, and finish() keeps this screen out
         // of the Back path.
         PreferenceStore.clear2(this.motivation);

@@ -29,10 +29,10 @@ public class MotivationOpenListener implements View.OnClickListener {
         // controller before the screen starts.
         this.controller.cachedBitmap = ((BitmapDrawable) this.holder.checkImage.getDrawable()).getBitmap();
         Intent intent = new Intent(this.adapter.context, Motivation.class);
-        // app_user_id comes from title. name joins subtitle and detail with one space, so "first"
+        // app_user_id comes from title. name joins author and publisher with one space, so "first"
         // and "last" give "first last".
         intent.putExtra("app_user_id", this.adapter.students.get(this.position).title);
-        intent.putExtra("name", this.adapter.students.get(this.position).subtitle + " " + this.adapter.students.get(this.position).detail);
+        intent.putExtra("name", this.adapter.students.get(this.position).author + " " + this.adapter.students.get(this.position).publisher);
         this.adapter.context.startActivity(intent);
     }
 }

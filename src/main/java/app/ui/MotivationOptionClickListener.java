@@ -29,12 +29,12 @@ public class MotivationOptionClickListener implements View.OnClickListener {
             Motivation motivation = (Motivation) context;
             boolean checked = this.holder.checkBox.isChecked();
             // Position and option id are stored before the callback so the handler can read them.
-            motivation.selectedPosition = this.position;
-            motivation.selectedOptionId = this.item.id;
+            motivation.selectedIndex = this.position;
+            motivation.selectedImageId = this.item.id;
             if (checked) {
-                motivation.onOptionChecked();
+                motivation.assignMotivation();
             } else {
-                motivation.onOptionUnchecked();
+                motivation.deleteMotivation();
             }
         }
     }

@@ -14,20 +14,20 @@ public class MotivationResponseHandler implements ResponseCallback {
     }
 
     @Override // app.ui.ResponseCallback
-    public void onComplete() {
-        this.motivation.loadingDialog.b();
+    public void onFinish() {
+        this.motivation.loadingDialog.dismissDialog();
     }
 
     /**
      * An error and a retry both start a new fetch of the motivation images.
      */
     @Override // app.ui.ResponseCallback
-    public void onError() {
+    public void onRetryAlt() {
         Motivation.fetchMotivationImages(this.motivation);
     }
 
     @Override // app.ui.ResponseCallback
-    public void onResponse(JSONObject jSONObject) {
+    public void onSuccess(JSONObject jSONObject) {
         try {
             if (jSONObject.has("success")) {
                 // The list is cleared whenever "success" is present, even when it is false, so a
@@ -44,7 +44,7 @@ public class MotivationResponseHandler implements ResponseCallback {
                         motivation.motivations.add(new OptionItem(jSONObject2.getString("image"), jSONObject2.getString("name"), jSONObject2.getString("description"), jSONObject2.getInt("id"), motivation.motivationIds.contains(jSONObject2.getInt("id"))));
                     }
                     // Runs only after every row has been added without error.
-                    this.motivation.adapter.a.b();
+                    this.motivation.adapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException e) {

@@ -5,11 +5,11 @@ import com.brilevo.empower.CheckingHour;
 public class NoOpCheckingHourCallback implements Action {
 
     @Override
-    public void run() {
+    public void execute() {
     }
 
     /**
-     * The CheckingHour argument is ignored, and run() has no effect.
+     * The CheckingHour argument is ignored, and execute() has no effect.
      */
     public NoOpCheckingHourCallback(CheckingHour CheckingHour) {
     }

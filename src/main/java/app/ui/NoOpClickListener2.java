@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener that does nothing; the adapter argument is not kept.
  */
 public class NoOpClickListener2 implements View.OnClickListener {
-    public NoOpClickListener2(ChecklistItemsAdapter checklistAdapter) {
+    public NoOpClickListener2(ChecklistAdapter checklistAdapter) {
     }
 
     @Override

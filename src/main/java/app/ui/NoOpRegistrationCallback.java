@@ -5,11 +5,11 @@ import com.brilevo.empower.Registration;
 public class NoOpRegistrationCallback implements Action {
 
     @Override
-    public void run() {
+    public void execute() {
     }
 
     /**
-     * The Registration argument is ignored, and run() has no effect.
+     * The Registration argument is ignored, and execute() has no effect.
      */
     public NoOpRegistrationCallback(Registration Registration) {
     }

@@ -21,6 +21,6 @@ public final class OpenDrawerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).q(Gravity.END);
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END);
     }
 }

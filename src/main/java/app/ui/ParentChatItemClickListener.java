@@ -29,13 +29,13 @@ public class ParentChatItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The photo view must hold a BitmapDrawable. Another drawable type throws
         // ClassCastException, and a null drawable throws NullPointerException.
-        BitmapDrawable drawable = (BitmapDrawable) holder.photo.getDrawable();
+        BitmapDrawable drawable = (BitmapDrawable) holder.checkboxView.getDrawable();
         controller.cachedBitmap = drawable.getBitmap();
         Intent intent = new Intent(adapter.context, CoachMessagesParentActivity.class);
         // position was fixed when the listener was built, so it indexes members as the list stands
         // now.
-        intent.putExtra("app_user_id", adapter.members.get(position).id);
-        intent.putExtra("name", adapter.members.get(position).firstName + " " + adapter.members.get(position).lastName);
+        intent.putExtra("app_user_id", adapter.members.get(position).title);
+        intent.putExtra("name", adapter.members.get(position).author + " " + adapter.members.get(position).publisher);
         adapter.context.startActivity(intent);
     }
 }

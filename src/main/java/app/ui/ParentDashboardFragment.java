@@ -89,7 +89,7 @@ public class ParentDashboardFragment extends Fragment {
         // The program id is sent as its decimal string.
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.showMessageDialog(endpoint, params, getActivity(), new ResponseCallback() {
+        ApiClient.post(endpoint, params, getActivity(), new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {

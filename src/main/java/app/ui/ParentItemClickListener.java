@@ -21,12 +21,12 @@ public class ParentItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Requires the image view to hold a BitmapDrawable; any other drawable makes this cast
         // throw ClassCastException.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) this.viewHolder.imageView.getDrawable();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) this.viewHolder.checkboxView.getDrawable();
         this.app.cachedBitmap = bitmapDrawable.getBitmap();
         Intent intent = new Intent(this.adapter.context, CoachMessagesParentActivity.class);
-        intent.putExtra("app_user_id", this.adapter.members.get(this.position).appUserId);
+        intent.putExtra("app_user_id", this.adapter.members.get(this.position).title);
         // Display name is first name, a space, then last name.
-        intent.putExtra("name", this.adapter.members.get(this.position).firstName + " " + this.adapter.members.get(this.position).lastName);
+        intent.putExtra("name", this.adapter.members.get(this.position).author + " " + this.adapter.members.get(this.position).publisher);
         this.adapter.context.startActivity(intent);
 
     }

@@ -14,25 +14,25 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 /**
- * Shows one top cell per UserRecord with icon, name and address. The fragment passed in is kept as
+ * Shows one top cell per CoachInfo with icon, name and address. The fragment passed in is kept as
  * listener.
  */
-public class ParentMessageAdapter extends RecyclerView.d_2 {
-    public List<UserRecord> items;
+public class ParentMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<CoachInfo> items;
     public ParentMessageFragment listener;
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public int a() {
+    @Override
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public ParentMessageAdapter(List<UserRecord> list, ParentMessageFragment parentMessageFragment) {
+    public ParentMessageAdapter(List<CoachInfo> list, ParentMessageFragment parentMessageFragment) {
         this.items = list;
         this.listener = parentMessageFragment;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // A new parent_message_top_cell is inflated for every view holder, and view type i is not
         // used.
         View view = ViewUtils.inflate(viewGroup, R.layout.parent_message_top_cell, viewGroup, false);
@@ -40,10 +40,10 @@ public class ParentMessageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ParentMessageViewHolder viewHolder = (ParentMessageViewHolder) holder;
-        UserRecord record = items.get(position);
-        com.bumptech.glide.Glide.f(listener).p(record.icon).C(viewHolder.iconView);
+        CoachInfo record = items.get(position);
+        com.bumptech.glide.Glide.with(listener).load(record.image).into(viewHolder.iconView);
         viewHolder.nameText.setText(record.name);
         viewHolder.addressText.setText(record.address);
         // Only the arrow is clickable, and its listener receives the record itself rather than its
@@ -51,7 +51,7 @@ public class ParentMessageAdapter extends RecyclerView.d_2 {
         viewHolder.arrowView.setOnClickListener(new MessagesOpenClickListener(this, record));
     }
 
-    public class ParentMessageViewHolder extends RecyclerView.z {
+    public class ParentMessageViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView addressText;
         public ImageView iconView;

@@ -28,16 +28,17 @@ public class ParentMessageFragment extends Fragment {
 
     public LinearLayout backButton;
 
-    public List<UserRecord> messages = new ArrayList<>();
+    public List<CoachInfo> messages = new ArrayList<>();
 
     public FirebaseAnalytics analytics;
 
     public ParentMessageAdapter adapter;
 
+    public View messageContainer;
+
     public final String logTag;
 
     public ParentMessageFragment() {
-        FragmentSetup.init();
         // The log tag is the class's simple name.
         logTag = ParentMessageFragment.class.getSimpleName();
     }
@@ -57,6 +58,7 @@ public class ParentMessageFragment extends Fragment {
                 "ParentMessageFragment");
 
         recyclerView = v.findViewById(R.id.recyclerview);
+        messageContainer = v.findViewById(R.id.parent_message);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -86,7 +88,7 @@ public class ParentMessageFragment extends Fragment {
 
                 // The display name is prefix and first_name with no space between, then a space
                 // and last_name. For example, "X", "Y" and "Z" give "XY Z".
-                messages.add(new UserRecord(post.getInt("id"),
+                messages.add(new CoachInfo(post.getInt("id"),
                         post.getString("image"),
                         post.getString("prefix")+post.getString("first_name")+" "+post.getString("last_name"),
                         post.getString("address"),

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import app.network.ApiClient;
 import com.brilevo.empower.DashboardParent;
 import com.brilevo.empower.R;
 
@@ -41,27 +42,27 @@ public class ParentMessagesFragment extends Fragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_parent_coach_group_message, container, false);
-        Toolbar toolbar = i().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         backButton = toolbar.findViewById(R.id.back_button);
         backButton.setVisibility(View.VISIBLE);
         // Clears backVisible and hides the button before handing off to the activity's back
         // handling.
         backButton.setOnClickListener(v -> {
-            ((DashboardParent) i()).backVisible = false;
+            ((DashboardParent) getActivity()).backVisible = false;
             backButton.setVisibility(View.GONE);
-            i().onBackPressed();
+            getActivity().onBackPressed();
         });
-        analytics = FirebaseAnalytics.getInstance(i());
-        analytics.setCurrentScreen(i(), "All Message", "All Message");
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setCurrentScreen(getActivity(), "All Message", "All Message");
 
         recyclerView = view.findViewById(R.id.recyclerview);
-        adapter = new GroupListAdapter(i(), messages, this);
-        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(1, false);
+        adapter = new GroupListAdapter(getActivity(), messages, this);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
 
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        Bundle bundle = this.h_3;
+        Bundle bundle = this.getArguments();
         // Without arguments coachId stays 0 and nothing is loaded.
         if (bundle != null) {
             coachId = bundle.getInt("id");
@@ -79,21 +80,21 @@ public class ParentMessagesFragment extends Fragment{
      * backStack by one to match.
      */
     public void openMessage(String title, int groupId) {
-        ((DashboardParent) i()).backStack = ((DashboardParent) i()).backStack + 1;
-        ((DashboardParent) i()).backVisible = true;
-        ((DashboardParent) i()).pendingTitle = title;
+        ((DashboardParent) getActivity()).backStack = ((DashboardParent) getActivity()).backStack + 1;
+        ((DashboardParent) getActivity()).backVisible = true;
+        ((DashboardParent) getActivity()).pendingTitle = title;
         backButton.setVisibility(View.VISIBLE);
-        androidx.fragment.app.FragmentTransaction transaction = new b.m.b.a_2(t_2);
+        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Fragment fragment = new MessagesFragment();
         Bundle args = new Bundle();
         // coachId is 0 here if this fragment was created without arguments.
         args.putInt("id", coachId);
         args.putInt("group_id", groupId);
         args.putString("name", title);
-        fragment.p0(args);
-        transaction.g(R.id.parent_message, fragment);
-        transaction.c("parent_message");
-        transaction.d();
+        fragment.setArguments(args);
+        transaction.replace(R.id.parent_message, fragment);
+        transaction.addToBackStack("parent_message");
+        transaction.commit();
     }
 
     /**
@@ -101,7 +102,7 @@ public class ParentMessagesFragment extends Fragment{
      * callers clear it first.
      */
     public final void loadGroups() {
-        loader.showProgress(i(), R.string.loading_parent_group_list, true, new Action() {
+        loader.showProgress(getActivity(), R.string.loading_parent_group_list, true, new Action() {
             @Override
             public void execute() {
 
@@ -110,12 +111,12 @@ public class ParentMessagesFragment extends Fragment{
 
         // The request carries the stored token, the coach id and the program year id.
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceStore.getToken(i()));
+        params.put("token", PreferenceStore.getToken(getActivity()));
         params.put("coach_id", String.valueOf(coachId));
-        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(i())));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
-        ApiClient.post("https://program.empowerme.app/api/parent/groups",
-                params, i(),
+        ApiClient.post("https://program.backend.example/api/parent/groups",
+                params, getActivity(),
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -123,7 +124,7 @@ public class ParentMessagesFragment extends Fragment{
                     }
 
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         try {
                             if (response.has("success")
                                     && response.getBoolean("success")) {
@@ -159,7 +160,7 @@ public class ParentMessagesFragment extends Fragment{
 
                                     // Notified once after the loop, and only when the reply has
                                     // data.
-                                    adapter.a.b();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException ex) {
@@ -168,19 +169,19 @@ public class ParentMessagesFragment extends Fragment{
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onRetry() {
                         // Any error reruns loadGroups at once, which shows the progress dialog
                         // again.
                         loadGroups();
                     }
 
                     @Override
-                    public void onServerError() {
+                    public void onRetryAlt() {
                         loadGroups();
                     }
 
                     @Override
-                    public void onLoading() {
+                    public void onFinish() {
                         loader.dismissDialog();
                     }
                 });

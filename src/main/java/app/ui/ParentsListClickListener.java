@@ -7,7 +7,7 @@ import com.brilevo.empower.ListOfParentsActivity;
 import app.network.ApiClient;
 
 /**
- * Shows a confirmation dialog through ApiClient, handing it an ActionDrawerListener bound to this
+ * Shows a confirmation dialog through ApiClient, handing it a ListOfParentsToMainAction bound to this
  * activity.
  */
 public final class ParentsListClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public final class ParentsListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionDrawerListener actionDrawerListener = new ActionDrawerListener(activity);
+        ListOfParentsToMainAction actionDrawerListener = new ListOfParentsToMainAction(activity);
         ApiClient.confirmLogout(activity, actionDrawerListener);
     }
 }

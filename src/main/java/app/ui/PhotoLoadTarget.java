@@ -22,7 +22,7 @@ public class PhotoLoadTarget extends BitmapImageViewTarget {
     /**
      * The loader argument is not kept.
      */
-    public PhotoLoadTarget(PhotoLoader loader, ImageView view) {
+    public PhotoLoadTarget(AffirmationAdapter loader, ImageView view) {
         super(view);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class PlaceholderClickListener implements View.OnClickListener {
 
-    public PlaceholderClickListener(PlaceholderHost owner) {
+    public PlaceholderClickListener(Object owner) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class PlaceholderClickListenerB implements View.OnClickListener {
 
-    public PlaceholderClickListenerB(PlaceholderHost owner) {
+    public PlaceholderClickListenerB(Object owner) {
     }
 
     @Override

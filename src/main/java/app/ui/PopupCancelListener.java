@@ -2,13 +2,13 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public class PopupCancelListener implements View.OnClickListener {
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public PopupCancelListener(g dialog) {
+    public PopupCancelListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -13,7 +13,7 @@ public class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the position captured at bind time to the owner's onItemClick.
-        parent.owner.onItemClick(position);
+        // Passes the position captured at bind time to the owner's openCourse.
+        parent.owner.openCourse(position);
     }
 }

@@ -11,12 +11,12 @@ public class ProfileBackAction implements Action {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         Profile profile = this.owner.profile;
         // The pending image is saved and then cleared before onBackPressed, so the profile no
         // longer holds it.
-        PreferenceStore.setImage(profile, Profile.saveProfileImage(profile, profile.pendingImage));
-        this.owner.profile.pendingImage = null;
+        PreferenceStore.setImage(profile, Profile.saveProfileImage(profile, profile.photoBitmap));
+        this.owner.profile.photoBitmap = null;
         this.owner.profile.onBackPressed();
     }
 }

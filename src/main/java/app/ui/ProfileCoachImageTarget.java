@@ -20,16 +20,14 @@ public class ProfileCoachImageTarget extends com.bumptech.glide.request.target.B
     }
 
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // A failed load is only logged. The views and the stored image name stay the same.
         Log.d("Magic", "one first failed");
     }
 
     @Override
-    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
-        // The cast requires the load to have been requested as a Bitmap.
-        Bitmap b = (Bitmap) resource;
-        m(b);
+    public void onResourceReady(Bitmap b, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        setResource(b);
         Log.d("Magic", "one first loaded");
         holder.outer.profileImage.setImageBitmap(b);
         holder.outer.navProfileImage.setImageBitmap(b);

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brilevo.empower.Profile;
 
 public class ProfileConfirmListener implements View.OnClickListener {
-    public final g dialog;
+    public final AlertDialog dialog;
     public final Profile.ConfirmListener profileListener;
 
-    public ProfileConfirmListener(Profile.ConfirmListener confirmListener, g alertDialog) {
+    public ProfileConfirmListener(Profile.ConfirmListener confirmListener, AlertDialog alertDialog) {
         this.profileListener = confirmListener;
         this.dialog = alertDialog;
     }

@@ -13,16 +13,15 @@ public class ProfileImageTarget extends com.bumptech.glide.request.target.Bitmap
 
     // Called when the image could not be loaded
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // On failure it only logs. Both image views keep what they already showed.
         Log.d("Magic", "one first failed");
     }
 
     // Called with the loaded bitmap
     @Override
-    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
-        Bitmap resourceBm = (Bitmap)resource;
-        m(resourceBm);
+    public void onResourceReady(Bitmap resourceBm, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        setResource(resourceBm);
         Log.d("Magic", "one first loaded");
         // The same bitmap goes to both views before it is saved.
         owner.profile.mainImage.setImageBitmap(resourceBm);

@@ -26,9 +26,9 @@ public class ProfileImageTarget2 extends com.bumptech.glide.request.target.Bitma
     }
 
     @Override
-    public void c(Object obj, com.bumptech.glide.request.transition.Transition transition) {
-        Bitmap bitmap = (Bitmap) obj;
-        m(bitmap);
+    public void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        Bitmap bitmap = obj;
+        setResource(bitmap);
         Log.d("Magic", "one first loaded");
         LoginActivity loginActivity2 = this.activity;
         int i = LoginActivity.defaultCount;
@@ -63,7 +63,7 @@ public class ProfileImageTarget2 extends com.bumptech.glide.request.target.Bitma
     }
 
     @Override
-    public void d(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         Log.d("Magic", "one first failed");
         LoginActivity loginActivity = this.activity;
         // Failure still sets imageOneLoaded so the loaded check can proceed; downloadFailed

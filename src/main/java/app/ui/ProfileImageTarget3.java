@@ -17,10 +17,9 @@ public class ProfileImageTarget3 extends com.bumptech.glide.request.target.Bitma
     }
 
     @Override
-    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
-        Bitmap bitmap = ((Bitmap) resource);
-        m(bitmap);
+        setResource(bitmap);
         Log.d("Magic", "one first loaded");
 
         // The same bitmap goes into both the profile photo view and the navigation photo view.
@@ -35,7 +34,7 @@ public class ProfileImageTarget3 extends com.bumptech.glide.request.target.Bitma
      * This override only logs, so both photo views keep their previous images.
      */
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         Log.d("Magic", "one first failed");
 
     }

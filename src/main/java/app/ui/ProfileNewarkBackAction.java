@@ -14,8 +14,8 @@ public class ProfileNewarkBackAction implements Action {
     public void execute() {
         // The selected image is saved and stored before the selection is cleared and the screen
         // goes back.
-        PreferenceStore.setImage(parentRef.profile, ProfileNewark.saveProfileImage(parentRef.profile, parentRef.profile.selectedImage));
-        parentRef.profile.selectedImage = null;
+        PreferenceStore.setImage(parentRef.profile, ProfileNewark.saveProfileImage(parentRef.profile, parentRef.profile.profileBitmap));
+        parentRef.profile.profileBitmap = null;
         parentRef.profile.onBackPressed();
     }
 }

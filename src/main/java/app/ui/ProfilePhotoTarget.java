@@ -20,15 +20,13 @@ public class ProfilePhotoTarget extends com.bumptech.glide.request.target.Bitmap
      * On failure only a log line is written, and the photo views keep their current content.
      */
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         Log.d("Magic", "one first failed");
     }
 
     @Override
-    public void c(Object _resource, com.bumptech.glide.request.transition.Transition transition) {
-        // The load must deliver a Bitmap, because any other resource type fails this cast.
-        Bitmap bitmap = (Bitmap) _resource;
-        m(bitmap);
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        setResource(bitmap);
         Log.d("Magic", "one first loaded");
         this.owner.profile.photoView.setImageBitmap(bitmap);
         this.owner.profile.navPhotoView.setImageBitmap(bitmap);

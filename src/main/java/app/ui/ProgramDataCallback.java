@@ -278,15 +278,15 @@ public class ProgramDataCallback implements ResponseCallback {
     }
 
     /**
-     * Both retry paths repeat the whole settings fetch through MainActivity.
+     * Both retry paths repeat the coach settings fetch through MainActivity.
      */
     @Override
     public void onRetry() {
-        activity.fetchProgramSettingsThenOpen();
+        activity.routeByUserType();
     }
 
     @Override
     public void onRetryAlt() {
-        activity.fetchProgramSettingsThenOpen();
+        activity.routeByUserType();
     }
 }

@@ -29,9 +29,9 @@ public class ProgramImageTarget extends com.bumptech.glide.request.target.Bitmap
     this.program = program;
   }
 
-  @Override public void c(@NonNull Object resource, @NonNull com.bumptech.glide.request.transition.Transition transition) {
-    Bitmap imageToStore = (Bitmap) resource;
-    m(imageToStore);
+  @Override public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    Bitmap imageToStore = resource;
+    setResource(imageToStore);
     Log.d("Magic", "one first loaded");
     // Stops the timeout so it cannot fire after the image has arrived. The null call also clears
     // every other pending message on this handler.
@@ -73,7 +73,7 @@ public class ProgramImageTarget extends com.bumptech.glide.request.target.Bitmap
    * Same handler cleanup as on success, but imageLoadFailed is set to true before onImageLoadDone
    * so the two outcomes can be told apart.
    */
-  @Override public void d(@Nullable Drawable errorDrawable) {
+  @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
     Log.d("Magic", "one first failed");
     program.handler.removeCallbacks(program.timeoutRunnable);
     program.handler.removeCallbacksAndMessages(null);

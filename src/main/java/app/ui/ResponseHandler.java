@@ -6,9 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.brilevo.empower.R;
 
@@ -29,7 +28,7 @@ public class ResponseHandler implements com.android.volley.Response.Listener {
     }
 
     @Override
-    public void a(Object repp) {
+    public void onResponse(Object repp) {
         String response = (String) repp;
 
         try {
@@ -44,15 +43,14 @@ public class ResponseHandler implements com.android.volley.Response.Listener {
             this.callback.onFinish();
 
             // Response was not valid JSON: show an error dialog
-            g.a_2 builder = new g.a_2(this.context, R.style.DialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.DialogTheme);
             // The context must be an Activity, or this cast fails.
             View inflate = ((Activity) this.context).getLayoutInflater().inflate(R.layout.error_message, null);
             TextView textView = (TextView) inflate.findViewById(R.id.error_text);
             textView.setText(R.string.catch_exception);
-            AlertController.b_2 params = builder.a;
-            params.k = inflate;
-            params.f = true;
-            g dialog = builder.b();
+            builder.setView(inflate);
+            builder.setCancelable(true);
+            AlertDialog dialog = builder.show();
             // The error text itself, not a button, calls the callback's onStart and closes the
             // dialog.
             textView.setOnClickListener(new ErrorDialogOkListener(this, dialog));

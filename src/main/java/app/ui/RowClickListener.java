@@ -8,8 +8,8 @@ public class RowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards the captured position to the owner's handleClick.
-        holder.owner.handleClick(position);
+        // Forwards the captured position to the owner's openCourse.
+        holder.owner.openCourse(position);
     }
 
     public RowClickListener(CourseAdapter adapter, int pos){

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.PriceRecord;
 import app.util.ViewUtils;
 import com.brilevo.empower.R;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * string.
  */
 public class SavingCellAdapter extends RecyclerView.Adapter {
-    public List<SavingsData.PriceRecord> savings;
+    public List<PriceRecord> savings;
 
     public class SavingViewHolder extends RecyclerView.ViewHolder {
         public TextView startTime;
@@ -45,7 +46,7 @@ public class SavingCellAdapter extends RecyclerView.Adapter {
     /**
      * The context argument is accepted but not stored.
      */
-    public SavingCellAdapter(List<SavingsData.PriceRecord> savings, Context context) {
+    public SavingCellAdapter(List<PriceRecord> savings, Context context) {
         this.savings = savings;
     }
 
@@ -59,7 +60,7 @@ public class SavingCellAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SavingViewHolder cellHolder = (SavingViewHolder) holder;
-        SavingsData.PriceRecord savings = this.savings.get(position);
+        PriceRecord savings = this.savings.get(position);
         String labelStr = savings.symbol;
         // Precondition: symbol must split on single spaces into at least five parts, or l[3] and
         // l[4] throw. Parts 1 and 2 lose their last character and must be non-empty. For example,

@@ -11,14 +11,14 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.ui.SavingsData;
+import app.model.PriceRecord;
 import app.util.ViewUtils;
 
-public class SavingHistoryAdapter extends RecyclerView.d_2
+public class SavingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public List<SavingsData.PriceRecord> items;
+    public List<PriceRecord> items;
 
-    public class SavingHolder extends RecyclerView.z {
+    public class SavingHolder extends RecyclerView.ViewHolder {
         public TextView label;
 
         public SavingHolder(View view) {
@@ -29,15 +29,15 @@ public class SavingHistoryAdapter extends RecyclerView.d_2
 
     // Number of items in the list
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     // Binds the item at the given position to its holder
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SavingHolder imageHolder = (SavingHolder)holder;
-        SavingsData.PriceRecord item = this.items.get(position);
+        PriceRecord item = this.items.get(position);
         TextView label = imageHolder.label;
         ViewUtils.appendAndSetText(ViewUtils.newBuilder(" $").append(item.price).append(" saved on "),
                 item.symbol, label);
@@ -46,13 +46,13 @@ public class SavingHistoryAdapter extends RecyclerView.d_2
 
     // Creates the holder for a new cell
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = ViewUtils.inflate(viewGroup, R.layout.saving_cell1,
                 viewGroup, false);
         return new SavingHolder(view);
     }
 
-    public SavingHistoryAdapter(List<SavingsData.PriceRecord> items, Context context) {
+    public SavingHistoryAdapter(List<PriceRecord> items, Context context) {
         this.items = items;
     }
 }

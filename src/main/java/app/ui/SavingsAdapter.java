@@ -21,10 +21,10 @@ import java.util.List;
 /**
  * Shows one RectRecord per row as a savings cell; the row count is the list size.
  */
-public class SavingsAdapter extends RecyclerView.d_2 {
+public class SavingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<RectRecord> items;
 
-    public class SavingsViewHolder extends RecyclerView.z {
+    public class SavingsViewHolder extends RecyclerView.ViewHolder {
         public TextView budgetView;
         public TextView endDateView;
         public TextView hoursView;
@@ -51,13 +51,13 @@ public class SavingsAdapter extends RecyclerView.d_2 {
         this.items = list;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public int a() {
+    @Override
+    public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public void d(RecyclerView.z zVar, int i) {
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder zVar, int i) {
         SavingsViewHolder savingsViewHolder = (SavingsViewHolder) zVar;
         RectRecord rectRecord = this.items.get(i);
         TextView textView = savingsViewHolder.startDateView;
@@ -73,8 +73,8 @@ public class SavingsAdapter extends RecyclerView.d_2 {
         savingsViewHolder.savingsView.setText("Savings: " + rectRecord.bottom + "$");
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new SavingsViewHolder(ViewUtils.inflate(viewGroup, R.layout.saving_new_cell, viewGroup, false));
     }
 }

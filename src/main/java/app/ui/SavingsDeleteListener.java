@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.brilevo.empower.Savings;
 
+import app.network.ApiClient;
+
 public final class SavingsDeleteListener implements View.OnClickListener {
 
     public final Savings savings;

@@ -26,13 +26,13 @@ public class SavingsResponseHandler implements ResponseCallback {
 
     @Override
     public void onFinish() {
-        this.savings.progressDialog.b();
+        this.savings.progressDialog.dismissDialog();
     }
 
     @Override
     public void onRetry() {
-        // Both retry paths load the inactive savings again.
-        this.savings.loadInactiveSavings();
+        // Both retry paths load the savings list again.
+        this.savings.loadSavings();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SavingsResponseHandler implements ResponseCallback {
                 if (response.getBoolean("success")) {
                     // Old records are cleared only when "success" is true. A false or missing flag
                     // leaves the list as it was.
-                    this.savings.savingRecords.clear();
+                    this.savings.rectRecords.clear();
                     // With no "data" key the list stays empty and the old adapter is kept.
                     if (response.has("data")) {
                         JSONArray data = response.getJSONArray("data");
@@ -59,9 +59,9 @@ public class SavingsResponseHandler implements ResponseCallback {
                                 jsonObject.getDouble("budget"),
                                 jsonObject.getDouble("savings")
                             );
-                            this.savings.savingRecords.add(record);
+                            this.savings.rectRecords.add(record);
                         }
-                        this.savings.dataSource = new SavingsAdapter(this.savings.savingRecords, this.savings);
+                        this.savings.dataSource = new SavingsAdapter(this.savings.rectRecords, this.savings);
                         this.savings.recyclerView.setAdapter(this.savings.dataSource);
                     }
                 }
@@ -73,6 +73,6 @@ public class SavingsResponseHandler implements ResponseCallback {
 
     @Override
     public void onRetryAlt() {
-        this.savings.loadInactiveSavings();
+        this.savings.loadSavings();
     }
 }

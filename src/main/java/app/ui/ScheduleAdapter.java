@@ -11,17 +11,17 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.ui.SavingsData;
+import app.model.PairRecord;
 import app.util.ViewUtils;
 
 /**
  * One row per PairRecord, with first in the title view and second in the subtitle view. The list
  * is kept as passed, not copied.
  */
-public class ScheduleAdapter extends RecyclerView.d_2 {
-    public List<SavingsData.PairRecord> items;
+public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<PairRecord> items;
 
-    public class ScheduleHolder extends RecyclerView.z {
+    public class ScheduleHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView subtitleView;
 
@@ -34,23 +34,23 @@ public class ScheduleAdapter extends RecyclerView.d_2 {
 
     // Number of items in the list
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     // Binds the item at the given position to its holder
     @Override
-    public void d(RecyclerView.z holder, int position) {
-        // The cast holds because e() only ever creates ScheduleHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder() only ever creates ScheduleHolder.
         ScheduleHolder scheduleHolder = (ScheduleHolder)holder;
-        SavingsData.PairRecord record = this.items.get(position);
+        PairRecord record = this.items.get(position);
         scheduleHolder.titleView.setText(record.first);
         scheduleHolder.subtitleView.setText(record.second);
     }
 
     // Creates the holder for a new cell
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = ViewUtils.inflate(viewGroup, R.layout.schedule_cell,
                 viewGroup, false);
         return new ScheduleHolder(view);
@@ -59,7 +59,7 @@ public class ScheduleAdapter extends RecyclerView.d_2 {
     /**
      * context is accepted but not stored.
      */
-    public ScheduleAdapter(List<SavingsData.PairRecord> items, Context context) {
+    public ScheduleAdapter(List<PairRecord> items, Context context) {
         this.items = items;
     }
 }

@@ -13,7 +13,7 @@ public class ScheduleItemClickListener implements View.OnClickListener {
         int pos = this.position;
         // The position is fixed when this listener is made. The adapter's listener field is read
         // at click time.
-        enrollmentDocAdapter.listener.onItemClicked(pos);
+        enrollmentDocAdapter.listener.openDocument(pos);
     }
 
     public ScheduleItemClickListener(EnrollmentDocAdapter parent, int pos)

@@ -20,7 +20,7 @@ public class SignatureErrorDialog implements com.android.volley.Response.ErrorLi
     }
 
     @Override
-    public void a(com.android.volley.VolleyError error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         error.printStackTrace();
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen);
@@ -47,10 +47,10 @@ public class SignatureErrorDialog implements com.android.volley.Response.ErrorLi
 
         }
 
-        builder.a.k = view;
-        builder.a.f = true;
+        builder.setView(view);
+        builder.setCancelable(true);
 
-        androidx.appcompat.app.AlertDialog dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
         // Each OK press starts one new upload, then cancels the dialog.
         ok_button.setOnClickListener(new View.OnClickListener() {
             @Override

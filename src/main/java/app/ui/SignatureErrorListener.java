@@ -55,7 +55,7 @@ public class SignatureErrorListener implements Response.ErrorListener {
         pricebuilder.setView(minfoview);
         pricebuilder.setCancelable(true);
         final AlertDialog paymentpopup = pricebuilder
-                .create();
+                .show();
         mgobtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -20,7 +20,7 @@ public final class SignatureProfileClickListener implements View.OnClickListener
         SignatureProfile signatureProfile = this.profile;
         Objects.requireNonNull(signatureProfile);
         // Fails fast on a null profile before passing it and a new SignatureToMainCallback to
-        // a_2.t.
+        // ApiClient.confirmLogout.
         ApiClient.confirmLogout(signatureProfile, new SignatureToMainCallback(signatureProfile));
     }
 }

@@ -61,7 +61,7 @@ public class SignatureUpdateListener implements Response.Listener {
             pricebuilder.setView(minfoview);
             pricebuilder.setCancelable(true);
             final AlertDialog paymentpopup = pricebuilder
-                    .create();
+                    .show();
             // A click on the error text runs SignatureProfileClickListener3 with this dialog.
             mgobtn.setOnClickListener(
                     new SignatureProfileClickListener3(this, paymentpopup));

@@ -53,9 +53,9 @@ public class SignatureUpdateResponseHandler implements Response.Listener {
             View promptView = this.signatureProfile.getLayoutInflater().inflate(R.layout.error_message, null);
             TextView errorText = (TextView) promptView.findViewById(R.id.error_text);
             errorText.setText(R.string.catch_exception);
-            alertDialogBuilder.a.k = promptView;
-            alertDialogBuilder.a.f = true;
-            AlertDialog alertDialog = alertDialogBuilder.b();
+            alertDialogBuilder.setView(promptView);
+            alertDialogBuilder.setCancelable(true);
+            AlertDialog alertDialog = alertDialogBuilder.show();
             // Tapping the error text starts the upload again.
             errorText.setOnClickListener(new SignatureConfirmClickListener(this, alertDialog));
         }

@@ -24,7 +24,7 @@ public class SignatureUploadRequest extends JsonPostRequest {
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(profile));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(profile)));
@@ -33,7 +33,7 @@ public class SignatureUploadRequest extends JsonPostRequest {
     }
 
     @Override
-    public Map<String, NamedData> getFiles() {
+    public Map<String, NamedData> getByteData() {
         Map<String, NamedData> files = new HashMap<>();
         // The name is the millisecond clock plus ".png", so uploads only share a name if made in
         // the same millisecond.

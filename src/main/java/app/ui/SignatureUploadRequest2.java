@@ -24,7 +24,7 @@ public class SignatureUploadRequest2  extends JsonPostRequest{
      * Form fields sent along with the upload: the token and the program year id.
      */
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         Map<String,String> params=new HashMap<>();
         params.put("token", PreferenceStore.getToken(screen));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(screen)));

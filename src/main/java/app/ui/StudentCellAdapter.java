@@ -47,7 +47,7 @@ public class StudentCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The language field may hold HTML. It is parsed and turned into plain text, so markup is
         // not shown.
         studentHolder.descriptionView.setText(Html.fromHtml(record.language).toString());
-        com.bumptech.glide.Glide.e(context).p(record.isbn).C(studentHolder.checkImage);
+        com.bumptech.glide.Glide.with(context).load(record.isbn).into(studentHolder.checkImage);
         // Zero pages hides the amount view. The text is still reset to "0" so a recycled holder
         // keeps no old count.
         if (record.pages == 0) {

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevo.empower.ApplicationController;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import app.ui.SavingsData;
+import app.model.BookRecord;
 import app.util.ViewUtils;
 
 /**
@@ -22,7 +22,7 @@ import app.util.ViewUtils;
  */
 public class StudentListAdapter extends RecyclerView.Adapter {
     public Context context;
-    public List<SavingsData.BookRecord> students;
+    public List<BookRecord> students;
 
     public class StudentViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
@@ -43,12 +43,12 @@ public class StudentListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         StudentViewHolder studentViewHolder = (StudentViewHolder) viewHolder;
-        SavingsData.BookRecord studentMessageItem = this.students.get(i);
+        BookRecord studentMessageItem = this.students.get(i);
         TextView textView = studentViewHolder.nameView;
         // Row label is author, a space, then publisher.
         ViewUtils.appendAndSetText(new StringBuilder().append(studentMessageItem.author).append(" "), studentMessageItem.publisher, textView);
 
-        com.bumptech.glide.Glide.e(this.context).p(studentMessageItem.isbn).C(studentViewHolder.imageView);
+        com.bumptech.glide.Glide.with(this.context).load(studentMessageItem.isbn).into(studentViewHolder.imageView);
         ApplicationController applicationController = (ApplicationController) this.context.getApplicationContext();
         // Listeners are recreated on every bind with the current position, so recycled holders
         // never keep a stale index.
@@ -57,7 +57,7 @@ public class StudentListAdapter extends RecyclerView.Adapter {
 
     }
 
-    public StudentListAdapter(List<SavingsData.BookRecord> list, Context context2) {
+    public StudentListAdapter(List<BookRecord> list, Context context2) {
         this.students = list;
         this.context = context2;
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevo.empower.ApplicationController;
 import com.brilevo.empower.R;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.model.BookRecord;
 import app.util.ViewUtils;
@@ -62,9 +62,9 @@ public class StudentListAdapter2 extends RecyclerView.Adapter {
 
         BookRecord currentStudent = students.get(position);
         // The row name is the author name, a space, then the publisher.
-        ViewUtils.appendAndSetText(new StringBuilder().append(currentStudent.getAuthorName()).append(" "),currentStudent.getPublisher(), myViewHolder.nameView);
-        // The row image is loaded from the value returned by getIsbn().
-        com.bumptech.glide.Glide.e(context).p(currentStudent.getIsbn()).C(myViewHolder.imageView);
+        ViewUtils.appendAndSetText(new StringBuilder().append(currentStudent.author).append(" "),currentStudent.publisher, myViewHolder.nameView);
+        // The row image is loaded from the isbn field.
+        com.bumptech.glide.Glide.with(context).load(currentStudent.isbn).into(myViewHolder.imageView);
 
 
         ApplicationController applicationController = (ApplicationController) context.getApplicationContext();

@@ -19,12 +19,12 @@ import java.util.List;
 import app.calendar.util.ItemSpacingDecoration;
 import app.util.ViewUtils;
 
-public class StudentParentAdapter extends RecyclerView.d_2 {
+public class StudentParentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<GroupMessagesEntry> items;
 
-    public class ParentGroupHolder extends RecyclerView.z {
+    public class ParentGroupHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView countView;
         public View colorView;
@@ -38,7 +38,7 @@ public class StudentParentAdapter extends RecyclerView.d_2 {
             this.countView = (TextView) view.findViewById(R.id.noOfGroups);
             this.colorView = view.findViewById(R.id.colorView);
             this.groupList = (RecyclerView) view.findViewById(R.id.dataList);
-            // 8 is View.GONE, so the member count that d() writes into this view stays hidden.
+            // 8 is View.GONE, so the member count that onBindViewHolder writes into this view stays hidden.
             this.countView.setVisibility(8);
             this.forwardIcon = (ImageView)view.findViewById(R.id.forward);
             this.fullView = view.findViewById(R.id.view_full);
@@ -47,20 +47,20 @@ public class StudentParentAdapter extends RecyclerView.d_2 {
 
     // Number of items in the list
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     // Binds the item at the given position to its holder
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ParentGroupHolder groupHolder = (ParentGroupHolder)holder;
         GroupMessagesEntry entry = this.items.get(position);
         // A null entry binds nothing, so the holder keeps whatever a previous bind left in its
         // views.
         if(entry != null) {
             List<GroupMember> members = entry.members;
-            groupHolder.titleView.setText(entry.title);
+            groupHolder.titleView.setText(entry.name);
             groupHolder.titleView.setOnClickListener(new GroupMessagingClickListener(this,entry));
             groupHolder.forwardIcon.setOnClickListener(new GroupMessageItemClickListener(this,entry));
             groupHolder.countView.setText(ViewUtils.newBuilder("").append(members.size()).toString());
@@ -85,17 +85,17 @@ public class StudentParentAdapter extends RecyclerView.d_2 {
                 // member cells plus one labelled "6". Five to seven members show four cells and no
                 // count cell.
                 int more = members.size() - 4;
-                // The placeholder GroupMember carries only a label.
+                // The placeholder GroupMember carries only the count, in image.
                 GroupMember member = new GroupMember();
-                member.label = String.valueOf(more);
+                member.image = String.valueOf(more);
                 tempMembers.add(member);
             }
 
             // A new adapter and layout manager are built on every bind, replacing those of the
             // recycled row.
             GroupMembersAdapter groupAdapter = new GroupMembersAdapter(this.context, tempMembers);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
-            groupHolder.groupList.g(new ItemSpacingDecoration());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
+            groupHolder.groupList.addItemDecoration(new ItemSpacingDecoration());
             groupHolder.groupList.setHasFixedSize(true);
             groupHolder.groupList.setLayoutManager(layoutManager);
             groupHolder.groupList.setAdapter(groupAdapter);
@@ -107,7 +107,7 @@ public class StudentParentAdapter extends RecyclerView.d_2 {
 
     // Creates the holder for a new cell
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View adapter = ViewUtils.inflate(viewGroup, R.layout.student_parent_view,
                 viewGroup, false);
         return new ParentGroupHolder(adapter);

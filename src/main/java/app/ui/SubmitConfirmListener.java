@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public class SubmitConfirmListener implements View.OnClickListener {
 
     public final Action callback;
 
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public SubmitConfirmListener(Action dialogCallback, g dialog) {
+    public SubmitConfirmListener(Action dialogCallback, AlertDialog dialog) {
         this.callback = dialogCallback;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public class SubmitConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The callback runs before the dialog is cancelled, so an exception in it leaves the
         // dialog open.
-        this.callback.run();
+        this.callback.execute();
         this.dialog.cancel();
     }
 }

@@ -26,6 +26,6 @@ public class ToggleCheckListener implements View.OnClickListener {
             adapter.sections.get(index).active = true;
         }
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

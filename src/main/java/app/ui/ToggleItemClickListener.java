@@ -16,10 +16,10 @@ public class ToggleItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item toggles only while the checklist-items preference is on. Otherwise the click
         // does nothing.
-        if (PreferenceStore.getChecklistItemsOn(adapter.controller.i())) {
+        if (PreferenceStore.getChecklistItemsOn(adapter.controller.getActivity())) {
             // Flips the flag in place on the adapter's own item list.
             adapter.items.get(position).enabled = adapter.items.get(position).enabled ? false : true;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 }

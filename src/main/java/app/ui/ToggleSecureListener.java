@@ -26,6 +26,6 @@ public class ToggleSecureListener implements View.OnClickListener {
             adapter.cells.get(index).secure = true;
         }
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

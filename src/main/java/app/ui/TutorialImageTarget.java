@@ -17,13 +17,12 @@ public class TutorialImageTarget extends com.bumptech.glide.request.target.Bitma
     }
 
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         Log.d("Magic", "one first failed");
     }
 
     @Override
-    public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
-        // The resource must be a Bitmap, or this cast throws ClassCastException.
-        m((Bitmap) resource);
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        setResource(resource);
     }
 }

@@ -55,6 +55,6 @@ public class WagesEnterCallback implements ResponseCallback {
     @Override
     public void onFinish() {
         // This assumes loading was shown before the request started.
-        enter.loading.dismiss();
+        enter.loading.dismissDialog();
     }
 }

@@ -1,7 +1,7 @@
 package library.version;
 
-import c.d.b.k.e;
-import c.d.b.k.g;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
@@ -9,12 +9,12 @@ import java.util.Set;
  * Builds one VersionInfoImpl from every registered LibraryVersionBase together with the shared
  * store.
  */
-public final class LibraryVersionComponent implements g {
+public final class LibraryVersionComponent implements ComponentFactory<VersionInfo> {
     public static final LibraryVersionComponent instance = new LibraryVersionComponent();
 
     @Override // com.google.firebase.components.ComponentFactory
-    public Object a(e eVar) {
-        Set c2 = eVar.c(LibraryVersionBase.class);
+    public VersionInfo create(ComponentContainer eVar) {
+        Set<LibraryVersionBase> c2 = eVar.setOf(LibraryVersionBase.class);
         LibraryVersionStore libraryVersionStore = LibraryVersionStore.instance;
         // Double-checked creation on a volatile field: this path creates at most one store, even
         // when called concurrently.

@@ -17,6 +17,8 @@ import app.calendar.CalendarDecorator;
 
 import app.calendar.view.CalendarModel;
 
+import com.annimon.stream.Stream;
+
 import com.brilevo.empower.R;
 
 import java.text.ParseException;
@@ -24,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 public class CalendarHelper {
@@ -34,9 +37,9 @@ public class CalendarHelper {
             return false;
 
         // Walks the decorators without acting on a match, so the result is always false.
-        com.annimon.stream.Stream events = com.annimon.stream.Stream.e(monthView.decorators);
-        while (events.b.hasNext())
-            ((CalendarDecorator) events.b.next()).calendar.equals(day);
+        Iterator<? extends CalendarDecorator> events = Stream.of(monthView.decorators).iterator();
+        while (events.hasNext())
+            events.next().calendar.equals(day);
 
         return false;
     }

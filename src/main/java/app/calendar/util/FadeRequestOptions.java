@@ -6,100 +6,91 @@ package app.calendar.util;
  */
 public final class FadeRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions options) {
-        return (FadeRequestOptions) super.a(options);
+    public FadeRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (FadeRequestOptions) super.apply(options);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions b() {
-        return (FadeRequestOptions) super.b();
+    public FadeRequestOptions autoClone() {
+        return (FadeRequestOptions) super.autoClone();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions c_5() {
-        return (FadeRequestOptions) super.c_5();
+    public FadeRequestOptions clone() {
+        return (FadeRequestOptions) super.clone();
     }
 
     @Override
-    public Object clone() {
-        // clone() goes through c_5() instead of Object.clone, so copying follows the same path as
-        // the c_5() override and returns this type.
-        return (FadeRequestOptions) super.c_5();
+    public FadeRequestOptions decode(Class<?> resourceClass) {
+        return (FadeRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions d(Class resourceClass) {
-        return (FadeRequestOptions) super.d(resourceClass);
+    public FadeRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (FadeRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions e(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-        return (FadeRequestOptions) super.e(strategy);
+    public FadeRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsample) {
+        return (FadeRequestOptions) super.downsample(downsample);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions f(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsample) {
-        return (FadeRequestOptions) super.f(downsample);
+    public FadeRequestOptions lock() {
+        // lock() returns this same instance, not a copy.
+        return (FadeRequestOptions) super.lock();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions h() {
-        // h() does not call the superclass; it only sets u and returns this same instance, not a
-        // copy.
-        this.u = true;
-        return this;
+    public FadeRequestOptions optionalCenterCrop() {
+        return (FadeRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions i() {
-        return (FadeRequestOptions) super.i();
+    public FadeRequestOptions optionalCenterInside() {
+        return (FadeRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions j() {
-        return (FadeRequestOptions) super.j();
+    public FadeRequestOptions optionalFitCenter() {
+        return (FadeRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions k() {
-        return (FadeRequestOptions) super.k();
+    public FadeRequestOptions override(int width, int height) {
+        return (FadeRequestOptions) super.override(width, height);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions m(int width, int height) {
-        return (FadeRequestOptions) super.m(width, height);
+    public FadeRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (FadeRequestOptions) super.priority(priority);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions n(com.bumptech.glide.Priority priority) {
-        return (FadeRequestOptions) super.n(priority);
+    public <Y> FadeRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (FadeRequestOptions) super.set(option, value);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions p(com.bumptech.glide.load.Option option, Object value) {
-        return (FadeRequestOptions) super.p(option, value);
+    public FadeRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (FadeRequestOptions) super.signature(key);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions q(com.bumptech.glide.load.Key key) {
-        return (FadeRequestOptions) super.q(key);
+    public FadeRequestOptions skipMemoryCache(boolean flag) {
+        return (FadeRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions r(boolean flag) {
-        return (FadeRequestOptions) super.r(flag);
-    }
-
-    @Override
-    public com.bumptech.glide.request.BaseRequestOptions u(boolean flag) {
-        return (FadeRequestOptions) super.u(flag);
+    public FadeRequestOptions useAnimationPool(boolean flag) {
+        return (FadeRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
-     * A public route to super.a that returns this type. RequestManager uses it to wrap options of
+     * A public route to super.apply that returns this type. RequestManager uses it to wrap options of
      * another type in a new instance.
      */
     public FadeRequestOptions applyRequest(com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        return (FadeRequestOptions) super.a(options);
+        return (FadeRequestOptions) super.apply(options);
     }
 }

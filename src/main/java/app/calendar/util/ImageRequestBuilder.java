@@ -6,99 +6,92 @@ import android.content.Context;
  * Each override casts the superclass result back to ImageRequestBuilder, so chained calls keep
  * this type; any other result throws ClassCastException.
  */
-public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     @Override
-    public com.bumptech.glide.RequestBuilder D(Object model) {
-        // D and E both go through F, so Object and String models take the same path.
-        return (ImageRequestBuilder) F(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        // Object and String models take the same path.
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder E(String model) {
-        return (ImageRequestBuilder) F(model);
+    public ImageRequestBuilder<TranscodeType> load(String model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions options) {
-        // a() delegates to super.w_3, not super.a, so both entry points apply options in the same
-        // way.
-        return (ImageRequestBuilder) super.w_3(options);
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions d(Class resourceClass) {
-        return (ImageRequestBuilder) super.d(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions e(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-        return (ImageRequestBuilder) super.e(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions f(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsample) {
-        return (ImageRequestBuilder) super.f(downsample);
+    public ImageRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsample) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(downsample);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions i() {
-        return (ImageRequestBuilder) super.i();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions j() {
-        return (ImageRequestBuilder) super.j();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions k() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions m(int width, int height) {
-        return (ImageRequestBuilder) super.m(width, height);
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions n(com.bumptech.glide.Priority priority) {
-        return (ImageRequestBuilder) super.n(priority);
+    public ImageRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions p(com.bumptech.glide.load.Option option, Object value) {
-        return (ImageRequestBuilder) super.p(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions q(com.bumptech.glide.load.Key key) {
-        return (ImageRequestBuilder) super.q(key);
+    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions r(boolean flag) {
-        return (ImageRequestBuilder) super.r(flag);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public com.bumptech.glide.request.BaseRequestOptions u(boolean flag) {
-        return (ImageRequestBuilder) super.u(flag);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
-    public com.bumptech.glide.RequestBuilder v(com.bumptech.glide.request.RequestListener listener) {
-        return (ImageRequestBuilder) super.v(listener);
-    }
-
-    @Override
-    public com.bumptech.glide.RequestBuilder w_3(com.bumptech.glide.request.BaseRequestOptions options) {
-        return (ImageRequestBuilder) super.w_3(options);
+    public ImageRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     /**
      * Passes every argument straight to the superclass; this class adds no state of its own.
      */
-    public ImageRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class transcodeClass, Context context) {
+    public ImageRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -106,13 +99,7 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * Narrows the return type so a copy keeps the TranscodeType parameter.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> c_5() {
-        return (ImageRequestBuilder) super.c_5();
-    }
-
-    @Override
-    public Object clone() {
-        // clone() reuses c_5(), so both copy paths return an ImageRequestBuilder.
-        return c_5();
+    public ImageRequestBuilder<TranscodeType> clone() {
+        return (ImageRequestBuilder<TranscodeType>) super.clone();
     }
 }

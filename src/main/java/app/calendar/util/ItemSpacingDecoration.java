@@ -8,13 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Gives every item the same offsets, whatever its position or holder.
  */
-public class ItemSpacingDecoration extends RecyclerView.k {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
-        RecyclerView.z holder = RecyclerView.K(view);
-        if (holder != null) {
-            holder.e();
-        }
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // a negative right offset lets neighbouring items overlap
         outRect.set(0, 0, -40, 0);
     }

@@ -24,7 +24,7 @@ public final class SelectedItemNotifier implements Runnable {
         Log.d("I am ", "Here");
         // A selection of -1 is not reported.
         if (selectedItem != -1) {
-            LoopPicker picker = pickerAdapter.picker;
+            PickerView picker = pickerAdapter.picker;
             if (picker.loopListener != null) {
                 // The index is read again at report time from the picker's own loopView.
                 int current = picker.loopView.getSelectedItem();

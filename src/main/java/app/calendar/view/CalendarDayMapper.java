@@ -11,7 +11,7 @@ public final class CalendarDayMapper implements com.annimon.stream.function.Func
      * Wraps the argument itself, not a copy, in a CalendarDay whose dayView stays null.
      */
     @Override
-    public final Object a(Object object) {
+    public final Object apply(Object object) {
         Calendar date = (Calendar) object;
         CalendarHelper.clearTime(date);
         return new CalendarDay(date);

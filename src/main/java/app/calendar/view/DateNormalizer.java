@@ -15,7 +15,7 @@ public final class DateNormalizer implements com.annimon.stream.function.Functio
      * Returns the very Calendar passed in, so CalendarHelper.clearTime's changes reach the caller.
      */
     @Override
-    public final Object a(Object object) {
+    public final Object apply(Object object) {
         Calendar date = (Calendar) object;
         CalendarHelper.clearTime(date);
         return date;

@@ -11,7 +11,7 @@ public final class DateNormalizerAlt implements com.annimon.stream.function.Func
      * Same as DateNormalizer: the argument itself is returned after CalendarHelper.clearTime.
      */
     @Override
-    public final Object a(Object object) {
+    public final Object apply(Object object) {
         Calendar date = (Calendar) object;
         CalendarHelper.clearTime(date);
         return date;

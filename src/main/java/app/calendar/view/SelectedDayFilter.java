@@ -7,7 +7,7 @@ public final class SelectedDayFilter implements com.annimon.stream.function.Pred
      * Matches via Calendar.equals, so the time value and time zone must both agree.
      */
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         return calendar.selectedDays.contains(((CalendarDay) object).date);
     }
 

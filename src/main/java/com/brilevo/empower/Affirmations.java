@@ -25,10 +25,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.c_2;
-import c.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.network.ApiClient;
 import app.calendar.util.CalendarHelper;
 import app.ui.AffirmationsClickListener;
@@ -36,6 +36,7 @@ import app.ui.AffirmationsNoOpAction;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
+import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
  * Drawer screen that fetches affirmations from the API into a WebView and thumbView; drawer items
  * start other screens.
  */
-public class Affirmations extends h implements NavigationView.a_2 {
+public class Affirmations extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int NO_EXTRA = 0;
     public FirebaseAnalytics analytics;
     public ProgressBar progressBar;
@@ -91,10 +92,10 @@ public class Affirmations extends h implements NavigationView.a_2 {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -108,7 +109,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        ApiClient.showMessageDialog("https://program.empowerme.app/api/affirmations", params, this, new ResponseCallback() {
+        ApiClient.post("https://program.empowerme.app/api/affirmations", params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject responseObj) {
                 try {
@@ -125,19 +126,19 @@ public class Affirmations extends h implements NavigationView.a_2 {
                             Affirmations.this.webView.loadDataWithBaseURL(null, affirmationObj.getString("text"), "text/html", "UTF-8", null);
                             // A separate image load into thumbView starts for every element, not
                             // only the last.
-                            i requestBuilder = c_2.g(Affirmations.this).m().E(affirmationObj.getString("image"));
-                            requestBuilder.B(new com.bumptech.glide.request.target.BitmapImageViewTarget(Affirmations.this.thumbView) {
+                            RequestBuilder<Bitmap> requestBuilder = Glide.with(Affirmations.this).asBitmap().load(affirmationObj.getString("image"));
+                            requestBuilder.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(Affirmations.this.thumbView) {
                                 @Override
-                                public void c(Object resource, com.bumptech.glide.request.transition.Transition transition) {
-                                    m((Bitmap) resource);
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                    setResource(resource);
                                     Log.d("Magic", "one first loaded");
                                 }
 
                                 @Override
-                                public void d(Drawable placeholder) {
+                                public void onLoadFailed(Drawable placeholder) {
                                     Log.d("Magic", "one first failed");
                                 }
-                            }, null, requestBuilder, com.bumptech.glide.util.Executors.a);
+                            });
                         }
                     }
                 } catch (JSONException e) {
@@ -174,7 +175,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
      * always counts as handled.
      */
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         Class<?> nextActivity = null;
         int id = item.getItemId();
         if (id == R.id.home_button) {
@@ -194,7 +195,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
                 nextActivity = Hours.class;
             } else {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
                 return true;
             }
         } else if (id == R.id.savings) {
@@ -214,7 +215,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
         } else if (id == R.id.core_standards) {
             nextActivity = CoreStandards.class;
         } else if (id == R.id.affirmation) {
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
             // This screen's own item starts nothing.
             return true;
         } else if (id == R.id.wages) {
@@ -226,14 +227,14 @@ public class Affirmations extends h implements NavigationView.a_2 {
         } else if (id == R.id.surveys) {
             nextActivity = Surveys.class;
         } else {
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
             // Unknown ids start nothing either.
             return true;
         }
         // nextActivity is non-null here, because every branch that leaves it null has already
         // returned.
         openActivity(nextActivity);
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -244,7 +245,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
         this.analytics = FirebaseAnalytics.getInstance(this);
         this.analytics.setCurrentScreen(this, "Affirmations", "Affirmations");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         // If header.jpg is missing from the stored folder, the error is only logged and the
         // layout's own header background stays.
         if (!(PreferenceStore.getImageHeader(this) == null || PreferenceStore.getImageHeader(getApplicationContext()) == "")) {
@@ -255,17 +256,17 @@ public class Affirmations extends h implements NavigationView.a_2 {
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout hamburgerMenu = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         ((TextView) toolbar.findViewById(R.id.imageView5)).setText("Affirmations");
         hamburgerMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((DrawerLayout) Affirmations.this.findViewById(R.id.drawer_layout)).q(GravityCompat.END);
+                ((DrawerLayout) Affirmations.this.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
             }
         });
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView navName = (TextView) headerView.findViewById(R.id.name);
         TextView navUsername = (TextView) headerView.findViewById(R.id.email);
         ((TextView) headerView.findViewById(R.id.version)).setText(PreferenceStore.getContactNumber(this));
@@ -289,7 +290,7 @@ public class Affirmations extends h implements NavigationView.a_2 {
         ((LinearLayout) headerView.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((DrawerLayout) Affirmations.this.findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+                ((DrawerLayout) Affirmations.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);

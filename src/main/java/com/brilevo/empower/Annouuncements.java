@@ -27,7 +27,7 @@ import app.ui.AnnouncementsClickListener;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.ui.SavingsData;
+import app.model.NameHolder;
 import app.calendar.util.RecyclerItemClickListener;
 
 import app.network.ApiClient;
@@ -59,7 +59,7 @@ public class Annouuncements extends AppCompatActivity implements NavigationView.
     public AnnouncementAdapter adapter;
     public FirebaseAnalytics mFirebaseAnalytics;
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
-    public List<SavingsData.NameHolder> announcements = new ArrayList<>();
+    public List<NameHolder> announcements = new ArrayList<>();
 
     @Override
     public void onBackPressed() {
@@ -268,7 +268,7 @@ public class Annouuncements extends AppCompatActivity implements NavigationView.
                             JSONObject announcement = jsonArray.getJSONObject(i);
                             // An entry without "announcement_text" throws, and the rest of the
                             // array is not read.
-                            SavingsData.NameHolder item = new SavingsData.NameHolder(announcement.getString("announcement_text"));
+                            NameHolder item = new NameHolder(announcement.getString("announcement_text"));
                             announcements.add(item);
                         }
 

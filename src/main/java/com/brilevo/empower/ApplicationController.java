@@ -3,6 +3,8 @@ package com.brilevo.empower;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.google.firebase.FirebaseApp;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 
@@ -13,6 +15,9 @@ public class ApplicationController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // FirebaseInitProvider normally does this; initializeApp returns the existing app if it
+        // already ran.
+        FirebaseApp.initializeApp(this);
         // Sets a process-wide default cookie store so java.net connections share cookies.
         CookieHandler.setDefault(new CookieManager());
     }

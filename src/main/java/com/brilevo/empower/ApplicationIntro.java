@@ -40,7 +40,7 @@ import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,7 +118,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
             }
         }
         toolbar.setPadding(ZERO, ZERO, ZERO, ZERO);
-        toolbar.u(ZERO, ZERO);
+        toolbar.setContentInsetsAbsolute(ZERO, ZERO);
         this.hamburgerButton = toolbar.findViewById(R.id.humberger_button);
 
         this.titleText = toolbar.findViewById(R.id.imageView5);
@@ -138,7 +138,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
 
         // Drawer Menu
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
 
         TextView userName = header.findViewById(R.id.name);
         TextView email = header.findViewById(R.id.email);
@@ -173,7 +173,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
                     @Override
                     public void onClick(final View v) {
                         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                        drawer.b(GravityCompat.END);
+                        drawer.closeDrawer(GravityCompat.END);
                     }
                 });
 
@@ -287,19 +287,19 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
      */
     public static void showPage(ApplicationIntro showProcess) {
         // Reload the WebView
-        final String pageContent = showProcess.introPages.get(showProcess.currentPage - 1).content;
+        final String pageContent = showProcess.introPages.get(showProcess.currentPage - 1).email;
         showProcess.contentWebView.loadDataWithBaseURL(null, pageContent, "text/html", "UTF-8", null);
     }
 
     @Override
     public void onBackPressed() {
         final DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             // When canGoBack is false the back key does nothing once the drawer is closed.
             if (this.canGoBack) {
-                ExitHelper.goBack();
+                super.onBackPressed();
             }
         }
     }
@@ -318,7 +318,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
         // The request sends the stored token and the program year id as a string.
         introParams.put("token", PreferenceStore.getToken(ApplicationIntro.this));
         introParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ApplicationIntro.this)));
-        ApiClient.showMessageDialog("https://program.portal.example/api/get_application_intro", introParams, ApplicationIntro.this, new ResponseCallback() {
+        ApiClient.post("https://program.portal.example/api/get_application_intro", introParams, ApplicationIntro.this, new ResponseCallback() {
             @Override
             public void onStart() {
                 // DO NOTHING
@@ -399,7 +399,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
         // The drawer is closed after any item, including ids not handled above, and the selection
         // is always reported as handled.
         final DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

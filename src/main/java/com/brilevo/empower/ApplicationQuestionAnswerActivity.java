@@ -25,11 +25,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.b.c.h;
 
 import app.ui.ApplicationNavigator;
 import app.ui.ApplicationQuestionAnswerHandler;
@@ -44,7 +43,7 @@ import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +59,7 @@ import java.util.Locale;
  * Steps through the questions passed in the "list" extra one at a time, with one input per answer
  * type: 1 text, 2 date, 3 single choice, and anything else multiple choice.
  */
-public class ApplicationQuestionAnswerActivity extends h
+public class ApplicationQuestionAnswerActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     public static final int ZERO_VALUE = 0;
@@ -81,6 +80,11 @@ public class ApplicationQuestionAnswerActivity extends h
     public DatePickerDialog datePickerDialog;
     public FirebaseAnalytics analytics;
     public boolean isLastQuestion;
+    /**
+     * Set from the server's isAllCategoryCompleted; after the last question it picks
+     * ApplicationConclusion over QuestionCategory.
+     */
+    public boolean isAllCategoryCompleted;
     public int answerType, isRequired;
     public String answerId, answerValue;
     public int applicationQuestionId;
@@ -113,7 +117,7 @@ public class ApplicationQuestionAnswerActivity extends h
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "Application Question Answer", "Application Question Answer");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         // The header image is header.jpg inside the directory stored in preferences. If the file
         // is missing, the trace is printed and the default background stays.
         if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
@@ -127,7 +131,7 @@ public class ApplicationQuestionAnswerActivity extends h
                 e.printStackTrace();
             }
         }
-        toolbar.u(ZERO_VALUE, ZERO_VALUE);
+        toolbar.setContentInsetsAbsolute(ZERO_VALUE, ZERO_VALUE);
         toolbar.setPadding(ZERO_VALUE, ZERO_VALUE, ZERO_VALUE, ZERO_VALUE);
         hamburgerButton =  toolbar.findViewById(R.id.humberger_button);
         questionLabel = toolbar.findViewById(R.id.imageView5);
@@ -155,7 +159,7 @@ public class ApplicationQuestionAnswerActivity extends h
         hamburgerButton.setOnClickListener(new OpenDrawerClickListener(this));
 
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         final TextView nameetxt = headerView.findViewById(R.id.name);
         final TextView emailtxt = headerView.findViewById(R.id.email);
         final TextView numbertxt = headerView.findViewById(R.id.version);
@@ -185,7 +189,7 @@ public class ApplicationQuestionAnswerActivity extends h
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -275,7 +279,7 @@ public class ApplicationQuestionAnswerActivity extends h
         }
         // The drawer is closed after any item, including ones not matched above.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -434,8 +438,8 @@ public class ApplicationQuestionAnswerActivity extends h
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Only when it is closed does back step to the previous
         // question.
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             if (currentQuestion != 1) {
                 currentQuestion--;

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Entry screen that offers two paths: registering a new application, or checking the status of an
  * existing one by its application number.
  */
-public class ApplyOrCheckStatus extends h {
+public class ApplyOrCheckStatus extends AppCompatActivity {
     public FirebaseAnalytics analytics;
 
     /**

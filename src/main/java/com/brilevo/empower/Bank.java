@@ -77,10 +77,10 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -122,7 +122,7 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
         }
         toolbar.setPadding(0, 0, 0, 0);
 
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         final LinearLayout humberger_button =  toolbar.findViewById(R.id.humberger_button);
 
         TextView imageView5 =  toolbar.findViewById(R.id.imageView5);
@@ -132,7 +132,7 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
             public void onClick(View v) {
 
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
 
 
             }
@@ -141,7 +141,7 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
 
 
         final NavigationView navigationView = findViewById(R.id.nav_view);
-        final View headerview = navigationView.c(0);
+        final View headerview = navigationView.getHeaderView(0);
 
 
         final TextView name = headerview.findViewById(R.id.name);
@@ -182,7 +182,7 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
 
             }
         });
@@ -451,7 +451,7 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
         // the drawer always closes and the item is reported as handled.
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

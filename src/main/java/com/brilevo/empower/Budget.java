@@ -106,7 +106,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout ham = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         TextView title = (TextView) toolbar.findViewById(R.id.imageView5);
 
@@ -116,12 +116,12 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                 // 8388613 is the end gravity of the drawer
-                drawer.q(8388613);
+                drawer.openDrawer(8388613);
             }
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View bar = navigationView.c(0);
+        View bar = navigationView.getHeaderView(0);
         TextView view = (TextView) bar.findViewById(R.id.name);
         TextView email = (TextView) bar.findViewById(R.id.email);
         TextView number = (TextView) bar.findViewById(R.id.version);
@@ -159,7 +159,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(8388613);
+                drawer.closeDrawer(8388613);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -205,8 +205,8 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
                             WeightEntry item = categoryItems.get(j);
 
                             JSONObject entryObject = new JSONObject();
-                            entryObject.put("item_id", item.itemId);
-                            entryObject.put("value", item.value);
+                            entryObject.put("item_id", item.index);
+                            entryObject.put("value", item.score);
 
                             jsonArray.put(entryObject);
                         }
@@ -316,8 +316,8 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back is taken by the drawer when this check passes; only otherwise does the activity
         // handle it.
-        if (drawer.m(8388613)) {
-            drawer.b(8388613);
+        if (drawer.isDrawerOpen(8388613)) {
+            drawer.closeDrawer(8388613);
         } else {
             super.onBackPressed();
         }
@@ -444,26 +444,26 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         int currentCategoryId = 0;
 
         for (int i = 0, itemCount = activity.budgetItems.size(); i < itemCount; i++) {
-            if (currentCategoryId != activity.budgetItems.get(i).categoryId) {
-                currentCategoryId = activity.budgetItems.get(i).categoryId;
+            if (currentCategoryId != activity.budgetItems.get(i).depth) {
+                currentCategoryId = activity.budgetItems.get(i).depth;
 
                 List<WeightEntry> measureRecords = new ArrayList<>();
                 WeightEntry weightEntry = new WeightEntry(
-                        activity.budgetItems.get(i).itemId,
-                        activity.budgetItems.get(i).itemName,
-                        activity.budgetItems.get(i).value
+                        activity.budgetItems.get(i).height,
+                        activity.budgetItems.get(i).material,
+                        activity.budgetItems.get(i).weight
                 );
                 measureRecords.add(weightEntry);
 
                 // The section header copies the id, item id, value and names of the first item of
                 // its run, and that same item is also the first entry of the section's list.
                 PageResult newCategory = new PageResult(
-                        activity.budgetItems.get(i).id,
-                        activity.budgetItems.get(i).itemId,
-                        activity.budgetItems.get(i).categoryId,
-                        activity.budgetItems.get(i).value,
-                        activity.budgetItems.get(i).itemName,
-                        activity.budgetItems.get(i).categoryName,
+                        activity.budgetItems.get(i).width,
+                        activity.budgetItems.get(i).height,
+                        activity.budgetItems.get(i).depth,
+                        activity.budgetItems.get(i).weight,
+                        activity.budgetItems.get(i).material,
+                        activity.budgetItems.get(i).finish,
                         false,
                         measureRecords
                 );
@@ -472,9 +472,9 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
 
             } else {
                 WeightEntry weightEntry = new WeightEntry(
-                        activity.budgetItems.get(i).itemId,
-                        activity.budgetItems.get(i).itemName,
-                        activity.budgetItems.get(i).value
+                        activity.budgetItems.get(i).height,
+                        activity.budgetItems.get(i).material,
+                        activity.budgetItems.get(i).weight
                 );
 
                 // Appends to the most recent section, which holds this category because the run is
@@ -562,7 +562,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
 
         // Every selection closes the drawer and reports the item as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(8388613);
+        drawer.closeDrawer(8388613);
         return true;
     }
 }

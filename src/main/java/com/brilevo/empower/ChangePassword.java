@@ -72,8 +72,8 @@ public FirebaseAnalytics mFirebaseAnalytics;
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -115,7 +115,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
             {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                     return true;
             }
             else
@@ -130,7 +130,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
             // This screen is already showing, so selecting it only closes the drawer instead of
             // stacking another copy.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         } else if (id == R.id.school) {
             aClass = School.class;
@@ -152,7 +152,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
             aClass = AnnouncementStudent.class;
         } else {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         }
 
@@ -161,7 +161,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
         openActivity(aClass);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -200,7 +200,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
         toolbar.setPadding(0, 0, 0, 0);
 
         //contentInsetStart
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         //get textview
         LinearLayout optionsButton =toolbar.findViewById(R.id.humberger_button);
@@ -213,12 +213,12 @@ public FirebaseAnalytics mFirebaseAnalytics;
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
         TextView nameTextView = headerLayout.findViewById(R.id.name);
         TextView usernameTextView = headerLayout.findViewById(R.id.email);
@@ -265,7 +265,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 

@@ -63,8 +63,8 @@ public FirebaseAnalytics mFirebaseAnalytics;
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -107,7 +107,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
 
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -148,7 +148,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
         toolbar.setPadding(0, 0, 0, 0);
 
         //contentInsetStart
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         //get textview
         LinearLayout optionsButton =toolbar.findViewById(R.id.humberger_button);
@@ -161,12 +161,12 @@ public FirebaseAnalytics mFirebaseAnalytics;
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
         TextView nameTextView = headerLayout.findViewById(R.id.name);
         TextView usernameTextView = headerLayout.findViewById(R.id.email);
@@ -210,7 +210,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.network.ApiClient;
 import app.ui.ChangePasswordNewarkClickListener;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Change-password screen with a right-side navigation drawer and three password fields posted to
  * the change_password endpoint.
  */
-public class ChangePasswordNewark extends h implements NavigationView.OnNavigationItemSelectedListener {
+public class ChangePasswordNewark extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public TextInputEditText newPasswordInput;
     public TextInputEditText confirmPasswordInput;
@@ -70,8 +70,8 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
         // is left only through the else branch.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             super.onBackPressed();
         }
@@ -96,7 +96,7 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         // Returns true for every item, including ids with no branch.
         return true;
     }
@@ -109,7 +109,7 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "ChangePassword Newark", "ChangePassword Newark");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         // The header image is optional. Nothing is loaded when the stored directory is null or
         // empty. A missing header.jpg is only logged, and the layout keeps its own background.
@@ -131,7 +131,7 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
 
         // Zero padding keeps the custom title and menu button inside the toolbar from being inset.
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         final LinearLayout hamburgerButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         final TextView title = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -143,7 +143,7 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
                 // to make the Navigation drawer slide from the right side
                 // the gravity must be set to Right or END (similar)
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.q(Gravity.END);
+                drawer.openDrawer(Gravity.END);
 
 
             }
@@ -153,7 +153,7 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
 
         // The drawer header view is looked up once here. Name, email, version and profile image
         // inside it come from PreferenceStore.
-        View layout = navigationView.c(0);
+        View layout = navigationView.getHeaderView(0);
 
         TextView name = layout.findViewById(R.id.name);
         TextView email = layout.findViewById(R.id.email);
@@ -190,7 +190,7 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
             public void onClick(View view) {
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
 
             }
         });
@@ -300,7 +300,7 @@ public class ChangePasswordNewark extends h implements NavigationView.OnNavigati
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.showMessageDialog("https://api.service.example/api/change_password", params, this, new ResponseCallback() {
+        ApiClient.post("https://api.service.example/api/change_password", params, this, new ResponseCallback() {
             @Override
             public void onStart() {
 

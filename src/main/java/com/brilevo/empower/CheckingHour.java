@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.b.c.g;
-import b.b.c.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CheckingHourSlotOneListener;
 import app.ui.CheckingHourSlotTwoListener;
@@ -50,7 +49,7 @@ import app.network.ApiClient;
  * Screen for entering the start and end of an hours entry with wheel pickers. The start and end
  * fields are public, and every picker listener and button listener is given this instance.
  */
-public class CheckingHour extends h {
+public class CheckingHour extends AppCompatActivity {
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
 
     public String startTime, endTime;
@@ -100,8 +99,8 @@ public class CheckingHour extends h {
         startYear = endYear = iYear;
         startMonth = endMonth = iMonth;
         startDate = endDate = iDay;
-        // an hour of 0 is replaced by 13
-        startHour = endHour = iHour = iHour == 0 ? iHour + 13 : iHour;
+        // an hour of 0 (twelve o'clock) is replaced by 12
+        startHour = endHour = iHour = iHour == 0 ? iHour + 12 : iHour;
         // Rounds the minute down to a multiple of 5 in two integer steps, for example 37 / 5 = 7,
         // then 7 * 5 = 35.
         startMinute = endMinute = iMinute / 5;
@@ -121,8 +120,7 @@ public class CheckingHour extends h {
         List<String> timeList = Arrays.asList(getResources().getStringArray(R.array.timelist));
         List<String> minutes = Arrays.asList(getResources().getStringArray(R.array.minutelist));
         List<String> ampm = Arrays.asList(getResources().getStringArray(R.array.ampm));
-        int alertThemeResId = g.c(this, 0);
-        Context mContext = new ContextThemeWrapper(this, g.c(this, alertThemeResId));
+        Context mContext = new AlertDialog.Builder(this).getContext();
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -151,13 +149,13 @@ public class CheckingHour extends h {
         ((FrameLayout) findViewById(R.id.startdates)).addView(SDDDVP);
         // The day list length comes from getMaxDays for this year and month. The position is iDay
         // - 1 because DAY_OF_MONTH starts at 1.
-        SDDDVP.setPicker(getDayList(iYear, iMonth));
+        SDDDVP.setPicker(getDayList(iYear, iMonth + 1));
         SDDDVP.setCurrentPositions(iDay - 1);
         SDDDVP.setOnOptionChangedListener(new CheckingHourSlotOneListener(this));
 
         final PickerView EDDDVP = new PickerView(this);
         ((FrameLayout) findViewById(R.id.enddates)).addView(EDDDVP);
-        EDDDVP.setPicker(getDayList(iYear, iMonth));
+        EDDDVP.setPicker(getDayList(iYear, iMonth + 1));
         EDDDVP.setCurrentPositions(iDay - 1);
         EDDDVP.setOnOptionChangedListener(new CheckingHourSlotTwoListener(this));
 
@@ -165,7 +163,7 @@ public class CheckingHour extends h {
         ((FrameLayout) findViewById(R.id.starttime)).addView(SDTTPV);
         SDTTPV.setPicker(timeList);
         // The hour picker position is one less than the hour, for example 3 gives position 2, and
-        // the replaced 0 (now 13) gives position 12.
+        // the replaced 0 (now 12) gives position 11.
         int Hr = iHour;
         Hr = Hr - 1;
         SDTTPV.setCurrentPositions(Hr);

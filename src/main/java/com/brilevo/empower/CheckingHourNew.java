@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.b.c.g;
-import b.b.c.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.BackButtonClickListener;
 import app.ui.CheckingHourClickListener;
@@ -49,7 +48,7 @@ import app.network.ApiClient;
  * read from resources, and prefill from the "startDate"/"endDate" extras when a non-zero id is
  * passed.
  */
-public class CheckingHourNew extends h {
+public class CheckingHourNew extends AppCompatActivity {
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
     public FirebaseAnalytics analytics;
     public int id, startYear, startMonth, startDate, startHour, startMinute, startAmPm, endYear, endMonth, endDate, endHour, endMinute, endAmPm;
@@ -120,8 +119,8 @@ public class CheckingHourNew extends h {
         startYear = endYear = iYear;
         startMonth = endMonth = iMonth;
         startDate = endDate = iDay;
-        // an hour of 0 is replaced by 13
-        startHour = endHour = iHour = iHour == 0 ? iHour + 13 : iHour;
+        // an hour of 0 (twelve o'clock) is replaced by 12
+        startHour = endHour = iHour = iHour == 0 ? iHour + 12 : iHour;
         startMinute = endMinute = iMinute / 5;
         endMinute = startMinute = startMinute * 5;
         startAmPm = endAmPm = iAmPm;
@@ -136,8 +135,7 @@ public class CheckingHourNew extends h {
         List<String> timeList = Arrays.asList(getResources().getStringArray(R.array.timelist));
         List<String> minutes = Arrays.asList(getResources().getStringArray(R.array.minutelist));
         List<String> ampm = Arrays.asList(getResources().getStringArray(R.array.ampm));
-        int alertThemeResId = g.c(this, 0);
-        Context mContext = new ContextThemeWrapper(this, g.c(this, alertThemeResId));
+        Context mContext = new AlertDialog.Builder(this).getContext();
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -155,7 +153,7 @@ public class CheckingHourNew extends h {
 
         final PickerView SDDDVP = new PickerView(this);
         ((FrameLayout) findViewById(R.id.startdates)).addView(SDDDVP);
-        SDDDVP.setPicker(getDayList(iYear, iMonth));
+        SDDDVP.setPicker(getDayList(iYear, iMonth + 1));
         SDDDVP.setCurrentPositions(iDay - 1);
         SDDDVP.setOnOptionChangedListener(new CheckingHourUpdateListener(this));
 
@@ -229,10 +227,10 @@ public class CheckingHourNew extends h {
                 startDate = calStart.get(Calendar.DATE);
                 endDate = calStart.get(Calendar.DATE);
                 int hour = calStart.get(Calendar.HOUR);
-                // Same 0-to-13 replacement as the default path, giving picker position 12.
-                startHour = hour == 0 ? hour + 13 : hour;
+                // Same 0-to-12 replacement as the default path, giving picker position 11.
+                startHour = hour == 0 ? hour + 12 : hour;
                 hour = calEnd.get(Calendar.HOUR);
-                endHour = hour == 0 ? hour + 13 : hour;
+                endHour = hour == 0 ? hour + 12 : hour;
                 int minute = calStart.get(Calendar.MINUTE);
                 startAmPm = calStart.get(Calendar.AM_PM);
                 endAmPm = calEnd.get(Calendar.AM_PM);
@@ -250,7 +248,7 @@ public class CheckingHourNew extends h {
             SDMMPV.setCurrentPositions(startMonth);
             // The day list is refilled for the parsed year and month before setting the day,
             // because the list length depends on the month.
-            SDDDVP.setPicker(getDayList(startYear, startMonth));
+            SDDDVP.setPicker(getDayList(startYear, startMonth + 1));
             SDDDVP.setCurrentPositions(startDate - 1);
             SDTTPV.setCurrentPositions(startHour - 1);
             EDTTVP.setCurrentPositions(endHour - 1);

@@ -103,8 +103,8 @@ public class CoachHours extends AppCompatActivity
         // Every drawer call in this class passes Gravity.END, so the drawer has to be laid out on
         // the end edge.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(Gravity.END))
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END))
+            drawer.closeDrawer(Gravity.END);
         else {
             // Going through the dispatcher lets registered back callbacks run before the default
             // finish.
@@ -143,7 +143,7 @@ public class CoachHours extends AppCompatActivity
         }
         // Zero padding lets the custom toolbar layout use the full width.
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         LinearLayout hum_button = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         TextView name = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -153,13 +153,13 @@ public class CoachHours extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(Gravity.END);
+                drawer.openDrawer(Gravity.END);
 
             }
         });
         NavigationView navigationView = findViewById(R.id.nav_view);
         // The name, email, version and photo views are all looked up inside this header view.
-        View headerView = navigationView.c(DEFAULT_POSITION);
+        View headerView = navigationView.getHeaderView(DEFAULT_POSITION);
         TextView nav_name = (TextView) headerView.findViewById(R.id.name);
         TextView nav_email = (TextView) headerView.findViewById(R.id.email);
         TextView nav_version = (TextView) headerView.findViewById(R.id.version);
@@ -198,7 +198,7 @@ public class CoachHours extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -208,7 +208,7 @@ public class CoachHours extends AppCompatActivity
         progressBar = findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.recyclerview);
 
-        LinearLayoutManager manager = new LinearLayoutManager(1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(CoachHours.this, LinearLayoutManager.VERTICAL, false);
 
 
         recyclerView.setLayoutManager(manager);
@@ -268,7 +268,7 @@ public class CoachHours extends AppCompatActivity
         // The drawer closes for every item, including unmatched ids, and returning true marks the
         // item as selected.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 

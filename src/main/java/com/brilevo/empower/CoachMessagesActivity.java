@@ -30,14 +30,14 @@ import app.model.LogRecord;
 import app.network.ApiClient;
 import app.ui.CoachMessagesClickListener3;
 import app.ui.Action;
-import app.ui.ParentMessageAdapter;
+import app.ui.MessageListAdapter;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +60,7 @@ public class CoachMessagesActivity extends AppCompatActivity
      * Position of the navigation header that the drawer's profile views are read from.
      */
     public static final int DEFAULT_POSITION = 0;
-    public ParentMessageAdapter messagesAdapter;
+    public MessageListAdapter messagesAdapter;
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
     /**
      * Each successful load or direct send replaces the whole list with the server's list, in the
@@ -86,11 +86,11 @@ public class CoachMessagesActivity extends AppCompatActivity
      */
     public static void refreshMessages(final CoachMessagesActivity activity) {
         // A new adapter is built on every refresh instead of notifying the old one.
-        activity.messagesAdapter = new ParentMessageAdapter(activity.messages);
+        activity.messagesAdapter = new MessageListAdapter(activity.messages, activity);
         activity.messagesList.setAdapter(activity.messagesAdapter);
         // The argument is the index of the last message, for example 2 when there are three
         // messages.
-        activity.messagesList.j0(activity.messages.size() - 1);
+        activity.messagesList.scrollToPosition(activity.messages.size() - 1);
 
     }
 
@@ -101,8 +101,8 @@ public class CoachMessagesActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Uses the same numeric gravity as the menu and close handlers, so all three must change
         // together.
-        if (drawer.m(8388613))
-            drawer.b(8388613);
+        if (drawer.isDrawerOpen(8388613))
+            drawer.closeDrawer(8388613);
         else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -134,7 +134,7 @@ public class CoachMessagesActivity extends AppCompatActivity
 
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         menuButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         // Throws ClassCastException unless the app's application class is ApplicationController.
@@ -186,7 +186,7 @@ public class CoachMessagesActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(8388613);
+                drawer.openDrawer(8388613);
 
             }
         });
@@ -196,7 +196,7 @@ public class CoachMessagesActivity extends AppCompatActivity
         // When checked, Done sends to all students; when unchecked, it sends to this one student.
         broadcastCheckBox = (CheckBox) findViewById(R.id.checkbox);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.c(DEFAULT_POSITION);
+        View headerView = navigationView.getHeaderView(DEFAULT_POSITION);
         TextView nav_name = (TextView) headerView.findViewById(R.id.name);
         TextView nav_email = (TextView) headerView.findViewById(R.id.email);
         TextView nav_version = (TextView) headerView.findViewById(R.id.version);
@@ -231,7 +231,7 @@ public class CoachMessagesActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(8388613);
+                drawer.closeDrawer(8388613);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -241,7 +241,7 @@ public class CoachMessagesActivity extends AppCompatActivity
         progressBar = findViewById(R.id.progressBar);
         messagesList = findViewById(R.id.recyclerview);
 
-        LinearLayoutManager manager = new LinearLayoutManager(1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
 
         messagesList.setLayoutManager(manager);
         messagesList.setItemAnimator(new DefaultItemAnimator());
@@ -386,7 +386,7 @@ public class CoachMessagesActivity extends AppCompatActivity
         // Adding "broadcast" set to "1" turns the same send endpoint into a send to all students.
         params.put("broadcast", "1");
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        ApiClient.showMessageDialog("https://hub.example/api/coach/message/send", params, this, new ResponseCallback() {
+        ApiClient.post("https://hub.example/api/coach/message/send", params, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject responseModel) {
                 try {
@@ -441,7 +441,7 @@ public class CoachMessagesActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -469,7 +469,7 @@ public class CoachMessagesActivity extends AppCompatActivity
         // onFinish.
         loadingDialog.showProgress(this, R.string.loading_message_list, true, new Action() {
             @Override
-            public void onCancel() {
+            public void execute() {
             }
         });
         progressBar.setVisibility(View.VISIBLE);

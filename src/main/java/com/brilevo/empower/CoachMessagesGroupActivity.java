@@ -17,15 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h;
-import b.t.c.k;
 
 import app.model.LogRecord;
 import app.ui.Action;
@@ -39,7 +38,7 @@ import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +55,7 @@ import org.json.JSONObject;
  * Chat screen for one coach group: loads the group's messages on open and posts new ones, and both
  * paths rebuild the list view from the shared messages field.
  */
-public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 {
+public class CoachMessagesGroupActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public int groupId;
     public TextView titleView;
     public LinearLayout infoButton, menuButton;
@@ -74,10 +73,10 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is attached at GravityCompat.END, so every drawer call in this class must use
         // END to act on it.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -91,7 +90,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         // The header background is read only when an image directory is stored. If header.jpg is
         // absent, the exception is logged and the layout's own background stays.
@@ -107,7 +106,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         menuButton = toolbar.findViewById(R.id.humberger_button);
 
@@ -134,7 +133,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -144,7 +143,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         CheckBox checkbox = findViewById(R.id.checkbox);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
         TextView name = headerLayout.findViewById(R.id.name);
         TextView email = headerLayout.findViewById(R.id.email);
@@ -177,7 +176,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -189,9 +188,9 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         progressBar = findViewById(R.id.progressBar);
 
         messageList = findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         messageList.setLayoutManager(layoutManager);
-        messageList.setItemAnimator(new k());
+        messageList.setItemAnimator(new DefaultItemAnimator());
 
         // This is the same view as checkbox above (both R.id.checkbox). It is hidden on this
         // screen.
@@ -266,7 +265,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         data.put("group_id", String.valueOf(groupId));
         data.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.showMessageDialog("https://backend.example/api/coach/group_message/send", data, this, new ResponseCallback() {
+        ApiClient.post("https://backend.example/api/coach/group_message/send", data, this, new ResponseCallback() {
             @Override
             public void onStart() {
             }
@@ -324,7 +323,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
      * handled.
      */
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.home_button) {
@@ -339,7 +338,7 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -436,6 +435,6 @@ public class CoachMessagesGroupActivity extends h implements NavigationView.a_2 
         activity.messageList.setAdapter(activity.adapter);
         // messages.size() - 1 is the index of the last record, e.g. 12 records give 11. For an
         // empty list it is -1.
-        activity.messageList.j0(activity.messages.size() - 1);
+        activity.messageList.scrollToPosition(activity.messages.size() - 1);
     }
 }

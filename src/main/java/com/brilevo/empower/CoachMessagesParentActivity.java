@@ -32,11 +32,11 @@ import app.ui.PreferenceStore;
 import app.ui.MessageAdapter;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.ui.LogRecord;
+import app.model.LogRecord;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,8 +84,8 @@ public class CoachMessagesParentActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -113,7 +113,7 @@ public class CoachMessagesParentActivity extends AppCompatActivity
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         menuButton = toolbar.findViewById(R.id.humberger_button);
         // This cast throws ClassCastException unless the manifest declares ApplicationController
         // as the application class.
@@ -136,7 +136,7 @@ public class CoachMessagesParentActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-                drawerLayout.q(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
 
@@ -145,7 +145,7 @@ public class CoachMessagesParentActivity extends AppCompatActivity
         broadcastCheckBox = findViewById(R.id.checkbox);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View hView = navigationView.c(0);
+        View hView = navigationView.getHeaderView(0);
         // The drawer header shows the stored name, username and app version, whatever they
         // currently hold.
         TextView name_cons = hView.findViewById(R.id.name);
@@ -180,7 +180,7 @@ public class CoachMessagesParentActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
 
@@ -192,7 +192,7 @@ public class CoachMessagesParentActivity extends AppCompatActivity
         progressBar = findViewById(R.id.progressBar);
 
         messagesList = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
         messagesList.setLayoutManager(layoutManager);
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -414,7 +414,7 @@ public class CoachMessagesParentActivity extends AppCompatActivity
             openScreen(activityClass);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -498,6 +498,6 @@ public class CoachMessagesParentActivity extends AppCompatActivity
     public static void showMessages(CoachMessagesParentActivity activity) {
         activity.messageAdapter = new MessageAdapter(activity.messages);
         activity.messagesList.setAdapter(activity.messageAdapter);
-        activity.messagesList.j0(activity.messages.size() - 1);
+        activity.messagesList.scrollToPosition(activity.messages.size() - 1);
     }
 }

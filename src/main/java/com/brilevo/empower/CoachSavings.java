@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.CoachSavingsClickListener;
 import app.ui.PreferenceStore;
 import app.ui.SavingHistoryAdapter;
-import app.ui.PriceRecord;
+import app.model.PriceRecord;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -60,8 +60,8 @@ public class CoachSavings extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -88,7 +88,7 @@ public class CoachSavings extends AppCompatActivity
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout menuButton = toolbar.findViewById(R.id.humberger_button);
         TextView titleView = toolbar.findViewById(R.id.imageView5);
         titleView.setText("Savings");
@@ -97,13 +97,13 @@ public class CoachSavings extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-                drawerLayout.q(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View hView = navigationView.c(0);
+        View hView = navigationView.getHeaderView(0);
         TextView name_cons = hView.findViewById(R.id.name);
         TextView email_cons = hView.findViewById(R.id.email);
         TextView version_cons = hView.findViewById(R.id.version);
@@ -131,7 +131,7 @@ public class CoachSavings extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
 
@@ -142,13 +142,13 @@ public class CoachSavings extends AppCompatActivity
 
         savingsList = findViewById(R.id.recyclerview);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
         savingsList.setLayoutManager(layoutManager);
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         savingsList.setItemAnimator(itemAnimator);
-        layoutManager.C1(true);
-        layoutManager.D1(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(true);
 
         // The extras must hold "name" for the title and "data", a JSON array string of savings
         // entries. Without extras the list stays empty and has no adapter.
@@ -208,7 +208,7 @@ public class CoachSavings extends AppCompatActivity
             openScreen(activityClass);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 

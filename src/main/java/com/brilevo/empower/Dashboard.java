@@ -22,9 +22,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.h;
-import b.m.b.r;
-import b.m.b.w;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.enrollment.AffirmationsFragment;
 import app.enrollment.CheckListFragment;
@@ -44,11 +44,12 @@ import app.ui.DashboardTabSwitcher;
 import app.ui.PreferenceStore;
 import app.ui.ResponseCallback;
 import app.calendar.util.CalendarHelper;
+import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Dashboard extends h implements NavigationView.OnNavigationItemSelectedListener {
+public class Dashboard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Position of the dashboard tab when one exists, and the value getTabIndex returns when
@@ -101,31 +102,32 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
     public int selectedTabPosition;
 
     /**
-     * Adapter over two parallel lists, where the title at index i names the fragment at index i. m
-     * and e read both lists with the same position, but c counts only fragments. Both lists must
-     * therefore grow together, or e and the title lookups go wrong.
+     * Adapter over two parallel lists, where the title at index i names the fragment at index i.
+     * getItem and getPageTitle read both lists with the same position, but getCount counts only
+     * fragments. Both lists must therefore grow together, or getPageTitle and the title lookups go
+     * wrong.
      */
-    public class TabPagerAdapter extends w {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(r fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             // resume only the current fragment
             super(fm, 1);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -173,7 +175,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
                     Log.d("Refresh","Dash not null");
                     return;
                 }
-                parentDashboardFragment = (DashboardFragment) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                parentDashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 // Throws if nothing is found under the dashboard tag.
                 Objects.requireNonNull(parentDashboardFragment);
             } else if (PreferenceStore.getOycOn(this)) {
@@ -181,7 +183,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
                     Log.d("Refresh","Dash not null");
                     return;
                 }
-                staffDashboardFragment = (DashboardFragment3) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                staffDashboardFragment = (DashboardFragment3) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 Objects.requireNonNull(staffDashboardFragment);
             } else {
                 if (studentDashboardFragment != null) {
@@ -190,7 +192,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
                     studentDashboardFragment.loadDashboard();
                     return;
                 }
-                studentDashboardFragment = (DashboardFragment2) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                studentDashboardFragment = (DashboardFragment2) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 Log.d("Refresh","Refresh");
                 studentDashboardFragment.loadDashboard();
             }
@@ -221,7 +223,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
                 if (learnFragment != null) {
                     learnFragment.recyclerView.requestFocus();
                 } else {
-                    learnFragment = (CourseCategoriesFragment) n().H(getFragmentTag(R.id.viewpager, getTabIndex("Learn")));
+                    learnFragment = (CourseCategoriesFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, getTabIndex("Learn")));
                     if (learnFragment != null) {
                         learnFragment.recyclerView.requestFocus();
                     }
@@ -304,7 +306,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
                 if (goalsFragment != null) {
                     goalsFragment.updateButtons();
                 } else {
-                    goalsFragment = (GoalFragment) n().H(getFragmentTag(R.id.viewpager, getTabIndex("Goals")));
+                    goalsFragment = (GoalFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, getTabIndex("Goals")));
                     if (goalsFragment != null) {
                         goalsFragment.updateButtons();
                     }
@@ -333,7 +335,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
                 if (checklistFragment != null) {
                     checklistFragment.refreshChecklist();
                 } else {
-                    checklistFragment = (CheckListFragment) n().H(getFragmentTag(R.id.viewpager, getTabIndex("Checklist")));
+                    checklistFragment = (CheckListFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, getTabIndex("Checklist")));
                     if (checklistFragment != null) {
                         checklistFragment.refreshChecklist();
                     }
@@ -353,7 +355,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
                     messagesFragment.loadMessagesAndAdvisor();
                     Log.d("Test","message called 1");
                 } else {
-                    messagesFragment = (MessagesFragment) n().H(getFragmentTag(R.id.viewpager, getTabIndex("Messages")));
+                    messagesFragment = (MessagesFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, getTabIndex("Messages")));
                     if (messagesFragment != null) {
                         messagesFragment.loadMessagesAndAdvisor();
                         Log.d("Test","message called 2");
@@ -431,10 +433,10 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // When this END-side check passes, only b(END) runs and the history count is left
-        // unchanged.
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        // When this END-side check passes, only closeDrawer(END) runs and the history count is
+        // left unchanged.
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             // tabHistoryIndex starts at 1. On Checklist, the first back press brings it to 0 and
             // hides the back button, and the next brings it to -1 and shows it. The count drops on
@@ -473,19 +475,19 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
             if (PreferenceStore.getDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getOycOn(this)) {
                 if (PreferenceStore.getTrainingDashboardOn(this)) {
                     if (parentDashboardFragment == null) {
-                        parentDashboardFragment = (DashboardFragment) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                        parentDashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                     }
                     viewPager.setCurrentItem(DEFAULT_INDEX);
                     Objects.requireNonNull(parentDashboardFragment);
                 } else if (PreferenceStore.getOycOn(this)) {
                     if (staffDashboardFragment == null) {
-                        staffDashboardFragment = (DashboardFragment3) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                        staffDashboardFragment = (DashboardFragment3) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                     }
                     viewPager.setCurrentItem(DEFAULT_INDEX);
                     Objects.requireNonNull(staffDashboardFragment);
                 } else {
                     if (studentDashboardFragment == null) {
-                        studentDashboardFragment = (DashboardFragment2) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                        studentDashboardFragment = (DashboardFragment2) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                     }
                     viewPager.setCurrentItem(DEFAULT_INDEX);
                     studentDashboardFragment.loadExplanations();
@@ -498,8 +500,8 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
         } else if (item.getItemId() == R.id.bank) {
             openActivity(Bank.class);
         } else if (item.getItemId() == R.id.hours) {
-            // Hours opens only after the program start date has passed. Before that, a_2.F is
-            // passed the message text instead.
+            // Hours opens only after the program start date has passed. Before that, a message
+            // is shown instead.
             if (!CalendarHelper.isDateInPast(PreferenceStore.getStartdate(this))) {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
             } else {
@@ -536,7 +538,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
 
         // Close drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -550,7 +552,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
 
         // Setup top bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         // A header.jpg under the stored folder replaces the drawer header background. A missing
         // file is only logged, and the layout's own background stays.
@@ -567,7 +569,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         hamburgerButton = toolbar.findViewById(R.id.humberger_button);
         plusButton = toolbar.findViewById(R.id.plus);
         titleText = toolbar.findViewById(R.id.imageView5);
@@ -580,7 +582,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
 
         // Setup drawer
         final NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView nameTextView = headerView.findViewById(R.id.name);
         TextView emailTextView = headerView.findViewById(R.id.email);
         TextView versionTextView = headerView.findViewById(R.id.version);
@@ -615,7 +617,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
             public void onClick(View view) {
                 // Close drawer
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
 
@@ -633,7 +635,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
         // 15, 20, 35 and 43 get the second list, which has Core Standards and Affirmations in
         // place of Checklist, Goals and Learn.
         if(PreferenceStore.getProgramId(this) != 15 && PreferenceStore.getProgramId(this) != 20 && PreferenceStore.getProgramId(this) != 35 && PreferenceStore.getProgramId(this) != 43){
-            pagerAdapter = new TabPagerAdapter(n());
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             if (PreferenceStore.getDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getOycOn(this)) {
                 if (PreferenceStore.getTrainingDashboardOn(this)) {
                     pagerAdapter.fragments.add(new DashboardFragment());
@@ -671,7 +673,7 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
             }
             viewPager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter = new TabPagerAdapter(n());
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
             if (PreferenceStore.getDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getOycOn(this)) {
                 if (PreferenceStore.getTrainingDashboardOn(this)) {
@@ -716,29 +718,29 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
         tabLayout.setupWithViewPager(viewPager);
         // Keeps the pages on either side of the current one created. With 6 tabs the limit is 5,
         // so all six stay alive. With one tab or none, the limit is 1.
-        viewPager.setOffscreenPageLimit(pagerAdapter.c() > 1 ? pagerAdapter.c() - 1 : 1);
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount() > 1 ? pagerAdapter.getCount() - 1 : 1);
         for (int i = 0; i < pagerAdapter.fragments.size(); i++) {
             String title = pagerAdapter.titles.get(i);
             // Index 0 starts selected, so only it gets the grey icon. Throughout this class, grey
             // marks the current tab and black marks the others.
-            Objects.requireNonNull(tabLayout.g(i)).b(i != 0 ? getBlackTabIcon(title) : getGreyTabIcon(title));
+            Objects.requireNonNull(tabLayout.getTabAt(i)).setIcon(i != 0 ? getBlackTabIcon(title) : getGreyTabIcon(title));
         }
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                int tabIcon = tab.d;
-                String title = tab.b_4.toString();
-                Objects.requireNonNull(tabLayout.g(tabIcon)).b(getBlackTabIcon(title));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                int tabIcon = tab.getPosition();
+                String title = tab.getText().toString();
+                Objects.requireNonNull(tabLayout.getTabAt(tabIcon)).setIcon(getBlackTabIcon(title));
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Stored so that onBackPressed can tell whether Checklist is showing.
-                selectedTabPosition = tab.d;
-                String title = tab.b_4.toString();
+                selectedTabPosition = tab.getPosition();
+                String title = tab.getText().toString();
                 updateTabUi(title);
-                Objects.requireNonNull(tabLayout.g(selectedTabPosition)).b(getGreyTabIcon(title));
+                Objects.requireNonNull(tabLayout.getTabAt(selectedTabPosition)).setIcon(getGreyTabIcon(title));
                 if (title.equals("Learn")) {
                     // check url
                     if (PreferenceStore.getLearnTabLink(Dashboard.this)) {
@@ -762,12 +764,10 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Each drawer item follows its own setting, except hours and savings, which share one.
         Menu menu = navigationView.getMenu();
@@ -892,13 +892,13 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
             // Same order as the tab build. The cached field may still be null here;
             // refreshFragment and the assistant item look it up again when it is.
             if (PreferenceStore.getTrainingDashboardOn(this)) {
-                parentDashboardFragment = (DashboardFragment) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                parentDashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 titleText.setText("Hello, " + PreferenceStore.getName(this));
             } else if (PreferenceStore.getOycOn(this)) {
-                staffDashboardFragment = (DashboardFragment3) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                staffDashboardFragment = (DashboardFragment3) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 titleText.setText(R.string.title_activity_dashboard);
             } else {
-                studentDashboardFragment = (DashboardFragment2) n().H(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                studentDashboardFragment = (DashboardFragment2) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 titleText.setText(R.string.title_activity_dashboard);
             }
             updateTabUi("Dashboard");
@@ -1042,10 +1042,10 @@ public class Dashboard extends h implements NavigationView.OnNavigationItemSelec
      */
     public void setMessageBadge(int count) {
         if(PreferenceStore.getAdvisorId(this) != 0) {
-            TabLayout.g tab = tabLayout.g(getTabIndex("Messages"));
-            com.google.android.material.badge.BadgeDrawable badge = tab.a();
-            badge.f(count);
-            badge.g(true);
+            TabLayout.Tab tab = tabLayout.getTabAt(getTabIndex("Messages"));
+            com.google.android.material.badge.BadgeDrawable badge = tab.getOrCreateBadge();
+            badge.setNumber(count);
+            badge.setVisible(true);
         }
     }
 

@@ -20,9 +20,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.b.w;
 
 import app.ui.DrawerToggleListener;
 import app.enrollment.EnrollmentDashboardFragment;
@@ -37,7 +36,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,14 +109,14 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        if(drawer.m(GravityCompat.END)) {
+        if(drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         } else {
             if(showAddButton) {
                 showAddButton = false;
                 editAddButton.setVisibility(View.GONE);
             }
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -146,7 +145,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         hamburgerButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         titleView = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -156,7 +155,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         hamburgerButton.setOnClickListener(new DrawerToggleListener(this));
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View navHeaderView = navigationView.c(0);
+        View navHeaderView = navigationView.getHeaderView(0);
         TextView nameView = (TextView) navHeaderView.findViewById(R.id.name);
         TextView emailView = (TextView) navHeaderView.findViewById(R.id.email);
         TextView versionView = (TextView) navHeaderView.findViewById(R.id.version);
@@ -228,7 +227,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
             pagerAdapter.titles.add(coachTabText);
         }
 
-        if(PreferenceStore.getBank(this)) {
+        if(PreferenceStore.getBankInfo(this)) {
             BankFragment bankFragment = new BankFragment();
             String payTabText = getString(R.string.bank_tab);
             pagerAdapter.fragments.add(bankFragment);
@@ -248,13 +247,13 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         if(PreferenceStore.getAdvisorId(this) != 0) {
             tabLayout.getTabAt(2).setIcon(greyTabIcons[2]);
             tabLayout.getTabAt(3).setIcon(greyTabIcons[3]);
-            if(PreferenceStore.getBank(this)) {
+            if(PreferenceStore.getBankInfo(this)) {
                 tabLayout.getTabAt(4).setIcon(greyTabIcons[4]);
             }
         } else {
             // With no coach, bank is the third tab, so position 2 takes the bank icon from the
             // NoEnroll array.
-            if(PreferenceStore.getBank(this)) {
+            if(PreferenceStore.getBankInfo(this)) {
                 tabLayout.getTabAt(2).setIcon(greyTabIconsNoEnroll[2]);
             }
         }
@@ -262,36 +261,34 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         // The first callback greys the icon at the tab's position, and the second sets the active
         // icon and updates the toolbar header. The coach id picks the icon arrays and header
         // routine that match the tab set built above.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if(PreferenceStore.getAdvisorId(DashboardApplication.this) != 0) {
-                    tabLayout.getTabAt(tab.position).setIcon(greyTabIcons[tab.position]);
+                    tabLayout.getTabAt(tab.getPosition()).setIcon(greyTabIcons[tab.getPosition()]);
                 } else {
-                    tabLayout.getTabAt(tab.position).setIcon(greyTabIconsNoEnroll[tab.position]);
+                    tabLayout.getTabAt(tab.getPosition()).setIcon(greyTabIconsNoEnroll[tab.getPosition()]);
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if(PreferenceStore.getAdvisorId(DashboardApplication.this) != 0) {
-                    tabLayout.getTabAt(tab.position).setIcon(activeTabIcons[tab.position]);
-                    applyTabHeaderFull(DashboardApplication.this, tab.position);
+                    tabLayout.getTabAt(tab.getPosition()).setIcon(activeTabIcons[tab.getPosition()]);
+                    applyTabHeaderFull(DashboardApplication.this, tab.getPosition());
                 } else {
-                    tabLayout.getTabAt(tab.position).setIcon(activeTabIconsNoEnroll[tab.position]);
-                    applyTabHeaderLimited(DashboardApplication.this, tab.position);
+                    tabLayout.getTabAt(tab.getPosition()).setIcon(activeTabIconsNoEnroll[tab.getPosition()]);
+                    applyTabHeaderLimited(DashboardApplication.this, tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // register the listener only once
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Any extras at all trigger a jump to the "position" extra, which reads as 0 when absent.
         // The jump runs 1000 ms later, after onCreate has returned. Position 2 is applied only
@@ -405,9 +402,9 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
      */
     public void updateMessageBadge(int count) {
         if(PreferenceStore.getAdvisorId(this) != 0) {
-            BadgeDrawable badge = tabLayout.getTabAt(2).a();
-            badge.f(count);
-            badge.g(true);
+            BadgeDrawable badge = tabLayout.getTabAt(2).getOrCreateBadge();
+            badge.setNumber(count);
+            badge.setVisible(true);
         }
     }
 
@@ -457,7 +454,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
      * Pager adapter backed by two parallel lists that onCreate fills before setAdapter. A page's
      * index is its tab position, and titles supply the tab labels.
      */
-    public class DashboardTabsAdapter extends w {
+    public class DashboardTabsAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 

@@ -18,9 +18,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.b.w;
 
 import app.enrollment.CoachMessagesFragment;
 import app.enrollment.AttendanceFragment;
@@ -74,10 +73,10 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if(drawer.m(GravityCompat.END)) {
+        if(drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         } else {
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -104,7 +103,7 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         hamburgerButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         titleView = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -125,7 +124,7 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
         TextView saveButton = (TextView) toolbar.findViewById(R.id.save);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View navHeaderView = navigationView.c(0);
+        View navHeaderView = navigationView.getHeaderView(0);
         TextView nameView = (TextView) navHeaderView.findViewById(R.id.name);
         TextView emailView = (TextView) navHeaderView.findViewById(R.id.email);
         TextView versionView = (TextView) navHeaderView.findViewById(R.id.version);
@@ -198,28 +197,26 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
 
         // The first callback greys the tab's icon. The second sets its active icon, records the
         // position in selectedTab, and updates the title.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                tabLayout.getTabAt(tab.position).setIcon(greyTabIcons[tab.position]);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tabLayout.getTabAt(tab.getPosition()).setIcon(greyTabIcons[tab.getPosition()]);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                tabLayout.getTabAt(tab.position).setIcon(activeTabIcons[tab.position]);
-                selectedTab = tab.position;
+            public void onTabSelected(TabLayout.Tab tab) {
+                tabLayout.getTabAt(tab.getPosition()).setIcon(activeTabIcons[tab.getPosition()]);
+                selectedTab = tab.getPosition();
                 setTitleForTab(selectedTab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // register the listener only once
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Any extras, whatever they contain, open tab 1. The title is set directly because the
         // listener only reacts to selection changes.
@@ -299,7 +296,7 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
      * Same parallel-list adapter shape as the other dashboard, but built with the single-argument
      * constructor.
      */
-    public class CoachTabsAdapter extends w {
+    public class CoachTabsAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 

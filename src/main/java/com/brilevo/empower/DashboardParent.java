@@ -76,8 +76,8 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // When this drawer branch is taken, the press is consumed here and backStack is left
         // unchanged.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             // The decrement happens before the check. Starting from 1, the first back press gives
             // 0 and hides the back button, and the next gives -1 and shows it. Only the messages
@@ -127,7 +127,7 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
         }
         // Clears padding so the custom toolbar layout can span the full width.
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         hamburgerButton = toolbar.findViewById(R.id.humberger_button);
         titleView = toolbar.findViewById(R.id.imageView5);
@@ -139,7 +139,7 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -147,7 +147,7 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
         TextView save = toolbar.findViewById(R.id.save);
 
         final NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView name, email, version;
         ImageView imageView;
         name = headerView.findViewById(R.id.name);
@@ -181,7 +181,7 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -202,9 +202,9 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
         pagerAdapter.addFragment(new ParentDashboardFragment(), getString(R.string.title_activity_dashboard));
         pagerAdapter.addFragment(new ParentMessageFragment(), getString(R.string.message));
         String coach = getString(R.string.coach_tab);
-        // A non-null stored coach title overrides the string resource. Case 2 of the listener
+        // A non-empty stored coach title overrides the string resource. Case 2 of the listener
         // repeats this lookup so the toolbar title matches the tab label.
-        if (PreferenceStore.getFinancialAdvisor(this) != null) {
+        if (PreferenceStore.getFinancialAdvisor(this) != null && !PreferenceStore.getFinancialAdvisor(this).isEmpty()) {
             coach = PreferenceStore.getFinancialAdvisor(this);
         }
         pagerAdapter.addFragment(new ParentContactUsFragment(), coach);
@@ -214,19 +214,19 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
         // call.
         tabLayout.setupWithViewPager(viewPager);
         // Tab 0 starts as the selected tab with the black icon, and tabs 1 and 2 start grey.
-        tabLayout.g(DEFAULT_INDEX).b(tabIconsBlack[DEFAULT_INDEX]);
-        tabLayout.g(DEFAULT_INDEX + 1).b(tabIconsGrey[DEFAULT_INDEX + 1]);
-        tabLayout.g(DEFAULT_INDEX + 2).b(tabIconsGrey[DEFAULT_INDEX + 2]);
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        tabLayout.getTabAt(DEFAULT_INDEX).setIcon(tabIconsBlack[DEFAULT_INDEX]);
+        tabLayout.getTabAt(DEFAULT_INDEX + 1).setIcon(tabIconsGrey[DEFAULT_INDEX + 1]);
+        tabLayout.getTabAt(DEFAULT_INDEX + 2).setIcon(tabIconsGrey[DEFAULT_INDEX + 2]);
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // currentTab is what onBackPressed reads to decide whether the messages-tab back
                 // button logic applies.
-                currentTab = tab.d;
-                tabLayout.g(currentTab).b(tabIconsBlack[tab.d]);
+                currentTab = tab.getPosition();
+                tabLayout.getTabAt(currentTab).setIcon(tabIconsBlack[tab.getPosition()]);
 
-                selectedTab = tab.d;
+                selectedTab = tab.getPosition();
 
 
                 switch (selectedTab) {
@@ -254,7 +254,7 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
 
                     case 2:
                         String coach = getString(R.string.coach_tab);
-                        if (PreferenceStore.getFinancialAdvisor(DashboardParent.this) != null) {
+                        if (PreferenceStore.getFinancialAdvisor(DashboardParent.this) != null && !PreferenceStore.getFinancialAdvisor(DashboardParent.this).isEmpty()) {
                             coach = PreferenceStore.getFinancialAdvisor(DashboardParent.this);
                         }
                         titleView.setText(coach);
@@ -267,20 +267,18 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // A tab that loses selection goes back to its grey icon.
-                tabLayout.g(tab.d).b(tabIconsGrey[tab.d]);
+                tabLayout.getTabAt(tab.getPosition()).setIcon(tabIconsGrey[tab.getPosition()]);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the tab listener only once
-        if (!tabLayout.I.contains(tabSelectedListener)) {
-            tabLayout.I.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
@@ -303,7 +301,7 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
 
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

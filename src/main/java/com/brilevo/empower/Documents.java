@@ -72,8 +72,8 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // When this drawer branch is taken, the press is consumed here. Otherwise it goes to the
         // dispatcher.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -107,7 +107,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout hamburgerButton = toolbar.findViewById(R.id.humberger_button);
         TextView titleView = toolbar.findViewById(R.id.imageView5);
         titleView.setText("Documents");
@@ -115,13 +115,13 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView name, email, version;
         ImageView imageView;
         name = headerView.findViewById(R.id.name);
@@ -155,7 +155,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -168,7 +168,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
         ProgressBar progressBar = findViewById(R.id.progressBar);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(Documents.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The request completes through callbacks, so the adapter is attached only in onSuccess,
@@ -232,7 +232,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
 
         // When none of the three home sections is enabled, the home entry is relabelled
         // "Checklist". Its target is still Dashboard.
-        if (!(PreferenceStore.getOycOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this))) {
+        if (!(PreferenceStore.getOycOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getDashboardOn(this))) {
             TextView h= menu.findItem(R.id.home_button).getActionView().findViewById(R.id.title);
             h.setText("Checklist");
         }
@@ -246,7 +246,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
             h.setText("Social Media");
         }
 
-        recyclerView.v.add(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -298,7 +298,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
             } else {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             }
 
@@ -308,7 +308,7 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
         } else if (id == R.id.pdfs) {
             // pdfs is this screen, so selecting it only closes the drawer.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
 
         } else if (id == R.id.contact_us) {
@@ -342,13 +342,13 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
         }else {
             // Unknown ids close the drawer and report the item as handled.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         }
 
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

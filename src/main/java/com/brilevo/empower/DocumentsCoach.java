@@ -65,8 +65,8 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // When the END drawer branch applies, back is used up on the drawer; otherwise the
         // activity's default back handling runs.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
 
@@ -110,7 +110,7 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
         Toolbar tool = (Toolbar) toolbar;
         tool.setPadding(0, 0, 0, 0);
         // Both values are zero, matching the zero padding set above.
-        tool.u(0, 0);
+        tool.setContentInsetsAbsolute(0, 0);
 
         LinearLayout input3 = (LinearLayout) tool.findViewById(R.id.humberger_button);
         String titlename = 	"Documents";
@@ -122,13 +122,13 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
             @Override
             public void onClick(View v) {
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawerLayout.q(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
 
-        View header_layout = navigationView.c(0);
+        View header_layout = navigationView.getHeaderView(0);
 
 
         TextView username = header_layout.findViewById(R.id.name);
@@ -163,7 +163,7 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
             @Override
             public void onClick(View v) {
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawerLayout.b(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -187,7 +187,7 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
 
         // Rows are looked up in documents by position. This works because the adapter is built
         // from this same list, so row order and list order match.
-        recyclerView.v.add(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 InfoItem item = documents.get(position);
@@ -246,7 +246,7 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         // Returning true marks the tapped menu item as handled.
         return true;
     }

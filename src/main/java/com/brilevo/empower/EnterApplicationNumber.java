@@ -122,7 +122,7 @@ public class EnterApplicationNumber extends AppCompatActivity {
         // same number.
         postData.put("application_number", applicationNumber);
 
-        ApiClient.showMessageDialog(url, postData, EnterApplicationNumber.this, new ResponseCallback() {
+        ApiClient.post(url, postData, EnterApplicationNumber.this, new ResponseCallback() {
             @Override
             public void onStart() {
                 //Already handled

@@ -22,8 +22,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-import b.t.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ui.Action;
 import app.ui.EventListAdapter;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * events fetched from the server. allEvents holds the loaded events; filteredEvents is the list
  * given to the adapter and is rebuilt from allEvents on every search change.
  */
-public class Events  extends h implements NavigationView.OnNavigationItemSelectedListener{
+public class Events  extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener{
     public FirebaseAnalytics analytics;
     public static final int defaultCode = 0;
     public List<ArticleRecord> allEvents = new ArrayList<>();  // Stores all events
@@ -68,13 +68,13 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
     public void onBackPressed() {
         // closing the drawer when the side menu is open
         DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if(drawer.m(GravityCompat.END)==true)
+        if(drawer.isDrawerOpen(GravityCompat.END)==true)
         {
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
 
         }
         else{
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -86,7 +86,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         analytics.setCurrentScreen(Events.this, "Events", "Events");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         // The header background loads only when a header image directory is stored and non-empty.
         // It reads header.jpg from that directory, and a missing file is only logged, so the
         // layout keeps its own background.
@@ -104,20 +104,20 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout navigation = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         TextView title = (TextView) toolbar.findViewById(R.id.imageView5);
         navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
 
             }
         });
 
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView tv = (TextView)headerView.findViewById(R.id.name);
         TextView tv1 = (TextView)headerView.findViewById(R.id.email);
         TextView version = (TextView)headerView.findViewById(R.id.version);
@@ -149,7 +149,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -269,9 +269,9 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
 
         // Initialize RecyclerView
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.g(new l(this, l.VERTICAL)); // Add dividers
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL)); // Add dividers
         ViewUtils.setItemAnimator(recyclerView);
 
         // Initialize data and adapter
@@ -286,9 +286,9 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
         SearchView searchView = (SearchView) findViewById(R.id.textView2);
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.close_search);
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Filter logic
                 filteredEvents.clear();
                 // An empty query restores every loaded event. Otherwise matching is a
@@ -307,12 +307,12 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
                     }
                 }
                 // Notify the adapter about the changes
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 return false;
             }
@@ -361,7 +361,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
                 // Hours opens only once the stored start date is in the past. Before that the user
                 // sees a message and the drawer closes with nothing opened.
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             } else {
                 targetActivity = Hours.class;
@@ -401,7 +401,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
 
         // Close the navigation drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -447,11 +447,12 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             @Override
             public void onSuccess(JSONObject result) {
                 try {
-                    // Any response that carries "success" empties allEvents, even when it is
+                    // Any response that carries "success" empties both lists, even when it is
                     // false. Only a true success that also has "data" refills the lists and
                     // attaches the adapter.
                     if (result.has("success")) {
                         allEvents.clear();
+                        filteredEvents.clear();
                         if (result.getBoolean("success") && result.has("data")) {
                             JSONArray data = result.getJSONArray("data");
                             int limit = data.length();
@@ -489,7 +490,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
                                 }
                             }
                             filteredEvents.addAll(allEvents);
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                             // The adapter is attached only here, so until a successful response
                             // the list has no adapter.
                             recyclerView.setAdapter(adapter);
@@ -520,7 +521,7 @@ public class Events  extends h implements NavigationView.OnNavigationItemSelecte
             }
 
             @Override
-            public void onCancel() {}
+            public void onStart() {}
         });
     }
 }

@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.Action;
 import app.ui.GroupMember;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Group message screen: the same preference-driven drawer as the other screens, plus the message
  * groups for the stored program year.
  */
-public class GroupMessage extends h implements NavigationView.OnNavigationItemSelectedListener{
+public class GroupMessage extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener{
     public FirebaseAnalytics analytics;
     public static final int defaultCode=0;
     public ProgressDialogManager progressDialog = ProgressDialogManager.getInstance();
@@ -65,13 +65,13 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
     public void onBackPressed() {
         // closing the drawer when the side menu is open
         DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if(drawer.m(GravityCompat.END)==true)
+        if(drawer.isDrawerOpen(GravityCompat.END)==true)
         {
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
 
         }
         else{
-            f_2.b();
+            super.onBackPressed();
         }
     }
     @Override
@@ -80,7 +80,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
         setContentView(R.layout.activity_group_message);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(GroupMessage.this, "Group Message", "Group Message");
         // The header background loads only when a header image directory is stored and non-empty;
@@ -99,7 +99,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout navigation = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         TextView bottomTextView = (TextView) toolbar.findViewById(R.id.imageView5);
         bottomTextView.setText("Group Message");
@@ -107,13 +107,13 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
 
             }
         });
 
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView tv = (TextView)headerView.findViewById(R.id.name);
         TextView tv1 = (TextView)headerView.findViewById(R.id.email);
         TextView version = (TextView)headerView.findViewById(R.id.version);
@@ -145,7 +145,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -155,7 +155,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
         // loadGroups() then grows that same list and notifies.
         recyclerView = findViewById(R.id.recyclerview);
         adapter = new StudentParentAdapter(GroupMessage.this, groups);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL,false) ;
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GroupMessage.this, RecyclerView.VERTICAL, false) ;
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // groups is emptied after the adapter is attached; loadGroups() only appends to it.
@@ -306,7 +306,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
                 // Hours opens only once the stored start date is in the past. Otherwise a message
                 // shows and the drawer closes.
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             } else {
                 targetActivity = Hours.class;
@@ -328,7 +328,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
         } else if (id == R.id.core_standards) {
             // On this screen core standards only closes the drawer; no screen opens.
             DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         } else if (id == R.id.announcement) {
             targetActivity = AnnouncementStudent.class;
@@ -350,7 +350,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
 
         // Close the navigation drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -430,7 +430,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
 
                         }
                         // The adapter is notified once, after all groups are added.
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -455,7 +455,7 @@ public class GroupMessage extends h implements NavigationView.OnNavigationItemSe
             }
 
             @Override
-            public void onCancel() {}
+            public void onStart() {}
         });
     }
 }

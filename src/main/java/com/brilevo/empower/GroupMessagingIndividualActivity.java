@@ -25,8 +25,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-import b.t.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.model.LogRecord;
 import app.ui.Action;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Chat screen for one group. The intent extras supply the group and advisor, and the shared
  * messages list is sent to the adapter on every load or send.
  */
-public class GroupMessagingIndividualActivity extends h  implements NavigationView.OnNavigationItemSelectedListener {
+public class GroupMessagingIndividualActivity extends AppCompatActivity  implements NavigationView.OnNavigationItemSelectedListener {
     public FirebaseAnalytics mFirebaseAnalytics;
     public ProgressBar progressBar;
     public EditText messageInput;
@@ -76,13 +76,13 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
 
         context.recyclerView.setAdapter(context.adapter);
         // When the response has an empty "data" array, this receives -1.
-        context.recyclerView.j0(context.messages.size() - 1);
+        context.recyclerView.scrollToPosition(context.messages.size() - 1);
     }
     @Override
     public void onBackPressed() {
         DrawerLayout drawer =(DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -93,7 +93,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_messaging_individual);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, "Group Message","Group Message");
@@ -120,7 +120,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         final LinearLayout hb = (LinearLayout)toolbar.findViewById(R.id.humberger_button);
         final TextView name = (TextView)toolbar.findViewById(R.id.imageView5);
@@ -129,14 +129,14 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer =(DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         final NavigationView nv = findViewById(R.id.nav_view);
 
         // Profile
-        final View nav_header_view = nv.c(0);
+        final View nav_header_view = nv.getHeaderView(0);
         final TextView nv_name = nav_header_view.findViewById(R.id.name);
         final TextView nv_email = nav_header_view.findViewById(R.id.email);
         final TextView version = (TextView)nav_header_view.findViewById(R.id.version);
@@ -179,7 +179,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
             public void onClick(View v)
             {
                 DrawerLayout drawer =(DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -192,9 +192,9 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(GroupMessagingIndividualActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         ImageView send = (ImageView) findViewById(R.id.send);
         messageInput = (EditText)findViewById(R.id.messages);
 
@@ -339,7 +339,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         // The program id preference is sent as program_year_id here and in loadMessages.
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.showMessageDialog("https://portal.example/api/group_message/send",
+        ApiClient.post("https://portal.example/api/group_message/send",
                 params,
                 this,
                 new ResponseCallback() {
@@ -432,7 +432,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
 
                 return true;
             }else {
@@ -466,7 +466,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         else if (id == R.id.core_standards) {
             // Core standards only closes the drawer and opens no screen.
             DrawerLayout drawer =(DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         }
 
@@ -488,7 +488,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         }
         else {
             DrawerLayout drawer =(DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         }
         // Starts the new screen on top of this one, which stays on the back stack. The drawer is
@@ -496,7 +496,7 @@ public class GroupMessagingIndividualActivity extends h  implements NavigationVi
         openActivity(intent);
 
         DrawerLayout drawer =(DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

@@ -35,8 +35,8 @@ import app.ui.HoursRequestCallback2;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.core.ui.calendar.CalendarDecorator;
-import app.core.ui.calendar.listeners.CalendarRenderer;
+import app.calendar.CalendarDecorator;
+import app.calendar.config.CalendarRenderer;
 import app.model.TimerSetting;
 import app.calendar.util.CalendarHelper;
 import app.network.ApiClient;
@@ -119,7 +119,7 @@ public class Hours extends AppCompatActivity
         CalendarView calendar = calendarView;
         ViewPager pager = calendar.viewPager;
         int currentItem = pager.getCurrentItem();
-        Calendar now = CalendarHelper.getCurrentCalendar();
+        Calendar now = CalendarHelper.getToday();
         Calendar currentPageDate = calendar.getCurrentPageDate();
         // Calendar.MONTH is zero-based, and each pager item is one month. Example: page in MONTH 0
         // of next year, now MONTH 10, so 0 + 12 - 10 = 2 and the pager moves back two items.

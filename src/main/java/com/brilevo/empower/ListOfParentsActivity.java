@@ -80,11 +80,11 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388613 is the value passed to every drawer call in this class, so keep all of them in
         // step when changing it.
-        if (drawer.m(8388613)) {
-            drawer.b(8388613);
+        if (drawer.isDrawerOpen(8388613)) {
+            drawer.closeDrawer(8388613);
         } else {
             // default back handling of the activity
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -116,7 +116,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         LinearLayout menuButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
 
@@ -128,12 +128,12 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             @Override
             public void onClick(View arg0) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.q(8388613);
+                drawer.openDrawer(8388613);
             }
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View viewNotHeader = navigationView.c(0);
+        View viewNotHeader = navigationView.getHeaderView(0);
 
         TextView name = (TextView) viewNotHeader.findViewById(R.id.name);
         TextView email = (TextView) viewNotHeader.findViewById(R.id.email);
@@ -171,7 +171,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(8388613);
+                drawer.closeDrawer(8388613);
             }
         });
 
@@ -190,7 +190,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 visibleParents.clear();
                 if (query.isEmpty()) {
                     visibleParents.addAll(allParents);
@@ -205,24 +205,24 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
                 // The adapter stays null until the first successful response, so a search before
                 // then only updates the list.
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ViewUtils.setItemAnimator(recyclerView);
         // Rows ignore taps, because the listener body is empty.
-        recyclerView.v.add(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -267,7 +267,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 
-        drawer.b(8388613);
+        drawer.closeDrawer(8388613);
         return true;
     }
 

@@ -80,11 +80,11 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388613 is the value used by every drawer call here, so change all of them together.
-        if (drawer.m(8388613)) {
-            drawer.b(8388613);
+        if (drawer.isDrawerOpen(8388613)) {
+            drawer.closeDrawer(8388613);
         } else {
             // default back handling of the activity
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -114,7 +114,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout menuButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
 
         TextView title = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -125,13 +125,13 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
             @Override
             public void onClick(View arg0) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.q(8388613);
+                drawer.openDrawer(8388613);
             }
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View viewNotHeader = navigationView.c(0);
+        View viewNotHeader = navigationView.getHeaderView(0);
 
         TextView name = (TextView) viewNotHeader.findViewById(R.id.name);
         TextView email = (TextView) viewNotHeader.findViewById(R.id.email);
@@ -170,7 +170,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(8388613);
+                drawer.closeDrawer(8388613);
             }
         });
 
@@ -190,7 +190,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 visibleStudents.clear();
                 if (query.isEmpty()) {
                     visibleStudents.addAll(allStudents);
@@ -205,13 +205,13 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
                 // There is no adapter until the first successful response. A search before that
                 // only changes the list.
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -219,11 +219,11 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ViewUtils.setItemAnimator(recyclerView);
         // Tapping a row does nothing, because the listener body is empty.
-        recyclerView.v.add(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -268,7 +268,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 
-        drawer.b(8388613);
+        drawer.closeDrawer(8388613);
         return true;
     }
 

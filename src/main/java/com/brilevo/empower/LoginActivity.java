@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.g;
-import b.b.c.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.i;
-import c.c.a.t.e;
-import c.d.b.r.o;
-import c.d.b.r.w;
+import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.iid.InstanceIdResult;
 
+import app.network.ApiClient;
 import app.ui.ImageSaveTarget;
 import app.ui.LoginActivityCallback;
 import app.ui.LoginCallback;
@@ -47,13 +46,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Login screen. userRole decides which login endpoint and response handler attemptLogin uses, and
  * routeUser later decides the next screen from the same role plus stored dates and status.
  */
-public class LoginActivity extends h {
+public class LoginActivity extends AppCompatActivity {
+
+    public static final int defaultCount = 0;
 
     public TextInputEditText emailField;
     public TextInputEditText passwordField;
@@ -90,7 +90,7 @@ public class LoginActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        s().f();
+        getSupportActionBar().hide();
 
         // Initializing the firebase analytics
         analytics = FirebaseAnalytics.getInstance(this);
@@ -129,16 +129,13 @@ public class LoginActivity extends h {
         signUp.setOnClickListener(new LoginSelectProgramClickListener(this));
 
         // Getting the User's FCM token value from Firebase account
-        w store = FirebaseInstanceId.b;
         // The token arrives asynchronously and is only stored here. attemptLogin reads it back
         // from PreferenceStore, so a login sent before this callback runs carries whatever token
         // was stored earlier.
-        FirebaseInstanceId.getInstance(com.google.firebase.FirebaseApp.b()).f().d(this, new com.google.android.gms.tasks.OnSuccessListener() {
+        FirebaseInstanceId.getInstance(com.google.firebase.FirebaseApp.getInstance()).getInstanceId().addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void d(Object result) {
-                // The result is cast to o. Any other result type throws ClassCastException inside
-                // the callback.
-                String newtken = ((o) result).b();
+            public void onSuccess(InstanceIdResult result) {
+                String newtken = result.getToken();
                 PreferenceStore.setFcm(LoginActivity.this, newtken);
                 Log.e("newToken", "received");
             }
@@ -170,15 +167,14 @@ public class LoginActivity extends h {
         activity.showLoading();
 
         // Downloading screen one image
-        i requestOne = com.bumptech.glide.Glide.g(activity).m().E(activity.imageOneUrl);
+        RequestBuilder<android.graphics.Bitmap> requestOne = com.bumptech.glide.Glide.with(activity).asBitmap().load(activity.imageOneUrl);
         ProfileImageTarget2 targetOne = new ProfileImageTarget2(activity, activity.imageViewOne);
-        Executor executor = e.a;
-        // Both requests deliver on the same executor, e.a.
-        requestOne.B(targetOne, null, requestOne, executor);
+        // Both requests deliver on the main thread.
+        requestOne.into(targetOne);
 
         // Downloading screen three image
-        i requestThree = com.bumptech.glide.Glide.g(activity).m().E(activity.imageThreeUrl);
-        requestThree.B(new ImageSaveTarget(activity, activity.imageViewThree), null, requestThree, executor);
+        RequestBuilder<android.graphics.Bitmap> requestThree = com.bumptech.glide.Glide.with(activity).asBitmap().load(activity.imageThreeUrl);
+        requestThree.into(new ImageSaveTarget(activity, activity.imageViewThree));
     }
 
     // Continuing once both program images have finished downloading
@@ -375,7 +371,7 @@ public class LoginActivity extends h {
         final LoginActivityCallback callback = new LoginActivityCallback(this);
 
         // Creating the dialog builder
-        g.a builder = new g.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         View view = getLayoutInflater().inflate(R.layout.popup_logout, null);
 
@@ -388,11 +384,11 @@ public class LoginActivity extends h {
         // Mapping the title and the message for the popup modal
         textView.setText(R.string.popup_title);
         textView3.setText(message);
-        builder.a.k = view;
-        builder.a.f = true;
+        builder.setView(view);
+        builder.setCancelable(true);
 
         // Handling the user's choice in the popup
-        final g alert = builder.b();
+        final AlertDialog alert = builder.show();
         // Both buttons receive the same callback and dialog and differ only in listener type.
         cancel.setOnClickListener(new LoginDeclineClickListener(callback, alert));
         ok.setOnClickListener(new LoginConfirmClickListener(callback, alert));

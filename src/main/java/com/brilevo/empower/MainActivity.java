@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.b.i.e;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.network.ApiClient;
-import c.d.b.c_2;
-import c.d.b.r.o;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.InstanceIdResult;
 import app.ui.Action;
-import app.ui.CoachProgramCallback;
+import app.ui.ProgramDataCallback;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Entry activity. It routes either by notification extras or by the stored login role, and
  * refreshes program settings into PreferenceStore before opening a dashboard.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
 
     public static final int defaultValue = 0;
@@ -46,7 +46,7 @@ public class MainActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        s().f();
+        getSupportActionBar().hide();
 
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
@@ -54,8 +54,8 @@ public class MainActivity extends h {
 
         // The callback only stores the token through PreferenceStore.setFcm. Nothing in the routing
         // below reads it.
-        FirebaseInstanceId.getInstance(c_2.b()).f().d(this, (e<o>) instanceResult -> {
-            String newToken = instanceResult.b();
+        FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId().addOnSuccessListener(this, (OnSuccessListener<InstanceIdResult>) instanceResult -> {
+            String newToken = instanceResult.getToken();
             PreferenceStore.setFcm(MainActivity.this, newToken);
             Log.e("newToken", newToken);
         });
@@ -168,9 +168,9 @@ public class MainActivity extends h {
                 params.put("token", PreferenceStore.getToken(this));
                 params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(this)));
                 Log.d("VALUES","--"+PreferenceStore.getProgramId(this));
-                // From here, navigation is left to CoachProgramCallback. This activity is not
+                // From here, navigation is left to ProgramDataCallback. This activity is not
                 // finished at this point.
-                ApiClient.post("https://api.portal.example/api/settings/coach/program", params, this, new CoachProgramCallback(this));
+                ApiClient.post("https://api.portal.example/api/settings/coach/program", params, this, new ProgramDataCallback(this));
                 return;
             }
             if (PreferenceStore.getStudentCoachParent(this) == 1) {

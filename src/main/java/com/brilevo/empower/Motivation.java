@@ -20,9 +20,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-import b.t.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import app.network.ApiClient;
 import app.ui.MotivationCellAdapter;
 import app.ui.MotivationClickListener;
 import app.ui.MotivationNoOpAction;
@@ -35,7 +36,7 @@ import app.ui.ResponseCallback;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
  * Lists motivational images for one app user, whose id comes from the intent extras, and lets the
  * selected item be assigned or deleted. The drawer links lead to coach screens.
  */
-public class Motivation extends h implements NavigationView.a {
+public class Motivation extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * This same list instance is handed to the adapter, so it must be changed in place. Replacing
@@ -95,7 +96,7 @@ public class Motivation extends h implements NavigationView.a {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_motivation);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         // Initializing the firebase analytics
         analytics = FirebaseAnalytics.getInstance(this);
@@ -121,7 +122,7 @@ public class Motivation extends h implements NavigationView.a {
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout humberger_button = (LinearLayout) toolbar.findViewById(R.id.humberger_button); //Custom toolbar
 
         TextView textView5 = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -131,14 +132,14 @@ public class Motivation extends h implements NavigationView.a {
             // The drawer opens from the END side; the close button, back press and item selection
             // all close that same side.
             public void onClick(View target) {
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).q(Gravity.END);
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.END);
             }
         });
 
         // Navigation drawer
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
 
 
         // Drawer header views
@@ -175,7 +176,7 @@ public class Motivation extends h implements NavigationView.a {
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -196,10 +197,10 @@ public class Motivation extends h implements NavigationView.a {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         // Showing the motivations in a vertical list
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new MotivationCellAdapter(motivations, this);
 
@@ -218,10 +219,10 @@ public class Motivation extends h implements NavigationView.a {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only when it is closed does the default back handling
         // run.
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
-            f.b();
+            super.onBackPressed();
         }
     }
 
@@ -238,7 +239,7 @@ public class Motivation extends h implements NavigationView.a {
     }
 
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         if (id == R.id.home_button) {
@@ -256,7 +257,7 @@ public class Motivation extends h implements NavigationView.a {
         }
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.b(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -291,7 +292,7 @@ public class Motivation extends h implements NavigationView.a {
                     if(response.has("success")) {
                         if (response.getBoolean("success")) {
                             motivations.get(selectedIndex).selected = true;
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException exception) {
@@ -347,7 +348,7 @@ public class Motivation extends h implements NavigationView.a {
                     if(response.has("success")) {
                         if (response.getBoolean("success")) {
                             motivations.get(selectedIndex).selected = false;
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException exception) {

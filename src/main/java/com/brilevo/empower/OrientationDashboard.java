@@ -2,12 +2,12 @@ package com.brilevo.empower;
 
 import android.os.Bundle;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only sets the activity_orientation_dashboard layout; no views are bound.
  */
-public class OrientationDashboard extends h {
+public class OrientationDashboard extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

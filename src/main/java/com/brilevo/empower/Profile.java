@@ -27,7 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -35,8 +34,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import c.c.a.t.e;
 
 import app.util.ViewUtils;
 
@@ -118,6 +115,20 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
     public String degreeLevels[] = {"Primary", "Highschool", "Associate", "Bachelor's Degree", "Master's Degree", "Doctorate"};
     public static final int DEFAULT_FLAG = 0;
 
+    /**
+     * Hands this screen to the photo target and the back action of the multipart upload.
+     */
+    public class PhotoHandler {
+        public final Profile profile = Profile.this;
+    }
+
+    /**
+     * Hands this screen to the retry listener of the upload's error dialog.
+     */
+    public class ConfirmListener {
+        public final Profile outer = Profile.this;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,7 +151,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         final LinearLayout humburgerButton = toolbar.findViewById(R.id.humberger_button);
         TextView textView = toolbar.findViewById(R.id.imageView5);
@@ -149,12 +160,12 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View navHeader = navigationView.c(0);
+        View navHeader = navigationView.getHeaderView(0);
         TextView navName = navHeader.findViewById(R.id.name), navEmail = navHeader.findViewById(R.id.email);
         TextView navVersion = navHeader.findViewById(R.id.version);
 
@@ -191,6 +202,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         programSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                PreferenceStore.setICON(Profile.this, programSwitch.isChecked());
                 if (programSwitch.isChecked()) {
                     CalendarHelper.setLauncherIcon(Profile.this);
                 } else {
@@ -230,7 +242,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -451,7 +463,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             nav_Menu.findItem(R.id.group_message).setVisible(false);
         }
         // When all three home views are disabled, the home item is titled "Checklist".
-        if (!PreferenceStore.getDashboardOn(Profile.this) && !PreferenceStore.getTrainingDashboardOn(Profile.this) && !PreferenceStore.getTrainingDashboardOn(Profile.this)) {
+        if (!PreferenceStore.getDashboardOn(Profile.this) && !PreferenceStore.getOycOn(Profile.this) && !PreferenceStore.getTrainingDashboardOn(Profile.this)) {
             TextView name = (TextView) ViewUtils.findActionView(nav_Menu, R.id.home_button, R.id.title);
             name.setText("Checklist");
         }
@@ -499,8 +511,8 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first serves the END-side drawer; only when that check fails does the activity
         // handle back normally.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -520,7 +532,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     if (response.has("success")) {
                         if (response.getBoolean("success")) {
@@ -550,13 +562,13 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                 emailInput.setText(PreferenceStore.getUsername(Profile.this));
 
                                 RequestBuilder<Bitmap> fullImageBuilder = Glide.with(Profile.this)
-                                        .m()
+                                        .asBitmap()
                                         .load(data.getString("image"));
 
-                                fullImageBuilder.B(new BitmapImageViewTarget(photoView) {
+                                fullImageBuilder.into(new BitmapImageViewTarget(photoView) {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                        m(resource);
+                                        setResource(resource);
                                         Log.d("Magic", "one first loaded");
                                         // The bitmap is read back from photoView rather than taken
                                         // from resource, so the cast assumes the view now holds a
@@ -572,11 +584,11 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                     }
 
                                     @Override
-                                    public void d(Drawable placeholder) {
+                                    public void onLoadFailed(Drawable placeholder) {
                                         Log.d("Magic", "one first failed");
                                     }
 
-                                }, null, fullImageBuilder, e.a);
+                                });
                             }
                         } else {
                             ApiClient.showMessage(response.getString("message"), Profile.this);
@@ -588,7 +600,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onFailure() {
+            public void onRetry() {
                 // Both failure callbacks issue the same request again right away, so the form
                 // keeps reloading until a response arrives.
                 loadProfile();
@@ -601,7 +613,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onError() {
+            public void onRetryAlt() {
                 loadProfile();
             }
         });
@@ -663,7 +675,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 try {
                     if (response.has("success")) {
                         if (response.getBoolean("success")) {
@@ -682,13 +694,13 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                 emailInput.setText(PreferenceStore.getUsername(Profile.this));
 
                                 RequestBuilder<Bitmap> fullImageBuilder = Glide.with(Profile.this)
-                                        .m()
+                                        .asBitmap()
                                         .load(data.getString("image"));
 
-                                fullImageBuilder.B(new BitmapImageViewTarget(photoView) {
+                                fullImageBuilder.into(new BitmapImageViewTarget(photoView) {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                        m(resource);
+                                        setResource(resource);
                                         Log.d("Magic", "one first loaded");
                                         // Here the page photo and the drawer photo take resource
                                         // directly, before it is written to disk.
@@ -699,11 +711,11 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                     }
 
                                     @Override
-                                    public void d(Drawable placeholder) {
+                                    public void onLoadFailed(Drawable placeholder) {
                                         Log.d("Magic", "one first failed");
                                     }
 
-                                }, null, fullImageBuilder, e.a);
+                                });
                             }
                             // The confirmation appears whenever success is true, even without
                             // data. Confirming it runs onBackPressed.
@@ -723,7 +735,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onFailure() {
+            public void onRetry() {
                 // A failure or error repeats the whole update with the same field values.
                 updateProfile();
             }
@@ -734,7 +746,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onError() {
+            public void onRetryAlt() {
                 updateProfile();
             }
         });
@@ -810,7 +822,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
         // The drawer is closed for every item, including Profile itself, which opens nothing
         // because this screen is already shown.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -885,15 +897,15 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                                         emailInput.setText(PreferenceStore.getUsername(Profile.this));
 
                                         RequestBuilder<Bitmap> fullImageBuilder = Glide.with(Profile.this)
-                                                .m()
+                                                .asBitmap()
                                                 .load(data.getString("image"));
 
-                                        fullImageBuilder.B(new ProfilePhotoTarget(this, photoView), null, fullImageBuilder, e.a);
+                                        fullImageBuilder.into(new ProfilePhotoTarget(new PhotoHandler(), photoView));
                                     }
 
                                     ApiClient.showMessageDialog(Profile.this.getString(R.string.success_title),
                                             Profile.this.getString(R.string.successfully_updated_profile),
-                                            Profile.this, new ProfileBackAction(this));
+                                            Profile.this, new ProfileBackAction(new PhotoHandler()));
                                 } else {
                                     ApiClient.showMessage(result.getString("message"), Profile.this);
                                 }
@@ -908,11 +920,10 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                             final View badResponseDlg = inflater.inflate(R.layout.error_message, null);
                             TextView text = badResponseDlg.findViewById(R.id.error_text);
                             text.setText(R.string.catch_exception);
-                            AlertController.AlertParams params = builder.P;
-                            params.k = badResponseDlg;
-                            params.f = true;
-                            final AlertDialog dialog = builder.b();
-                            text.setOnClickListener(new ProfileConfirmListener(this, dialog));
+                            builder.setView(badResponseDlg);
+                            builder.setCancelable(true);
+                            final AlertDialog dialog = builder.show();
+                            text.setOnClickListener(new ProfileConfirmListener(new ConfirmListener(), dialog));
                         }
                     }
                 },
@@ -942,10 +953,9 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                         } else if (error instanceof ParseError) {
                             text3.setText(R.string.exception_parse);
                         }
-                        AlertController.AlertParams params = builder.P;
-                        params.k = layout;
-                        params.f = true;
-                        final AlertDialog dialog = builder.b();
+                        builder.setView(layout);
+                        builder.setCancelable(true);
+                        final AlertDialog dialog = builder.show();
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -958,7 +968,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                     }
                 }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 // These keys must stay in step with updateProfile, which posts the same fields.
                 // contact_no is read again from the input at send time, while the other values are
                 // the ones stored by the last passing validation.
@@ -978,7 +988,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public Map<String, NamedData> getFileData() {
+            public Map<String, NamedData> getByteData() {
                 Map<String, NamedData> params = new HashMap<>();
                 String imageName = System.currentTimeMillis() + ".png";
                 // photoBitmap is non-null here because uploadProfile is reached only from the
@@ -993,11 +1003,11 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                 return params;
             }
         };
-        jsonPostRequest.l = new DefaultRetryPolicy(
+        jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 0,
-                0.0F);
-        com.android.volley.toolbox.Volley.newRequestQueue(Profile.this).a(jsonPostRequest);
+                0.0F));
+        com.android.volley.toolbox.Volley.newRequestQueue(Profile.this).add(jsonPostRequest);
     }
 
     @Override

@@ -97,6 +97,20 @@ public class ProfileCoach extends AppCompatActivity
     public String firstName, lastName, contactNo, address;
 
     /**
+     * Hands this screen to the photo target and the success action of the multipart upload.
+     */
+    public class PhotoCallback {
+        public final ProfileCoach outer = ProfileCoach.this;
+    }
+
+    /**
+     * Hands this screen to the retry listener of the upload's error dialog.
+     */
+    public class ImageOptions {
+        public final ProfileCoach profileCoach = ProfileCoach.this;
+    }
+
+    /**
      * Writes the bitmap as a file named profile.jpg in the app-private "imageDir" directory and
      * returns the directory path, not the file path. onCreate rebuilds the file by appending
      * "profile.jpg" to the stored path, so both names must stay in step. Write and close failures
@@ -158,16 +172,13 @@ public class ProfileCoach extends AppCompatActivity
                                 emailInput.setText(PreferenceStore.getUsername(ProfileCoach.this));
                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileCoach.this).asBitmap()
                                         .load(memberData.getString("image"));
-                                // Inside this listener "this" is the anonymous Response.Listener,
-                                // not the activity, and the same holds for ProfileCoachResetAction
-                                // and ProfileCoachCancelListener below.
-                                requestBuilder.into(new ProfileCoachImageTarget(this, profileImage));
+                                requestBuilder.into(new ProfileCoachImageTarget(new PhotoCallback(), profileImage));
                             }
 
                             // Shown on every successful response, even when "data" is absent.
                             ApiClient.showMessageDialog(getString(R.string.success_title),
                                     getString(R.string.successfully_updated_profile),
-                                    ProfileCoach.this, new ProfileCoachResetAction(this));
+                                    ProfileCoach.this, new ProfileCoachResetAction(new PhotoCallback()));
                         } else {
                             ApiClient.showMessage(result.getString("message"),
                                     ProfileCoach.this);
@@ -185,7 +196,7 @@ public class ProfileCoach extends AppCompatActivity
                     builder.setView(dialogView);
                     builder.setCancelable(true);
                     final AlertDialog handelDialog=builder.show();
-                    tv.setOnClickListener(new ProfileCoachCancelListener(this,handelDialog));
+                    tv.setOnClickListener(new ProfileCoachCancelListener(new ImageOptions(),handelDialog));
                 }
             }
         }, new Response.ErrorListener() {
@@ -227,7 +238,7 @@ public class ProfileCoach extends AppCompatActivity
         }) {
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("first_name", firstName);
                 params.put("last_name", lastName);
@@ -246,7 +257,7 @@ public class ProfileCoach extends AppCompatActivity
             }
 
             @Override
-            public Map<String, NamedData> getDataParams() {
+            public Map<String, NamedData> getByteData() {
                 Map<String, NamedData> params = new HashMap<>();
                 // The picked bitmap is uploaded as JPEG data
                 long imagename = System.currentTimeMillis();
@@ -258,7 +269,7 @@ public class ProfileCoach extends AppCompatActivity
         // Zero retries, so Volley never resends this multipart upload by itself; a resend happens
         // only through the OK button of the error dialog, which builds a fresh request.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0,0,0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(this).a(multipartRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(multipartRequest);
     }
 
     /**
@@ -275,8 +286,8 @@ public class ProfileCoach extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -327,7 +338,7 @@ public class ProfileCoach extends AppCompatActivity
                                             }
 
                                             @Override
-                                            public void d(Drawable placeholder) {
+                                            public void onLoadFailed(Drawable placeholder) {
                                                 Log.d("Magic", "one first failed");
                                             }
                                         });
@@ -406,7 +417,7 @@ public class ProfileCoach extends AppCompatActivity
                                             }
 
                                             @Override
-                                            public void d(Drawable placeholder) {
+                                            public void onLoadFailed(Drawable placeholder) {
                                                 Log.d("Magic", "one first failed");
                                             }
                                         });
@@ -477,7 +488,7 @@ public class ProfileCoach extends AppCompatActivity
             openScreen(Annouuncements.class);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
 
     }
@@ -540,7 +551,7 @@ public class ProfileCoach extends AppCompatActivity
 
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout humberger = toolbar.findViewById(R.id.humberger_button);
         TextView heading = toolbar.findViewById(R.id.imageView5);
         heading.setText("Profile");
@@ -549,13 +560,13 @@ public class ProfileCoach extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView nav_user = (TextView) headerView.findViewById(R.id.name);
         TextView nav_email = (TextView) headerView.findViewById(R.id.email);
         TextView phNumber = (TextView) headerView.findViewById(R.id.version);
@@ -595,6 +606,7 @@ public class ProfileCoach extends AppCompatActivity
         programSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                PreferenceStore.setICON(ProfileCoach.this, programSwitch.isChecked());
                 if (programSwitch.isChecked()) {
                     CalendarHelper.setLauncherIcon(ProfileCoach.this);
 
@@ -641,7 +653,7 @@ public class ProfileCoach extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);

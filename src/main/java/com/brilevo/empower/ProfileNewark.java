@@ -50,6 +50,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.network.ApiClient;
+import app.util.ViewUtils;
 
 import app.ui.ProfileImageTarget;
 import app.ui.ProfileNewarkBackAction;
@@ -123,7 +124,7 @@ public class ProfileNewark extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -131,8 +132,8 @@ public class ProfileNewark extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back goes to the drawer first and leaves the screen only when this check is false.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -157,7 +158,7 @@ public class ProfileNewark extends AppCompatActivity
             } catch
             (FileNotFoundException e) { e.printStackTrace(); }
         }
-        toolbar.u(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         toolbar.setPadding(0,0,0,0);
 
         LinearLayout menuButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
@@ -168,12 +169,12 @@ public class ProfileNewark extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View v = navigationView.c(0);
+        View v = navigationView.getHeaderView(0);
 
         TextView nameText = (TextView) v.findViewById(R.id.name);
         TextView emailText = (TextView) v.findViewById(R.id.email);
@@ -214,6 +215,7 @@ public class ProfileNewark extends AppCompatActivity
             public void onClick(View v)
             {
                 // By the time onClick runs, isChecked already holds the new state.
+                PreferenceStore.setICON(ProfileNewark.this, programSwitch.isChecked());
                 if (programSwitch.isChecked()) {
                     CalendarHelper.setLauncherIcon(ProfileNewark.this);
                 } else {
@@ -246,7 +248,7 @@ public class ProfileNewark extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -474,7 +476,7 @@ public class ProfileNewark extends AppCompatActivity
         mapParams.put("token", PreferenceStore.getToken(this));
         mapParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 
-        ApiClient.showMessageDialog(url, mapParams, this, new ResponseCallback() {
+        ApiClient.post(url, mapParams, this, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -595,6 +597,27 @@ public class ProfileNewark extends AppCompatActivity
     }
 
     public static final int NO_ARG = 0;
+
+    /**
+     * Hands this screen to the photo target of the multipart upload.
+     */
+    public class ImageLoader {
+        public final ProfileNewark profile = ProfileNewark.this;
+    }
+
+    /**
+     * Hands this screen to the back action of the upload's success dialog.
+     */
+    public class SaveHandler {
+        public final ProfileNewark profile = ProfileNewark.this;
+    }
+
+    /**
+     * Hands this screen to the retry listener of the upload's error dialog.
+     */
+    public class UpdateListener {
+        public final ProfileNewark outer = ProfileNewark.this;
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -766,13 +789,13 @@ public class ProfileNewark extends AppCompatActivity
 
                                 emailInput.setText(PreferenceStore.getUsername(ProfileNewark.this));
                                 RequestBuilder<Bitmap> glider = Glide.with(ProfileNewark.this).asBitmap().load(jsonObject.getString("image"));
-                                glider.into(new ProfileImageTarget(this, mainImage));
+                                glider.into(new ProfileImageTarget(new ImageLoader(), mainImage));
                             }
 
                             // The success dialog is shown even when "data" is absent. Only
                             // success=false shows the server message instead.
                             ApiClient.showMessageDialog(getString(R.string.success_title),
-                                    getString(R.string.successfully_updated_profile), ProfileNewark.this, new ProfileNewarkBackAction(this));
+                                    getString(R.string.successfully_updated_profile), ProfileNewark.this, new ProfileNewarkBackAction(new SaveHandler()));
                         } else {
                             ApiClient.showMessage(result.getString("message"), ProfileNewark.this);
                         }
@@ -790,7 +813,7 @@ public class ProfileNewark extends AppCompatActivity
                     alertadd.setView(view1);
                     alertadd.setCancelable(true);
                     final AlertDialog dialog11 = alertadd.show();
-                    textView.setOnClickListener(new ProfileNewarkConfirmListener(this, dialog11));
+                    textView.setOnClickListener(new ProfileNewarkConfirmListener(new UpdateListener(), dialog11));
                 }
             }
         }, new Response.ErrorListener() {
@@ -879,7 +902,7 @@ public class ProfileNewark extends AppCompatActivity
         // Zero retries and zero backoff multiplier, so a failed upload is never resent without the
         // user pressing OK.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(ProfileNewark.this).a(jsonRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(ProfileNewark.this).add(jsonRequest);
 
     }
 

@@ -46,13 +46,12 @@ import com.android.volley.AuthFailureError;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.util.Executors;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.network.ApiClient;
 
-import app.ui.ProfileImageTarget;
+import app.ui.ProfileImageTarget3;
 import app.ui.ProfileParentResetAction;
 import app.ui.ProfileParentDialogClickListener;
 import app.ui.ProfileClickListener2;
@@ -111,15 +110,31 @@ public class ProfileParent extends AppCompatActivity
 
     public FirebaseAnalytics firebaseAnalytics;
 
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * Hands this screen to the photo target of the multipart upload.
+     */
+    public class PhotoLoader {
+        public final ProfileParent parent = ProfileParent.this;
+    }
+
+    /**
+     * Hands this screen to the success action and the retry listener of the multipart upload.
+     */
+    public class ProfileParentCallback {
+        public final ProfileParent profileParent = ProfileParent.this;
+    }
+
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer opens from the end edge, so a back press closes an open drawer first instead
         // of leaving the screen.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -148,7 +163,7 @@ public class ProfileParent extends AppCompatActivity
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
 
         LinearLayout humbergerLayout = toolbar.findViewById(R.id.humberger_button);
@@ -158,13 +173,13 @@ public class ProfileParent extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
 
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
 
         TextView name = (TextView) headerLayout.findViewById(R.id.name);
@@ -179,7 +194,7 @@ public class ProfileParent extends AppCompatActivity
 
         navPhotoView = headerLayout.findViewById(R.id.imageView);
         // profile.jpg here is the file written by saveProfileImage, under the directory stored
-        // with setProfileImageDir. A missing file leaves the drawer's default picture.
+        // with setImage. A missing file leaves the drawer's default picture.
         if (!(PreferenceStore.getImage(this) == null || PreferenceStore.getImage(this.getApplicationContext()) == "")) {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
@@ -209,6 +224,7 @@ public class ProfileParent extends AppCompatActivity
         programIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                PreferenceStore.setICON(ProfileParent.this, programIcon.isChecked());
                 if(programIcon.isChecked()) {
                     CalendarHelper.setLauncherIcon(ProfileParent.this);
                 } else {
@@ -288,7 +304,7 @@ public class ProfileParent extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -494,7 +510,7 @@ public class ProfileParent extends AppCompatActivity
                 e.printStackTrace();
             }
         }
-        // This returns the directory, not the file. Callers store it with setProfileImageDir, and
+        // This returns the directory, not the file. Callers store it with setImage, and
         // onCreate appends "profile.jpg" to it again.
         return d.getAbsolutePath();
     }
@@ -520,7 +536,7 @@ public class ProfileParent extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -570,12 +586,12 @@ public class ProfileParent extends AppCompatActivity
                                         // The email always comes from local preferences, not from
                                         // the server response.
                                         emailInput.setText(PreferenceStore.getUsername(ProfileParent.this));
-                                        RequestBuilder<Bitmap> requestBuilder1 = Glide.with(ProfileParent.this).m().load(jsonObject.getString("image"));
+                                        RequestBuilder<Bitmap> requestBuilder1 = Glide.with(ProfileParent.this).asBitmap().load(jsonObject.getString("image"));
 
                                         requestBuilder1.into(new BitmapImageViewTarget(photoView) {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                                m(resource);
+                                                setResource(resource);
                                                 Log.d("Magic", "one first loaded");
                                                 // This cast needs photoView to hold a BitmapDrawable
                                                 // at this point. Any other drawable type throws
@@ -590,10 +606,10 @@ public class ProfileParent extends AppCompatActivity
                                             }
 
                                             @Override
-                                            public void d(Drawable drawable) {
+                                            public void onLoadFailed(Drawable drawable) {
                                                 Log.d("Magic", "one first failed");
                                             }
-                                        }, null, requestBuilder1, Executors.a);
+                                        });
 
                                     }
                                 } else {
@@ -635,7 +651,7 @@ public class ProfileParent extends AppCompatActivity
         map.put("address", address);
         map.put("token", PreferenceStore.getToken(this));
         map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-        ApiClient.showMessageDialog("https://backend.example/api/parent/profile/update", map, this,
+        ApiClient.post("https://backend.example/api/parent/profile/update", map, this,
                 new ResponseCallback() {
                     @Override
                     public void onStart() {
@@ -654,12 +670,12 @@ public class ProfileParent extends AppCompatActivity
                                         addressInput.setText(jsonObject.getString("address"));
                                         mobileInput.setText(jsonObject.getString("contact_no"));
                                         emailInput.setText(PreferenceStore.getUsername(ProfileParent.this));
-                                        RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileParent.this).m().load(jsonObject.getString("image"));
+                                        RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileParent.this).asBitmap().load(jsonObject.getString("image"));
 
                                         requestBuilder.into(new BitmapImageViewTarget(photoView) {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                                m(resource);
+                                                setResource(resource);
                                                 Log.d("Magic", "one first loaded");
                                                 photoView.setImageBitmap(resource);
                                                 navPhotoView.setImageBitmap(resource);
@@ -669,10 +685,10 @@ public class ProfileParent extends AppCompatActivity
                                             }
 
                                             @Override
-                                            public void d(Drawable drawable) {
+                                            public void onLoadFailed(Drawable drawable) {
                                                 Log.d("Magic", "one first failed");
                                             }
-                                        }, null, requestBuilder, Executors.a);
+                                        });
                                     }
 
                                     // The server message is shown even when "data" is absent.
@@ -738,16 +754,13 @@ public class ProfileParent extends AppCompatActivity
                                                 addressInput.setText(jsonObject.getString("address"));
                                                 mobileInput.setText(jsonObject.getString("contact_no"));
                                                 emailInput.setText(PreferenceStore.getUsername(ProfileParent.this));
-                                                RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileParent.this).m().load(jsonObject.getString("image"));
+                                                RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileParent.this).asBitmap().load(jsonObject.getString("image"));
 
-                                                // Inside this listener, this is the anonymous
-                                                // listener object, not the activity. The activity is
-                                                // ProfileParent.this.
-                                                requestBuilder.into(new ProfileImageTarget(this, photoView),null, requestBuilder, Executors.a);
+                                                requestBuilder.into(new ProfileImageTarget3(new PhotoLoader(), photoView));
                                             }
                                             // On success this path shows fixed strings, not the
                                             // server's message as submitProfile does.
-                                            ApiClient.showMessageDialog(getString(R.string.success_title), getString(R.string.successfully_updated_profile), ProfileParent.this, new ProfileParentResetAction(this));
+                                            ApiClient.showMessageDialog(getString(R.string.success_title), getString(R.string.successfully_updated_profile), ProfileParent.this, new ProfileParentResetAction(new ProfileParentCallback()));
                                         } else {
                                             ApiClient.showMessage(obj.getString("message"), ProfileParent.this);
                                         }
@@ -763,7 +776,7 @@ public class ProfileParent extends AppCompatActivity
                                     builder.setView(dialogView);
                                     builder.setCancelable(true);
                                     final AlertDialog dialog = builder.show();
-                                    error.setOnClickListener(new ProfileParentDialogClickListener(this, dialog));
+                                    error.setOnClickListener(new ProfileParentDialogClickListener(new ProfileParentCallback(), dialog));
                                 }
                             }
                         },
@@ -811,7 +824,7 @@ public class ProfileParent extends AppCompatActivity
 
                     // Text fields of the multipart request
                     @Override
-                    public Map<String, String> m() {
+                    public Map<String, String> getParams() {
                         // The values are read when the request collects its fields, so a retry
                         // sends whatever the fields hold at that moment.
                         Map<String, String> stringStringMap = new HashMap<String, String>();
@@ -857,6 +870,6 @@ public class ProfileParent extends AppCompatActivity
                 0,
                 0,
                 0.0F));
-        com.android.volley.toolbox.Volley.newRequestQueue(this).a(jsObjRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsObjRequest);
     }
 }

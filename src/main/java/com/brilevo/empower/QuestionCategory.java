@@ -33,7 +33,7 @@ import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +86,7 @@ public class QuestionCategory extends AppCompatActivity
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         menuButton = toolbar.findViewById(R.id.humberger_button);
 
@@ -109,7 +109,7 @@ public class QuestionCategory extends AppCompatActivity
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView navUsername = headerView.findViewById(R.id.name);
         TextView navContact = headerView.findViewById(R.id.email);
         TextView navUserVersion = headerView.findViewById(R.id.version);
@@ -147,7 +147,7 @@ public class QuestionCategory extends AppCompatActivity
                 // The constant 8388613 is passed to the drawer calls here, at 207 and at 214–215.
                 // Keep all four in step, or the close button, menu selection and back press will
                 // act on different drawer sides.
-                drawer.b(8388613);
+                drawer.closeDrawer(8388613);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -156,7 +156,7 @@ public class QuestionCategory extends AppCompatActivity
         logout.setOnClickListener(new CategoryLogoutClickListener(this));
 
         recyclerView = findViewById(R.id.recyclerview);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         ViewUtils.setItemAnimator(recyclerView);
         allCategories.clear();
@@ -187,7 +187,7 @@ public class QuestionCategory extends AppCompatActivity
                         }
                     }
                 }
-                categoryAdapter.a.b();
+                categoryAdapter.notifyDataSetChanged();
                 // Returning false leaves the submit for SearchView's own default handling as well.
                 return false;
             }
@@ -223,15 +223,15 @@ public class QuestionCategory extends AppCompatActivity
             openActivity(targetActivity);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(8388613);
+        drawer.closeDrawer(8388613);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(8388613)) {
-            drawer.b(8388613);
+        if (drawer.isDrawerOpen(8388613)) {
+            drawer.closeDrawer(8388613);
         } else {
             // When the drawer branch is not taken, back starts ApplicationIntro instead of
             // finishing this activity, so this screen stays on the back stack.
@@ -332,7 +332,7 @@ public class QuestionCategory extends AppCompatActivity
 
                             }
                             filteredCategories.addAll(allCategories);
-                            categoryAdapter.a.b();
+                            categoryAdapter.notifyDataSetChanged();
                             // The adapter is only attached to the RecyclerView once a successful
                             // response with "data" arrives. Until then the list shows nothing.
                             recyclerView.setAdapter(categoryAdapter);

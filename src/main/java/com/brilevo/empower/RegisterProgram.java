@@ -79,10 +79,10 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            f_2.b();
+            super.onBackPressed();
         }
     }
     @Override
@@ -96,7 +96,7 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
         analytics.setCurrentScreen(this,"RegisterProgram","RegisterProgram");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         // get header from Preference Store
         if(PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
@@ -111,7 +111,7 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
             }
         }
         toolbar.setPadding(0,0,0,0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         headerImage = findViewById(R.id.imagview);
         LinearLayout drawerHumberger = toolbar.findViewById(R.id.humberger_button);
         TextView title = toolbar.findViewById(R.id.imageView5);
@@ -122,12 +122,12 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
             public void onClick(View v) {
                 // Animate Drawer Layout
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         TextView name = header.findViewById(R.id.name);
         TextView userName = header.findViewById(R.id.email);
         TextView ph = header.findViewById(R.id.version);
@@ -158,7 +158,7 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -573,7 +573,7 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
             } else {
                 ApiClient.showMessage("This features will be enabled once the program starts.",this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             }
         } else if (id == R.id.contact_us) {
@@ -595,7 +595,7 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
         }
         else if (id == R.id.register) {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         } else if (id == R.id.wages) {
             screen = WagesEnter.class;
@@ -608,13 +608,13 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
 
         else {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         }
 
         RegisterProgram.this.openScreen(screen);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
     /**
@@ -628,8 +628,8 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
         // posted. It dismisses the loader and opens MainActivity whether or not the image ever
         // arrived, so registration still ends on the main screen when the image load stalls.
         fragment.handler.postDelayed(fragment.timeoutRunnable, 10000);
-        com.bumptech.glide.RequestBuilder image = com.bumptech.glide.Glide.g(fragment).m().E(fragment.imageUrl);
-        image.B(new ProgramImageTarget(fragment, fragment.headerImage), null, image, com.bumptech.glide.util.Executors.a);
+        com.bumptech.glide.RequestBuilder<Bitmap> image = com.bumptech.glide.Glide.with(fragment).asBitmap().load(fragment.imageUrl);
+        image.into(new ProgramImageTarget(fragment, fragment.headerImage));
     }
     /**
      * Called when the image load finishes, and hides both loading indicators before branching.

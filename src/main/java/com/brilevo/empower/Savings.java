@@ -82,8 +82,8 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -113,7 +113,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         LinearLayout hum = toolbar.findViewById(R.id.humberger_button);
 
@@ -124,12 +124,12 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
         TextView tvName = headerLayout.findViewById(R.id.name);
         TextView tvUsername = headerLayout.findViewById(R.id.email);
@@ -164,7 +164,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -175,11 +175,11 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
 
         ProgressBar progressBar = findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(Savings.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager.C1(true);
-        layoutManager.D1(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         // The static store is pointed at the "LoginPreferences" file before any flag is read. The
         // "save_on" flag then picks the endpoint: when it is true, the inactive-savings list
@@ -188,14 +188,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
         if (PreferenceStore.prefs.getBoolean("save_on", false)) {
             loadInactiveSavings();
         } else {
-            progressDialog.showProgress(this, R.string.loading_savings_list, true, new SavingsNoOpAction(this));
-
-            // Both savings endpoints receive the same two parameters, with the program year id
-            // sent as a string.
-            HashMap<String, String> params = new HashMap<>();
-            params.put("token", PreferenceStore.getToken(this));
-            params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
-            ApiClient.post("https://portal.example/api/savings", params, this, new SavingsResponseHandler(this));
+            loadSavings();
         }
 
         Menu menuNav = navigationView.getMenu();
@@ -335,7 +328,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
             if (hoursEnable == false) {
                 ApiClient.showMessage("This features will be enabled once the program starts.", Savings.this);
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             }
             screenClass = Hours.class;
@@ -343,7 +336,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
             // Savings is the current screen, so selecting it only closes the drawer and starts no
             // new activity.
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         } else if (id == R.id.pdfs) {
             screenClass = Documents.class;
@@ -371,14 +364,14 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
             screenClass = Surveys.class;
         } else {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         }
         // Every matched item opens its screen on top of this one, which is not finished, and then
         // closes the drawer.
         openScreen(screenClass);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -402,6 +395,17 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
     public final void openScreen(Class screenClass) {
         Intent intent = new Intent(Savings.this, screenClass);
         startActivity(intent);
+    }
+
+    public final void loadSavings() {
+        progressDialog.showProgress(this, R.string.loading_savings_list, true, new SavingsNoOpAction(this));
+
+        // Both savings endpoints receive the same two parameters, with the program year id
+        // sent as a string.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", PreferenceStore.getToken(this));
+        params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
+        ApiClient.post("https://portal.example/api/savings", params, this, new SavingsResponseHandler(this));
     }
 
     public final void loadInactiveSavings() {

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.Action;
 import app.ui.PreferenceStore;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * a school typed by hand. The drawer opens from the END side, and its header and menu are filled
  * from PreferenceStore.
  */
-public class School extends h implements NavigationView.OnNavigationItemSelectedListener {
+public class School extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -83,10 +83,10 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes the drawer first if it is open; otherwise the usual back handling runs.
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         }  else {
-            f_2.b();
+            super.onBackPressed();
         }
 
     }
@@ -99,7 +99,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_drawer);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         analytics = FirebaseAnalytics.getInstance(this);
 
         analytics.setCurrentScreen(this, "School", "School");
@@ -121,7 +121,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         LinearLayout humberger_button = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         TextView textView = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -132,13 +132,13 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
             public void onClick(View v) {
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-                drawerLayout.q(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView name = (TextView) headerView.findViewById(R.id.name);
         TextView email = (TextView) headerView.findViewById(R.id.email);
         TextView version = (TextView) headerView.findViewById(R.id.version);
@@ -175,7 +175,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
             public void onClick(View v) {
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-                drawerLayout.b(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -659,6 +659,10 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
 
             aClass = GroupMessage.class;
             openActivity(aClass);
+        } else if (id == R.id.wages){
+
+            aClass = WagesEnter.class;
+            openActivity(aClass);
         } else if (id == R.id.surveys) {
 
             aClass = Surveys.class;
@@ -666,7 +670,7 @@ public class School extends h implements NavigationView.OnNavigationItemSelected
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 }

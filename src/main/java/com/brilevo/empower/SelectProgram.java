@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.Action;
 import app.ui.PreferenceStore;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Asks for a program key, checks it with the server, stores the returned program settings in
  * PreferenceStore, then sends the user to the next step.
  */
-public class SelectProgram extends h {
+public class SelectProgram extends AppCompatActivity {
 
     public final static int DEFAULT_VALUE = 0;
 

@@ -77,7 +77,7 @@ public class SignatureProfile extends AppCompatActivity
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         final LinearLayout humbergerButton = toolbar.findViewById(R.id.humberger_button);
         final TextView text_top = toolbar.findViewById(R.id.imageView5);
         // This sets the title in code, whatever text the layout gives the view.
@@ -86,13 +86,13 @@ public class SignatureProfile extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(Gravity.END);
+                drawer.openDrawer(Gravity.END);
 
             }
         });
         NavigationView navigationView = findViewById(R.id.nav_view);
         TextView name, email, version;
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         name = headerView.findViewById(R.id.name);
         email = headerView.findViewById(R.id.email);
         version = headerView.findViewById(R.id.version);
@@ -106,7 +106,7 @@ public class SignatureProfile extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -233,8 +233,8 @@ public class SignatureProfile extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             super.onBackPressed();
 
@@ -292,7 +292,7 @@ public class SignatureProfile extends AppCompatActivity
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 // This branch returns early, so it repeats the drawer call made at the end of the
                 // method.
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
                 return true;
             }
         } else if (id == R.id.savings) {
@@ -336,7 +336,7 @@ public class SignatureProfile extends AppCompatActivity
             openActivity(destinationClass);
         }
         // Runs after every entry, including ids that open nothing.
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -363,6 +363,6 @@ public class SignatureProfile extends AppCompatActivity
                 new SignatureErrorListener(obj));
         // No retries, so a failed POST is not sent a second time by Volley.
         mainRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(obj).a(mainRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(obj).add(mainRequest);
     }
 }

@@ -70,7 +70,7 @@ public class SignatureProfileNewark extends AppCompatActivity
             }
         }
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         final LinearLayout humbergerButton = toolbar.findViewById(R.id.humberger_button);
         final TextView text_top = toolbar.findViewById(R.id.imageView5);
         // The title differs from the non-Newark screen.
@@ -79,13 +79,13 @@ public class SignatureProfileNewark extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(Gravity.END);
+                drawer.openDrawer(Gravity.END);
 
             }
         });
         NavigationView navigationView = findViewById(R.id.nav_view);
         TextView name, email, version;
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         name = headerView.findViewById(R.id.name);
         email = headerView.findViewById(R.id.email);
         version = headerView.findViewById(R.id.version);
@@ -99,7 +99,7 @@ public class SignatureProfileNewark extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(Gravity.END);
+                drawer.closeDrawer(Gravity.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -147,8 +147,8 @@ public class SignatureProfileNewark extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer takes Back while its END-side check holds. Otherwise the default behaviour
         // runs.
-        if (drawer.m(Gravity.END)) {
-            drawer.b(Gravity.END);
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawer(Gravity.END);
         } else {
             super.onBackPressed();
 
@@ -189,7 +189,7 @@ public class SignatureProfileNewark extends AppCompatActivity
         }
 
         // Runs for every entry, including ones with no destination.
-        drawer.b(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 
@@ -210,6 +210,6 @@ public class SignatureProfileNewark extends AppCompatActivity
                 new SignatureErrorDialog(obj));
         // No retries, so a failed upload is never resent automatically.
         mainRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(obj).a(mainRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(obj).add(mainRequest);
     }
 }

@@ -28,7 +28,7 @@ public class Splash_screen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        s().f();
+        getSupportActionBar().hide();
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "Splash", "Splash");

@@ -88,8 +88,8 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -123,7 +123,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         hamburgerButton = toolbar.findViewById(R.id.humberger_button);
         titleView = toolbar.findViewById(R.id.imageView5);
@@ -133,7 +133,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -142,7 +142,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
 
         // Recycler View ---
         recyclerView = findViewById(R.id.recyclerview);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -153,7 +153,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
         recyclerView.setAdapter(checklistAdapter);
 
         NavigationView drawerNavigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = drawerNavigationView.c(0);
+        View headerView = drawerNavigationView.getHeaderView(0);
 
 
         TextView nameView = headerView.findViewById(R.id.name);
@@ -189,7 +189,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -236,7 +236,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

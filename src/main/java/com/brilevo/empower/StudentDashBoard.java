@@ -29,7 +29,7 @@ import app.network.ApiClient;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.brilevo.empower.helper.CircularSeekBar;
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,8 +80,8 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -118,7 +118,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
 
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         hamburgerButton = toolbar.findViewById(R.id.humberger_button);
         titleView = toolbar.findViewById(R.id.imageView5);
@@ -128,7 +128,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -136,7 +136,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
         TextView saveView = toolbar.findViewById(R.id.save);
 
         NavigationView drawerNavigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = drawerNavigationView.c(0);
+        View headerView = drawerNavigationView.getHeaderView(0);
 
 
         TextView nameView = headerView.findViewById(R.id.name);
@@ -172,7 +172,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -215,10 +215,10 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
             {
                 // The tooltip is set up once, in the initializer block, before any click can reach
                 // onClick.
-                tooltip.setAutoHide(false, 2000L);
-                tooltip.view.setCorner(30);
-                tooltip.view.setPosition(Tooltip.TooltipPosition.TOP);
-                tooltip.view.setText(R.string.wages_message);
+                tooltip.autoHide(false, 2000L);
+                tooltip.tooltipView.setCorner(30);
+                tooltip.tooltipView.setPosition(Tooltip.TooltipPosition.TOP);
+                tooltip.tooltipView.setText(R.string.wages_message);
             }
 
             @Override
@@ -226,7 +226,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
                 // The flag follows clicks only. If the tooltip goes away some other way, the next
                 // click calls hide and a second click shows it again.
                 if (tooltipShown) {
-                    tooltip.view.hide();
+                    tooltip.tooltipView.dismiss();
                     tooltipShown = false;
                 } else {
                     tooltip.show();
@@ -240,16 +240,16 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
             boolean tooltipShown = false;
 
             {
-                tooltip.setAutoHide(false, 2000L);
-                tooltip.view.setCorner(30);
-                tooltip.view.setPosition(Tooltip.TooltipPosition.TOP);
-                tooltip.view.setText(R.string.budget_message);
+                tooltip.autoHide(false, 2000L);
+                tooltip.tooltipView.setCorner(30);
+                tooltip.tooltipView.setPosition(Tooltip.TooltipPosition.TOP);
+                tooltip.tooltipView.setText(R.string.budget_message);
             }
 
             @Override
             public void onClick(View View) {
                 if (tooltipShown) {
-                    tooltip.view.hide();
+                    tooltip.tooltipView.dismiss();
                     tooltipShown = false;
                 } else {
                     tooltip.show();
@@ -307,7 +307,7 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

@@ -87,7 +87,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
         if (drawer.isDrawerOpen(Gravity.END)) {
             drawer.closeDrawer(Gravity.END);
         } else {
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -124,7 +124,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
 
         toolbar.setPadding(ZERO_VALUE,ZERO_VALUE,ZERO_VALUE,ZERO_VALUE);
 
-        toolbar.u(ZERO_VALUE,ZERO_VALUE);
+        toolbar.setContentInsetsAbsolute(ZERO_VALUE,ZERO_VALUE);
 
         menuButton =  toolbar.findViewById(R.id.humberger_button);
 
@@ -206,7 +206,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
         TextView progressPercentage = findViewById(R.id.textView12);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -218,7 +218,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
             public void onClick(View v) {
                 // The text shown is whatever the last successful load stored in onTrackTexts.
                 // Before that it is the empty string. Both tooltips hide themselves after 2000 ms.
-                Tooltip tooltip = Tooltip.attachTo(onTrackImage);
+                Tooltip tooltip = Tooltip.create(onTrackImage);
                 tooltip.autoHide(true,2000L);
 
                 tooltip.tooltipView.setCorner(30);
@@ -232,7 +232,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
         infoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tooltip tooltip = Tooltip.attachTo(infoImage);
+                Tooltip tooltip = Tooltip.create(infoImage);
                 tooltip.autoHide(true,2000L);
 
                 tooltip.tooltipView.setCorner(30);
@@ -324,7 +324,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
         data.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         data.put("app_user_id", appUserId);
 
-        ApiClient.showMessageDialog("https://portal.backend.example/api/coach/training_dashboard", data, this, new ResponseCallback() {
+        ApiClient.post("https://portal.backend.example/api/coach/training_dashboard", data, this, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
 

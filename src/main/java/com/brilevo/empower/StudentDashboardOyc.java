@@ -85,7 +85,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
             drawer.closeDrawer(Gravity.END);
         } else {
             // This runs only when the END drawer is already closed.
-            f_2.b();
+            super.onBackPressed();
         }
     }
 
@@ -118,7 +118,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
         }
 
         toolbar.setPadding(DEFAULT_ARG, DEFAULT_ARG, DEFAULT_ARG, DEFAULT_ARG);
-        toolbar.u(DEFAULT_ARG, DEFAULT_ARG);
+        toolbar.setContentInsetsAbsolute(DEFAULT_ARG, DEFAULT_ARG);
 
         menuButton =  toolbar.findViewById(R.id.humberger_button);
         // INVISIBLE keeps the button's space in the toolbar. An invisible view receives no clicks,
@@ -201,7 +201,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
 
         // reverseLayout is true, so the first motivation item sits at the end edge of the
         // horizontal row.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -355,7 +355,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
                                     // reverseLayout, index 0 appears at the end edge.
                                     motivationOptions.add(motivationItem);
                                 }
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
 
                             }
 

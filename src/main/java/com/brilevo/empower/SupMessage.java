@@ -156,7 +156,7 @@ public class SupMessage extends AppCompatActivity
         logoutButton.setOnClickListener(new SupMessageClickListener(this));
         progressBar=findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SupMessage.this, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ImageView sendButton= findViewById(R.id.send);

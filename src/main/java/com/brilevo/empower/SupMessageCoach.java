@@ -135,7 +135,7 @@ public class SupMessageCoach extends AppCompatActivity
         logoutButton.setOnClickListener(new SupMessageCoachClickListener(this));
         progressBar=findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ImageView sendButton= findViewById(R.id.send);
@@ -177,7 +177,7 @@ public class SupMessageCoach extends AppCompatActivity
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         params.put("message", messageText);
-        ApiClient.showMessageDialog("https://portal.service.example/api/coach/support_message/send", params, SupMessageCoach.this, new ResponseCallback() {
+        ApiClient.post("https://portal.service.example/api/coach/support_message/send", params, SupMessageCoach.this, new ResponseCallback() {
             @Override
             public void onStart() {
 

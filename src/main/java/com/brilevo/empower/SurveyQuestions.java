@@ -28,7 +28,7 @@ import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.ui.SurveyQuestionsClickListener;
 import app.model.TagRecord;
-import app.ui.common.util.DateHelper;
+import app.calendar.util.CalendarHelper;
 import app.util.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
@@ -309,7 +309,7 @@ public final void openActivity(Class<?> activityClass) {
 			case R.id.hours:
 				// Hours opens only once the stored program start date is in the past.
 				String startDate = PreferenceStore.getStartdate(SurveyQuestions.this);
-				if (DateHelper.isDateInPast(startDate)) {
+				if (CalendarHelper.isDateInPast(startDate)) {
 					activityClass = Hours.class;
 				} else {
 					ApiClient.showMessage("This features will be enabled once the program starts.", SurveyQuestions.this);

@@ -75,8 +75,8 @@ public class Surveys extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -112,7 +112,7 @@ public class Surveys extends AppCompatActivity
         }
         toolbar.setPadding(0, 0, 0, 0);
 
-        toolbar.u(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
 
         LinearLayout hButton = toolbar.findViewById(R.id.humberger_button);
@@ -123,7 +123,7 @@ public class Surveys extends AppCompatActivity
         hButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
 
             }
         });
@@ -131,7 +131,7 @@ public class Surveys extends AppCompatActivity
         final NavigationView n = findViewById(R.id.nav_view);
 
         // Set behavior of Navigation drawer
-        final View header = n.c(0); // 0-index header
+        final View header = n.getHeaderView(0); // 0-index header
 
         // Set text fields in drawer
         final TextView nameText = (TextView) header.findViewById(R.id.name);
@@ -171,7 +171,7 @@ public class Surveys extends AppCompatActivity
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -251,7 +251,7 @@ public class Surveys extends AppCompatActivity
 
         title.setText("Surveys");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(Surveys.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         ViewUtils.setItemAnimator(recyclerView);
         // Both lists start empty so the first response fills them from nothing.
@@ -268,8 +268,8 @@ public class Surveys extends AppCompatActivity
         seachCloseButton.setImageResource(R.drawable.close_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
-                // Rebuilds filteredSurveys from the full list on every text change. Empty text
+            public boolean onQueryTextSubmit(String newText) {
+                // Rebuilds filteredSurveys from the full list on every submitted query. Empty text
                 // shows all surveys.
                 filteredSurveys.clear();
                 if (newText.isEmpty()) {
@@ -289,7 +289,7 @@ public class Surveys extends AppCompatActivity
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
         });
@@ -332,7 +332,7 @@ public class Surveys extends AppCompatActivity
                 cls = Hours.class;
             } else {
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
-                ((DrawerLayout)findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+                ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
                 return true;
             }
         } else if (id == R.id.savings) {
@@ -360,12 +360,12 @@ public class Surveys extends AppCompatActivity
         } else if (id == R.id.wages) {
             cls = WagesEnter.class;
         } else {
-            ((DrawerLayout)findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+            ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
             return true;
         }
 
         openScreen(cls);
-        ((DrawerLayout)findViewById(R.id.drawer_layout)).b(GravityCompat.END);
+        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.END);
         return true;
     }
 

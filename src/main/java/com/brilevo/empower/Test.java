@@ -11,7 +11,7 @@ public class Test extends AppCompatActivity{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.test);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.test);
     }
 }

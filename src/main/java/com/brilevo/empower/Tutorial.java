@@ -61,10 +61,10 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(GravityCompat.END)) {
-            drawer.b(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            f.b();
+            super.onBackPressed();
         }
     }
 
@@ -98,7 +98,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
 
         // Adjust toolbar padding and layout
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         LinearLayout humberger_button = toolbar.findViewById(R.id.humberger_button);
         TextView imageView5 = toolbar.findViewById(R.id.imageView5);
@@ -107,11 +107,11 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
             public void onClick(View view) {
                 // Open the navigation drawer when the menu button is clicked
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
 
         // Set user information in the header view
         TextView name = header.findViewById(R.id.name);
@@ -152,7 +152,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -236,7 +236,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
 
         // Set up RecyclerView for displaying tutorials
         recyclerView = findViewById(R.id.recyclerview);
-        LinearLayoutManager nlayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager nlayoutManager = new LinearLayoutManager(Tutorial.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(nlayoutManager);
         ViewUtils.setItemAnimator(recyclerView); // Configure the RecyclerView
 
@@ -255,7 +255,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
         searchCloseIcon.setImageResource(R.drawable.close_search);
         editText.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Rebuilds the shown list from the full list on every call, so an empty query
                 // brings every loaded tutorial back. Matching is a case-insensitive substring test
                 // on the title only; for example, "bud" matches "Budget Basics".
@@ -275,12 +275,12 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
                 }
                 // The adapter is built further down, so this only works for queries that arrive
                 // after onCreate has finished.
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
         });
@@ -324,7 +324,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
                 // Display a toast if the program has not started yet
                 ApiClient.showMessage("This features will be enabled once the program starts.", this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             }
             activityClass = Hours.class;
@@ -343,7 +343,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
         } else if (id == R.id.tutorial) {
             // This screen already is the tutorial screen, so no activity is started.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(GravityCompat.END);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         } else if (id == R.id.core_standards) {
             activityClass = CoreStandards.class;
@@ -366,7 +366,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -455,7 +455,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
                                 // RecyclerView gets its adapter only here, so it shows nothing
                                 // until a load succeeds.
                                 filteredTutorials.addAll(tutorials);
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.requestFocus();
                             }

@@ -30,8 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.c.a.c_2;
-import c.c.a.t.e;
+import com.bumptech.glide.Glide;
 
 import app.model.SessionRecord;
 import app.network.ApiClient;
@@ -127,7 +126,7 @@ public class TutorialSlides extends AppCompatActivity
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         final LinearLayout menuButton = (LinearLayout) toolbar.findViewById(R.id.humberger_button);
         final TextView appTile = (TextView) toolbar.findViewById(R.id.imageView5);
@@ -406,8 +405,8 @@ public class TutorialSlides extends AppCompatActivity
             slideImage.setVisibility(View.VISIBLE);
             Log.d("IMAGE", slideList.get(position).code);
 
-            com.bumptech.glide.RequestBuilder imageRequest = c_2.g(TutorialSlides.this).m().E(slideList.get(position).code);
-            imageRequest.B(new TutorialImageTarget(TutorialSlides.this,slideImage), null,imageRequest, e.a);
+            com.bumptech.glide.RequestBuilder<Bitmap> imageRequest = Glide.with(TutorialSlides.this).asBitmap().load(slideList.get(position).code);
+            imageRequest.into(new TutorialImageTarget(TutorialSlides.this,slideImage));
         }
         else {
             slideImage.setVisibility(View.GONE);

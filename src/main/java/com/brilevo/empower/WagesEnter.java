@@ -70,7 +70,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         }
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.u(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         LinearLayout humbergerButton = toolbar.findViewById(R.id.humberger_button);
         TextView title = toolbar.findViewById(R.id.imageView5);
         title.setText("Wages");
@@ -78,13 +78,13 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.q(8388613);
+                drawer.openDrawer(8388613);
             }
         });
 
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView name = (TextView) headerView.findViewById(R.id.name);
         TextView email = (TextView) headerView.findViewById(R.id.email);
         TextView version = (TextView) headerView.findViewById(R.id.version);
@@ -118,7 +118,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(8388613);
+                drawer.closeDrawer(8388613);
             }
         });
 
@@ -181,7 +181,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         // These program years hide core standards and affirmations
         if (PreferenceStore.getProgramId(this) == 15 || PreferenceStore.getProgramId(this) == 20 || PreferenceStore.getProgramId(this) == 35 || PreferenceStore.getProgramId(this) == 43) {
             // This runs after the per-feature flags, so for these program ids it overrides
-            // isCoreStandardsEnabled and isAffirmationEnabled. Moving it above them would let the
+            // getCoreStandards and getAffirmations. Moving it above them would let the
             // flags show the items again.
             navigationMenu.findItem(R.id.core_standards).setVisible(false);
             navigationMenu.findItem(R.id.affirmation).setVisible(false);
@@ -267,7 +267,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
             } else {
                 ApiClient.showMessage(new StringBuilder().append("This features will be enabled once the program starts.").toString(), this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b(8388613);
+                drawer.closeDrawer(8388613);
                 return true;
             }
         } else if (id == R.id.savings) {
@@ -287,7 +287,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         } else if (id == R.id.core_standards) {
             // Core standards closes the drawer and opens nothing.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(8388613);
+            drawer.closeDrawer(8388613);
             return true;
         } else if (id == R.id.affirmation) {
             activity = Affirmations.class;
@@ -300,13 +300,13 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         } else {
             // Any item not listed above closes the drawer and is still reported as handled.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.b(8388613);
+            drawer.closeDrawer(8388613);
             return true;
         }
 
         navigateTo(activity);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(8388613);
+        drawer.closeDrawer(8388613);
 
         return true;
     }
@@ -316,8 +316,8 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         // Back closes an open drawer first. Otherwise it starts Dashboard instead of finishing, so
         // this screen stays on the back stack.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.m(8388613)) {
-            drawer.b(8388613);
+        if (drawer.isDrawerOpen(8388613)) {
+            drawer.closeDrawer(8388613);
         } else {
             Intent intent = new Intent(this, Dashboard.class);
             startActivity(intent);

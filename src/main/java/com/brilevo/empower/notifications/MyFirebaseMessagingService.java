@@ -11,13 +11,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.h.b.l;
-
-import c.d.b.v.t;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.PreferenceStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.brilevo.empower.AnnouncementStudent;
 import com.brilevo.empower.Annouuncements;
 import com.brilevo.empower.CoachMessagesActivity;
@@ -49,15 +48,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void e(t remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.b_4.getString("from"));
-        Log.d(TAG, "Data" + remoteMessage.q());
-        Log.d(TAG, "TITLE" + remoteMessage.r().a);
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.r().b);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A data-only push has no notification part; its title and body stay null.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        Log.d(TAG, "Data" + remoteMessage.getData());
+        Log.d(TAG, "TITLE" + (notification != null ? notification.getTitle() : null));
+        Log.d(TAG, "Notification Message Body: " + (notification != null ? notification.getBody() : null));
 
-        Map<String, String> msgData = remoteMessage.q();
-        String msgTitle = remoteMessage.r().a;
-        String msgBody = remoteMessage.r().b;
+        Map<String, String> msgData = remoteMessage.getData();
+        String msgTitle = notification != null ? notification.getTitle() : null;
+        String msgBody = notification != null ? notification.getBody() : null;
 
         Intent notifyIntent = new Intent(this, MainActivity.class);
         try {
@@ -97,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } else if (eventtype_id == 19 || eventtype_id == 25) {
                 // The same rule repeats for several types: DashboardApplication opens only when
-                // both hasApplication and getApplicationLink are true, and otherwise the type's
+                // both getApplicationForm and getApplicationLink are true, and otherwise the type's
                 // own screen opens.
                 if(PreferenceStore.getApplicationForm(this)){
                     if(PreferenceStore.getApplicationLink(this)){
@@ -219,11 +220,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // CLEAR_TOP finishes any activities above an existing instance of the target.
-        // FLAG_ONE_SHOT below lets the PendingIntent be sent only once.
+        // FLAG_ONE_SHOT below lets the PendingIntent be sent only once; FLAG_IMMUTABLE is required
+        // from Android 12 on.
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 // Create the PendingIntent
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(
-                this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT
+                this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         );
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Channels exist only from API 26 (O). The same id string is passed to the constructor
@@ -253,20 +255,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // below sequence.
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        l mBuilder = new l(this, "some_channel_id");
-        mBuilder.e(msgTitle);
-        mBuilder.d(msgBody);
-        mBuilder.g(defaultSoundUri);
-        mBuilder.f = notifyPendingIntent;
-        mBuilder.c(true);
-        mBuilder.r.icon = R.mipmap.ic_launcher;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "some_channel_id");
+        mBuilder.setContentTitle(msgTitle);
+        mBuilder.setContentText(msgBody);
+        mBuilder.setSound(defaultSoundUri);
+        mBuilder.setContentIntent(notifyPendingIntent);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         // The fixed id 1 means each new push replaces the one already shown.
-        notificationManager.notify(1, mBuilder.a());
+        notificationManager.notify(1, mBuilder.build());
     }
 
 
     @Override
-    public void g(String s) {
+    public void onNewToken(String s) {
         Log.d("Token", s);
         // The received string is logged and then kept through PreferenceStore.setFcm.
         PreferenceStore.setFcm(this, s);

@@ -13,6 +13,7 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 import app.model.UserProfile;
+import app.util.ViewUtils;
 
 /**
  * Shows UserProfile rows as a checklist: label as text, and enabled picks the checked or unchecked
@@ -69,8 +70,8 @@ public class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // New listeners are attached on every bind. They hold only the adapter, not the position.
-        viewHolder.editButton.setOnClickListener(new SelectCheckListener2(this));
-        viewHolder.deleteButton.setOnClickListener(new SelectCheckListener3(this));
+        viewHolder.editButton.setOnClickListener(new NoOpClickListener3(this));
+        viewHolder.deleteButton.setOnClickListener(new NoOpClickListener2(this));
         viewHolder.checkbox.setOnClickListener(new NoOpClickListener4(this));
     }
 
