@@ -3,6 +3,7 @@ package com.brilevo.empower;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +83,24 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Intent intent, Class<T> type) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Starts the app with no stored login, logs in through LoginActivity's form with the given
+     * role button, declines the app-icon prompt and returns the intent of the home screen.
+     */
+    protected Intent loginAs(String email, String password, int button) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = start(shadowOf(main).getNextStartedActivity(), LoginActivity.class);
+        login.emailField.setText(email);
+        login.passwordField.setText(password);
+        login.findViewById(button).performClick();
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.cancel_button) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        return waitForStarted(login);
     }
 
     /** Draws the activity's window into target/screenshots/NAME.png. */
