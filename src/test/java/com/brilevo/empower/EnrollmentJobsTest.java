@@ -8,46 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.badge.BadgeDrawable;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import app.enrollment.DocumentListFragment;
 import app.enrollment.EnrollmentDashboardFragment;
 import app.enrollment.EnrollmentDocsFragment;
-import app.model.FlagRecord;
 import app.ui.BankFragment;
 import app.ui.MessagesFragment2;
 
 /**
  * The applicant's enrollment jobs, each run from the login against the server stand-in.
  */
-public class EnrollmentJobsTest extends AppTest {
+public class EnrollmentJobsTest extends EnrollmentSteps {
 
     @Test
     public void b1_enrollmentHomeTabsAndPositionExtra() throws Exception {
@@ -120,6 +110,7 @@ public class EnrollmentJobsTest extends AppTest {
         ApplicationIntro intro = start(shadowOf(home).getNextStartedActivity(), ApplicationIntro.class);
         waitFor(() -> intro.introPages.size() == 2);
         intro.nextButton.performClick();
+        assertTrue(shadowOf(intro.contentWebView).getLastLoadDataWithBaseURL().data.contains("Before you start"));
         assertEquals(android.view.View.VISIBLE, intro.finishButton.getVisibility());
         screenshot(intro, "B4_intro");
         intro.finishButton.performClick();
@@ -199,81 +190,6 @@ public class EnrollmentJobsTest extends AppTest {
         home.tabLayout.getTabAt(3).select();
         home.tabLayout.getTabAt(2).select();
         waitFor(() -> !badge.isVisible());
-        assertEquals(0, server.find("messages", "id", 3).getBoolean("read") ? 0 : 1);
-    }
-
-    // ---- shared steps ----
-
-    private DashboardApplication openHome() {
-        Intent home = loginAs("applicant@example.org", "applicant-pass", R.id.sign_in);
-        assertEquals(DashboardApplication.class.getName(), home.getComponent().getClassName());
-        return start(home, DashboardApplication.class);
-    }
-
-    static List<String> tabTitles(DashboardApplication home) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < home.tabLayout.getTabCount(); i++) {
-            titles.add(String.valueOf(home.tabLayout.getTabAt(i).getText()));
-        }
-        return titles;
-    }
-
-    static List<String> steps(EnrollmentDashboardFragment status) {
-        List<String> steps = new ArrayList<>();
-        for (FlagRecord step : status.statusItems) {
-            steps.add(step.label + ":" + step.selected);
-        }
-        return steps;
-    }
-
-    /** Opens the Docs tab and the section with the given title. */
-    EnrollmentDocsFragment openDocuments(DashboardApplication home, String section) {
-        home.tabLayout.getTabAt(1).select();
-        DocumentListFragment list = (DocumentListFragment) home.pagerAdapter.fragments.get(1);
-        waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getChildCount() == 2);
-        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
-            TextView title = list.recyclerView.getChildAt(i).findViewById(R.id.textView19);
-            if (title.getText().toString().equals(section)) {
-                title.performClick();
-            }
-        }
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_docs) instanceof EnrollmentDocsFragment);
-        EnrollmentDocsFragment docs = (EnrollmentDocsFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_docs);
-        waitFor(() -> docs.recyclerView.getChildCount() > 0 && docs.loadingDialog.dialog == null);
-        return docs;
-    }
-
-    private ApplicationQuestionAnswerActivity openCategory(QuestionCategory categories, int index, String name) {
-        waitFor(() -> categories.recyclerView.getChildCount() == 2);
-        TextView title = categories.recyclerView.getChildAt(index).findViewById(R.id.textView11);
-        assertEquals(name, title.getText().toString());
-        title.performClick();
-        return start(shadowOf(categories).getNextStartedActivity(), ApplicationQuestionAnswerActivity.class);
-    }
-
-    boolean popupShowing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.textView3) != null
-                && dialog.findViewById(R.id.ok_button) != null;
-    }
-
-    String popupMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView3)).getText().toString();
-    }
-
-    JSONObject enrolledDoc(int userId, int documentId) throws JSONException {
-        JSONArray docs = server.list("enrolled_docs");
-        for (int i = 0; i < docs.length(); i++) {
-            JSONObject doc = docs.getJSONObject(i);
-            if (doc.getInt("user_id") == userId && doc.getInt("document_id") == documentId) {
-                return doc;
-            }
-        }
-        return null;
-    }
-
-    String answer(int questionId) throws JSONException {
-        JSONObject answer = server.find("application_answers", "application_question_id", questionId);
-        return answer == null ? null : answer.getString("answer");
+        assertTrue(server.find("messages", "id", 3).getBoolean("read"));
     }
 }
