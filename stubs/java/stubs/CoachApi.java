@@ -1,10 +1,460 @@
 package stubs;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Part of the server stand-in: The coach's inbox, chats, attendance, student dashboards, documents, support and announcements.
+ *
+ * A coach's students are the students of the coach's program whose coach_id names the coach; the coach's parents are the
+ * parents with such a student among their children. Chat items carry type 2 when the coach (or the
+ * support team) wrote them and type 1 when the student, parent or the coach writing to support did.
  */
 public class CoachApi {
 
+    static final String APP_VERSION = "6.3";
+    static final String[] ATTENDANCE = {"Absent", "Partial", "Present"};
+
     public static void register(StubServer s) {
+        coach(s, "/api/coach/unread_message_student_list", call -> {
+            JSONArray data = new JSONArray();
+            JSONArray threads = studentThreads(s, call.user);
+            for (int i = 0; i < threads.length(); i++) {
+                if (threads.getJSONObject(i).getInt("unread_message_count") > 0) {
+                    data.put(threads.getJSONObject(i));
+                }
+            }
+            return versioned(data);
+        });
+        coach(s, "/api/coach/message/threads", call -> versioned(studentThreads(s, call.user)));
+        coach(s, "/api/coach/parent_message/threads", call -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject parent : parents(s, call.user)) {
+                data.put(threadSummary(s, call.user, parent).put("parent", appUser(s, parent)));
+            }
+            return versioned(data);
+        });
+        coach(s, "/api/coach/groups", call -> {
+            JSONArray data = new JSONArray();
+            JSONArray groups = s.list("groups");
+            for (int i = 0; i < groups.length(); i++) {
+                JSONObject group = groups.getJSONObject(i);
+                if (group.optInt("coach_id") != call.user.getInt("id")) {
+                    continue;
+                }
+                JSONArray members = new JSONArray();
+                JSONArray ids = group.optJSONArray("members");
+                for (int j = 0; ids != null && j < ids.length(); j++) {
+                    JSONObject member = s.find("users", "id", ids.getInt(j));
+                    if (member != null) {
+                        members.put(new JSONObject().put("profile", new JSONObject()
+                                .put("first_name", member.getString("first_name"))
+                                .put("last_name", member.getString("last_name"))
+                                .put("image", s.fileUrl(member.optString("image")))));
+                    }
+                }
+                data.put(new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
+                        .put("unread_message_count", 0).put("group_members", members));
+            }
+            return StubServer.ok(data);
+        });
+
+        coach(s, "/api/coach/messages", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            return student == null ? StubServer.fail("This student is not one of yours.") : StubServer.ok(readThread(s, call.user, student));
+        });
+        coach(s, "/api/coach/message/send", call -> {
+            if (call.get("message").trim().isEmpty()) {
+                return StubServer.fail("Please enter a message.");
+            }
+            if ("1".equals(call.get("broadcast"))) {
+                for (JSONObject student : students(s, call.user)) {
+                    addMessage(s, call.user, student, call.user, call.get("message"));
+                }
+                return StubServer.ok(null);
+            }
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            if (student == null) {
+                return StubServer.fail("This student is not one of yours.");
+            }
+            addMessage(s, call.user, student, call.user, call.get("message"));
+            return StubServer.ok(readThread(s, call.user, student));
+        });
+        coach(s, "/api/coach/parent_messages", call -> {
+            JSONObject parent = parent(s, call.user, call.get("parent_id"));
+            return parent == null ? StubServer.fail("This parent is not one of yours.") : StubServer.ok(readThread(s, call.user, parent));
+        });
+        coach(s, "/api/coach/parent_message/send", call -> {
+            if (call.get("message").trim().isEmpty()) {
+                return StubServer.fail("Please enter a message.");
+            }
+            boolean byParentId = call.params.containsKey("parent_id");
+            JSONObject parent = parent(s, call.user, byParentId ? call.get("parent_id") : call.get("app_user_id"));
+            if (parent == null) {
+                return StubServer.fail("This parent is not one of yours.");
+            }
+            addMessage(s, call.user, parent, call.user, call.get("message"));
+            return StubServer.ok(byParentId ? null : readThread(s, call.user, parent));
+        });
+        coach(s, "/api/coach/group_messages", call -> {
+            JSONObject group = group(s, call.user, call.getInt("group_id"));
+            return group == null ? StubServer.fail("No such group.") : StubServer.ok(groupThread(s, group));
+        });
+        coach(s, "/api/coach/group_message/send", call -> {
+            JSONObject group = group(s, call.user, call.getInt("group_id"));
+            if (group == null) {
+                return StubServer.fail("No such group.");
+            }
+            if (call.get("message").trim().isEmpty()) {
+                return StubServer.fail("Please enter a message.");
+            }
+            s.list("group_messages").put(new JSONObject().put("id", s.nextId("group_messages"))
+                    .put("group_id", group.getInt("id")).put("sender", call.user.getInt("id"))
+                    .put("message", call.get("message")).put("date", now()));
+            return StubServer.ok(groupThread(s, group));
+        });
+
+        coach(s, "/api/get_student_list_for_attendance", call -> {
+            String date = day(call.get("date"));
+            if (date == null) {
+                return StubServer.fail("Please pick a valid date.");
+            }
+            JSONArray data = new JSONArray();
+            boolean marked = false;
+            for (JSONObject student : students(s, call.user)) {
+                JSONObject record = attendance(s, student.getInt("id"), date);
+                marked |= record != null;
+                int value = record == null ? 0 : record.getInt("value");
+                data.put(new JSONObject().put("app_user", appUser(s, student))
+                        .put("attendance_status", record == null ? "Not marked" : ATTENDANCE[value])
+                        .put("attendance_value", value));
+            }
+            JSONObject reply = StubServer.ok(data);
+            return marked ? reply : reply.put("message", "No attendance has been marked for " + date + " yet.");
+        });
+        coach(s, "/api/mark_attendance", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            String date = day(call.get("date"));
+            int value = call.getInt("attendance_value");
+            if (student == null) {
+                return StubServer.fail("This student is not one of yours.");
+            }
+            if (date == null || !call.get("attendance_value").matches("[012]")) {
+                return StubServer.fail("Please pick a valid date and value.");
+            }
+            JSONObject record = attendance(s, student.getInt("id"), date);
+            if (record == null) {
+                record = new JSONObject().put("user_id", student.getInt("id")).put("date", date);
+                s.list("attendance").put(record);
+            }
+            record.put("value", value).put("marked_by", call.user.getInt("id"));
+            return StubServer.ok(null).put("attendance_value", value);
+        });
+
+        coach(s, "/api/coach/app_user/dashboard", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            JSONObject progress = student == null ? null : s.find("coach_student_progress", "app_user_id", student.getInt("id"));
+            if (progress == null) {
+                return StubServer.fail("No dashboard for this student.");
+            }
+            JSONObject program = AccountApi.program(s, student);
+            double savings = progress.getDouble("total_savings");
+            double goal = progress.getDouble("goal_savings");
+            double hours = progress.getDouble("total_hours");
+            double goalHours = progress.getDouble("goal_hours");
+            return StubServer.ok(new JSONObject()
+                    .put("appUserGoal", goal > 0)
+                    .put("appUserProgram", new JSONObject()
+                            .put("budget_on", program.optBoolean("budget_on"))
+                            .put("hours_tracking_on", program.optBoolean("hours_tracking_on"))
+                            .put("calculate_savings_on", program.optBoolean("calculate_savings_on")))
+                    .put("total_savings", savings)
+                    .put("saving_percentage", percent(savings, goal))
+                    .put("goal_savings", goal)
+                    .put("total_hours_formatted", hoursText(hours))
+                    .put("hours_percentage", percent(hours, goalHours))
+                    .put("goal_hours", goalHours)
+                    .put("budget_met", progress.getBoolean("budget_met"))
+                    .put("wages_earned", hours * student.optDouble("hourly_wages", 0)));
+        });
+        coach(s, "/api/coach/training_dashboard", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            JSONObject progress = student == null ? null : s.find("coach_student_progress", "app_user_id", student.getInt("id"));
+            if (progress == null) {
+                return StubServer.fail("No dashboard for this student.");
+            }
+            int done = progress.getInt("trainings_completed");
+            int total = progress.getInt("total_trainings");
+            double share = percent(done, total);
+            return StubServer.ok(null)
+                    .put("training_panel", new JSONObject().put("percentage", share + "%")
+                            .put("trainings_completed", done).put("total_no_of_trainings", total))
+                    .put("next_training_panel", new JSONObject().put("course_title", progress.getString("next_training")))
+                    .put("clock_inout_panel", new JSONObject().put("clockinout_flag", progress.getBoolean("clocked_in") ? 1 : 0))
+                    .put("on_track", share >= 50)
+                    .put("on_track_text", share >= 50 ? "On track: at least half of the trainings are done."
+                            : "Behind: less than half of the trainings are done.")
+                    .put("todays_schedule_panel", progress.getJSONArray("schedule"));
+        });
+        coach(s, "/api/coach/oyc_dashboard", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            JSONObject progress = student == null ? null : s.find("coach_student_progress", "app_user_id", student.getInt("id"));
+            if (progress == null) {
+                return StubServer.fail("No dashboard for this student.");
+            }
+            int present = 0;
+            int days = 0;
+            JSONArray records = s.list("attendance");
+            for (int i = 0; i < records.length(); i++) {
+                if (records.getJSONObject(i).getInt("user_id") == student.getInt("id")) {
+                    days++;
+                    present += records.getJSONObject(i).getInt("value") == 2 ? 1 : 0;
+                }
+            }
+            double volunteer = progress.getDouble("volunteer_hours");
+            double goal = progress.getDouble("goal_volunteer_hours");
+            return StubServer.ok(new JSONObject()
+                    .put("attendance_percentage", percent(present, days))
+                    .put("no_of_days_present", present)
+                    .put("tot_no_of_days", days)
+                    .put("volunteer_hours_formatted", hoursText(volunteer))
+                    .put("volunter_hours_percentage", percent(volunteer, goal))
+                    .put("goal_hours", goal)
+                    .put("motivation", new JSONArray()));
+        });
+        coach(s, "/api/checklistitems_for_coach", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            if (student == null) {
+                return StubServer.fail("This student is not one of yours.");
+            }
+            JSONArray data = new JSONArray();
+            JSONArray items = s.list("coach_student_checklists");
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.getInt("app_user_id") == student.getInt("id")) {
+                    data.put(new JSONObject().put("checklist_item_id", item.getInt("id"))
+                            .put("name", item.getString("name")).put("completed", item.getBoolean("completed")));
+                }
+            }
+            return StubServer.ok(data);
+        });
+
+        coach(s, "/api/settings/coach/documents", call -> {
+            JSONArray data = new JSONArray();
+            JSONArray documents = s.list("coach_documents");
+            for (int i = 0; i < documents.length(); i++) {
+                JSONObject document = documents.getJSONObject(i);
+                if (document.getInt("program_year_id") == call.user.optInt("program_year_id")) {
+                    data.put(new JSONObject().put("id", document.getInt("id")).put("user_id", call.user.getInt("id"))
+                            .put("program_year_id", document.getInt("program_year_id")).put("name", document.getString("name"))
+                            .put("url", s.fileUrl(document.getString("file"))).put("link", document.optString("link")));
+                }
+            }
+            return StubServer.ok(data);
+        });
+        coach(s, "/api/coach/support_messages", call -> StubServer.ok(supportThread(s, call.user)));
+        coach(s, "/api/coach/support_message/send", call -> {
+            if (call.get("message").trim().isEmpty()) {
+                return StubServer.fail("Please enter a message.");
+            }
+            s.list("coach_support_messages").put(new JSONObject().put("id", s.nextId("coach_support_messages"))
+                    .put("user_id", call.user.getInt("id")).put("from_support", false)
+                    .put("message", call.get("message")).put("date", now()));
+            return StubServer.ok(supportThread(s, call.user));
+        });
+        coach(s, "/api/coach/get_mass_announcements", call -> {
+            JSONArray data = new JSONArray();
+            JSONArray announcements = s.list("announcements");
+            for (int i = 0; i < announcements.length(); i++) {
+                JSONObject announcement = announcements.getJSONObject(i);
+                if (announcement.getInt("role") == 2 && announcement.getInt("program_year_id") == call.user.optInt("program_year_id")) {
+                    data.put(new JSONObject().put("announcement_text", announcement.getString("announcement_text")));
+                }
+            }
+            return StubServer.ok(data);
+        });
+    }
+
+    /** An endpoint for coaches only. */
+    static void coach(StubServer s, String path, StubServer.Endpoint endpoint) {
+        s.secured(path, call -> call.user.getInt("role") != 2 ? StubServer.fail("This is for coaches only.") : endpoint.handle(call));
+    }
+
+    static JSONObject versioned(JSONArray data) throws JSONException {
+        return StubServer.ok(data).put("android_app_version", APP_VERSION);
+    }
+
+    static java.util.List<JSONObject> students(StubServer s, JSONObject coach) throws JSONException {
+        java.util.List<JSONObject> result = new java.util.ArrayList<>();
+        JSONArray users = s.list("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getInt("role") == 1 && user.optInt("coach_id") == coach.getInt("id")
+                    && user.optInt("program_year_id") == coach.optInt("program_year_id")) {
+                result.add(user);
+            }
+        }
+        return result;
+    }
+
+    static java.util.List<JSONObject> parents(StubServer s, JSONObject coach) throws JSONException {
+        java.util.List<JSONObject> result = new java.util.ArrayList<>();
+        JSONArray users = s.list("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            JSONArray children = user.optJSONArray("children");
+            for (int j = 0; user.getInt("role") == 3 && children != null && j < children.length(); j++) {
+                if (student(s, coach, String.valueOf(children.getInt(j))) != null) {
+                    result.add(user);
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    static JSONObject student(StubServer s, JSONObject coach, String id) throws JSONException {
+        for (JSONObject student : students(s, coach)) {
+            if (String.valueOf(student.getInt("id")).equals(id.trim())) {
+                return student;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject parent(StubServer s, JSONObject coach, String id) throws JSONException {
+        for (JSONObject parent : parents(s, coach)) {
+            if (String.valueOf(parent.getInt("id")).equals(id.trim())) {
+                return parent;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject group(StubServer s, JSONObject coach, int id) throws JSONException {
+        JSONObject group = s.find("groups", "id", id);
+        return group != null && group.optInt("coach_id") == coach.getInt("id") ? group : null;
+    }
+
+    static JSONObject appUser(StubServer s, JSONObject user) throws JSONException {
+        return new JSONObject().put("app_user_id", String.valueOf(user.getInt("id")))
+                .put("first_name", user.getString("first_name")).put("last_name", user.getString("last_name"))
+                .put("image", s.fileUrl(user.optString("image")));
+    }
+
+    static JSONArray studentThreads(StubServer s, JSONObject coach) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (JSONObject student : students(s, coach)) {
+            data.put(threadSummary(s, coach, student).put("app_user", appUser(s, student)));
+        }
+        return data;
+    }
+
+    /** The last message of a coach's chat with a user and how many of the user's are unread. */
+    static JSONObject threadSummary(StubServer s, JSONObject coach, JSONObject user) throws JSONException {
+        String last = "";
+        int unread = 0;
+        JSONArray messages = s.list("coach_messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (message.getInt("coach_id") == coach.getInt("id") && message.getInt("user_id") == user.getInt("id")) {
+                last = message.getString("message");
+                unread += message.getInt("sender") != coach.getInt("id") && !message.optBoolean("read") ? 1 : 0;
+            }
+        }
+        return new JSONObject().put("message", last).put("unread_message_count", unread);
+    }
+
+    static void addMessage(StubServer s, JSONObject coach, JSONObject user, JSONObject sender, String text) throws JSONException {
+        s.list("coach_messages").put(new JSONObject().put("id", s.nextId("coach_messages"))
+                .put("coach_id", coach.getInt("id")).put("user_id", user.getInt("id"))
+                .put("sender", sender.getInt("id")).put("message", text).put("date", now()).put("read", false));
+    }
+
+    /** The coach's chat with a user, oldest first; the user's messages count as read from now on. */
+    static JSONArray readThread(StubServer s, JSONObject coach, JSONObject user) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray messages = s.list("coach_messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (message.getInt("coach_id") == coach.getInt("id") && message.getInt("user_id") == user.getInt("id")) {
+                boolean byCoach = message.getInt("sender") == coach.getInt("id");
+                if (!byCoach) {
+                    message.put("read", true);
+                }
+                data.put(item(message.getString("date"), message.getString("message"), byCoach ? 2 : 1));
+            }
+        }
+        return data;
+    }
+
+    static JSONArray groupThread(StubServer s, JSONObject group) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray messages = s.list("group_messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (message.getInt("group_id") == group.getInt("id")) {
+                data.put(item(message.getString("date"), message.getString("message"),
+                        message.getInt("sender") == group.getInt("coach_id") ? 2 : 1));
+            }
+        }
+        return data;
+    }
+
+    static JSONArray supportThread(StubServer s, JSONObject user) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray messages = s.list("coach_support_messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (message.getInt("user_id") == user.getInt("id")) {
+                data.put(item(message.getString("date"), message.getString("message"), message.getBoolean("from_support") ? 2 : 1));
+            }
+        }
+        return data;
+    }
+
+    static JSONObject item(String time, String message, int type) throws JSONException {
+        return new JSONObject().put("time", time).put("message", message).put("type", type);
+    }
+
+    static JSONObject attendance(StubServer s, int userId, String date) throws JSONException {
+        JSONArray records = s.list("attendance");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            if (record.getInt("user_id") == userId && record.getString("date").equals(date)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The date as yyyy-MM-dd, or null when it is not a date. */
+    static String day(String text) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d", Locale.US);
+        format.setLenient(false);
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(format.parse(text.trim()));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US).format(new Date());
+    }
+
+    static double percent(double part, double whole) {
+        return whole <= 0 ? 0 : Math.round(part * 10000 / whole) / 100.0;
+    }
+
+    static String hoursText(double hours) {
+        long minutes = Math.round(hours * 60);
+        return (minutes / 60) + " hrs " + (minutes % 60) + " mins";
     }
 }

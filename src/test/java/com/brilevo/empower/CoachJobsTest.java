@@ -1,0 +1,338 @@
+package com.brilevo.empower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The coach's jobs, each run from the app's start as coach@example.org against the stand-in.
+ */
+public class CoachJobsTest extends AppTest {
+
+    /** Logs the coach in and opens the home screen the login leads to, with its inbox loaded. */
+    DashboardCoach coachHome() {
+        Intent home = loginAs("coach@example.org", "coach-pass", R.id.sign_in1);
+        assertEquals(DashboardCoach.class.getName(), home.getComponent().getClassName());
+        DashboardCoach dashboard = start(home, DashboardCoach.class);
+        waitFor(() -> count(dashboard, R.id.groupList) > 0 || count(dashboard, R.id.studentsList) > 0);
+        return dashboard;
+    }
+
+    static int count(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps a row the way a finger does, so that the list's touch listener sees it. */
+    static void tapRow(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        View child = row(activity, listId, position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Texts of the chat bubbles that show, in order. */
+    static List<String> bubbles(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View cell = row(activity, R.id.recyclerview, i);
+            for (int id : new int[]{R.id.message, R.id.message2}) {
+                TextView bubble = cell.findViewById(id);
+                if (bubble.getVisibility() == View.VISIBLE) {
+                    texts.add(bubble.getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+
+    static void send(Activity chat, String message) {
+        ((EditText) chat.findViewById(R.id.messages)).setText(message);
+        chat.findViewById(R.id.send).performClick();
+    }
+
+    /** The messages the stand-in holds between the coach and a user, oldest first. */
+    List<String> stored(int userId) throws Exception {
+        List<String> texts = new ArrayList<>();
+        JSONArray messages = server.db.getJSONArray("coach_messages");
+        for (int i = 0; i < messages.length(); i++) {
+            if (messages.getJSONObject(i).getInt("user_id") == userId) {
+                texts.add(messages.getJSONObject(i).getString("message"));
+            }
+        }
+        return texts;
+    }
+
+    /** Opens the chat of the first student in the inbox by tapping the avatar. */
+    CoachMessagesActivity studentChat(DashboardCoach home) {
+        waitFor(() -> ((ImageView) row(home, R.id.studentsList, 0).findViewById(R.id.image)).getDrawable() != null);
+        row(home, R.id.studentsList, 0).findViewById(R.id.image).performClick();
+        CoachMessagesActivity chat = start(waitForStarted(home), CoachMessagesActivity.class);
+        waitFor(() -> count(chat, R.id.recyclerview) > 0);
+        return chat;
+    }
+
+    Activity fromDrawer(Activity screen, int item) {
+        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent intent = waitForStarted(screen);
+        return startScreen(intent);
+    }
+
+    Activity startScreen(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(intent, type);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void e1_coachHomeHasMessagesAndAttendanceTabs() throws Exception {
+        DashboardCoach home = coachHome();
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Messages", text(home, R.id.imageView5));
+        tabs.getTabAt(1).select();
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem() == 1);
+        assertEquals("Attendance", text(home, R.id.imageView5));
+        screenshot(home, "coach_home_tabs");
+    }
+
+    @Test
+    public void e2_inboxShowsStudentParentAndGroupThreadsWithUnreadCounts() throws Exception {
+        DashboardCoach home = coachHome();
+        waitFor(() -> count(home, R.id.groupList) == 2);
+        assertEquals(1, count(home, R.id.studentsList));
+        assertEquals("Sam Student", ((TextView) row(home, R.id.studentsList, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("2", text(home, R.id.noOfStudents));
+        assertEquals(1, count(home, R.id.parentsList));
+        assertEquals("1", text(home, R.id.noOfParents));
+        assertEquals("All Students", ((TextView) row(home, R.id.groupList, 0).findViewById(R.id.groupName)).getText().toString());
+        screenshot(home, "coach_inbox");
+    }
+
+    @Test
+    public void e3_messageToStudentAndBroadcastThenInfoOpensDashboard() throws Exception {
+        CoachMessagesActivity chat = studentChat(coachHome());
+        assertEquals("Sam Student", text(chat, R.id.imageView5));
+        assertEquals(3, count(chat, R.id.recyclerview));
+
+        send(chat, "See you on Monday.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 4);
+        assertEquals("See you on Monday.", stored(1).get(3));
+        assertEquals("", ((EditText) chat.findViewById(R.id.messages)).getText().toString());
+
+        ((CheckBox) chat.findViewById(R.id.checkbox)).setChecked(true);
+        send(chat, "No meeting this Friday.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 5);
+        assertEquals("No meeting this Friday.", stored(1).get(4));
+        assertEquals("No meeting this Friday.", stored(21).get(stored(21).size() - 1));
+        assertTrue(bubbles(chat).contains("No meeting this Friday."));
+        screenshot(chat, "coach_student_chat");
+
+        chat.findViewById(R.id.info_button).performClick();
+        Intent dashboard = waitForStarted(chat);
+        assertEquals(StudentDashBoard.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("1", dashboard.getStringExtra("app_user_id"));
+        assertEquals("Sam Student", dashboard.getStringExtra("name"));
+    }
+
+    @Test
+    public void e4_messageToParent() throws Exception {
+        DashboardCoach home = coachHome();
+        waitFor(() -> count(home, R.id.parentsList) == 1
+                && ((ImageView) row(home, R.id.parentsList, 0).findViewById(R.id.image)).getDrawable() != null);
+        tapRow(home, R.id.parentsList, 0);
+        Intent intent = waitForStarted(home);
+        assertEquals("3", intent.getStringExtra("app_user_id"));
+        CoachMessagesParentActivity chat = start(intent, CoachMessagesParentActivity.class);
+        waitFor(() -> count(chat, R.id.recyclerview) == 1);
+        assertEquals("Pat Parent", text(chat, R.id.imageView5));
+
+        send(chat, "Sam is doing well.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 2);
+        assertEquals("Sam is doing well.", stored(3).get(1));
+        assertEquals("Sam is doing well.", bubbles(chat).get(1));
+        screenshot(chat, "coach_parent_chat");
+    }
+
+    @Test
+    public void e5_groupMessage() throws Exception {
+        DashboardCoach home = coachHome();
+        waitFor(() -> count(home, R.id.groupList) == 2);
+        row(home, R.id.groupList, 0).findViewById(R.id.forward).performClick();
+        CoachMessagesGroupActivity chat = start(waitForStarted(home), CoachMessagesGroupActivity.class);
+        waitFor(() -> count(chat, R.id.recyclerview) == 2);
+        assertEquals("All Students", text(chat, R.id.imageView5));
+
+        send(chat, "Bring your bank card.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 3);
+        JSONArray stored = server.db.getJSONArray("group_messages");
+        JSONObject last = stored.getJSONObject(stored.length() - 1);
+        assertEquals(1, last.getInt("group_id"));
+        assertEquals(2, last.getInt("sender"));
+        assertEquals("Bring your bank card.", last.getString("message"));
+        assertEquals("Bring your bank card.", bubbles(chat).get(2));
+        screenshot(chat, "coach_group_chat");
+    }
+
+    @Test
+    public void e6_studentListSearchOpensChat() throws Exception {
+        DashboardCoach home = coachHome();
+        home.findViewById(R.id.forwardStudentList).performClick();
+        ListOfStudentsActivity list = start(waitForStarted(home), ListOfStudentsActivity.class);
+        waitFor(() -> count(list, R.id.recyclerview) == 2);
+        ((SearchView) list.findViewById(R.id.textView2)).setQuery("riley", true);
+        assertEquals(1, count(list, R.id.recyclerview));
+        waitFor(() -> ((ImageView) row(list, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getDrawable() != null);
+        screenshot(list, "coach_student_list");
+        row(list, R.id.recyclerview, 0).findViewById(R.id.textView11).performClick();
+        Intent chat = waitForStarted(list);
+        assertEquals(CoachMessagesActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("21", chat.getStringExtra("app_user_id"));
+        assertEquals("Riley Reed", chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void e6_parentListSearchOpensChat() throws Exception {
+        DashboardCoach home = coachHome();
+        home.findViewById(R.id.forwardParentsList).performClick();
+        ListOfParentsActivity list = start(waitForStarted(home), ListOfParentsActivity.class);
+        waitFor(() -> count(list, R.id.recyclerview) == 1);
+        ((SearchView) list.findViewById(R.id.textView2)).setQuery("nobody", true);
+        assertEquals(0, count(list, R.id.recyclerview));
+        ((SearchView) list.findViewById(R.id.textView2)).setQuery("pat", true);
+        assertEquals(1, count(list, R.id.recyclerview));
+        waitFor(() -> ((ImageView) row(list, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getDrawable() != null);
+        screenshot(list, "coach_parent_list");
+        row(list, R.id.recyclerview, 0).findViewById(R.id.textView11).performClick();
+        Intent chat = waitForStarted(list);
+        assertEquals(CoachMessagesParentActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("app_user_id"));
+        assertEquals("Pat Parent", chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void e7_attendanceMarkedForStudentAndDate() throws Exception {
+        DashboardCoach home = coachHome();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> count(home, R.id.recyclerview) == 2);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today, text(home, R.id.textView2));
+
+        Spinner spinner = row(home, R.id.recyclerview, 0).findViewById(R.id.edit);
+        spinner.setSelection(2);
+        waitFor(() -> server.db.toString().contains("\"date\":\"" + today + "\""));
+        JSONArray records = server.db.getJSONArray("attendance");
+        JSONObject marked = records.getJSONObject(records.length() - 1);
+        assertEquals(1, marked.getInt("user_id"));
+        assertEquals(today, marked.getString("date"));
+        assertEquals(2, marked.getInt("value"));
+        screenshot(home, "coach_attendance");
+    }
+
+    @Test
+    public void e8_infoButtonOpensStudentDashboard() throws Exception {
+        CoachMessagesActivity chat = studentChat(coachHome());
+        chat.findViewById(R.id.info_button).performClick();
+        StudentDashBoard dashboard = start(waitForStarted(chat), StudentDashBoard.class);
+        waitFor(() -> text(dashboard, R.id.saving_amount).contains("150"));
+        assertEquals("25%", text(dashboard, R.id.percent));
+        assertEquals("$600", text(dashboard, R.id.goal_amount));
+        screenshot(dashboard, "coach_student_dashboard");
+    }
+
+    @Test
+    public void e11_savingsRowsShown() throws Exception {
+        coachHome();
+        Intent intent = new Intent(context(), CoachSavings.class)
+                .putExtra("name", "Sam Student")
+                .putExtra("data", "[{\"id\":1,\"saving_amount\":25,\"saving_entered_utc\":\"Jan 03, 2025\"},"
+                        + "{\"id\":2,\"saving_amount\":40,\"saving_entered_utc\":\"Jan 10, 2025\"}]");
+        CoachSavings savings = start(intent, CoachSavings.class);
+        assertEquals("Sam Student", text(savings, R.id.imageView5));
+        assertEquals(2, count(savings, R.id.recyclerview));
+        String newest = ((TextView) row(savings, R.id.recyclerview, 1).findViewById(R.id.checkbox)).getText().toString();
+        assertTrue(newest, newest.startsWith(" $40") && newest.endsWith(" saved on Jan 10, 2025"));
+        screenshot(savings, "coach_savings");
+    }
+
+    @Test
+    public void e12_documentsListed() throws Exception {
+        Activity documents = fromDrawer(coachHome(), R.id.pdfs);
+        assertEquals(DocumentsCoach.class, documents.getClass());
+        waitFor(() -> count(documents, R.id.recyclerview) == 2);
+        assertEquals("Coach handbook", ((TextView) row(documents, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getText().toString());
+        screenshot(documents, "coach_documents");
+    }
+
+    @Test
+    public void e12_supportMessageSent() throws Exception {
+        Activity support = fromDrawer(coachHome(), R.id.message_support);
+        assertEquals(SupMessageCoach.class, support.getClass());
+        waitFor(() -> count(support, R.id.recyclerview) == 1);
+        send(support, "The attendance tab is slow.");
+        waitFor(() -> count(support, R.id.recyclerview) == 2);
+        JSONArray stored = server.db.getJSONArray("coach_support_messages");
+        assertEquals("The attendance tab is slow.", stored.getJSONObject(1).getString("message"));
+        assertEquals(2, stored.getJSONObject(1).getInt("user_id"));
+        screenshot(support, "coach_support");
+    }
+
+    @Test
+    public void e12_announcementsListed() throws Exception {
+        Activity announcements = fromDrawer(coachHome(), R.id.announcement);
+        assertEquals(Annouuncements.class, announcements.getClass());
+        waitFor(() -> count(announcements, R.id.recyclerview) == 2);
+        assertEquals("Coaches meet every Monday at 9.", ((TextView) row(announcements, R.id.recyclerview, 0).findViewById(R.id.textView14)).getText().toString().trim());
+        screenshot(announcements, "coach_announcements");
+    }
+}
