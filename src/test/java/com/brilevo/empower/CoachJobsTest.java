@@ -2,13 +2,9 @@ package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,12 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
@@ -29,110 +21,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
  * The coach's jobs, each run from the app's start as coach@example.org against the stand-in.
  */
-public class CoachJobsTest extends AppTest {
-
-    /** Logs the coach in and opens the home screen the login leads to, with its inbox loaded. */
-    DashboardCoach coachHome() {
-        Intent home = loginAs("coach@example.org", "coach-pass", R.id.sign_in1);
-        assertEquals(DashboardCoach.class.getName(), home.getComponent().getClassName());
-        DashboardCoach dashboard = start(home, DashboardCoach.class);
-        waitFor(() -> count(dashboard, R.id.groupList) > 0 || count(dashboard, R.id.studentsList) > 0);
-        return dashboard;
-    }
-
-    static int count(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** Taps a row the way a finger does, so that the list's touch listener sees it. */
-    static void tapRow(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        View child = row(activity, listId, position);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Texts of the chat bubbles that show, in order. */
-    static List<String> bubbles(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View cell = row(activity, R.id.recyclerview, i);
-            for (int id : new int[]{R.id.message, R.id.message2}) {
-                TextView bubble = cell.findViewById(id);
-                if (bubble.getVisibility() == View.VISIBLE) {
-                    texts.add(bubble.getText().toString());
-                }
-            }
-        }
-        return texts;
-    }
-
-    static void send(Activity chat, String message) {
-        ((EditText) chat.findViewById(R.id.messages)).setText(message);
-        chat.findViewById(R.id.send).performClick();
-    }
-
-    /** The messages the stand-in holds between the coach and a user, oldest first. */
-    List<String> stored(int userId) throws Exception {
-        List<String> texts = new ArrayList<>();
-        JSONArray messages = server.db.getJSONArray("coach_messages");
-        for (int i = 0; i < messages.length(); i++) {
-            if (messages.getJSONObject(i).getInt("user_id") == userId) {
-                texts.add(messages.getJSONObject(i).getString("message"));
-            }
-        }
-        return texts;
-    }
-
-    /** Opens the chat of the first student in the inbox by tapping the avatar. */
-    CoachMessagesActivity studentChat(DashboardCoach home) {
-        waitFor(() -> ((ImageView) row(home, R.id.studentsList, 0).findViewById(R.id.image)).getDrawable() != null);
-        row(home, R.id.studentsList, 0).findViewById(R.id.image).performClick();
-        CoachMessagesActivity chat = start(waitForStarted(home), CoachMessagesActivity.class);
-        waitFor(() -> count(chat, R.id.recyclerview) > 0);
-        return chat;
-    }
-
-    Activity fromDrawer(Activity screen, int item) {
-        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        Intent intent = waitForStarted(screen);
-        return startScreen(intent);
-    }
-
-    Activity startScreen(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return start(intent, type);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
+public class CoachJobsTest extends CoachTest {
 
     @Test
     public void e1_coachHomeHasMessagesAndAttendanceTabs() throws Exception {
