@@ -12,9 +12,13 @@ import java.util.Locale;
 /**
  * Part of the server stand-in: The coach's inbox, chats, attendance, student dashboards, documents, support and announcements.
  *
- * A coach's students are the students of the coach's program whose coach_id names the coach; the coach's parents are the
- * parents with such a student among their children. Chat items carry type 2 when the coach (or the
- * support team) wrote them and type 1 when the student, parent or the coach writing to support did.
+ * A coach's students are the students of the coach's program whose coach_id names the coach; the
+ * coach's parents are the parents with such a student among their children. The chats with students
+ * are the "messages" that the students' own chat reads, the group chats the parents' "group_messages"
+ * and attendance the "sessions" that the parent dashboard counts (with the partial value kept
+ * beside "present"); an OYC dashboard shows the motivational images assigned to the student. In the chats that the app shows
+ * with MessageListAdapter (students, groups, support) type 1 marks the coach's own messages; in the
+ * chat with a parent, shown with MessageAdapter, type 2 does.
  */
 public class CoachApi {
 
@@ -36,7 +40,7 @@ public class CoachApi {
         coach(s, "/api/coach/parent_message/threads", call -> {
             JSONArray data = new JSONArray();
             for (JSONObject parent : parents(s, call.user)) {
-                data.put(threadSummary(s, call.user, parent).put("parent", appUser(s, parent)));
+                data.put(threadSummary(s, PARENTS, call.user, parent).put("parent", appUser(s, parent)));
             }
             return versioned(data);
         });
@@ -67,7 +71,7 @@ public class CoachApi {
 
         coach(s, "/api/coach/messages", call -> {
             JSONObject student = student(s, call.user, call.get("app_user_id"));
-            return student == null ? StubServer.fail("This student is not one of yours.") : StubServer.ok(readThread(s, call.user, student));
+            return student == null ? StubServer.fail("This student is not one of yours.") : StubServer.ok(readThread(s, STUDENTS, call.user, student));
         });
         coach(s, "/api/coach/message/send", call -> {
             if (call.get("message").trim().isEmpty()) {
@@ -75,7 +79,7 @@ public class CoachApi {
             }
             if ("1".equals(call.get("broadcast"))) {
                 for (JSONObject student : students(s, call.user)) {
-                    addMessage(s, call.user, student, call.user, call.get("message"));
+                    addMessage(s, STUDENTS, call.user, student, call.get("message"));
                 }
                 return StubServer.ok(null);
             }
@@ -83,12 +87,12 @@ public class CoachApi {
             if (student == null) {
                 return StubServer.fail("This student is not one of yours.");
             }
-            addMessage(s, call.user, student, call.user, call.get("message"));
-            return StubServer.ok(readThread(s, call.user, student));
+            addMessage(s, STUDENTS, call.user, student, call.get("message"));
+            return StubServer.ok(readThread(s, STUDENTS, call.user, student));
         });
         coach(s, "/api/coach/parent_messages", call -> {
             JSONObject parent = parent(s, call.user, call.get("parent_id"));
-            return parent == null ? StubServer.fail("This parent is not one of yours.") : StubServer.ok(readThread(s, call.user, parent));
+            return parent == null ? StubServer.fail("This parent is not one of yours.") : StubServer.ok(readThread(s, PARENTS, call.user, parent));
         });
         coach(s, "/api/coach/parent_message/send", call -> {
             if (call.get("message").trim().isEmpty()) {
@@ -99,8 +103,8 @@ public class CoachApi {
             if (parent == null) {
                 return StubServer.fail("This parent is not one of yours.");
             }
-            addMessage(s, call.user, parent, call.user, call.get("message"));
-            return StubServer.ok(byParentId ? null : readThread(s, call.user, parent));
+            addMessage(s, PARENTS, call.user, parent, call.get("message"));
+            return StubServer.ok(byParentId ? null : readThread(s, PARENTS, call.user, parent));
         });
         coach(s, "/api/coach/group_messages", call -> {
             JSONObject group = group(s, call.user, call.getInt("group_id"));
@@ -116,7 +120,8 @@ public class CoachApi {
             }
             s.list("group_messages").put(new JSONObject().put("id", s.nextId("group_messages"))
                     .put("group_id", group.getInt("id")).put("sender", call.user.getInt("id"))
-                    .put("message", call.get("message")).put("date", now()));
+                    .put("message", call.get("message"))
+                    .put("date", new SimpleDateFormat("MMM d, yyyy, h:mm a", Locale.US).format(new Date())));
             return StubServer.ok(groupThread(s, group));
         });
 
@@ -130,7 +135,7 @@ public class CoachApi {
             for (JSONObject student : students(s, call.user)) {
                 JSONObject record = attendance(s, student.getInt("id"), date);
                 marked |= record != null;
-                int value = record == null ? 0 : record.getInt("value");
+                int value = record == null ? 0 : value(record);
                 data.put(new JSONObject().put("app_user", appUser(s, student))
                         .put("attendance_status", record == null ? "Not marked" : ATTENDANCE[value])
                         .put("attendance_value", value));
@@ -150,10 +155,10 @@ public class CoachApi {
             }
             JSONObject record = attendance(s, student.getInt("id"), date);
             if (record == null) {
-                record = new JSONObject().put("user_id", student.getInt("id")).put("date", date);
-                s.list("attendance").put(record);
+                record = new JSONObject().put("id", s.nextId("sessions")).put("user_id", student.getInt("id")).put("date", date);
+                s.list("sessions").put(record);
             }
-            record.put("value", value).put("marked_by", call.user.getInt("id"));
+            record.put("present", value == 2).put("attendance_value", value);
             return StubServer.ok(null).put("attendance_value", value);
         });
 
@@ -210,11 +215,21 @@ public class CoachApi {
             }
             int present = 0;
             int days = 0;
-            JSONArray records = s.list("attendance");
+            JSONArray records = s.list("sessions");
             for (int i = 0; i < records.length(); i++) {
                 if (records.getJSONObject(i).getInt("user_id") == student.getInt("id")) {
                     days++;
-                    present += records.getJSONObject(i).getInt("value") == 2 ? 1 : 0;
+                    present += records.getJSONObject(i).getBoolean("present") ? 1 : 0;
+                }
+            }
+            JSONArray motivation = new JSONArray();
+            JSONArray assigned = s.list("assigned_motivational_images");
+            for (int i = 0; i < assigned.length(); i++) {
+                JSONObject image = assigned.getJSONObject(i).getInt("app_user_id") != student.getInt("id") ? null
+                        : s.find("motivational_images", "id", assigned.getJSONObject(i).getInt("motivational_image_id"));
+                if (image != null) {
+                    motivation.put(new JSONObject().put("id", image.getInt("id")).put("name", image.getString("name"))
+                            .put("description", image.getString("description")).put("image", s.fileUrl(image.getString("image"))));
                 }
             }
             double volunteer = progress.getDouble("volunteer_hours");
@@ -226,7 +241,7 @@ public class CoachApi {
                     .put("volunteer_hours_formatted", hoursText(volunteer))
                     .put("volunter_hours_percentage", percent(volunteer, goal))
                     .put("goal_hours", goal)
-                    .put("motivation", new JSONArray()));
+                    .put("motivation", motivation));
         });
         coach(s, "/api/checklistitems_for_coach", call -> {
             JSONObject student = student(s, call.user, call.get("app_user_id"));
@@ -351,44 +366,64 @@ public class CoachApi {
     static JSONArray studentThreads(StubServer s, JSONObject coach) throws JSONException {
         JSONArray data = new JSONArray();
         for (JSONObject student : students(s, coach)) {
-            data.put(threadSummary(s, coach, student).put("app_user", appUser(s, student)));
+            data.put(threadSummary(s, STUDENTS, coach, student).put("app_user", appUser(s, student)));
         }
         return data;
     }
 
+    /** Where the coach's chats with students and with parents are kept, and under which field names. */
+    static final Chat STUDENTS = new Chat("messages", "app_user_id", "app_user", 1);
+    static final Chat PARENTS = new Chat("coach_parent_messages", "parent_id", "parent", 2);
+
+    static class Chat {
+        final String list, userField, userSender;
+        final int coachType;
+
+        Chat(String list, String userField, String userSender, int coachType) {
+            this.list = list;
+            this.userField = userField;
+            this.userSender = userSender;
+            this.coachType = coachType;
+        }
+
+        boolean between(JSONObject message, JSONObject coach, JSONObject user) throws JSONException {
+            return message.getInt("coach_id") == coach.getInt("id") && message.getInt(userField) == user.getInt("id");
+        }
+    }
+
     /** The last message of a coach's chat with a user and how many of the user's are unread. */
-    static JSONObject threadSummary(StubServer s, JSONObject coach, JSONObject user) throws JSONException {
+    static JSONObject threadSummary(StubServer s, Chat chat, JSONObject coach, JSONObject user) throws JSONException {
         String last = "";
         int unread = 0;
-        JSONArray messages = s.list("coach_messages");
+        JSONArray messages = s.list(chat.list);
         for (int i = 0; i < messages.length(); i++) {
             JSONObject message = messages.getJSONObject(i);
-            if (message.getInt("coach_id") == coach.getInt("id") && message.getInt("user_id") == user.getInt("id")) {
+            if (chat.between(message, coach, user)) {
                 last = message.getString("message");
-                unread += message.getInt("sender") != coach.getInt("id") && !message.optBoolean("read") ? 1 : 0;
+                unread += chat.userSender.equals(message.getString("sender")) && !message.optBoolean("read") ? 1 : 0;
             }
         }
         return new JSONObject().put("message", last).put("unread_message_count", unread);
     }
 
-    static void addMessage(StubServer s, JSONObject coach, JSONObject user, JSONObject sender, String text) throws JSONException {
-        s.list("coach_messages").put(new JSONObject().put("id", s.nextId("coach_messages"))
-                .put("coach_id", coach.getInt("id")).put("user_id", user.getInt("id"))
-                .put("sender", sender.getInt("id")).put("message", text).put("date", now()).put("read", false));
+    static void addMessage(StubServer s, Chat chat, JSONObject coach, JSONObject user, String text) throws JSONException {
+        s.list(chat.list).put(new JSONObject().put("id", s.nextId(chat.list))
+                .put(chat.userField, user.getInt("id")).put("coach_id", coach.getInt("id"))
+                .put("sender", "coach").put("message", text).put("time", now()).put("read", false));
     }
 
     /** The coach's chat with a user, oldest first; the user's messages count as read from now on. */
-    static JSONArray readThread(StubServer s, JSONObject coach, JSONObject user) throws JSONException {
+    static JSONArray readThread(StubServer s, Chat chat, JSONObject coach, JSONObject user) throws JSONException {
         JSONArray data = new JSONArray();
-        JSONArray messages = s.list("coach_messages");
+        JSONArray messages = s.list(chat.list);
         for (int i = 0; i < messages.length(); i++) {
             JSONObject message = messages.getJSONObject(i);
-            if (message.getInt("coach_id") == coach.getInt("id") && message.getInt("user_id") == user.getInt("id")) {
-                boolean byCoach = message.getInt("sender") == coach.getInt("id");
+            if (chat.between(message, coach, user)) {
+                boolean byCoach = "coach".equals(message.getString("sender"));
                 if (!byCoach) {
                     message.put("read", true);
                 }
-                data.put(item(message.getString("date"), message.getString("message"), byCoach ? 2 : 1));
+                data.put(item(message.getString("time"), message.getString("message"), byCoach ? chat.coachType : 3 - chat.coachType));
             }
         }
         return data;
@@ -401,7 +436,7 @@ public class CoachApi {
             JSONObject message = messages.getJSONObject(i);
             if (message.getInt("group_id") == group.getInt("id")) {
                 data.put(item(message.getString("date"), message.getString("message"),
-                        message.getInt("sender") == group.getInt("coach_id") ? 2 : 1));
+                        message.getInt("sender") == group.getInt("coach_id") ? 1 : 2));
             }
         }
         return data;
@@ -423,8 +458,13 @@ public class CoachApi {
         return new JSONObject().put("time", time).put("message", message).put("type", type);
     }
 
+    /** A session's attendance: 0 absent, 1 partial, 2 present; sessions kept without a value count by "present". */
+    static int value(JSONObject session) throws JSONException {
+        return session.has("attendance_value") ? session.getInt("attendance_value") : session.getBoolean("present") ? 2 : 0;
+    }
+
     static JSONObject attendance(StubServer s, int userId, String date) throws JSONException {
-        JSONArray records = s.list("attendance");
+        JSONArray records = s.list("sessions");
         for (int i = 0; i < records.length(); i++) {
             JSONObject record = records.getJSONObject(i);
             if (record.getInt("user_id") == userId && record.getString("date").equals(date)) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -46,38 +47,40 @@ public class CoachJobsTest extends CoachTest {
         DashboardCoach home = coachHome();
         waitFor(() -> count(home, R.id.groupList) == 2);
         assertEquals(1, count(home, R.id.studentsList));
-        assertEquals("Sam Student", ((TextView) row(home, R.id.studentsList, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Riley Reed", ((TextView) row(home, R.id.studentsList, 0).findViewById(R.id.name)).getText().toString());
         assertEquals("2", text(home, R.id.noOfStudents));
         assertEquals(1, count(home, R.id.parentsList));
         assertEquals("1", text(home, R.id.noOfParents));
-        assertEquals("All Students", ((TextView) row(home, R.id.groupList, 0).findViewById(R.id.groupName)).getText().toString());
+        assertEquals("All Parents and Students", ((TextView) row(home, R.id.groupList, 0).findViewById(R.id.groupName)).getText().toString());
         screenshot(home, "coach_inbox");
     }
 
     @Test
     public void e3_messageToStudentAndBroadcastThenInfoOpensDashboard() throws Exception {
         CoachMessagesActivity chat = studentChat(coachHome());
-        assertEquals("Sam Student", text(chat, R.id.imageView5));
+        assertEquals("Riley Reed", text(chat, R.id.imageView5));
         assertEquals(3, count(chat, R.id.recyclerview));
 
         send(chat, "See you on Monday.");
         waitFor(() -> count(chat, R.id.recyclerview) == 4);
-        assertEquals("See you on Monday.", stored(1).get(3));
+        assertEquals("See you on Monday.", stored("messages", "app_user_id", 31).get(3));
+        assertEquals("See you on Monday.", bubbles(chat).get(3));
         assertEquals("", ((EditText) chat.findViewById(R.id.messages)).getText().toString());
 
         ((CheckBox) chat.findViewById(R.id.checkbox)).setChecked(true);
         send(chat, "No meeting this Friday.");
         waitFor(() -> count(chat, R.id.recyclerview) == 5);
-        assertEquals("No meeting this Friday.", stored(1).get(4));
-        assertEquals("No meeting this Friday.", stored(21).get(stored(21).size() - 1));
-        assertTrue(bubbles(chat).contains("No meeting this Friday."));
+        assertEquals("No meeting this Friday.", stored("messages", "app_user_id", 31).get(4));
+        List<String> sam = stored("messages", "app_user_id", 1);
+        assertEquals("No meeting this Friday.", sam.get(sam.size() - 1));
+        assertEquals("No meeting this Friday.", bubbles(chat).get(4));
         screenshot(chat, "coach_student_chat");
 
         chat.findViewById(R.id.info_button).performClick();
         Intent dashboard = waitForStarted(chat);
         assertEquals(StudentDashBoard.class.getName(), dashboard.getComponent().getClassName());
-        assertEquals("1", dashboard.getStringExtra("app_user_id"));
-        assertEquals("Sam Student", dashboard.getStringExtra("name"));
+        assertEquals("31", dashboard.getStringExtra("app_user_id"));
+        assertEquals("Riley Reed", dashboard.getStringExtra("name"));
     }
 
     @Test
@@ -94,7 +97,7 @@ public class CoachJobsTest extends CoachTest {
 
         send(chat, "Sam is doing well.");
         waitFor(() -> count(chat, R.id.recyclerview) == 2);
-        assertEquals("Sam is doing well.", stored(3).get(1));
+        assertEquals("Sam is doing well.", stored("coach_parent_messages", "parent_id", 3).get(1));
         assertEquals("Sam is doing well.", bubbles(chat).get(1));
         screenshot(chat, "coach_parent_chat");
     }
@@ -106,7 +109,7 @@ public class CoachJobsTest extends CoachTest {
         row(home, R.id.groupList, 0).findViewById(R.id.forward).performClick();
         CoachMessagesGroupActivity chat = start(waitForStarted(home), CoachMessagesGroupActivity.class);
         waitFor(() -> count(chat, R.id.recyclerview) == 2);
-        assertEquals("All Students", text(chat, R.id.imageView5));
+        assertEquals("All Parents and Students", text(chat, R.id.imageView5));
 
         send(chat, "Bring your bank card.");
         waitFor(() -> count(chat, R.id.recyclerview) == 3);
@@ -124,7 +127,7 @@ public class CoachJobsTest extends CoachTest {
         DashboardCoach home = coachHome();
         home.findViewById(R.id.forwardStudentList).performClick();
         ListOfStudentsActivity list = start(waitForStarted(home), ListOfStudentsActivity.class);
-        waitFor(() -> count(list, R.id.recyclerview) == 2);
+        waitFor(() -> count(list, R.id.recyclerview) >= 2);
         ((SearchView) list.findViewById(R.id.textView2)).setQuery("riley", true);
         assertEquals(1, count(list, R.id.recyclerview));
         waitFor(() -> ((ImageView) row(list, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getDrawable() != null);
@@ -132,7 +135,7 @@ public class CoachJobsTest extends CoachTest {
         row(list, R.id.recyclerview, 0).findViewById(R.id.textView11).performClick();
         Intent chat = waitForStarted(list);
         assertEquals(CoachMessagesActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("21", chat.getStringExtra("app_user_id"));
+        assertEquals("31", chat.getStringExtra("app_user_id"));
         assertEquals("Riley Reed", chat.getStringExtra("name"));
     }
 
@@ -159,18 +162,18 @@ public class CoachJobsTest extends CoachTest {
     public void e7_attendanceMarkedForStudentAndDate() throws Exception {
         DashboardCoach home = coachHome();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
-        waitFor(() -> count(home, R.id.recyclerview) == 2);
+        waitFor(() -> find(home, R.id.recyclerview, R.id.checkbox, "Sam Student") >= 0);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         assertEquals(today, text(home, R.id.textView2));
 
-        Spinner spinner = row(home, R.id.recyclerview, 0).findViewById(R.id.edit);
+        Spinner spinner = row(home, R.id.recyclerview, find(home, R.id.recyclerview, R.id.checkbox, "Sam Student")).findViewById(R.id.edit);
         spinner.setSelection(2);
         waitFor(() -> server.db.toString().contains("\"date\":\"" + today + "\""));
-        JSONArray records = server.db.getJSONArray("attendance");
-        JSONObject marked = records.getJSONObject(records.length() - 1);
+        JSONArray sessions = server.db.getJSONArray("sessions");
+        JSONObject marked = sessions.getJSONObject(sessions.length() - 1);
         assertEquals(1, marked.getInt("user_id"));
         assertEquals(today, marked.getString("date"));
-        assertEquals(2, marked.getInt("value"));
+        assertEquals(true, marked.getBoolean("present"));
         screenshot(home, "coach_attendance");
     }
 
@@ -179,9 +182,9 @@ public class CoachJobsTest extends CoachTest {
         CoachMessagesActivity chat = studentChat(coachHome());
         chat.findViewById(R.id.info_button).performClick();
         StudentDashBoard dashboard = start(waitForStarted(chat), StudentDashBoard.class);
-        waitFor(() -> text(dashboard, R.id.saving_amount).contains("150"));
-        assertEquals("25%", text(dashboard, R.id.percent));
-        assertEquals("$600", text(dashboard, R.id.goal_amount));
+        waitFor(() -> text(dashboard, R.id.saving_amount).equals("$40"));
+        assertEquals("10%", text(dashboard, R.id.percent));
+        assertEquals("$400", text(dashboard, R.id.goal_amount));
         screenshot(dashboard, "coach_student_dashboard");
     }
 
@@ -226,8 +229,8 @@ public class CoachJobsTest extends CoachTest {
     public void e12_announcementsListed() throws Exception {
         Activity announcements = fromDrawer(coachHome(), R.id.announcement);
         assertEquals(Annouuncements.class, announcements.getClass());
-        waitFor(() -> count(announcements, R.id.recyclerview) == 2);
-        assertEquals("Coaches meet every Monday at 9.", ((TextView) row(announcements, R.id.recyclerview, 0).findViewById(R.id.textView14)).getText().toString().trim());
+        waitFor(() -> count(announcements, R.id.recyclerview) == 1);
+        assertEquals("Coaches: timesheets are due on Thursday.", ((TextView) row(announcements, R.id.recyclerview, 0).findViewById(R.id.textView14)).getText().toString().trim());
         screenshot(announcements, "coach_announcements");
     }
 }

@@ -2,6 +2,7 @@ package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,9 +34,9 @@ public class CoachRulesTest extends CoachTest {
         server.db.getJSONArray("programs").getJSONObject(0).put(flag, value);
     }
 
-    /** From the coach's home, opens the first student's chat and taps its info button. */
+    /** From the coach's home, opens Sam's chat from the student list and taps its info button. */
     Intent infoButtonTarget() {
-        CoachMessagesActivity chat = studentChat(coachHome());
+        CoachMessagesActivity chat = studentChatFromList(coachHome(), "sam");
         chat.findViewById(R.id.info_button).performClick();
         return waitForStarted(chat);
     }
@@ -70,22 +71,22 @@ public class CoachRulesTest extends CoachTest {
         DashboardCoach first = coachHome();
         assertEquals(1, count(first, R.id.studentsList));
         studentChat(first);
-        JSONArray messages = server.db.getJSONArray("coach_messages");
-        assertEquals(true, messages.getJSONObject(1).getBoolean("read"));
+        assertEquals(true, server.db.getJSONArray("messages").getJSONObject(5).getBoolean("read"));
 
         DashboardCoach again = start(new Intent(context(), DashboardCoach.class), DashboardCoach.class);
-        waitFor(() -> count(again, R.id.studentsList) == 2 && count(again, R.id.groupList) == 2);
+        waitFor(() -> count(again, R.id.groupList) == 2);
         assertEquals(View.GONE, again.findViewById(R.id.noOfStudents).getVisibility());
-        assertEquals("Riley Reed", ((TextView) row(again, R.id.studentsList, 1).findViewById(R.id.name)).getText().toString());
+        assertTrue(find(again, R.id.studentsList, R.id.name, "Sam Student") >= 0);
+        assertTrue(find(again, R.id.studentsList, R.id.name, "Riley Reed") >= 0);
     }
 
     @Test
     public void anEmptyMessageIsNotSent() throws Exception {
         CoachMessagesActivity chat = studentChat(coachHome());
-        int stored = server.db.getJSONArray("coach_messages").length();
+        int stored = server.db.getJSONArray("messages").length();
         send(chat, "");
         assertNotNull(((EditText) chat.findViewById(R.id.messages)).getError());
-        assertEquals(stored, server.db.getJSONArray("coach_messages").length());
+        assertEquals(stored, server.db.getJSONArray("messages").length());
         assertEquals(3, count(chat, R.id.recyclerview));
     }
 
@@ -93,7 +94,7 @@ public class CoachRulesTest extends CoachTest {
     public void attendanceStopsAtTodayAndMarksAPastDay() throws Exception {
         DashboardCoach home = coachHome();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
-        waitFor(() -> count(home, R.id.recyclerview) == 2);
+        waitFor(() -> count(home, R.id.recyclerview) >= 2);
         home.findViewById(R.id.right_button).performClick();
         assertEquals("Not allowed", ShadowToast.getTextOfLatestToast());
 
@@ -102,16 +103,16 @@ public class CoachRulesTest extends CoachTest {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(yesterday.getTime());
         home.findViewById(R.id.left_button).performClick();
         assertEquals(day, text(home, R.id.textView2));
-        waitFor(() -> count(home, R.id.recyclerview) == 2);
+        waitFor(() -> find(home, R.id.recyclerview, R.id.checkbox, "Riley Reed") >= 0);
 
-        ShadowToast.reset();
-        Spinner riley = row(home, R.id.recyclerview, 1).findViewById(R.id.edit);
+        Spinner riley = row(home, R.id.recyclerview, find(home, R.id.recyclerview, R.id.checkbox, "Riley Reed")).findViewById(R.id.edit);
         riley.setSelection(1);
         waitFor(() -> server.db.toString().contains("\"date\":\"" + day + "\""));
-        JSONArray records = server.db.getJSONArray("attendance");
-        JSONObject marked = records.getJSONObject(records.length() - 1);
-        assertEquals(21, marked.getInt("user_id"));
-        assertEquals(1, marked.getInt("value"));
+        JSONArray sessions = server.db.getJSONArray("sessions");
+        JSONObject marked = sessions.getJSONObject(sessions.length() - 1);
+        assertEquals(31, marked.getInt("user_id"));
+        assertEquals(1, marked.getInt("attendance_value"));
+        assertEquals(false, marked.getBoolean("present"));
     }
 
     @Test
@@ -128,9 +129,9 @@ public class CoachRulesTest extends CoachTest {
     public void infoButtonOpensTheOycDashboardWhenOycIsOn() throws Exception {
         programFlag("oyc_dashboard", true);
         StudentDashboardOyc dashboard = start(infoButtonTarget(), StudentDashboardOyc.class);
-        waitFor(() -> text(dashboard, R.id.percent).equals("50%"));
-        assertEquals("1 Days ", text(dashboard, R.id.saving_amount));
-        assertEquals("/ 2 Days", text(dashboard, R.id.total_days));
+        waitFor(() -> text(dashboard, R.id.percent).equals("75%"));
+        assertEquals("3 Days ", text(dashboard, R.id.saving_amount));
+        assertEquals("/ 4 Days", text(dashboard, R.id.total_days));
         screenshot(dashboard, "coach_student_oyc");
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,16 +85,26 @@ public abstract class CoachTest extends AppTest {
         chat.findViewById(R.id.send).performClick();
     }
 
-    /** The messages the stand-in holds between the coach and a user, oldest first. */
-    List<String> stored(int userId) throws Exception {
+    /** The messages the stand-in holds in a list for one user (field names the user), oldest first. */
+    List<String> stored(String list, String field, int userId) throws Exception {
         List<String> texts = new ArrayList<>();
-        JSONArray messages = server.db.getJSONArray("coach_messages");
+        JSONArray messages = server.db.getJSONArray(list);
         for (int i = 0; i < messages.length(); i++) {
-            if (messages.getJSONObject(i).getInt("user_id") == userId) {
+            if (messages.getJSONObject(i).getInt(field) == userId) {
                 texts.add(messages.getJSONObject(i).getString("message"));
             }
         }
         return texts;
+    }
+
+    /** The position of the row whose text view shows the text, or -1. */
+    static int find(Activity activity, int listId, int textId, String text) {
+        for (int i = 0; i < count(activity, listId); i++) {
+            if (((TextView) row(activity, listId, i).findViewById(textId)).getText().toString().equals(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Opens the chat of the first student in the inbox by tapping the avatar. */
@@ -101,6 +112,19 @@ public abstract class CoachTest extends AppTest {
         waitFor(() -> ((ImageView) row(home, R.id.studentsList, 0).findViewById(R.id.image)).getDrawable() != null);
         row(home, R.id.studentsList, 0).findViewById(R.id.image).performClick();
         CoachMessagesActivity chat = start(waitForStarted(home), CoachMessagesActivity.class);
+        waitFor(() -> count(chat, R.id.recyclerview) > 0);
+        return chat;
+    }
+
+    /** From the coach's home, opens a student's chat through the full student list and its search. */
+    CoachMessagesActivity studentChatFromList(DashboardCoach home, String search) {
+        home.findViewById(R.id.forwardStudentList).performClick();
+        ListOfStudentsActivity list = start(waitForStarted(home), ListOfStudentsActivity.class);
+        waitFor(() -> count(list, R.id.recyclerview) >= 2);
+        ((SearchView) list.findViewById(R.id.textView2)).setQuery(search, true);
+        waitFor(() -> ((ImageView) row(list, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getDrawable() != null);
+        row(list, R.id.recyclerview, 0).findViewById(R.id.textView11).performClick();
+        CoachMessagesActivity chat = start(waitForStarted(list), CoachMessagesActivity.class);
         waitFor(() -> count(chat, R.id.recyclerview) > 0);
         return chat;
     }
