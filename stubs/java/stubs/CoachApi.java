@@ -16,9 +16,9 @@ import java.util.Locale;
  * coach's parents are the parents with such a student among their children. The chats with students
  * are the "messages" that the students' own chat reads, the group chats the parents' "group_messages"
  * and attendance the "sessions" that the parent dashboard counts (with the partial value kept
- * beside "present"); an OYC dashboard shows the motivational images assigned to the student. In the chats that the app shows
- * with MessageListAdapter (students, groups, support) type 1 marks the coach's own messages; in the
- * chat with a parent, shown with MessageAdapter, type 2 does.
+ * beside "present"); an OYC dashboard shows the motivational images assigned to the student. In
+ * the chats that the app shows with MessageListAdapter (students, groups, support) type 1 marks the
+ * coach's own messages; in the chat with a parent, shown with MessageAdapter, type 2 does.
  */
 public class CoachApi {
 
