@@ -1,0 +1,236 @@
+package com.brilevo.empower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The coach's jobs, each run from the app's start as coach@example.org against the stand-in.
+ */
+public class CoachJobsTest extends CoachTest {
+
+    @Test
+    public void e1_coachHomeHasMessagesAndAttendanceTabs() throws Exception {
+        DashboardCoach home = coachHome();
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Messages", text(home, R.id.imageView5));
+        tabs.getTabAt(1).select();
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem() == 1);
+        assertEquals("Attendance", text(home, R.id.imageView5));
+        screenshot(home, "coach_home_tabs");
+    }
+
+    @Test
+    public void e2_inboxShowsStudentParentAndGroupThreadsWithUnreadCounts() throws Exception {
+        DashboardCoach home = coachHome();
+        waitFor(() -> count(home, R.id.groupList) == 2);
+        assertEquals(1, count(home, R.id.studentsList));
+        assertEquals("Riley Reed", ((TextView) row(home, R.id.studentsList, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("2", text(home, R.id.noOfStudents));
+        assertEquals(1, count(home, R.id.parentsList));
+        assertEquals("1", text(home, R.id.noOfParents));
+        assertEquals("All Parents and Students", ((TextView) row(home, R.id.groupList, 0).findViewById(R.id.groupName)).getText().toString());
+        screenshot(home, "coach_inbox");
+    }
+
+    @Test
+    public void e3_messageToStudentAndBroadcastThenInfoOpensDashboard() throws Exception {
+        CoachMessagesActivity chat = studentChat(coachHome());
+        assertEquals("Riley Reed", text(chat, R.id.imageView5));
+        assertEquals(3, count(chat, R.id.recyclerview));
+
+        send(chat, "See you on Monday.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 4);
+        assertEquals("See you on Monday.", stored("messages", "app_user_id", 31).get(3));
+        assertEquals("See you on Monday.", bubbles(chat).get(3));
+        assertEquals("", ((EditText) chat.findViewById(R.id.messages)).getText().toString());
+
+        ((CheckBox) chat.findViewById(R.id.checkbox)).setChecked(true);
+        send(chat, "No meeting this Friday.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 5);
+        assertEquals("No meeting this Friday.", stored("messages", "app_user_id", 31).get(4));
+        List<String> sam = stored("messages", "app_user_id", 1);
+        assertEquals("No meeting this Friday.", sam.get(sam.size() - 1));
+        assertEquals("No meeting this Friday.", bubbles(chat).get(4));
+        screenshot(chat, "coach_student_chat");
+
+        chat.findViewById(R.id.info_button).performClick();
+        Intent dashboard = waitForStarted(chat);
+        assertEquals(StudentDashBoard.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("31", dashboard.getStringExtra("app_user_id"));
+        assertEquals("Riley Reed", dashboard.getStringExtra("name"));
+    }
+
+    @Test
+    public void e4_messageToParent() throws Exception {
+        DashboardCoach home = coachHome();
+        waitFor(() -> count(home, R.id.parentsList) == 1
+                && ((ImageView) row(home, R.id.parentsList, 0).findViewById(R.id.image)).getDrawable() != null);
+        tapRow(home, R.id.parentsList, 0);
+        Intent intent = waitForStarted(home);
+        assertEquals("3", intent.getStringExtra("app_user_id"));
+        CoachMessagesParentActivity chat = start(intent, CoachMessagesParentActivity.class);
+        waitFor(() -> count(chat, R.id.recyclerview) == 1);
+        assertEquals("Pat Parent", text(chat, R.id.imageView5));
+
+        send(chat, "Sam is doing well.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 2);
+        assertEquals("Sam is doing well.", stored("coach_parent_messages", "parent_id", 3).get(1));
+        assertEquals("Sam is doing well.", bubbles(chat).get(1));
+        screenshot(chat, "coach_parent_chat");
+    }
+
+    @Test
+    public void e5_groupMessage() throws Exception {
+        DashboardCoach home = coachHome();
+        waitFor(() -> count(home, R.id.groupList) == 2);
+        row(home, R.id.groupList, 0).findViewById(R.id.forward).performClick();
+        CoachMessagesGroupActivity chat = start(waitForStarted(home), CoachMessagesGroupActivity.class);
+        waitFor(() -> count(chat, R.id.recyclerview) == 2);
+        assertEquals("All Parents and Students", text(chat, R.id.imageView5));
+
+        send(chat, "Bring your bank card.");
+        waitFor(() -> count(chat, R.id.recyclerview) == 3);
+        JSONArray stored = server.db.getJSONArray("group_messages");
+        JSONObject last = stored.getJSONObject(stored.length() - 1);
+        assertEquals(1, last.getInt("group_id"));
+        assertEquals(2, last.getInt("sender"));
+        assertEquals("Bring your bank card.", last.getString("message"));
+        assertEquals("Bring your bank card.", bubbles(chat).get(2));
+        screenshot(chat, "coach_group_chat");
+    }
+
+    @Test
+    public void e6_studentListSearchOpensChat() throws Exception {
+        DashboardCoach home = coachHome();
+        home.findViewById(R.id.forwardStudentList).performClick();
+        ListOfStudentsActivity list = start(waitForStarted(home), ListOfStudentsActivity.class);
+        waitFor(() -> count(list, R.id.recyclerview) >= 2);
+        ((SearchView) list.findViewById(R.id.textView2)).setQuery("riley", true);
+        assertEquals(1, count(list, R.id.recyclerview));
+        waitFor(() -> ((ImageView) row(list, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getDrawable() != null);
+        screenshot(list, "coach_student_list");
+        row(list, R.id.recyclerview, 0).findViewById(R.id.textView11).performClick();
+        Intent chat = waitForStarted(list);
+        assertEquals(CoachMessagesActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("31", chat.getStringExtra("app_user_id"));
+        assertEquals("Riley Reed", chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void e6_parentListSearchOpensChat() throws Exception {
+        DashboardCoach home = coachHome();
+        home.findViewById(R.id.forwardParentsList).performClick();
+        ListOfParentsActivity list = start(waitForStarted(home), ListOfParentsActivity.class);
+        waitFor(() -> count(list, R.id.recyclerview) == 1);
+        ((SearchView) list.findViewById(R.id.textView2)).setQuery("nobody", true);
+        assertEquals(0, count(list, R.id.recyclerview));
+        ((SearchView) list.findViewById(R.id.textView2)).setQuery("pat", true);
+        assertEquals(1, count(list, R.id.recyclerview));
+        waitFor(() -> ((ImageView) row(list, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getDrawable() != null);
+        screenshot(list, "coach_parent_list");
+        row(list, R.id.recyclerview, 0).findViewById(R.id.textView11).performClick();
+        Intent chat = waitForStarted(list);
+        assertEquals(CoachMessagesParentActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("app_user_id"));
+        assertEquals("Pat Parent", chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void e7_attendanceMarkedForStudentAndDate() throws Exception {
+        DashboardCoach home = coachHome();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> find(home, R.id.recyclerview, R.id.checkbox, "Sam Student") >= 0);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today, text(home, R.id.textView2));
+
+        Spinner spinner = row(home, R.id.recyclerview, find(home, R.id.recyclerview, R.id.checkbox, "Sam Student")).findViewById(R.id.edit);
+        spinner.setSelection(2);
+        waitFor(() -> server.db.toString().contains("\"date\":\"" + today + "\""));
+        JSONArray sessions = server.db.getJSONArray("sessions");
+        JSONObject marked = sessions.getJSONObject(sessions.length() - 1);
+        assertEquals(1, marked.getInt("user_id"));
+        assertEquals(today, marked.getString("date"));
+        assertEquals(true, marked.getBoolean("present"));
+        screenshot(home, "coach_attendance");
+    }
+
+    @Test
+    public void e8_infoButtonOpensStudentDashboard() throws Exception {
+        CoachMessagesActivity chat = studentChat(coachHome());
+        chat.findViewById(R.id.info_button).performClick();
+        StudentDashBoard dashboard = start(waitForStarted(chat), StudentDashBoard.class);
+        waitFor(() -> text(dashboard, R.id.saving_amount).equals("$40"));
+        assertEquals("10%", text(dashboard, R.id.percent));
+        assertEquals("$400", text(dashboard, R.id.goal_amount));
+        screenshot(dashboard, "coach_student_dashboard");
+    }
+
+    @Test
+    public void e11_savingsRowsShown() throws Exception {
+        coachHome();
+        Intent intent = new Intent(context(), CoachSavings.class)
+                .putExtra("name", "Sam Student")
+                .putExtra("data", "[{\"id\":1,\"saving_amount\":25,\"saving_entered_utc\":\"Jan 03, 2025\"},"
+                        + "{\"id\":2,\"saving_amount\":40,\"saving_entered_utc\":\"Jan 10, 2025\"}]");
+        CoachSavings savings = start(intent, CoachSavings.class);
+        assertEquals("Sam Student", text(savings, R.id.imageView5));
+        assertEquals(2, count(savings, R.id.recyclerview));
+        String newest = ((TextView) row(savings, R.id.recyclerview, 1).findViewById(R.id.checkbox)).getText().toString();
+        assertTrue(newest, newest.startsWith(" $40") && newest.endsWith(" saved on Jan 10, 2025"));
+        screenshot(savings, "coach_savings");
+    }
+
+    @Test
+    public void e12_documentsListed() throws Exception {
+        Activity documents = fromDrawer(coachHome(), R.id.pdfs);
+        assertEquals(DocumentsCoach.class, documents.getClass());
+        waitFor(() -> count(documents, R.id.recyclerview) == 2);
+        assertEquals("Coach handbook", ((TextView) row(documents, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getText().toString());
+        screenshot(documents, "coach_documents");
+    }
+
+    @Test
+    public void e12_supportMessageSent() throws Exception {
+        Activity support = fromDrawer(coachHome(), R.id.message_support);
+        assertEquals(SupMessageCoach.class, support.getClass());
+        waitFor(() -> count(support, R.id.recyclerview) == 1);
+        send(support, "The attendance tab is slow.");
+        waitFor(() -> count(support, R.id.recyclerview) == 2);
+        JSONArray stored = server.db.getJSONArray("coach_support_messages");
+        assertEquals("The attendance tab is slow.", stored.getJSONObject(1).getString("message"));
+        assertEquals(2, stored.getJSONObject(1).getInt("user_id"));
+        screenshot(support, "coach_support");
+    }
+
+    @Test
+    public void e12_announcementsListed() throws Exception {
+        Activity announcements = fromDrawer(coachHome(), R.id.announcement);
+        assertEquals(Annouuncements.class, announcements.getClass());
+        waitFor(() -> count(announcements, R.id.recyclerview) == 1);
+        assertEquals("Coaches: timesheets are due on Thursday.", ((TextView) row(announcements, R.id.recyclerview, 0).findViewById(R.id.textView14)).getText().toString().trim());
+        screenshot(announcements, "coach_announcements");
+    }
+}
