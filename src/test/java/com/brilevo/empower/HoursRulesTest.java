@@ -1,0 +1,83 @@
+package com.brilevo.empower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+
+public class HoursRulesTest extends HoursTestBase {
+
+    private void setProgram(String field, Object value) throws Exception {
+        server.find("programs", "program_year_id", 1).put(field, value);
+    }
+
+    @Test
+    public void entryScreensRefuseADayOutsideTheProgramAndAnEndBeforeTheStart() throws Exception {
+        Hours hours = openHours();
+        hours.findViewById(R.id.add_new_time).performClick();
+        CheckingHourNew entry = start(shadowOf(hours).getNextStartedActivity(), CheckingHourNew.class);
+        spin(entry, R.id.startyear, "2026");
+        spin(entry, R.id.startmonth, "January");
+        spin(entry, R.id.startdates, "02");
+        spin(entry, R.id.starttime, "09");
+        spin(entry, R.id.startampm, "AM");
+        spin(entry, R.id.endtime, "11");
+        spin(entry, R.id.endampm, "AM");
+        entry.findViewById(R.id.save).performClick();
+        dismissMessage("Please select date between Jan 05, 2026, 08:00:00 AM - Dec 20, 2030, 08:00:00 AM");
+
+        spin(entry, R.id.startmonth, "March");
+        spin(entry, R.id.startdates, "10");
+        spin(entry, R.id.endtime, "08");
+        entry.findViewById(R.id.save).performClick();
+        dismissMessage(entry.getString(R.string.end_time_should_be_greater));
+
+        CheckingHour older = start(new Intent(context(), CheckingHour.class), CheckingHour.class);
+        spin(older, R.id.starttime, "10");
+        spin(older, R.id.startampm, "PM");
+        spin(older, R.id.endtime, "09");
+        spin(older, R.id.endampm, "PM");
+        older.findViewById(R.id.save).performClick();
+        dismissMessage(older.getString(R.string.end_time_should_be_greater));
+
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertNull(shadowOf(older).getNextStartedActivity());
+        assertEquals(4, server.list("hours").length());
+    }
+
+    @Test
+    public void hoursStayClosedUntilTheProgramStarts() throws Exception {
+        setProgram("start_date", "Jan 05, 2099, 08:00:00 AM");
+        Dashboard home = studentHome();
+        assertNull(fromDrawer(home, R.id.hours));
+        assertMessage("This features will be enabled once the program starts.");
+    }
+
+    @Test
+    public void reviewButtonHiddenWhenHoursAreApprovedAutomatically() throws Exception {
+        setProgram("hours_tracking_auto_approval", true);
+        Hours hours = openHours();
+        assertEquals(View.GONE, hours.submitReviewButton.getVisibility());
+    }
+
+    @Test
+    public void signatureRefusedByTheServerShowsItsMessage() throws Exception {
+        studentHome();
+        // The session ended on the server (another log in), so the stored token is no longer known.
+        server.find("users", "id", 1).put("token", "ended");
+        SignatureProfileNewark screen = start(new Intent(context(), SignatureProfileNewark.class), SignatureProfileNewark.class);
+        View pad = ((LinearLayout) screen.findViewById(R.id.llCanvas)).getChildAt(0);
+        waitFor(() -> pad.getWidth() > 0);
+        draw(pad);
+        screen.findViewById(R.id.btnSave).performClick();
+        assertMessage("Invalid token, please log in again.");
+        assertEquals(0, server.list("signatures").length());
+        assertFalse(screen.isFinishing());
+    }
+}
