@@ -882,21 +882,15 @@ public class PreferenceStore
         ViewUtils.saveString(prefs,"yes", yes);
     }
 
-    public static String getEndDate(Context context)
-    {
-        prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-        return prefs.getString("enddate", "");
-    }
-
     public static boolean hasStartDate(Context context)
     {
-        String startdate = getStartdate(context);
+        String startdate = getApplicationStartDate(context);
         return startdate != null && !startdate.isEmpty();
     }
 
     public static boolean hasEndDate(Context context)
     {
-        String enddate = getEndDate(context);
+        String enddate = getApplicationEndDate(context);
         return enddate != null && !enddate.isEmpty();
     }
 

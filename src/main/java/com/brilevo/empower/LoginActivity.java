@@ -206,15 +206,15 @@ public class LoginActivity extends AppCompatActivity {
                 Class target;
                 if (!PreferenceStore.getYes(activity.getApplicationContext())) {
                     Log.d("IsCoach", "NNN2");
-                    // Without both stored dates, role 1 goes to Dashboard.
+                    // Without both stored application dates, role 1 goes to Dashboard.
                     if (PreferenceStore.hasStartDate(activity) && PreferenceStore.hasEndDate(activity)) {
                         boolean withinDates = true;
                         try {
                             // SimpleDateFormat without a locale uses the device's default locale
                             // for month names and the AM/PM marker. A string that does not parse
                             // counts as outside the window.
-                            Date startDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getStartdate(activity));
-                            Date endDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getEndDate(activity));
+                            Date startDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationStartDate(activity));
+                            Date endDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationEndDate(activity));
                             Date now = new Date();
                             // The window includes both ends: now equal to the start or the end
                             // still counts as within.
