@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -22,7 +21,6 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,58 +30,7 @@ import app.ui.PreferenceStore;
 /**
  * The start and account jobs, each run from the app's start against the server stand-in.
  */
-public class AccountJobsTest extends AppTest {
-
-    // ---------- shared steps ----------
-
-    /** Starts the app with no stored login and returns the login screen it opens. */
-    LoginActivity openLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return start(shadowOf(main).getNextStartedActivity(), LoginActivity.class);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String name(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    /** Waits for a message popup whose text contains the given words and returns it. */
-    Dialog waitForPopup(String words) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                TextView text = dialog.isShowing() ? dialog.findViewById(R.id.textView3) : null;
-                if (text != null && text.getText().toString().contains(words)) {
-                    found[0] = dialog;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    void clickOk(Dialog dialog) {
-        dialog.findViewById(R.id.ok_button).performClick();
-    }
-
-    /** Opens the activity's end drawer and taps the item. */
-    Intent tapDrawerItem(Activity activity, int itemId) {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    void assertDrawerOpens(Activity activity, Map<Integer, Class<?>> items) {
-        for (Map.Entry<Integer, Class<?>> item : items.entrySet()) {
-            Intent next = tapDrawerItem(activity, item.getKey());
-            assertNotNull(activity.getResources().getResourceEntryName(item.getKey()), next);
-            assertEquals(item.getValue().getName(), name(next));
-        }
-    }
+public class AccountJobsTest extends AccountSteps {
 
     // ---------- A1, A2: launch routing and log in ----------
 
