@@ -62,7 +62,7 @@ public class AccountRulesTest extends AccountSteps {
     }
 
     @Test
-    public void loginMarksEmptyFieldsAndShowsServerRefusal() {
+    public void loginMarksEmptyFieldsAndShowsServerRefusal() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.sign_in).performClick();
         assertTrue(login.emailLayout.isErrorEnabled());
@@ -71,6 +71,7 @@ public class AccountRulesTest extends AccountSteps {
         assertFalse(login.emailLayout.isErrorEnabled());
         assertTrue(login.passwordLayout.isErrorEnabled());
         assertEquals("", PreferenceStore.getToken(context()));
+        screenshot(login, "A2_login_empty_password");
 
         login.passwordField.setText("not-the-password");
         login.findViewById(R.id.sign_in).performClick();
