@@ -100,7 +100,8 @@ public class ParentApi {
         s.secured("/api/parent/get_mass_announcements", call -> {
             JSONArray result = new JSONArray();
             for (JSONObject announcement : LearnApi.each(s.list("announcements"))) {
-                if (!announcement.has("role") || announcement.optInt("role") == PARENT) {
+                if (announcement.getInt("role") == PARENT
+                        && announcement.getInt("program_year_id") == call.user.getInt("program_year_id")) {
                     result.put(new JSONObject().put("announcement_text", announcement.getString("announcement_text")));
                 }
             }
