@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,9 +31,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         pickPhoto(profile);
         screenshot(profile, "profile_student_edited");
         profile.findViewById(R.id.sign_in).performClick();
-        Dialog done = nextDialog(null);
-        assertEquals(profile.getString(R.string.successfully_updated_profile), message(done));
-        done.findViewById(R.id.ok_button).performClick();
+        confirm(profile.getString(R.string.successfully_updated_profile));
         assertTrue(profile.isFinishing());
 
         JSONObject user = user("student@example.org");
@@ -65,9 +68,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         profile.goalsInput.setText("Nursing school");
         pickPhoto(profile);
         profile.findViewById(R.id.sign_in).performClick();
-        Dialog done = nextDialog(null);
-        assertEquals(profile.getString(R.string.successfully_updated_profile), message(done));
-        done.findViewById(R.id.ok_button).performClick();
+        confirm(profile.getString(R.string.successfully_updated_profile));
         assertTrue(profile.isFinishing());
 
         JSONObject user = user("applicant@example.org");
@@ -87,6 +88,112 @@ public class ProfileJobsTest extends ProfileTestBase {
         DashboardApplication home = start(loginAs("city.applicant@example.org", "city-pass", R.id.sign_in), DashboardApplication.class);
         ProfileNewark profile = openFromDrawer(home, R.id.profile, ProfileNewark.class);
         switchIcon(profile, "Miami");
+    }
+
+    @Test
+    public void coachEditsProfileWithPhoto() throws Exception {
+        DashboardCoach home = start(loginAs("coach@example.org", "coach-pass", R.id.sign_in1), DashboardCoach.class);
+        ProfileCoach profile = openFromDrawer(home, R.id.profile, ProfileCoach.class);
+        waitFor(() -> "1 Main Street".equals(profile.addressInput.getText().toString()));
+        assertEquals("coach@example.org", profile.emailInput.getText().toString());
+
+        profile.contactInput.setText("555-0222");
+        profile.addressInput.setText("2 Side Street");
+        pickPhoto(profile);
+        profile.findViewById(R.id.sign_in).performClick();
+        confirm(profile.getString(R.string.successfully_updated_profile));
+        assertTrue(profile.isFinishing());
+
+        JSONObject user = user("coach@example.org");
+        assertEquals("2 Side Street", user.getString("address"));
+        String photo = user.getString("image");
+
+        ProfileCoach again = openFromDrawer(home, R.id.profile, ProfileCoach.class);
+        waitFor(() -> "555-0222".equals(again.contactInput.getText().toString()) && showsUpload(again.profileImage, photo));
+        assertEquals("2 Side Street", again.addressInput.getText().toString());
+        screenshot(again, "profile_coach_shown_again");
+    }
+
+    @Test
+    public void parentEditsProfileWithPhoto() throws Exception {
+        DashboardParent home = start(loginAs("parent@example.org", "parent-pass", R.id.sign_in2), DashboardParent.class);
+        ProfileParent profile = openFromDrawer(home, R.id.profile, ProfileParent.class);
+        waitFor(() -> "Pat".equals(profile.firstNameInput.getText().toString()));
+
+        profile.lastNameInput.setText("Guardian");
+        profile.addressInput.setText("3 Elm Road");
+        pickPhoto(profile);
+        profile.findViewById(R.id.sign_in).performClick();
+        confirm(profile.getString(R.string.successfully_updated_profile));
+        assertTrue(profile.isFinishing());
+
+        JSONObject user = user("parent@example.org");
+        assertEquals("Guardian", user.getString("last_name"));
+        String photo = user.getString("image");
+
+        ProfileParent again = openFromDrawer(home, R.id.profile, ProfileParent.class);
+        waitFor(() -> "3 Elm Road".equals(again.addressInput.getText().toString()) && showsUpload(again.photoView, photo));
+        assertEquals("Guardian", again.lastNameInput.getText().toString());
+        screenshot(again, "profile_parent_shown_again");
+    }
+
+    @Test
+    public void studentChangesPassword() throws Exception {
+        Intent first = loginAs("student@example.org", "student-pass", R.id.sign_in);
+        Dashboard home = start(first, Dashboard.class);
+        changePassword(home, ChangePassword.class, "student-pass", "new-student-pass");
+        assertEquals("new-student-pass", user("student@example.org").getString("password"));
+        logOut(home);
+        assertEquals(first.getComponent(), loginAs("student@example.org", "new-student-pass", R.id.sign_in).getComponent());
+    }
+
+    @Test
+    public void applicantChangesPassword() throws Exception {
+        Intent first = loginAs("applicant@example.org", "applicant-pass", R.id.sign_in);
+        DashboardApplication home = start(first, DashboardApplication.class);
+        changePassword(home, ChangePasswordNewark.class, "applicant-pass", "new-applicant-pass");
+        logOut(home);
+        assertEquals(first.getComponent(), loginAs("applicant@example.org", "new-applicant-pass", R.id.sign_in).getComponent());
+    }
+
+    @Test
+    public void coachChangesPassword() throws Exception {
+        Intent first = loginAs("coach@example.org", "coach-pass", R.id.sign_in1);
+        DashboardCoach home = start(first, DashboardCoach.class);
+        changePassword(home, ChangePasswordCoach.class, "coach-pass", "new-coach-pass");
+        logOut(home);
+        assertEquals(first.getComponent(), loginAs("coach@example.org", "new-coach-pass", R.id.sign_in1).getComponent());
+    }
+
+    @Test
+    public void parentChangesPassword() throws Exception {
+        Intent first = loginAs("parent@example.org", "parent-pass", R.id.sign_in2);
+        DashboardParent home = start(first, DashboardParent.class);
+        changePassword(home, ChangePasswordParent.class, "parent-pass", "new-parent-pass");
+        logOut(home);
+        assertEquals(first.getComponent(), loginAs("parent@example.org", "new-parent-pass", R.id.sign_in2).getComponent());
+    }
+
+    /** Opens the password screen from the drawer, changes the password and confirms the reply. */
+    private void changePassword(Activity home, Class<? extends Activity> type, String current, String next) throws Exception {
+        Activity screen = openFromDrawer(home, R.id.change_password, type);
+        ((TextView) screen.findViewById(R.id.current_password)).setText(current);
+        ((TextView) screen.findViewById(R.id.twitter)).setText(next);
+        ((TextView) screen.findViewById(R.id.instagram)).setText(next);
+        screen.findViewById(R.id.sign_in).performClick();
+        Dialog done = dialogSaying("Your password was changed.");
+        assertEquals("", ((TextView) screen.findViewById(R.id.current_password)).getText().toString());
+        screenshot(screen, "password_" + type.getSimpleName());
+        done.findViewById(R.id.ok_button).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Logs out from the home screen's drawer. */
+    private void logOut(Activity home) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        home.findViewById(R.id.logout).performClick();
+        confirm(home.getString(R.string.are_you_sure_you_to_exit));
+        assertEquals(MainActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
     }
 
     /** Turns the icon switch on (the program's alias) and off again (the default alias). */

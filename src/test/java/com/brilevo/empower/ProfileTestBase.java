@@ -38,17 +38,25 @@ public abstract class ProfileTestBase extends AppTest {
         return start(next, type);
     }
 
-    /** Waits for a popup other than the given one and returns it. */
-    protected Dialog nextDialog(Dialog before) {
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog != before && dialog.isShowing() && dialog.findViewById(R.id.textView3) != null;
-        });
-        return ShadowDialog.getLatestDialog();
+    /** Waits for a shown popup with the message and returns it. */
+    protected Dialog dialogSaying(String text) {
+        waitFor(() -> shownDialog(text) != null);
+        return shownDialog(text);
     }
 
-    protected static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.textView3)).getText().toString();
+    private static Dialog shownDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.textView3);
+            if (dialog.isShowing() && message != null && text.equals(message.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Taps OK in the popup with the message. */
+    protected void confirm(String text) {
+        dialogSaying(text).findViewById(R.id.ok_button).performClick();
     }
 
     /** Taps the screen's "change photo" link and picks an image in the gallery. */
