@@ -1,17 +1,21 @@
 package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -172,6 +176,45 @@ public class ProfileJobsTest extends ProfileTestBase {
         changePassword(home, ChangePasswordParent.class, "parent-pass", "new-parent-pass");
         logOut(home);
         assertEquals(first.getComponent(), loginAs("parent@example.org", "new-parent-pass", R.id.sign_in2).getComponent());
+    }
+
+    @Test
+    public void coachAssignsAndRemovesMotivationalImage() throws Exception {
+        loginAs("coach@example.org", "coach-pass", R.id.sign_in1);
+        Motivation motivation = openMotivation("1", "Sam Student");
+        assertEquals("Sam Student", motivation.titleView.getText().toString());
+        waitFor(() -> motivation.motivations.size() == 3 && motivation.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(motivation.motivations.get(0).selected);
+        CheckBox saveFirst = motivation.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit);
+        assertFalse(saveFirst.isChecked());
+
+        saveFirst.performClick();
+        waitFor(() -> motivation.motivations.get(1).selected);
+        assertEquals(2, assignedTo(1));
+        screenshot(motivation, "motivation_assigned");
+
+        CheckBox again = motivation.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit);
+        again.performClick();
+        waitFor(() -> !motivation.motivations.get(1).selected);
+        assertEquals(1, assignedTo(1));
+    }
+
+    /**
+     * Opens Motivation the way a ListOfStudentsActivity row does: the row's photo is cached on the
+     * application and the student's id and name go as extras.
+     */
+    private Motivation openMotivation(String appUserId, String name) {
+        ((ApplicationController) context()).cachedBitmap = BitmapFactory.decodeFile("stubs/files/profile.png");
+        return start(new Intent(context(), Motivation.class).putExtra("app_user_id", appUserId).putExtra("name", name), Motivation.class);
+    }
+
+    private int assignedTo(int studentId) throws Exception {
+        int count = 0;
+        JSONArray links = server.list("assigned_motivational_images");
+        for (int i = 0; i < links.length(); i++) {
+            count += links.getJSONObject(i).getInt("app_user_id") == studentId ? 1 : 0;
+        }
+        return count;
     }
 
     /** Opens the password screen from the drawer, changes the password and confirms the reply. */
