@@ -19,6 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 public class ProfileJobsTest extends ProfileTestBase {
 
     @Test
@@ -203,8 +206,9 @@ public class ProfileJobsTest extends ProfileTestBase {
      * Opens Motivation the way a ListOfStudentsActivity row does: the row's photo is cached on the
      * application and the student's id and name go as extras.
      */
-    private Motivation openMotivation(String appUserId, String name) {
-        ((ApplicationController) context()).cachedBitmap = BitmapFactory.decodeFile("stubs/files/profile.png");
+    private Motivation openMotivation(String appUserId, String name) throws Exception {
+        byte[] photo = Files.readAllBytes(Paths.get("stubs", "files", "profile.png"));
+        ((ApplicationController) context()).cachedBitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         return start(new Intent(context(), Motivation.class).putExtra("app_user_id", appUserId).putExtra("name", name), Motivation.class);
     }
 
