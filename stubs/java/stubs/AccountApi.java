@@ -72,7 +72,10 @@ public class AccountApi {
                 .put("last_name", coach.getString("last_name"))
                 .put("contact_no", coach.optString("contact_no"))
                 .put("address", coach.optString("address"))
-                .put("financial_advisor_id", coach.getInt("id"));
+                .put("financial_advisor_id", coach.getInt("id"))
+                .put("link", coach.optString("link"))
+                .put("intro", coach.optString("intro"))
+                .put("image", s.fileUrl(coach.optString("image")));
     }
 
     /** The coaches of a parent's children. */
