@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 
+import app.ui.AppContextSingleton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Requests still in flight would deliver into the next test: drop them with the queue.
+        if (AppContextSingleton.instance != null) {
+            AppContextSingleton.instance.requestManager.cancelAll(request -> true);
+            AppContextSingleton.instance.requestManager.stop();
+            AppContextSingleton.instance = null;
+        }
         server.stop();
         System.clearProperty("api.base");
         FirebaseApp.clearInstancesForTest();

@@ -1,0 +1,89 @@
+package com.brilevo.empower;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Steps shared by the tests of the student home: log in to the home screen, pick a tab, find a
+ * popup by its message and read the stand-in's lists.
+ */
+public abstract class HomeTest extends AppTest {
+
+    /** Logs in as a seeded student and opens the home screen the login leads to. */
+    protected Dashboard home(String email, String password) {
+        Intent intent = loginAs(email, password, R.id.sign_in);
+        assertEquals(Dashboard.class.getName(), intent.getComponent().getClassName());
+        return start(intent, Dashboard.class);
+    }
+
+    /** Taps the tab with this title and returns its fragment. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T tab(Dashboard home, String title) {
+        int index = home.pagerAdapter.titles.indexOf(title);
+        home.tabLayout.getTabAt(index).select();
+        waitFor(() -> home.viewPager.getCurrentItem() == index);
+        return (T) home.pagerAdapter.fragments.get(index);
+    }
+
+    /** The showing popup with this message, or null. */
+    protected static Dialog findPopup(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(R.id.textView3);
+            if (dialog.isShowing() && text != null && text.getText().toString().equals(message)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the popup with this message and returns it. */
+    protected Dialog popup(String message) {
+        waitFor(() -> findPopup(message) != null);
+        return findPopup(message);
+    }
+
+    protected static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    /** The entries of a stand-in list whose field has the value. */
+    protected JSONArray entries(String list, String field, Object value) {
+        try {
+            JSONArray result = new JSONArray();
+            JSONArray all = server.list(list);
+            for (int i = 0; i < all.length(); i++) {
+                if (String.valueOf(value).equals(all.getJSONObject(i).optString(field))) {
+                    result.put(all.getJSONObject(i));
+                }
+            }
+            return result;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first entry of a stand-in list whose field has the value, or null. */
+    protected JSONObject stored(String list, String field, Object value) {
+        JSONArray found = entries(list, field, value);
+        return found.length() == 0 ? null : found.optJSONObject(0);
+    }
+
+    /** Adds an entry to a list of the stand-in, as the server's data would hold it. */
+    protected void arrange(String list, String json) {
+        try {
+            server.list(list).put(new JSONObject(json));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
