@@ -1,9 +1,11 @@
 package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Steps shared by the tests of the student home: log in to the home screen, pick a tab, find a
@@ -31,7 +35,9 @@ public abstract class HomeTest extends AppTest {
     protected <T extends Fragment> T tab(Dashboard home, String title) {
         int index = home.pagerAdapter.titles.indexOf(title);
         home.tabLayout.getTabAt(index).select();
-        waitFor(() -> home.viewPager.getCurrentItem() == index);
+        // The pager scrolls to the page while the clock runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(index, home.viewPager.getCurrentItem());
         return (T) home.pagerAdapter.fragments.get(index);
     }
 
