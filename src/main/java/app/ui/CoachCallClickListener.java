@@ -1,9 +1,11 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.brilevo.empower.R;
@@ -21,10 +23,11 @@ public class CoachCallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A result of 0 means granted. Without the grant, only a toast is shown and no permission
-        // request is made.
+        // A result of 0 means granted. Without the grant, the message is shown and the permission
+        // is asked for.
         if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.CALL_PHONE") != 0) {
             ApiClient.showMessage(R.string.to_call_grant_permissions, adapter.context);
+            ActivityCompat.requestPermissions((Activity) adapter.context, new String[]{"android.permission.CALL_PHONE"}, 1);
             return;
         }
 

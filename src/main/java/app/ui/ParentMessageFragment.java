@@ -64,12 +64,11 @@ public class ParentMessageFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        // make the back button visible
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         // The host activity's layout must contain R.id.toolbar with a back_button inside it, or
-        // this throws NullPointerException.
+        // this throws NullPointerException. The screens opened from this list show it with their
+        // own listener.
         backButton = toolbar.findViewById(R.id.back_button);
-        backButton.setVisibility(View.VISIBLE);
 
         // Cleared before parsing, so recreating the view does not duplicate entries.
         messages.clear();

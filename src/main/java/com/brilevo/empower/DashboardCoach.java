@@ -218,10 +218,10 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
         // register the listener only once
         tabLayout.addOnTabSelectedListener(tabListener);
 
-        // Any extras, whatever they contain, open tab 1. The title is set directly because the
-        // listener only reacts to selection changes.
+        // Any extras, whatever they contain, open tab 1 when there is one. The title is set
+        // directly because the listener only reacts to selection changes.
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && PreferenceStore.prefs.getBoolean("at_on", false)) {
             setTitleForTab(1);
             viewPager.setCurrentItem(1);
         }

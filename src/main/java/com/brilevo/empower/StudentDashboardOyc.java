@@ -121,9 +121,6 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
         toolbar.setContentInsetsAbsolute(DEFAULT_ARG, DEFAULT_ARG);
 
         menuButton =  toolbar.findViewById(R.id.humberger_button);
-        // INVISIBLE keeps the button's space in the toolbar. An invisible view receives no clicks,
-        // so the listener below does not fire while it stays hidden.
-        menuButton.setVisibility(View.INVISIBLE);
         titleView = toolbar.findViewById(R.id.imageView5);
         titleView.setText("Dashboard");
 

@@ -21,7 +21,7 @@ import app.ui.ParentMessagesFragment;
 public class ParentRulesTest extends LearnParentTest {
 
     @Test
-    public void callWithoutPhonePermissionOnlyAsksForIt() {
+    public void callWithoutPhonePermissionAsksForIt() {
         DashboardParent home = parentHome();
         selectTab(home, "Coach");
         ParentContactUsFragment contacts = (ParentContactUsFragment) home.pagerAdapter.getItem(2);
@@ -29,6 +29,7 @@ public class ParentRulesTest extends LearnParentTest {
         bind(home, contacts.recyclerView);
         rowView(contacts.recyclerView, 0, R.id.phone).performClick();
         tapOk("To call, please grant the phone permission");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
