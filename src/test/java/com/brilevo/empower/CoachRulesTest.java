@@ -47,6 +47,8 @@ public class CoachRulesTest extends CoachTest {
         DashboardCoach home = coachHome();
         assertEquals(1, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
         assertEquals("Messages", text(home, R.id.imageView5));
+        DashboardCoach fromPush = start(new Intent(context(), DashboardCoach.class).putExtra("check", "check"), DashboardCoach.class);
+        assertEquals("Messages", text(fromPush, R.id.imageView5));
     }
 
     @Test
@@ -132,6 +134,7 @@ public class CoachRulesTest extends CoachTest {
         waitFor(() -> text(dashboard, R.id.percent).equals("75%"));
         assertEquals("3 Days ", text(dashboard, R.id.saving_amount));
         assertEquals("/ 4 Days", text(dashboard, R.id.total_days));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.humberger_button).getVisibility());
         screenshot(dashboard, "coach_student_oyc");
     }
 

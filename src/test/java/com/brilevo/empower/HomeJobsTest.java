@@ -171,6 +171,21 @@ public class HomeJobsTest extends HomeTest {
         screenshot(home, "C6_events");
     }
 
+    @Test
+    public void eventsScreenFindsAndRegistersAnEvent() throws Exception {
+        home(HOME, HOME_PASS);
+        Events events = start(new Intent(context(), Events.class), Events.class);
+        waitFor(() -> events.recyclerView.getChildCount() == 2);
+        ((SearchView) events.findViewById(R.id.textView2)).setQuery("fair", true);
+        waitFor(() -> events.recyclerView.getChildCount() == 1);
+        events.recyclerView.getChildAt(0).findViewById(R.id.imageView10).performClick();
+        popup("Do you want to register for this event?").findViewById(R.id.ok_button).performClick();
+        popup("You are registered for Savings Fair.").findViewById(R.id.ok_button).performClick();
+        assertEquals(41, entries("event_registrations", "upcoming_event_id", 1).getJSONObject(0).getInt("user_id"));
+        waitFor(() -> events.recyclerView.getChildAt(0).findViewById(R.id.imageView10).getVisibility() == View.GONE);
+        screenshot(events, "C6_events_screen");
+    }
+
     View row(CheckListFragment list, int index) {
         return list.recyclerView.getChildAt(index);
     }
