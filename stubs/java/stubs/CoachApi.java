@@ -16,9 +16,10 @@ import java.util.Locale;
  * coach's parents are the parents with such a student among their children. The chats with students
  * are the "messages" that the students' own chat reads, the group chats the parents' "group_messages"
  * and attendance the "sessions" that the parent dashboard counts (with the partial value kept
- * beside "present"); an OYC dashboard shows the motivational images assigned to the student. In
- * the chats that the app shows with MessageListAdapter (students, groups, support) type 1 marks the
- * coach's own messages; in the chat with a parent, shown with MessageAdapter, type 2 does.
+ * beside "present"); a student's dashboards and checklist are those the student's own home reads
+ * (HomeApi), so the coach sees the numbers the student sees. In the chats that the app shows with
+ * MessageListAdapter (students, groups, support) type 1 marks the coach's own messages; in the chat
+ * with a parent, shown with MessageAdapter, type 2 does.
  */
 public class CoachApi {
 
@@ -164,100 +165,32 @@ public class CoachApi {
 
         coach(s, "/api/coach/app_user/dashboard", call -> {
             JSONObject student = student(s, call.user, call.get("app_user_id"));
-            JSONObject progress = student == null ? null : s.find("coach_student_progress", "app_user_id", student.getInt("id"));
-            if (progress == null) {
-                return StubServer.fail("No dashboard for this student.");
-            }
-            JSONObject program = AccountApi.program(s, student);
-            double savings = progress.getDouble("total_savings");
-            double goal = progress.getDouble("goal_savings");
-            double hours = progress.getDouble("total_hours");
-            double goalHours = progress.getDouble("goal_hours");
-            return StubServer.ok(new JSONObject()
-                    .put("appUserGoal", goal > 0)
-                    .put("appUserProgram", new JSONObject()
-                            .put("budget_on", program.optBoolean("budget_on"))
-                            .put("hours_tracking_on", program.optBoolean("hours_tracking_on"))
-                            .put("calculate_savings_on", program.optBoolean("calculate_savings_on")))
-                    .put("total_savings", savings)
-                    .put("saving_percentage", percent(savings, goal))
-                    .put("goal_savings", goal)
-                    .put("total_hours_formatted", hoursText(hours))
-                    .put("hours_percentage", percent(hours, goalHours))
-                    .put("goal_hours", goalHours)
-                    .put("budget_met", progress.getBoolean("budget_met"))
-                    .put("wages_earned", hours * student.optDouble("hourly_wages", 0)));
-        });
-        coach(s, "/api/coach/training_dashboard", call -> {
-            JSONObject student = student(s, call.user, call.get("app_user_id"));
-            JSONObject progress = student == null ? null : s.find("coach_student_progress", "app_user_id", student.getInt("id"));
-            if (progress == null) {
-                return StubServer.fail("No dashboard for this student.");
-            }
-            int done = progress.getInt("trainings_completed");
-            int total = progress.getInt("total_trainings");
-            double share = percent(done, total);
-            return StubServer.ok(null)
-                    .put("training_panel", new JSONObject().put("percentage", share + "%")
-                            .put("trainings_completed", done).put("total_no_of_trainings", total))
-                    .put("next_training_panel", new JSONObject().put("course_title", progress.getString("next_training")))
-                    .put("clock_inout_panel", new JSONObject().put("clockinout_flag", progress.getBoolean("clocked_in") ? 1 : 0))
-                    .put("on_track", share >= 50)
-                    .put("on_track_text", share >= 50 ? "On track: at least half of the trainings are done."
-                            : "Behind: less than half of the trainings are done.")
-                    .put("todays_schedule_panel", progress.getJSONArray("schedule"));
-        });
-        coach(s, "/api/coach/oyc_dashboard", call -> {
-            JSONObject student = student(s, call.user, call.get("app_user_id"));
-            JSONObject progress = student == null ? null : s.find("coach_student_progress", "app_user_id", student.getInt("id"));
-            if (progress == null) {
-                return StubServer.fail("No dashboard for this student.");
-            }
-            int present = 0;
-            int days = 0;
-            JSONArray records = s.list("sessions");
-            for (int i = 0; i < records.length(); i++) {
-                if (records.getJSONObject(i).getInt("user_id") == student.getInt("id")) {
-                    days++;
-                    present += records.getJSONObject(i).getBoolean("present") ? 1 : 0;
-                }
-            }
-            JSONArray motivation = new JSONArray();
-            JSONArray assigned = s.list("assigned_motivational_images");
-            for (int i = 0; i < assigned.length(); i++) {
-                JSONObject image = assigned.getJSONObject(i).getInt("app_user_id") != student.getInt("id") ? null
-                        : s.find("motivational_images", "id", assigned.getJSONObject(i).getInt("motivational_image_id"));
-                if (image != null) {
-                    motivation.put(new JSONObject().put("id", image.getInt("id")).put("name", image.getString("name"))
-                            .put("description", image.getString("description")).put("image", s.fileUrl(image.getString("image"))));
-                }
-            }
-            double volunteer = progress.getDouble("volunteer_hours");
-            double goal = progress.getDouble("goal_volunteer_hours");
-            return StubServer.ok(new JSONObject()
-                    .put("attendance_percentage", percent(present, days))
-                    .put("no_of_days_present", present)
-                    .put("tot_no_of_days", days)
-                    .put("volunteer_hours_formatted", hoursText(volunteer))
-                    .put("volunter_hours_percentage", percent(volunteer, goal))
-                    .put("goal_hours", goal)
-                    .put("motivation", motivation));
-        });
-        coach(s, "/api/checklistitems_for_coach", call -> {
-            JSONObject student = student(s, call.user, call.get("app_user_id"));
             if (student == null) {
                 return StubServer.fail("This student is not one of yours.");
             }
-            JSONArray data = new JSONArray();
-            JSONArray items = s.list("coach_student_checklists");
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                if (item.getInt("app_user_id") == student.getInt("id")) {
-                    data.put(new JSONObject().put("checklist_item_id", item.getInt("id"))
-                            .put("name", item.getString("name")).put("completed", item.getBoolean("completed")));
-                }
+            JSONObject reply = HomeApi.savingsDashboard(s, student);
+            if (reply.getBoolean("success")) {
+                JSONObject program = AccountApi.program(s, student);
+                reply.getJSONObject("data")
+                        .put("appUserGoal", HomeApi.first(s, "savings_goals", student) != null)
+                        .put("appUserProgram", new JSONObject()
+                                .put("budget_on", program.optBoolean("budget_on"))
+                                .put("hours_tracking_on", program.optBoolean("hours_tracking_on"))
+                                .put("calculate_savings_on", program.optBoolean("calculate_savings_on")));
             }
-            return StubServer.ok(data);
+            return reply;
+        });
+        coach(s, "/api/coach/training_dashboard", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            return student == null ? StubServer.fail("This student is not one of yours.") : HomeApi.trainingDashboard(s, student);
+        });
+        coach(s, "/api/coach/oyc_dashboard", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            return student == null ? StubServer.fail("This student is not one of yours.") : HomeApi.oycDashboard(s, student);
+        });
+        coach(s, "/api/checklistitems_for_coach", call -> {
+            JSONObject student = student(s, call.user, call.get("app_user_id"));
+            return student == null ? StubServer.fail("This student is not one of yours.") : StubServer.ok(HomeApi.checklist(s, student));
         });
 
         coach(s, "/api/settings/coach/documents", call -> {
@@ -487,14 +420,5 @@ public class CoachApi {
 
     static String now() {
         return new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US).format(new Date());
-    }
-
-    static double percent(double part, double whole) {
-        return whole <= 0 ? 0 : Math.round(part * 10000 / whole) / 100.0;
-    }
-
-    static String hoursText(double hours) {
-        long minutes = Math.round(hours * 60);
-        return (minutes / 60) + " hrs " + (minutes % 60) + " mins";
     }
 }

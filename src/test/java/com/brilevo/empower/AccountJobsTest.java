@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,7 +103,7 @@ public class AccountJobsTest extends AccountSteps {
         type(form, R.id.program_name, "15");
         screenshot(form, "A4_registration");
         form.findViewById(R.id.sign_in).performClick();
-        clickOk(waitForPopup("registered"));
+        tapOk(popupContaining("registered"));
         assertEquals(LoginActivity.class.getName(), name(waitForStarted(form)));
 
         JSONObject user = server.find("users", "email", "rae@example.org");
@@ -155,7 +153,7 @@ public class AccountJobsTest extends AccountSteps {
         type(form, R.id.confirm_password, "yan-pass");
         screenshot(form, "A5_register_oyc");
         form.findViewById(R.id.sign_in).performClick();
-        clickOk(waitForPopup("registered"));
+        tapOk(popupContaining("registered"));
         assertEquals(LoginActivity.class.getName(), name(waitForStarted(form)));
 
         JSONObject user = server.find("users", "email", "yan@example.org");
@@ -173,9 +171,9 @@ public class AccountJobsTest extends AccountSteps {
         ResetPassword reset = start(shadowOf(login).getNextStartedActivity(), ResetPassword.class);
         type(reset, R.id.email, "student@example.org");
         reset.findViewById(R.id.sign_in).performClick();
-        Dialog sent = waitForPopup("reset your password");
+        Dialog sent = popupContaining("reset your password");
         screenshot(reset, "A6_reset_password");
-        clickOk(sent);
+        tapOk(sent);
         assertEquals(LoginActivity.class.getName(), name(shadowOf(reset).getNextStartedActivity()));
         assertTrue(reset.isFinishing());
         assertEquals(1, server.list("password_resets").getJSONObject(0).getInt("user_id"));
@@ -185,7 +183,7 @@ public class AccountJobsTest extends AccountSteps {
 
     @Test
     public void studentJoinsSecondProgramByKey() throws Exception {
-        Dashboard home = start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class);
+        Dashboard home = studentHome();
         Intent next = tapDrawerItem(home, R.id.register);
         RegisterProgram join = start(next, RegisterProgram.class);
         type(join, R.id.program_key, "APPLY2026");
@@ -204,7 +202,7 @@ public class AccountJobsTest extends AccountSteps {
 
     @Test
     public void studentDrawerOpensItsScreens() throws Exception {
-        Dashboard home = start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class);
+        Dashboard home = studentHome();
         Map<Integer, Class<?>> items = new LinkedHashMap<>();
         items.put(R.id.profile, Profile.class);
         items.put(R.id.budget, Budget.class);
@@ -242,7 +240,7 @@ public class AccountJobsTest extends AccountSteps {
 
     @Test
     public void coachDrawerOpensItsScreens() throws Exception {
-        DashboardCoach home = start(loginAs("coach@example.org", "coach-pass", R.id.sign_in1), DashboardCoach.class);
+        DashboardCoach home = loginTo("coach@example.org", "coach-pass", R.id.sign_in1, DashboardCoach.class);
         Map<Integer, Class<?>> items = new LinkedHashMap<>();
         items.put(R.id.profile, ProfileCoach.class);
         items.put(R.id.pdfs, DocumentsCoach.class);
@@ -256,7 +254,7 @@ public class AccountJobsTest extends AccountSteps {
 
     @Test
     public void parentDrawerOpensItsScreens() throws Exception {
-        DashboardParent home = start(loginAs("parent@example.org", "parent-pass", R.id.sign_in2), DashboardParent.class);
+        DashboardParent home = loginTo("parent@example.org", "parent-pass", R.id.sign_in2, DashboardParent.class);
         Map<Integer, Class<?>> items = new LinkedHashMap<>();
         items.put(R.id.profile, ProfileParent.class);
         items.put(R.id.change_password, ChangePasswordParent.class);
@@ -271,7 +269,7 @@ public class AccountJobsTest extends AccountSteps {
     void logOutFrom(Activity home) {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
         home.findViewById(R.id.logout).performClick();
-        clickOk(waitForPopup("log out"));
+        tapOk(popupContaining("log out"));
         Intent main = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), name(main));
         assertTrue(home.isFinishing());
@@ -287,12 +285,12 @@ public class AccountJobsTest extends AccountSteps {
 
     @Test
     public void studentLogsOut() {
-        logOutFrom(start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class));
+        logOutFrom(studentHome());
     }
 
     @Test
     public void coachLogsOut() {
-        logOutFrom(start(loginAs("coach@example.org", "coach-pass", R.id.sign_in1), DashboardCoach.class));
+        logOutFrom(loginTo("coach@example.org", "coach-pass", R.id.sign_in1, DashboardCoach.class));
     }
 
     // ---------- H1: screens that only show a layout ----------
@@ -301,8 +299,7 @@ public class AccountJobsTest extends AccountSteps {
     public void layoutOnlyScreensOpen() throws Exception {
         Class<?>[] screens = {com.brilevo.empower.Test.class, OrientationDashboard.class, HoursBackUp.class};
         for (Class<?> screen : screens) {
-            @SuppressWarnings("unchecked")
-            Activity activity = start(new Intent(context(), screen), (Class<Activity>) screen);
+            Activity activity = startNamed(new Intent(context(), screen));
             assertFalse(activity.isFinishing());
             screenshot(activity, "H1_" + screen.getSimpleName());
         }

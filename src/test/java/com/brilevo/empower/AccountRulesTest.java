@@ -13,9 +13,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -75,7 +72,7 @@ public class AccountRulesTest extends AccountSteps {
 
         login.passwordField.setText("not-the-password");
         login.findViewById(R.id.sign_in).performClick();
-        waitForPopup("The password is wrong.");
+        popupContaining("The password is wrong.");
         assertEquals("", PreferenceStore.getToken(context()));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -87,7 +84,7 @@ public class AccountRulesTest extends AccountSteps {
         login.emailField.setText("student@example.org");
         login.passwordField.setText("student-pass");
         login.findViewById(R.id.sign_in).performClick();
-        clickOk(waitForPopup("app icon for the Empower Savings program"));
+        tapOk(popupContaining("app icon for the Empower Savings program"));
         PackageManager pm = context().getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 pm.getComponentEnabledSetting(new ComponentName(context(), "com.brilevo.empower.Miami")));
@@ -109,7 +106,7 @@ public class AccountRulesTest extends AccountSteps {
     public void welcomeOpensApplicationIntroForIntroProgramsInWindow() throws Exception {
         server.find("users", "id", 21).put("program_year_id", 2);
         server.find("programs", "program_year_id", 2).put("program_id", 41);
-        Splash_screen welcome = start(loginAs("newcomer@example.org", "newcomer-pass", R.id.sign_in), Splash_screen.class);
+        Splash_screen welcome = loginTo("newcomer@example.org", "newcomer-pass", R.id.sign_in, Splash_screen.class);
         welcome.findViewById(R.id.save).performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ApplicationIntro.class.getName(), name(next));
@@ -126,7 +123,7 @@ public class AccountRulesTest extends AccountSteps {
 
         type(select, R.id.program_key, "NOPE");
         select.findViewById(R.id.sign_in).performClick();
-        clickOk(waitForPopup("not valid"));
+        tapOk(popupContaining("not valid"));
         assertNull(shadowOf(select).getNextStartedActivity());
 
         type(select, R.id.program_key, "APPLY2026");
@@ -157,7 +154,7 @@ public class AccountRulesTest extends AccountSteps {
 
         type(form, R.id.confirm_password, "one-pass");
         form.findViewById(R.id.sign_in).performClick();
-        waitForPopup("already exists");
+        popupContaining("already exists");
         assertEquals(users, server.list("users").length());
     }
 
@@ -165,10 +162,10 @@ public class AccountRulesTest extends AccountSteps {
 
     @Test
     public void unknownApplicationNumberShowsServerMessage() {
-        EnterApplicationNumber lookup = start(new Intent(context(), EnterApplicationNumber.class), EnterApplicationNumber.class);
+        EnterApplicationNumber lookup = start(EnterApplicationNumber.class);
         type(lookup, R.id.program_key, "OYC-0000");
         lookup.findViewById(R.id.sign_in).performClick();
-        waitForPopup("No application was found");
+        popupContaining("No application was found");
         assertEquals("Enter your Application Number", lookup.titleHeading.getText().toString());
     }
 
@@ -182,24 +179,24 @@ public class AccountRulesTest extends AccountSteps {
 
         type(reset, R.id.email, "student@example.org");
         reset.findViewById(R.id.sign_in1).performClick();
-        clickOk(waitForPopup("No account was found"));
+        tapOk(popupContaining("No account was found"));
         assertEquals(0, server.list("password_resets").length());
 
         type(reset, R.id.email, "coach@example.org");
         reset.findViewById(R.id.sign_in1).performClick();
-        waitForPopup("reset your password");
+        popupContaining("reset your password");
         assertEquals(2, server.list("password_resets").getJSONObject(0).getInt("user_id"));
     }
 
     @Test
     public void registerProgramRefusesEmptyAndCurrentKey() throws Exception {
         loginAs("student@example.org", "student-pass", R.id.sign_in);
-        RegisterProgram join = start(new Intent(context(), RegisterProgram.class), RegisterProgram.class);
+        RegisterProgram join = start(RegisterProgram.class);
         join.findViewById(R.id.sign_in).performClick();
         assertTrue(join.keyLayout.isErrorEnabled());
         type(join, R.id.program_key, "SAVE2026");
         join.findViewById(R.id.sign_in).performClick();
-        waitForPopup("already registered");
+        popupContaining("already registered");
         assertNull(shadowOf(join).getNextStartedActivity());
         assertEquals(1, server.find("users", "id", 1).getInt("program_year_id"));
     }
@@ -209,7 +206,7 @@ public class AccountRulesTest extends AccountSteps {
     @Test
     public void studentDrawerHidesItemsByFlagsAndGatesHoursByStartDate() throws Exception {
         server.find("programs", "program_year_id", 1).put("start_date", "Jan 05, 2040, 08:00:00 AM");
-        Dashboard home = start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class);
+        Dashboard home = studentHome();
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         assertFalse(menu.findItem(R.id.core_standards).isVisible());
         assertFalse(menu.findItem(R.id.affirmation).isVisible());
@@ -218,14 +215,14 @@ public class AccountRulesTest extends AccountSteps {
         assertTrue(menu.findItem(R.id.hours).isVisible());
 
         assertNull(tapDrawerItem(home, R.id.hours));
-        waitForPopup("once the program starts");
+        popupContaining("once the program starts");
     }
 
     @Test
     public void registerProgramDrawerFollowsTheSameFlags() throws Exception {
         server.find("programs", "program_year_id", 1).put("budget_on", false).put("hours_tracking_on", false);
         loginAs("student@example.org", "student-pass", R.id.sign_in);
-        RegisterProgram join = start(new Intent(context(), RegisterProgram.class), RegisterProgram.class);
+        RegisterProgram join = start(RegisterProgram.class);
         Menu menu = ((NavigationView) join.findViewById(R.id.nav_view)).getMenu();
         assertFalse(menu.findItem(R.id.budget).isVisible());
         assertFalse(menu.findItem(R.id.hours).isVisible());

@@ -3,13 +3,11 @@ package com.brilevo.empower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
@@ -47,11 +45,11 @@ public class CoachJobsTest extends CoachTest {
         DashboardCoach home = coachHome();
         waitFor(() -> count(home, R.id.groupList) == 2);
         assertEquals(1, count(home, R.id.studentsList));
-        assertEquals("Riley Reed", ((TextView) row(home, R.id.studentsList, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Riley Reed", text(row(home, R.id.studentsList, 0), R.id.name));
         assertEquals("2", text(home, R.id.noOfStudents));
         assertEquals(1, count(home, R.id.parentsList));
         assertEquals("1", text(home, R.id.noOfParents));
-        assertEquals("All Parents and Students", ((TextView) row(home, R.id.groupList, 0).findViewById(R.id.groupName)).getText().toString());
+        assertEquals("All Parents and Students", text(row(home, R.id.groupList, 0), R.id.groupName));
         screenshot(home, "coach_inbox");
     }
 
@@ -88,7 +86,7 @@ public class CoachJobsTest extends CoachTest {
         DashboardCoach home = coachHome();
         waitFor(() -> count(home, R.id.parentsList) == 1
                 && ((ImageView) row(home, R.id.parentsList, 0).findViewById(R.id.image)).getDrawable() != null);
-        tapRow(home, R.id.parentsList, 0);
+        tap(home.findViewById(R.id.parentsList), row(home, R.id.parentsList, 0));
         Intent intent = waitForStarted(home);
         assertEquals("3", intent.getStringExtra("app_user_id"));
         CoachMessagesParentActivity chat = start(intent, CoachMessagesParentActivity.class);
@@ -124,13 +122,8 @@ public class CoachJobsTest extends CoachTest {
 
     @Test
     public void e6_studentListSearchOpensChat() throws Exception {
-        DashboardCoach home = coachHome();
-        home.findViewById(R.id.forwardStudentList).performClick();
-        ListOfStudentsActivity list = start(waitForStarted(home), ListOfStudentsActivity.class);
-        waitFor(() -> count(list, R.id.recyclerview) >= 2);
-        ((SearchView) list.findViewById(R.id.textView2)).setQuery("riley", true);
+        ListOfStudentsActivity list = studentList(coachHome(), "riley");
         assertEquals(1, count(list, R.id.recyclerview));
-        waitFor(() -> ((ImageView) row(list, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getDrawable() != null);
         screenshot(list, "coach_student_list");
         row(list, R.id.recyclerview, 0).findViewById(R.id.textView11).performClick();
         Intent chat = waitForStarted(list);
@@ -198,24 +191,22 @@ public class CoachJobsTest extends CoachTest {
         CoachSavings savings = start(intent, CoachSavings.class);
         assertEquals("Sam Student", text(savings, R.id.imageView5));
         assertEquals(2, count(savings, R.id.recyclerview));
-        String newest = ((TextView) row(savings, R.id.recyclerview, 1).findViewById(R.id.checkbox)).getText().toString();
+        String newest = text(row(savings, R.id.recyclerview, 1), R.id.checkbox);
         assertTrue(newest, newest.startsWith(" $40") && newest.endsWith(" saved on Jan 10, 2025"));
         screenshot(savings, "coach_savings");
     }
 
     @Test
     public void e12_documentsListed() throws Exception {
-        Activity documents = fromDrawer(coachHome(), R.id.pdfs);
-        assertEquals(DocumentsCoach.class, documents.getClass());
+        DocumentsCoach documents = openFromDrawer(coachHome(), R.id.pdfs, DocumentsCoach.class);
         waitFor(() -> count(documents, R.id.recyclerview) == 2);
-        assertEquals("Coach handbook", ((TextView) row(documents, R.id.recyclerview, 0).findViewById(R.id.checkbox)).getText().toString());
+        assertEquals("Coach handbook", text(row(documents, R.id.recyclerview, 0), R.id.checkbox));
         screenshot(documents, "coach_documents");
     }
 
     @Test
     public void e12_supportMessageSent() throws Exception {
-        Activity support = fromDrawer(coachHome(), R.id.message_support);
-        assertEquals(SupMessageCoach.class, support.getClass());
+        SupMessageCoach support = openFromDrawer(coachHome(), R.id.message_support, SupMessageCoach.class);
         waitFor(() -> count(support, R.id.recyclerview) == 1);
         send(support, "The attendance tab is slow.");
         waitFor(() -> count(support, R.id.recyclerview) == 2);
@@ -227,10 +218,9 @@ public class CoachJobsTest extends CoachTest {
 
     @Test
     public void e12_announcementsListed() throws Exception {
-        Activity announcements = fromDrawer(coachHome(), R.id.announcement);
-        assertEquals(Annouuncements.class, announcements.getClass());
+        Annouuncements announcements = openFromDrawer(coachHome(), R.id.announcement, Annouuncements.class);
         waitFor(() -> count(announcements, R.id.recyclerview) == 1);
-        assertEquals("Coaches: timesheets are due on Thursday.", ((TextView) row(announcements, R.id.recyclerview, 0).findViewById(R.id.textView14)).getText().toString().trim());
+        assertEquals("Coaches: timesheets are due on Thursday.", text(row(announcements, R.id.recyclerview, 0), R.id.textView14).trim());
         screenshot(announcements, "coach_announcements");
     }
 }

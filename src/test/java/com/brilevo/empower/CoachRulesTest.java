@@ -73,7 +73,7 @@ public class CoachRulesTest extends CoachTest {
         studentChat(first);
         assertEquals(true, server.db.getJSONArray("messages").getJSONObject(5).getBoolean("read"));
 
-        DashboardCoach again = start(new Intent(context(), DashboardCoach.class), DashboardCoach.class);
+        DashboardCoach again = start(DashboardCoach.class);
         waitFor(() -> count(again, R.id.groupList) == 2);
         assertEquals(View.GONE, again.findViewById(R.id.noOfStudents).getVisibility());
         assertTrue(find(again, R.id.studentsList, R.id.name, "Sam Student") >= 0);
@@ -103,6 +103,7 @@ public class CoachRulesTest extends CoachTest {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(yesterday.getTime());
         home.findViewById(R.id.left_button).performClick();
         assertEquals(day, text(home, R.id.textView2));
+        waitForRequests();
         waitFor(() -> find(home, R.id.recyclerview, R.id.checkbox, "Riley Reed") >= 0);
 
         Spinner riley = row(home, R.id.recyclerview, find(home, R.id.recyclerview, R.id.checkbox, "Riley Reed")).findViewById(R.id.edit);

@@ -2,6 +2,7 @@ package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         assertEquals("Enrollment Status", status.statusText.getText().toString());
         assertEquals(Arrays.asList("Pending Approval:true", "Application Complete:false", "Enrolled:false"), steps(status));
         assertEquals("Pending Approval", ((TextView) status.recyclerView.getChildAt(0).findViewById(R.id.checkbox)).getText().toString());
-        assertFalse(popupShowing());
+        assertNull(shownPopup(message -> true));
         screenshot(home, "B2_status");
     }
 
@@ -91,8 +92,8 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         Bitmap photo = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         docs.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        waitFor(() -> popupShowing() && docs.documents.get(0).repeat);
-        assertEquals(docs.getString(R.string.successfully_updated_document), popupMessage());
+        popup(docs.getString(R.string.successfully_updated_document));
+        waitFor(() -> docs.documents.get(0).repeat);
 
         JSONObject stored = enrolledDoc(4, 1);
         assertTrue(server.uploads.get(stored.getString("file")).length > 0);
@@ -128,8 +129,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         assertEquals("2008-5-17", about.dateTextView.getText().toString());
         screenshot(about, "B4_date_question");
         about.submitButton.performClick();
-        waitFor(this::popupShowing);
-        assertEquals("Your answers were saved.", popupMessage());
+        popup("Your answers were saved.");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
 
         categories = start(shadowOf(about).getNextStartedActivity(), QuestionCategory.class);
@@ -143,8 +143,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         interests.checkBoxes[2].performClick();
         screenshot(interests, "B4_checkbox_question");
         interests.submitButton.performClick();
-        waitFor(this::popupShowing);
-        assertEquals("Your application is complete.", popupMessage());
+        popup("Your application is complete.");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
 
         assertEquals("Alex Applicant", answer(1));

@@ -51,8 +51,7 @@ public class EnrollmentRulesTest extends EnrollmentSteps {
     public void aHigherServerVersionPromptsAnUpdate() throws Exception {
         server.db.put("android_app_version", "6.4");
         DashboardApplication home = openHome();
-        waitFor(this::popupShowing);
-        assertEquals("Please update your App to the latest 6.4 version from play store.", popupMessage());
+        popup("Please update your App to the latest 6.4 version from play store.");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
@@ -99,8 +98,7 @@ public class EnrollmentRulesTest extends EnrollmentSteps {
         docs.recyclerView.getChildAt(1).findViewById(R.id.edit).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         docs.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        waitFor(this::popupShowing);
-        assertEquals("This document is not part of your enrollment.", popupMessage());
+        popup("This document is not part of your enrollment.");
         assertNull(enrolledDoc(4, 2));
         assertFalse(docs.documents.get(1).repeat);
     }
@@ -137,8 +135,7 @@ public class EnrollmentRulesTest extends EnrollmentSteps {
         DashboardApplication home = openHome();
         ((EnrollmentDashboardFragment) home.pagerAdapter.fragments.get(0)).applicationLinkText.performClick();
         ApplicationIntro intro = start(shadowOf(home).getNextStartedActivity(), ApplicationIntro.class);
-        waitFor(this::popupShowing);
-        assertEquals(intro.getString(R.string.no_intro_found), popupMessage());
+        popup(intro.getString(R.string.no_intro_found));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         assertTrue(intro.isFinishing());
     }

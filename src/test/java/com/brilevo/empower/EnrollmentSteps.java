@@ -3,14 +3,11 @@ package com.brilevo.empower;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,15 +18,13 @@ import app.enrollment.EnrollmentDocsFragment;
 import app.model.FlagRecord;
 
 /**
- * Steps shared by the enrollment tests: the applicant's login, the Docs tab, the application form
- * and the popups.
+ * Steps shared by the enrollment tests: the applicant's login, the Docs tab and the application
+ * form.
  */
 public abstract class EnrollmentSteps extends AppTest {
 
     DashboardApplication openHome() {
-        Intent home = loginAs("applicant@example.org", "applicant-pass", R.id.sign_in);
-        assertEquals(DashboardApplication.class.getName(), home.getComponent().getClassName());
-        return start(home, DashboardApplication.class);
+        return loginTo("applicant@example.org", "applicant-pass", R.id.sign_in, DashboardApplication.class);
     }
 
     static List<String> tabTitles(DashboardApplication home) {
@@ -93,16 +88,6 @@ public abstract class EnrollmentSteps extends AppTest {
         assertEquals(name, title.getText().toString());
         title.performClick();
         return start(shadowOf(categories).getNextStartedActivity(), ApplicationQuestionAnswerActivity.class);
-    }
-
-    boolean popupShowing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.textView3) != null
-                && dialog.findViewById(R.id.ok_button) != null;
-    }
-
-    String popupMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView3)).getText().toString();
     }
 
     JSONObject enrolledDoc(int userId, int documentId) throws JSONException {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -43,10 +42,6 @@ public class HomeJobsTest extends HomeTest {
     static final String HOME = "home@example.org";
     static final String HOME_PASS = "home-pass";
 
-    static String shown(View root, int id) {
-        return text((TextView) root.findViewById(id));
-    }
-
     @Test
     public void homeShowsTheTabsOfItsProgram() throws Exception {
         Dashboard home = home(HOME, HOME_PASS);
@@ -55,35 +50,31 @@ public class HomeJobsTest extends HomeTest {
         assertTrue(home.pagerAdapter.fragments.get(0) instanceof DashboardFragment2);
         assertEquals("Dashboard", text(home.titleText));
         waitFor(() -> home.pagerAdapter.fragments.get(0).getView() != null
-                && shown(home.pagerAdapter.fragments.get(0).getView(), R.id.percent).length() > 0);
+                && text(home.pagerAdapter.fragments.get(0).getView(), R.id.percent).length() > 0);
         screenshot(home, "C1_home");
     }
 
     @Test
     public void pendingTutorialOpensDuringOrientation() {
-        arrange("tutorials", "{tutorial_id: 71, program_year_id: 47, tutorial_title: 'Using the app', tutorial_desc: 'A tour.',"
-                + " tutorial_category_id: 1, quiz_id: 0, date_time: 'Jan 01, 2026, 08:00 AM', schedule_time: 1767254400, completed_by: [45], slides: []}");
-        arrange("tutorials", "{tutorial_id: 72, program_year_id: 47, tutorial_title: 'Meet your coach', tutorial_desc: 'Who helps you.',"
-                + " tutorial_category_id: 1, quiz_id: 0, date_time: 'Jan 02, 2026, 08:00 AM', schedule_time: 1767340800, completed_by: [], slides: []}");
         Dashboard home = home("orientation@example.org", "orientation-pass");
         Intent tutorial = waitForStarted(home);
         assertEquals(TutorialSlides.class.getName(), tutorial.getComponent().getClassName());
         assertEquals("Meet your coach", tutorial.getStringExtra("name"));
-        assertEquals(72, tutorial.getIntExtra("id", 0));
+        assertEquals(5, tutorial.getIntExtra("id", 0));
     }
 
     @Test
     public void dashboardShowsSavingsHoursAndBudget() throws Exception {
         Dashboard home = home(HOME, HOME_PASS);
         DashboardFragment2 board = (DashboardFragment2) home.pagerAdapter.fragments.get(0);
-        waitFor(() -> board.getView() != null && shown(board.getView(), R.id.percent).length() > 0);
+        waitFor(() -> board.getView() != null && text(board.getView(), R.id.percent).length() > 0);
         View view = board.getView();
-        assertEquals("60%", shown(view, R.id.percent));
-        assertEquals("$240", shown(view, R.id.saving_amount));
-        assertEquals("$400", shown(view, R.id.goal_amount));
-        assertEquals("12 hrs 30 mins", shown(view, R.id.textView8));
-        assertEquals("40 hrs", shown(view, R.id.textView821));
-        assertEquals("$187.50", shown(view, R.id.wages_earned1));
+        assertEquals("60%", text(view, R.id.percent));
+        assertEquals("$240", text(view, R.id.saving_amount));
+        assertEquals("$400", text(view, R.id.goal_amount));
+        assertEquals("12 hrs 30 mins", text(view, R.id.textView8));
+        assertEquals("40 hrs", text(view, R.id.textView821));
+        assertEquals("$187.50", text(view, R.id.wages_earned1));
         assertEquals(R.drawable.checked_new, shadowOf(((ImageView) view.findViewById(R.id.on_off_logo)).getDrawable()).getCreatedFromResId());
         screenshot(home, "C3_dashboard");
 
@@ -129,13 +120,13 @@ public class HomeJobsTest extends HomeTest {
     public void youthDashboardShowsAttendance() throws Exception {
         Dashboard home = home("youth@example.org", "youth-pass");
         DashboardFragment3 board = (DashboardFragment3) home.pagerAdapter.fragments.get(0);
-        waitFor(() -> board.getView() != null && shown(board.getView(), R.id.percent).length() > 0);
+        waitFor(() -> board.getView() != null && text(board.getView(), R.id.percent).length() > 0);
         View view = board.getView();
-        assertEquals("75%", shown(view, R.id.percent));
-        assertEquals("18 Days ", shown(view, R.id.saving_amount));
-        assertEquals("/ 24 Days", shown(view, R.id.total_days));
-        assertEquals("6 hrs 30 mins", shown(view, R.id.textView8));
-        assertEquals("20 hrs", shown(view, R.id.textView821));
+        assertEquals("75%", text(view, R.id.percent));
+        assertEquals("18 Days ", text(view, R.id.saving_amount));
+        assertEquals("/ 24 Days", text(view, R.id.total_days));
+        assertEquals("6 hrs 30 mins", text(view, R.id.textView8));
+        assertEquals("20 hrs", text(view, R.id.textView821));
         screenshot(home, "C5_youth");
     }
 
@@ -158,12 +149,12 @@ public class HomeJobsTest extends HomeTest {
         ((SearchView) events.getView().findViewById(R.id.textView2)).setQuery("fair", true);
         waitFor(() -> events.eventsView.getChildCount() == 1);
         View row = events.eventsView.getChildAt(0);
-        assertEquals("Savings Fair", shown(row, R.id.textView23));
-        assertEquals("Jul 21 Monday 2:00 PM", shown(row, R.id.month) + " " + shown(row, R.id.date) + " " + shown(row, R.id.day) + " " + shown(row, R.id.time));
+        assertEquals("Savings Fair", text(row, R.id.textView23));
+        assertEquals("Jul 21 Monday 2:00 PM", text(row, R.id.month) + " " + text(row, R.id.date) + " " + text(row, R.id.day) + " " + text(row, R.id.time));
 
         row.findViewById(R.id.imageView10).performClick();
-        popup("Do you want to register for this event?").findViewById(R.id.ok_button).performClick();
-        popup("You are registered for Savings Fair.").findViewById(R.id.ok_button).performClick();
+        tapOk("Do you want to register for this event?");
+        tapOk("You are registered for Savings Fair.");
         JSONArray registrations = entries("event_registrations", "upcoming_event_id", 1);
         assertEquals(1, registrations.length());
         assertEquals(41, registrations.getJSONObject(0).getInt("user_id"));
@@ -203,7 +194,7 @@ public class HomeJobsTest extends HomeTest {
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.textView3)).setText("Visit the bank");
         add.findViewById(R.id.ok_button).performClick();
-        popup("The item was added.").findViewById(R.id.ok_button).performClick();
+        tapOk("The item was added.");
         waitFor(() -> list.recyclerView.getChildCount() == 4);
         assertEquals(1, entries("checklist_items", "name", "Visit the bank").length());
 
@@ -213,13 +204,13 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("Visit the bank", text(name));
         name.setText("Visit the credit union");
         edit.findViewById(R.id.ok_button).performClick();
-        popup("The item was renamed.").findViewById(R.id.ok_button).performClick();
-        waitFor(() -> shown(row(list, 3), R.id.checkbox).equals("Visit the credit union"));
+        tapOk("The item was renamed.");
+        waitFor(() -> text(row(list, 3), R.id.checkbox).equals("Visit the credit union"));
         assertEquals(1, entries("checklist_items", "name", "Visit the credit union").length());
 
         row(list, 3).findViewById(R.id.delete).performClick();
-        popup("Are you sure you want to delete this checklist item?").findViewById(R.id.ok_button).performClick();
-        popup("The item was deleted.").findViewById(R.id.ok_button).performClick();
+        tapOk("Are you sure you want to delete this checklist item?");
+        tapOk("The item was deleted.");
         waitFor(() -> list.recyclerView.getChildCount() == 3);
         assertEquals(3, entries("checklist_items", "user_id", 41).length());
         assertEquals(0, entries("checklist_items", "name", "Visit the credit union").length());
@@ -237,7 +228,7 @@ public class HomeJobsTest extends HomeTest {
         waitFor(() -> goal.months == 4);
         goal.educationEdit.setText("a bike");
         goal.saveButton.performClick();
-        popup("Your goal was saved.").findViewById(R.id.ok_button).performClick();
+        tapOk("Your goal was saved.");
 
         JSONObject saved = entries("savings_goals", "user_id", 41).getJSONObject(0);
         assertEquals(75, saved.getDouble("monthly_savings"), 0);
@@ -248,7 +239,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("$300", text(goal.dollarsText));
         assertEquals(View.GONE, goal.saveButton.getVisibility());
         View board = home.pagerAdapter.fragments.get(0).getView();
-        waitFor(() -> shown(board, R.id.goal_amount).equals("$300"));
+        waitFor(() -> text(board, R.id.goal_amount).equals("$300"));
         screenshot(home, "C8_goal");
     }
 
@@ -273,24 +264,21 @@ public class HomeJobsTest extends HomeTest {
         CoachInfoFragment coach = tab(home, "Coach");
         assertEquals("Coach", text(home.titleText));
         View view = coach.getView();
-        assertEquals("Casey Coach", shown(view, R.id.textView3));
-        assertEquals("https://coach.example.org/casey", shown(view, R.id.textView2));
-        assertEquals("I help students plan their savings and reach their goals.", shown(view, R.id.textView5).trim());
+        assertEquals("Casey Coach", text(view, R.id.textView3));
+        assertEquals("https://coach.example.org/casey", text(view, R.id.textView2));
+        assertEquals("I help students plan their savings and reach their goals.", text(view, R.id.textView5).trim());
         screenshot(home, "C12_coach");
     }
 
     @Test
     public void bankTabShowsTheProgramsBankPartners() throws Exception {
-        arrange("bank_partners", "{id: 71, program_year_id: 44, name: '<p>Hometown Credit Union</p>',"
-                + " benefits: '<p>Free checking for students.</p>', link: '<a href=\"https://hometown.example.org\">hometown.example.org</a>',"
-                + " contact_info: '<p>Call 555-0190</p>', logo_image: 'program.png', profile_image: 'program.png'}");
-        Dashboard home = home(HOME, HOME_PASS);
+        Dashboard home = studentHome();
         BankFragment bank = tab(home, "Bank");
         waitFor(() -> bank.recyclerView.getChildCount() == 1);
         assertEquals("Bank", text(home.titleText));
         View row = bank.recyclerView.getChildAt(0);
-        assertEquals("Hometown Credit Union", shown(row, R.id.textView20).trim());
-        assertEquals("Free checking for students.", shown(row, R.id.textView23).trim());
+        assertEquals("Community Credit Union", text(row, R.id.textView20).trim());
+        assertEquals("No fees for student accounts. Learn more", text(row, R.id.textView23).trim());
         screenshot(home, "C13_bank");
     }
 
@@ -299,27 +287,23 @@ public class HomeJobsTest extends HomeTest {
         Dashboard home = home("standards@example.org", "standards-pass");
         CoreStandardsFragment standards = tab(home, "Core Standards");
         waitFor(() -> standards.recyclerView.getChildCount() == 2);
-        assertEquals("Show up\n\nBe on time, every time.", shown(standards.recyclerView.getChildAt(0), R.id.textView2).trim());
+        assertEquals("Show up\n\nBe on time, every time.", text(standards.recyclerView.getChildAt(0), R.id.textView2).trim());
         screenshot(home, "C14_core_standards_tab");
 
         AffirmationsFragment affirmations = tab(home, "Affirmations");
         waitFor(() -> affirmations.recyclerView.getChildCount() == 1);
-        assertEquals("I finish what I start.", shown(affirmations.recyclerView.getChildAt(0), R.id.textView2).trim());
+        assertEquals("I finish what I start.", text(affirmations.recyclerView.getChildAt(0), R.id.textView2).trim());
     }
 
     @Test
     public void coreStandardsAndAffirmationsScreensOpenFromTheDrawer() throws Exception {
         Dashboard home = home(HOME, HOME_PASS);
-        home.onNavigationItemSelected(home.<com.google.android.material.navigation.NavigationView>findViewById(R.id.nav_view)
-                .getMenu().findItem(R.id.core_standards));
-        CoreStandards standards = start(shadowOf(home).getNextStartedActivity(), CoreStandards.class);
+        CoreStandards standards = openFromDrawer(home, R.id.core_standards, CoreStandards.class);
         waitFor(() -> shadowOf(standards.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(standards.webView).getLastLoadDataWithBaseURL().data.contains("Save first"));
         screenshot(standards, "C14_core_standards_screen");
 
-        home.onNavigationItemSelected(home.<com.google.android.material.navigation.NavigationView>findViewById(R.id.nav_view)
-                .getMenu().findItem(R.id.affirmation));
-        Affirmations affirmations = start(shadowOf(home).getNextStartedActivity(), Affirmations.class);
+        Affirmations affirmations = openFromDrawer(home, R.id.affirmation, Affirmations.class);
         waitFor(() -> shadowOf(affirmations.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(affirmations.webView).getLastLoadDataWithBaseURL().data.contains("Every dollar I save"));
     }

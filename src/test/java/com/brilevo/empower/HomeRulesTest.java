@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -47,6 +46,8 @@ public class HomeRulesTest extends HomeTest {
     @Test
     public void learnTabInLinkModeOpensTheLinkAndMovesOn() throws Exception {
         Dashboard home = home("orientation@example.org", "orientation-pass");
+        // The pending tutorial opens by itself first.
+        assertEquals(TutorialSlides.class.getName(), waitForStarted(home).getComponent().getClassName());
         assertEquals(Arrays.asList("Checklist", "Goals", "Learn", "Messages", "Coach"), home.pagerAdapter.titles);
         assertEquals("Checklist", text(home.titleText));
 
@@ -76,7 +77,7 @@ public class HomeRulesTest extends HomeTest {
     public void newerAppVersionOnTheServerPromptsForAnUpdate() throws Exception {
         server.db.put("android_app_version", "6.4");
         Dashboard home = home("home@example.org", "home-pass");
-        popup("Please update your App to the latest 6.4 version from play store.").findViewById(R.id.ok_button).performClick();
+        tapOk("Please update your App to the latest 6.4 version from play store.");
         assertEquals("market://details?id=com.brilevo.empower", shadowOf(home).getNextStartedActivity().getDataString());
     }
 

@@ -3,31 +3,25 @@ package com.brilevo.empower;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
- * Steps shared by the tests of the student home: log in to the home screen, pick a tab, find a
- * popup by its message and read the stand-in's lists.
+ * Steps shared by the tests of the student home: log in to the home screen, pick a tab and read
+ * the stand-in's lists.
  */
 public abstract class HomeTest extends AppTest {
 
     /** Logs in as a seeded student and opens the home screen the login leads to. */
     protected Dashboard home(String email, String password) {
-        Intent intent = loginAs(email, password, R.id.sign_in);
-        assertEquals(Dashboard.class.getName(), intent.getComponent().getClassName());
-        return start(intent, Dashboard.class);
+        return loginTo(email, password, R.id.sign_in, Dashboard.class);
     }
 
     /** Taps the tab with this title and returns its fragment. */
@@ -35,31 +29,11 @@ public abstract class HomeTest extends AppTest {
     protected <T extends Fragment> T tab(Dashboard home, String title) {
         int index = home.pagerAdapter.titles.indexOf(title);
         home.tabLayout.getTabAt(index).select();
-        // The pager scrolls to the page while the clock runs.
+        // The pager scrolls to the page while the clock runs; the page reloads what it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitForRequests();
         assertEquals(index, home.viewPager.getCurrentItem());
         return (T) home.pagerAdapter.fragments.get(index);
-    }
-
-    /** The showing popup with this message, or null. */
-    protected static Dialog findPopup(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = dialog.findViewById(R.id.textView3);
-            if (dialog.isShowing() && text != null && text.getText().toString().equals(message)) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the popup with this message and returns it. */
-    protected Dialog popup(String message) {
-        waitFor(() -> findPopup(message) != null);
-        return findPopup(message);
-    }
-
-    protected static String text(TextView view) {
-        return view.getText().toString();
     }
 
     /** The entries of a stand-in list whose field has the value. */

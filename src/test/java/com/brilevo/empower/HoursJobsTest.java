@@ -62,7 +62,7 @@ public class HoursJobsTest extends HoursTestBase {
         screenshot(hours, "D5_hours");
 
         row(hours.recyclerView, 2).findViewById(R.id.delete).performClick();
-        confirm();
+        tapOk(questionPopup());
         waitFor(() -> hours.adapter.getItemCount() == 3);
         assertNull(server.find("hours", "id", 3));
         assertEquals(3, calendar.decorators.size());
@@ -102,7 +102,7 @@ public class HoursJobsTest extends HoursTestBase {
     public void d6_entryEditedWithTheWheelPickers() throws Exception {
         Hours hours = openHours();
         row(hours.recyclerView, 1).findViewById(R.id.edit).performClick();
-        confirm();
+        tapOk(questionPopup());
         Intent intent = shadowOf(hours).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("id", 0));
         CheckingHourNew entry = start(intent, CheckingHourNew.class);
@@ -149,15 +149,15 @@ public class HoursJobsTest extends HoursTestBase {
     public void d7_reviewRefusedBeforeASignatureAndAcceptedAfter() throws Exception {
         Hours hours = openHours();
         hours.submitReviewButton.performClick();
-        assertMessage(hours.getString(R.string.to_submit_hours));
+        popup(hours.getString(R.string.to_submit_hours));
         assertFalse(server.find("hours", "id", 2).has("submitted_for_review"));
 
         // The student uploads a signature (job D8), then comes back to Hours.
         server.list("signatures").put(new JSONObject().put("app_user_id", 1).put("program_year_id", 1).put("file", "profile.png"));
-        Hours again = start(new Intent(context(), Hours.class), Hours.class);
+        Hours again = start(Hours.class);
         waitFor(() -> again.adapter != null);
         again.submitReviewButton.performClick();
-        assertMessage("2 hours entries were submitted for review.");
+        popup("2 hours entries were submitted for review.");
         assertTrue(server.find("hours", "id", 2).getBoolean("submitted_for_review"));
         assertTrue(server.find("hours", "id", 4).getBoolean("submitted_for_review"));
         assertFalse(server.find("hours", "id", 1).has("submitted_for_review"));
@@ -168,7 +168,7 @@ public class HoursJobsTest extends HoursTestBase {
         waitFor(() -> pad.getWidth() > 0 && pad.getHeight() > 0);
         draw(pad);
         screen.findViewById(R.id.btnSave).performClick();
-        assertMessage(screen.getString(R.string.successfully_updated_signature));
+        popup(screen.getString(R.string.successfully_updated_signature));
         screenshot(screen, "D8_" + screen.getClass().getSimpleName());
     }
 
@@ -181,7 +181,7 @@ public class HoursJobsTest extends HoursTestBase {
 
     @Test
     public void d8_signatureDrawnAndUploadedFromProfile() throws Exception {
-        Profile profile = start(fromDrawer(studentHome(), R.id.profile), Profile.class);
+        Profile profile = openFromDrawer(studentHome(), R.id.profile, Profile.class);
         View link = profile.findViewById(R.id.upload_signature);
         assertEquals(View.VISIBLE, link.getVisibility());
         link.performClick();
@@ -190,7 +190,7 @@ public class HoursJobsTest extends HoursTestBase {
         SignatureProfileNewark screen = start(intent, SignatureProfileNewark.class);
         drawAndSave(screen);
 
-        dismissMessage(screen.getString(R.string.successfully_updated_signature));
+        tapOk(screen.getString(R.string.successfully_updated_signature));
         assertSignatureStored();
         assertTrue(screen.isFinishing());
     }
@@ -198,10 +198,10 @@ public class HoursJobsTest extends HoursTestBase {
     @Test
     public void d8_signatureProfileUploadsToo() throws Exception {
         studentHome();
-        SignatureProfile screen = start(new Intent(context(), SignatureProfile.class), SignatureProfile.class);
+        SignatureProfile screen = start(SignatureProfile.class);
         drawAndSave(screen);
 
-        dismissMessage(screen.getString(R.string.successfully_updated_signature));
+        tapOk(screen.getString(R.string.successfully_updated_signature));
         assertSignatureStored();
     }
 
@@ -218,12 +218,12 @@ public class HoursJobsTest extends HoursTestBase {
         screenshot(screen, "E10_coach_hours");
 
         row(screen.recyclerView, 1).findViewById(R.id.edit).performClick();
-        confirm();
+        tapOk(questionPopup());
         waitFor(() -> approved(2) == 1);
         waitFor(() -> screen.hours.get(1).port == 1);
 
         row(screen.recyclerView, 3).findViewById(R.id.delete).performClick();
-        confirm();
+        tapOk(questionPopup());
         waitFor(() -> approved(4) == -1);
         waitFor(() -> screen.hours.get(3).port == -1);
         assertEquals(1, approved(1));

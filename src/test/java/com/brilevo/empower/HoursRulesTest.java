@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -30,21 +29,21 @@ public class HoursRulesTest extends HoursTestBase {
         spin(entry, R.id.endtime, "11");
         spin(entry, R.id.endampm, "AM");
         entry.findViewById(R.id.save).performClick();
-        dismissMessage("Please select date between Jan 05, 2026, 08:00:00 AM - Dec 20, 2030, 08:00:00 AM");
+        tapOk("Please select date between Jan 05, 2026, 08:00:00 AM - Dec 20, 2030, 08:00:00 AM");
 
         spin(entry, R.id.startmonth, "March");
         spin(entry, R.id.startdates, "10");
         spin(entry, R.id.endtime, "08");
         entry.findViewById(R.id.save).performClick();
-        dismissMessage(entry.getString(R.string.end_time_should_be_greater));
+        tapOk(entry.getString(R.string.end_time_should_be_greater));
 
-        CheckingHour older = start(new Intent(context(), CheckingHour.class), CheckingHour.class);
+        CheckingHour older = start(CheckingHour.class);
         spin(older, R.id.starttime, "10");
         spin(older, R.id.startampm, "PM");
         spin(older, R.id.endtime, "09");
         spin(older, R.id.endampm, "PM");
         older.findViewById(R.id.save).performClick();
-        dismissMessage(older.getString(R.string.end_time_should_be_greater));
+        tapOk(older.getString(R.string.end_time_should_be_greater));
 
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertNull(shadowOf(older).getNextStartedActivity());
@@ -55,8 +54,8 @@ public class HoursRulesTest extends HoursTestBase {
     public void hoursStayClosedUntilTheProgramStarts() throws Exception {
         setProgram("start_date", "Jan 05, 2099, 08:00:00 AM");
         Dashboard home = studentHome();
-        assertNull(fromDrawer(home, R.id.hours));
-        assertMessage("This features will be enabled once the program starts.");
+        assertNull(tapDrawerItem(home, R.id.hours));
+        popup("This features will be enabled once the program starts.");
     }
 
     @Test
@@ -71,12 +70,12 @@ public class HoursRulesTest extends HoursTestBase {
         studentHome();
         // The session ended on the server (another log in), so the stored token is no longer known.
         server.find("users", "id", 1).put("token", "ended");
-        SignatureProfileNewark screen = start(new Intent(context(), SignatureProfileNewark.class), SignatureProfileNewark.class);
+        SignatureProfileNewark screen = start(SignatureProfileNewark.class);
         View pad = ((LinearLayout) screen.findViewById(R.id.llCanvas)).getChildAt(0);
         waitFor(() -> pad.getWidth() > 0);
         draw(pad);
         screen.findViewById(R.id.btnSave).performClick();
-        assertMessage("Invalid token, please log in again.");
+        popup("Invalid token, please log in again.");
         assertEquals(0, server.list("signatures").length());
         assertFalse(screen.isFinishing());
     }

@@ -4,23 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevo.empower.helper.LoopView;
-import com.google.android.material.navigation.NavigationView;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,78 +24,11 @@ import app.calendar.util.PickerView;
  */
 public abstract class HoursTestBase extends AppTest {
 
-    /** Logs in as the student and returns the home screen. */
-    protected Dashboard studentHome() {
-        Intent home = loginAs("student@example.org", "student-pass", R.id.sign_in);
-        assertEquals(Dashboard.class.getName(), home.getComponent().getClassName());
-        return start(home, Dashboard.class);
-    }
-
-    /** Taps a drawer item of the home screen and returns the intent it starts, or null. */
-    protected Intent fromDrawer(Dashboard home, int item) {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.END, false);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     /** Opens Hours from the student's drawer and waits for its list. */
     protected Hours openHours() {
-        Intent intent = fromDrawer(studentHome(), R.id.hours);
-        assertEquals(Hours.class.getName(), intent.getComponent().getClassName());
-        Hours hours = start(intent, Hours.class);
+        Hours hours = openFromDrawer(studentHome(), R.id.hours, Hours.class);
         waitFor(() -> hours.adapter != null);
         return hours;
-    }
-
-    protected View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The dialog on screen that holds the given view id. */
-    protected Dialog dialogWith(int id) {
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps OK on the confirm popup on screen. */
-    protected void confirm() {
-        dialogWith(R.id.cancel_button).findViewById(R.id.ok_button).performClick();
-    }
-
-    /** Waits until a popup on screen shows the message. */
-    protected void assertMessage(String expected) {
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                View text = dialog.isShowing() ? dialog.findViewById(R.id.textView3) : null;
-                if (text instanceof TextView && expected.equals(((TextView) text).getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    /** Taps OK on the popup that shows the message. */
-    protected void dismissMessage(String expected) {
-        assertMessage(expected);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View text = dialog.isShowing() ? dialog.findViewById(R.id.textView3) : null;
-            if (text instanceof TextView && expected.equals(((TextView) text).getText().toString())) {
-                dialog.findViewById(R.id.ok_button).performClick();
-                return;
-            }
-        }
     }
 
     protected PickerView wheel(Activity activity, int frame) {

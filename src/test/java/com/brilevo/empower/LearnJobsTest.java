@@ -128,7 +128,7 @@ public class LearnJobsTest extends LearnParentTest {
         assertEquals("You got 50.0%.", row(attempts.recyclerView, 0, R.id.textView7).trim());
         screenshot(home, "learn-quiz-attempts");
 
-        tap(attempts.recyclerView, 0);
+        tap(attempts.recyclerView, attempts.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         QuizResultsFragment past = (QuizResultsFragment) waitForScreen(home, QuizResultsFragment.class);
         RecyclerView pastList = past.getView().findViewById(R.id.recyclerview);
         waitFor(() -> pastList.getAdapter() != null && pastList.getAdapter().getItemCount() == 2);

@@ -1,13 +1,8 @@
 package com.brilevo.empower;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,29 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
 import app.enrollment.CourseCategoriesFragment;
 import app.enrollment.CourseSlidesFragment;
 import app.enrollment.LearnCoursesFragment;
 
 /**
  * Steps that the learning and parent tests share: reaching the Learn tab and its screens, laying
- * lists out, reading and tapping rows and answering message dialogs.
+ * lists out and reading rows.
  */
 public abstract class LearnParentTest extends AppTest {
 
-    /**
-     * Logs in as the seeded student, opens the app again (the launch router takes the stored login
-     * to the home screen) and selects the Learn tab.
-     */
+    /** Logs in as the seeded student and selects the Learn tab of the home screen. */
     Dashboard learnTab() {
-        loginAs("student@example.org", "student-pass", R.id.sign_in);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent intent = waitForStarted(main);
-        assertEquals(Dashboard.class.getName(), intent.getComponent().getClassName());
-        Dashboard home = start(intent, Dashboard.class);
+        Dashboard home = studentHome();
         selectTab(home, "Learn");
         waitFor(() -> categories(home).recyclerView.getAdapter() != null && categories(home).recyclerView.getAdapter().getItemCount() > 0);
         return home;
@@ -46,9 +31,7 @@ public abstract class LearnParentTest extends AppTest {
 
     /** Logs in as the seeded parent and opens the home screen that the login starts. */
     DashboardParent parentHome() {
-        Intent intent = loginAs("parent@example.org", "parent-pass", R.id.sign_in2);
-        assertEquals(DashboardParent.class.getName(), intent.getComponent().getClassName());
-        return start(intent, DashboardParent.class);
+        return loginTo("parent@example.org", "parent-pass", R.id.sign_in2, DashboardParent.class);
     }
 
     /** Selects the tab with the given title. */
@@ -105,36 +88,10 @@ public abstract class LearnParentTest extends AppTest {
         return current(home);
     }
 
-    /** Waits for the message dialog that says the given text and taps its OK. */
-    void tapOk(String message) {
-        try {
-            waitFor(() -> messageDialog(message) != null);
-        } catch (AssertionError e) {
-            StringBuilder shown = new StringBuilder();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                TextView text = dialog.findViewById(R.id.textView3);
-                shown.append(text == null ? "(no message)" : text.getText()).append("; ");
-            }
-            throw new AssertionError("no dialog saying \"" + message + "\"; shown: " + shown);
-        }
-        messageDialog(message).findViewById(R.id.ok_button).performClick();
-    }
-
-    static Dialog messageDialog(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = dialog.findViewById(R.id.textView3);
-            if (dialog.isShowing() && text != null && message.contentEquals(text.getText())) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     /** Measures and lays out the window so that lists bind their rows and images get a size. */
     static void layout(Activity activity) {
         View view = activity.getWindow().getDecorView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
+        layOut(view);
         view.getViewTreeObserver().dispatchOnPreDraw();
     }
 
@@ -145,8 +102,7 @@ public abstract class LearnParentTest extends AppTest {
     static void bind(Activity activity, RecyclerView list) {
         layout(activity);
         if (list.getHeight() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
+            layOut(list);
         }
     }
 
@@ -167,15 +123,5 @@ public abstract class LearnParentTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** Taps a list row with a down and up touch, as a finger does. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -11,11 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,17 +112,7 @@ public class ParentJobsTest extends LearnParentTest {
     /** F4: the drawer's announcements list those the program office posted for parents. */
     @Test
     public void announcementsForParentsListed() throws Exception {
-        server.list("announcements")
-                .put(new JSONObject().put("id", 91).put("role", 3).put("program_year_id", 1)
-                        .put("announcement_text", "<p>Pick-up is at <b>5 pm</b> on Friday.</p>"))
-                .put(new JSONObject().put("id", 92).put("role", 1).put("program_year_id", 1)
-                        .put("announcement_text", "<p>Students: bring your badge.</p>"));
-        DashboardParent home = parentHome();
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.announcement));
-
-        AnnouuncementsParent announcements = start(shadowOf(home).getNextStartedActivity(), AnnouuncementsParent.class);
+        AnnouuncementsParent announcements = openFromDrawer(parentHome(), R.id.announcement, AnnouuncementsParent.class);
         waitFor(() -> !announcements.announcements.isEmpty());
         RecyclerView list = announcements.announcementsList;
         bind(announcements, list);
@@ -134,8 +120,8 @@ public class ParentJobsTest extends LearnParentTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             shown.append(row(list, i, R.id.textView14)).append('\n');
         }
-        assertTrue(shown.toString(), shown.toString().contains("Pick-up is at 5 pm on Friday."));
-        assertFalse(shown.toString(), shown.toString().contains("bring your badge"));
+        assertTrue(shown.toString(), shown.toString().contains("Parents are invited to the family night on the 20th."));
+        assertFalse(shown.toString(), shown.toString().contains("Paychecks go out on Friday."));
         screenshot(announcements, "parent-announcements");
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,14 +18,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 public class ProfileJobsTest extends ProfileTestBase {
 
     @Test
     public void studentEditsProfileWithPhoto() throws Exception {
-        Dashboard home = start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class);
+        Dashboard home = studentHome();
         Profile profile = openFromDrawer(home, R.id.profile, Profile.class);
         waitFor(() -> "Sam".equals(profile.firstNameInput.getText().toString()));
         assertEquals("12.5", profile.programNameInput.getText().toString());
@@ -38,7 +34,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         pickPhoto(profile);
         screenshot(profile, "profile_student_edited");
         profile.findViewById(R.id.sign_in).performClick();
-        confirm(profile.getString(R.string.successfully_updated_profile));
+        tapOk(profile.getString(R.string.successfully_updated_profile));
         assertTrue(profile.isFinishing());
 
         JSONObject user = user("student@example.org");
@@ -59,14 +55,14 @@ public class ProfileJobsTest extends ProfileTestBase {
 
     @Test
     public void studentSwitchesLauncherIcon() throws Exception {
-        Dashboard home = start(loginAs("city.student@example.org", "city-pass", R.id.sign_in), Dashboard.class);
+        Dashboard home = loginTo("city.student@example.org", "city-pass", R.id.sign_in, Dashboard.class);
         Profile profile = openFromDrawer(home, R.id.profile, Profile.class);
         switchIcon(profile, "Newark");
     }
 
     @Test
     public void applicantEditsProfileWithPhoto() throws Exception {
-        DashboardApplication home = start(loginAs("applicant@example.org", "applicant-pass", R.id.sign_in), DashboardApplication.class);
+        DashboardApplication home = loginTo("applicant@example.org", "applicant-pass", R.id.sign_in, DashboardApplication.class);
         ProfileNewark profile = openFromDrawer(home, R.id.profile, ProfileNewark.class);
         waitFor(() -> "Alex".equals(profile.firstNameInput.getText().toString()));
 
@@ -75,7 +71,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         profile.goalsInput.setText("Nursing school");
         pickPhoto(profile);
         profile.findViewById(R.id.sign_in).performClick();
-        confirm(profile.getString(R.string.successfully_updated_profile));
+        tapOk(profile.getString(R.string.successfully_updated_profile));
         assertTrue(profile.isFinishing());
 
         JSONObject user = user("applicant@example.org");
@@ -92,14 +88,14 @@ public class ProfileJobsTest extends ProfileTestBase {
 
     @Test
     public void applicantSwitchesLauncherIcon() throws Exception {
-        DashboardApplication home = start(loginAs("city.applicant@example.org", "city-pass", R.id.sign_in), DashboardApplication.class);
+        DashboardApplication home = loginTo("city.applicant@example.org", "city-pass", R.id.sign_in, DashboardApplication.class);
         ProfileNewark profile = openFromDrawer(home, R.id.profile, ProfileNewark.class);
         switchIcon(profile, "Miami");
     }
 
     @Test
     public void coachEditsProfileWithPhoto() throws Exception {
-        DashboardCoach home = start(loginAs("coach@example.org", "coach-pass", R.id.sign_in1), DashboardCoach.class);
+        DashboardCoach home = loginTo("coach@example.org", "coach-pass", R.id.sign_in1, DashboardCoach.class);
         ProfileCoach profile = openFromDrawer(home, R.id.profile, ProfileCoach.class);
         waitFor(() -> "1 Main Street".equals(profile.addressInput.getText().toString()));
         assertEquals("coach@example.org", profile.emailInput.getText().toString());
@@ -108,7 +104,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         profile.addressInput.setText("2 Side Street");
         pickPhoto(profile);
         profile.findViewById(R.id.sign_in).performClick();
-        confirm(profile.getString(R.string.successfully_updated_profile));
+        tapOk(profile.getString(R.string.successfully_updated_profile));
         assertTrue(profile.isFinishing());
 
         JSONObject user = user("coach@example.org");
@@ -123,7 +119,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 
     @Test
     public void parentEditsProfileWithPhoto() throws Exception {
-        DashboardParent home = start(loginAs("parent@example.org", "parent-pass", R.id.sign_in2), DashboardParent.class);
+        DashboardParent home = loginTo("parent@example.org", "parent-pass", R.id.sign_in2, DashboardParent.class);
         ProfileParent profile = openFromDrawer(home, R.id.profile, ProfileParent.class);
         waitFor(() -> "Pat".equals(profile.firstNameInput.getText().toString()));
 
@@ -131,7 +127,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         profile.addressInput.setText("3 Elm Road");
         pickPhoto(profile);
         profile.findViewById(R.id.sign_in).performClick();
-        confirm(profile.getString(R.string.successfully_updated_profile));
+        tapOk(profile.getString(R.string.successfully_updated_profile));
         assertTrue(profile.isFinishing());
 
         JSONObject user = user("parent@example.org");
@@ -183,8 +179,10 @@ public class ProfileJobsTest extends ProfileTestBase {
 
     @Test
     public void coachAssignsAndRemovesMotivationalImage() throws Exception {
-        loginAs("coach@example.org", "coach-pass", R.id.sign_in1);
-        Motivation motivation = openMotivation("1", "Sam Student");
+        DashboardCoach home = loginTo("coach@example.org", "coach-pass", R.id.sign_in1, DashboardCoach.class);
+        ListOfStudentsActivity students = studentList(home, "sam");
+        row(students, R.id.recyclerview, 0).findViewById(R.id.motivation).performClick();
+        Motivation motivation = start(waitForStarted(students), Motivation.class);
         assertEquals("Sam Student", motivation.titleView.getText().toString());
         waitFor(() -> motivation.motivations.size() == 3 && motivation.recyclerView.findViewHolderForAdapterPosition(1) != null);
         assertTrue(motivation.motivations.get(0).selected);
@@ -200,16 +198,6 @@ public class ProfileJobsTest extends ProfileTestBase {
         again.performClick();
         waitFor(() -> !motivation.motivations.get(1).selected);
         assertEquals(1, assignedTo(1));
-    }
-
-    /**
-     * Opens Motivation the way a ListOfStudentsActivity row does: the row's photo is cached on the
-     * application and the student's id and name go as extras.
-     */
-    private Motivation openMotivation(String appUserId, String name) throws Exception {
-        byte[] photo = Files.readAllBytes(Paths.get("stubs", "files", "profile.png"));
-        ((ApplicationController) context()).cachedBitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);
-        return start(new Intent(context(), Motivation.class).putExtra("app_user_id", appUserId).putExtra("name", name), Motivation.class);
     }
 
     private int assignedTo(int studentId) throws Exception {
@@ -228,7 +216,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         ((TextView) screen.findViewById(R.id.twitter)).setText(next);
         ((TextView) screen.findViewById(R.id.instagram)).setText(next);
         screen.findViewById(R.id.sign_in).performClick();
-        Dialog done = dialogSaying("Your password was changed.");
+        Dialog done = popup("Your password was changed.");
         assertEquals("", ((TextView) screen.findViewById(R.id.current_password)).getText().toString());
         screenshot(screen, "password_" + type.getSimpleName());
         done.findViewById(R.id.ok_button).performClick();
@@ -239,7 +227,7 @@ public class ProfileJobsTest extends ProfileTestBase {
     private void logOut(Activity home) {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
         home.findViewById(R.id.logout).performClick();
-        confirm(home.getString(R.string.are_you_sure_you_to_exit));
+        tapOk(home.getString(R.string.are_you_sure_you_to_exit));
         assertEquals(MainActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
     }
 

@@ -20,18 +20,18 @@ public class ProfileRulesTest extends ProfileTestBase {
 
     @Test
     public void profileAsksForOneMissingFieldAtATime() throws Exception {
-        Profile profile = openFromDrawer(start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class), R.id.profile, Profile.class);
+        Profile profile = openFromDrawer(studentHome(), R.id.profile, Profile.class);
         waitFor(() -> "Sam".equals(profile.firstNameInput.getText().toString()));
         profile.lastNameInput.setText("");
         profile.mobileInput.setText("");
         profile.findViewById(R.id.sign_in).performClick();
-        confirm("Enter Last Name");
+        tapOk("Enter Last Name");
         assertTrue(profile.lastNameLayout.isErrorEnabled());
         assertFalse(profile.mobileLayout.isErrorEnabled());
 
         profile.lastNameInput.setText("Student");
         profile.findViewById(R.id.sign_in).performClick();
-        confirm("Enter Contact No");
+        tapOk("Enter Contact No");
         assertFalse(profile.lastNameLayout.isErrorEnabled());
         assertTrue(profile.mobileLayout.isErrorEnabled());
         assertEquals("555-0101", user("student@example.org").getString("contact_no"));
@@ -40,12 +40,12 @@ public class ProfileRulesTest extends ProfileTestBase {
     @Test
     public void profileWithoutPhotoIsPostedAsFormAndEmptyAgeAsZero() throws Exception {
         JSONObject user = user("student@example.org").put("age", 17);
-        Profile profile = openFromDrawer(start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class), R.id.profile, Profile.class);
+        Profile profile = openFromDrawer(studentHome(), R.id.profile, Profile.class);
         waitFor(() -> "17".equals(profile.ageInput.getText().toString()));
         profile.ageInput.setText("");
         profile.worksiteInput.setText("Bakery");
         profile.findViewById(R.id.sign_in).performClick();
-        confirm("Your profile was updated.");
+        tapOk("Your profile was updated.");
         assertTrue(profile.isFinishing());
         assertEquals(0, user.getInt("age"));
         assertEquals("Bakery", user.getString("worksite"));
@@ -54,16 +54,16 @@ public class ProfileRulesTest extends ProfileTestBase {
 
     @Test
     public void profileShowsTheServersRefusalOfAnOldSession() throws Exception {
-        Dashboard home = start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class);
+        Dashboard home = studentHome();
         user("student@example.org").put("token", "signed-in-elsewhere");
         Profile profile = openFromDrawer(home, R.id.profile, Profile.class);
-        dialogSaying("Invalid token, please log in again.");
+        popup("Invalid token, please log in again.");
         assertEquals("", profile.firstNameInput.getText().toString());
     }
 
     @Test
     public void iconSwitchStartsFromTheStoredChoice() {
-        Dashboard home = start(loginAs("city.student@example.org", "city-pass", R.id.sign_in), Dashboard.class);
+        Dashboard home = loginTo("city.student@example.org", "city-pass", R.id.sign_in, Dashboard.class);
         Profile profile = openFromDrawer(home, R.id.profile, Profile.class);
         profile.findViewById(R.id.program_icon).performClick();
         profile.finish();
@@ -73,17 +73,17 @@ public class ProfileRulesTest extends ProfileTestBase {
 
     @Test
     public void coachProfileNeedsContactButNotAddress() throws Exception {
-        ProfileCoach profile = openFromDrawer(start(loginAs("coach@example.org", "coach-pass", R.id.sign_in1), DashboardCoach.class), R.id.profile, ProfileCoach.class);
+        ProfileCoach profile = openFromDrawer(loginTo("coach@example.org", "coach-pass", R.id.sign_in1, DashboardCoach.class), R.id.profile, ProfileCoach.class);
         waitFor(() -> "Casey".equals(profile.firstNameInput.getText().toString()));
         profile.contactInput.setText("");
         profile.addressInput.setText("");
         profile.findViewById(R.id.sign_in).performClick();
-        confirm("Enter Contact No");
+        tapOk("Enter Contact No");
         assertEquals("555-0102", user("coach@example.org").getString("contact_no"));
 
         profile.contactInput.setText("555-0333");
         profile.findViewById(R.id.sign_in).performClick();
-        confirm("Your profile was updated.");
+        tapOk("Your profile was updated.");
         assertEquals("555-0333", user("coach@example.org").getString("contact_no"));
         assertEquals("", user("coach@example.org").getString("address"));
         assertTrue(profile.isFinishing());
@@ -91,11 +91,11 @@ public class ProfileRulesTest extends ProfileTestBase {
 
     @Test
     public void parentProfileWithoutPhotoIsPostedAsForm() throws Exception {
-        ProfileParent profile = openFromDrawer(start(loginAs("parent@example.org", "parent-pass", R.id.sign_in2), DashboardParent.class), R.id.profile, ProfileParent.class);
+        ProfileParent profile = openFromDrawer(loginTo("parent@example.org", "parent-pass", R.id.sign_in2, DashboardParent.class), R.id.profile, ProfileParent.class);
         waitFor(() -> "Pat".equals(profile.firstNameInput.getText().toString()));
         profile.firstNameInput.setText("Patricia");
         profile.findViewById(R.id.sign_in).performClick();
-        confirm("Your profile was updated.");
+        tapOk("Your profile was updated.");
         assertTrue(profile.isFinishing());
         assertEquals("Patricia", user("parent@example.org").getString("first_name"));
         assertTrue(server.uploads.isEmpty());
@@ -103,7 +103,7 @@ public class ProfileRulesTest extends ProfileTestBase {
 
     @Test
     public void studentPasswordRefusals() throws Exception {
-        ChangePassword screen = openFromDrawer(start(loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class), R.id.change_password, ChangePassword.class);
+        ChangePassword screen = openFromDrawer(studentHome(), R.id.change_password, ChangePassword.class);
         screen.findViewById(R.id.sign_in).performClick();
         assertEquals("Enter current password", ((TextInputLayout) screen.findViewById(R.id.name_layout)).getHint().toString());
         assertRefusals(screen, "student@example.org", "student-pass");
@@ -111,19 +111,19 @@ public class ProfileRulesTest extends ProfileTestBase {
 
     @Test
     public void applicantPasswordRefusals() throws Exception {
-        ChangePasswordNewark screen = openFromDrawer(start(loginAs("applicant@example.org", "applicant-pass", R.id.sign_in), DashboardApplication.class), R.id.change_password, ChangePasswordNewark.class);
+        ChangePasswordNewark screen = openFromDrawer(loginTo("applicant@example.org", "applicant-pass", R.id.sign_in, DashboardApplication.class), R.id.change_password, ChangePasswordNewark.class);
         assertRefusals(screen, "applicant@example.org", "applicant-pass");
     }
 
     @Test
     public void coachPasswordRefusals() throws Exception {
-        ChangePasswordCoach screen = openFromDrawer(start(loginAs("coach@example.org", "coach-pass", R.id.sign_in1), DashboardCoach.class), R.id.change_password, ChangePasswordCoach.class);
+        ChangePasswordCoach screen = openFromDrawer(loginTo("coach@example.org", "coach-pass", R.id.sign_in1, DashboardCoach.class), R.id.change_password, ChangePasswordCoach.class);
         assertRefusals(screen, "coach@example.org", "coach-pass");
     }
 
     @Test
     public void parentPasswordRefusals() throws Exception {
-        ChangePasswordParent screen = openFromDrawer(start(loginAs("parent@example.org", "parent-pass", R.id.sign_in2), DashboardParent.class), R.id.change_password, ChangePasswordParent.class);
+        ChangePasswordParent screen = openFromDrawer(loginTo("parent@example.org", "parent-pass", R.id.sign_in2, DashboardParent.class), R.id.change_password, ChangePasswordParent.class);
         assertRefusals(screen, "parent@example.org", "parent-pass");
     }
 
@@ -153,7 +153,7 @@ public class ProfileRulesTest extends ProfileTestBase {
         current.setText("not-my-password");
         ((TextView) screen.findViewById(R.id.instagram)).setText("brand-new");
         screen.findViewById(R.id.sign_in).performClick();
-        confirm("The current password is wrong.");
+        tapOk("The current password is wrong.");
         assertEquals("not-my-password", current.getText().toString());
         assertEquals(password, user(email).getString("password"));
     }

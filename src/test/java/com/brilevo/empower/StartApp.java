@@ -1,13 +1,11 @@
 package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The start command (see README): runs the app against the server stand-in, logs in as the seeded
@@ -17,12 +15,9 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent toLogin = shadowOf(main).getNextStartedActivity();
-        LoginActivity login = start(toLogin, LoginActivity.class);
-        screenshot(login, "1-login");
+        screenshot(openLogin(), "1-login");
         Intent home = loginAs("student@example.org", "student-pass", R.id.sign_in);
-        Activity screen = start(home, Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class));
+        Activity screen = startNamed(home);
         waitFor(() -> true);
         Thread.sleep(1000);
         waitFor(() -> true);

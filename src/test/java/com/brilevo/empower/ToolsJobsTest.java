@@ -4,28 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,19 +25,19 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void bankChosenSavedAndShownAgain() throws Exception {
-        Dashboard home = homeOfStudent();
-        Bank bank = open(home, R.id.bank, Bank.class);
+        Dashboard home = studentHome();
+        Bank bank = openFromDrawer(home, R.id.bank, Bank.class);
         waitFor(() -> bank.bankSpinner.getAdapter() != null);
         assertEquals("Union Savings Bank", bank.bankSpinner.getItemAtPosition(2));
         bank.bankSpinner.setSelection(2);
         bank.radioGroup.check(R.id.groupid);
         bank.findViewById(R.id.sign_in).performClick();
-        waitFor(() -> bank.getString(R.string.successfully_updated_bank_details).equals(dialogText()));
+        popup(bank.getString(R.string.successfully_updated_bank_details));
         JSONObject saved = server.find("user_banks", "user_id", 1);
         assertEquals(2, saved.getInt("bank_id"));
         assertTrue(saved.getBoolean("existing_account"));
 
-        Bank again = open(home, R.id.bank, Bank.class);
+        Bank again = openFromDrawer(home, R.id.bank, Bank.class);
         waitFor(() -> again.bankSpinner.getSelectedItemPosition() == 2);
         assertTrue(((RadioButton) again.findViewById(R.id.groupid)).isChecked());
         screenshot(again, "tools_bank");
@@ -57,7 +45,7 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void budgetAmountChangedSavedAndTotalRecomputed() throws Exception {
-        Budget budget = open(homeOfStudent(), R.id.budget, Budget.class);
+        Budget budget = openFromDrawer(studentHome(), R.id.budget, Budget.class);
         waitFor(() -> budget.adapter != null);
         assertEquals("Total Monthly Budget: $770.50", budget.totalText.getText().toString());
         View housing = row(budget.recyclerView, 0);
@@ -74,7 +62,7 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void savingsRowsShown() throws Exception {
-        Savings savings = open(homeOfStudent(), R.id.savings, Savings.class);
+        Savings savings = openFromDrawer(studentHome(), R.id.savings, Savings.class);
         waitFor(() -> savings.recyclerView.getAdapter() != null);
         assertEquals(2, savings.recyclerView.getAdapter().getItemCount());
         View first = row(savings.recyclerView, 0);
@@ -86,10 +74,10 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void wagesSent() throws Exception {
-        WagesEnter wages = open(homeOfStudent(), R.id.wages, WagesEnter.class);
+        WagesEnter wages = openFromDrawer(studentHome(), R.id.wages, WagesEnter.class);
         wages.wagesInput.setText("125.50");
         wages.findViewById(R.id.add).performClick();
-        waitFor(() -> "Your wages were saved.".equals(dialogText()));
+        popup("Your wages were saved.");
         assertEquals("", wages.wagesInput.getText().toString());
         JSONObject stored = server.list("wages_earned").getJSONObject(0);
         assertEquals(1, stored.getInt("user_id"));
@@ -99,19 +87,19 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void schoolSaved() throws Exception {
-        School school = open(homeOfStudent(), R.id.school, School.class);
+        School school = openFromDrawer(studentHome(), R.id.school, School.class);
         waitFor(() -> school.schoolSpinner.getAdapter() != null);
         assertEquals("Riverside Community College", school.schoolSpinner.getItemAtPosition(2));
         school.schoolSpinner.setSelection(2);
         school.findViewById(R.id.sign_in).performClick();
-        waitFor(() -> school.getString(R.string.successfully_updated_school_details).equals(dialogText()));
+        popup(school.getString(R.string.successfully_updated_school_details));
         assertEquals(2, server.find("user_schools", "user_id", 1).getInt("school_id"));
         screenshot(school, "tools_school");
     }
 
     @Test
     public void tutorialPagedToFinish() throws Exception {
-        Tutorial tutorial = open(homeOfStudent(), R.id.tutorial, Tutorial.class);
+        Tutorial tutorial = openFromDrawer(studentHome(), R.id.tutorial, Tutorial.class);
         waitFor(() -> tutorial.recyclerView.getAdapter() != null);
         screenshot(tutorial, "tools_tutorials");
         row(tutorial.recyclerView, 1).findViewById(R.id.textView11).performClick();
@@ -132,7 +120,7 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void surveyAnsweredToThankYou() throws Exception {
-        Surveys surveys = open(homeOfStudent(), R.id.surveys, Surveys.class);
+        Surveys surveys = openFromDrawer(studentHome(), R.id.surveys, Surveys.class);
         waitFor(() -> surveys.recyclerView.getAdapter() != null);
         View first = row(surveys.recyclerView, 0);
         assertEquals("Program check-in", text(first, R.id.textView11));
@@ -145,8 +133,7 @@ public class ToolsJobsTest extends AppTest {
         assertEquals("Every week", questions.option2Text.getText().toString());
         screenshot(questions, "tools_survey_question");
         questions.option2Layout.performClick();
-        waitFor(() -> questions.getString(R.string.thank_you).equals(dialogText()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        tapOk(questions.getString(R.string.thank_you));
         assertEquals(Surveys.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
         JSONArray answers = server.list("survey_answers");
         assertEquals("Useful", answers.getJSONObject(1).getString("answer"));
@@ -155,7 +142,7 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void documentOpensInPdfViewer() throws Exception {
-        Documents documents = open(homeOfStudent(), R.id.pdfs, Documents.class);
+        Documents documents = openFromDrawer(studentHome(), R.id.pdfs, Documents.class);
         waitFor(() -> documents.recyclerView.getAdapter() != null);
         View handbook = row(documents.recyclerView, 0);
         assertEquals("Program handbook", text(handbook, R.id.checkbox));
@@ -175,7 +162,7 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void contactUsShowsStoredContactText() throws Exception {
-        ContactUs contact = open(homeOfStudent(), R.id.contact_us, ContactUs.class);
+        ContactUs contact = openFromDrawer(studentHome(), R.id.contact_us, ContactUs.class);
         WebView page = contact.findViewById(R.id.textView2);
         assertEquals("Call the program office at 555-0100.", shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertEquals("Coach: Casey Coach", text(contact.getWindow().getDecorView(), R.id.textView3));
@@ -184,7 +171,7 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void supportMessageSentAndShown() throws Exception {
-        SupMessage support = open(homeOfStudent(), R.id.message_support, SupMessage.class);
+        SupMessage support = openFromDrawer(studentHome(), R.id.message_support, SupMessage.class);
         waitFor(() -> support.messages.size() == 1);
         support.messageInput.setText("The hours screen does not open.");
         support.findViewById(R.id.send).performClick();
@@ -197,8 +184,7 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void groupOpenedAndMessageSent() throws Exception {
-        groupsOfParentSeed(server);
-        GroupMessage groups = open(homeOfStudent(), R.id.group_message, GroupMessage.class);
+        GroupMessage groups = openFromDrawer(studentHome(), R.id.group_message, GroupMessage.class);
         waitFor(() -> groups.groups.size() == 2);
         View first = row(groups.recyclerView, 0);
         screenshot(groups, "tools_groups");
@@ -219,78 +205,9 @@ public class ToolsJobsTest extends AppTest {
 
     @Test
     public void announcementsListed() throws Exception {
-        AnnouncementStudent announcements = open(homeOfStudent(), R.id.announcement, AnnouncementStudent.class);
+        AnnouncementStudent announcements = openFromDrawer(studentHome(), R.id.announcement, AnnouncementStudent.class);
         waitFor(() -> announcements.announcements.size() == 2);
         assertEquals("Paychecks go out on Friday.", text(row(announcements.recyclerView, 0), R.id.textView14).trim());
         screenshot(announcements, "tools_announcements");
-    }
-
-    /**
-     * The groups and group messages are seeded by the parent area under "_parent" in
-     * stubs/data.json; until that seed is in this branch, the same entries are put in place here.
-     */
-    static void groupsOfParentSeed(stubs.StubServer server) throws Exception {
-        if (!server.db.has("groups")) {
-            server.db.put("groups", new JSONArray("[{\"id\": 1, \"name\": \"All Parents and Students\", \"coach_id\": 2, \"members\": [1, 3]},"
-                    + "{\"id\": 2, \"name\": \"All Students\", \"coach_id\": 2, \"members\": [1, 4]}]"));
-            server.db.put("group_messages", new JSONArray("[{\"id\": 1, \"group_id\": 1, \"sender\": 2, \"message\": \"Welcome to the group!\", \"date\": \"Jan 10, 2024, 10:00 AM\"},"
-                    + "{\"id\": 2, \"group_id\": 1, \"sender\": 1, \"message\": \"Thanks, glad to be here.\", \"date\": \"Jan 10, 2024, 11:30 AM\"},"
-                    + "{\"id\": 3, \"group_id\": 2, \"sender\": 2, \"message\": \"Remember to log your hours.\", \"date\": \"Jan 12, 2024, 9:00 AM\"}]"));
-        }
-    }
-
-    /** Logs in as the student and starts the home screen that the login opens. */
-    static Dashboard homeOfStudent(AppTest test) {
-        return test.start(test.loginAs("student@example.org", "student-pass", R.id.sign_in), Dashboard.class);
-    }
-
-    private Dashboard homeOfStudent() {
-        return homeOfStudent(this);
-    }
-
-    /** Opens the drawer of the home screen, taps the item and starts the screen it opens. */
-    static <T extends Activity> T open(AppTest test, Dashboard home, int item, Class<T> type) {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.END, false);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        assertTrue(nav.getMenu().findItem(item).isVisible());
-        nav.getMenu().performIdentifierAction(item, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return test.start(next, type);
-    }
-
-    private <T extends Activity> T open(Dashboard home, int item, Class<T> type) {
-        return open(this, home, item, type);
-    }
-
-    /** The row view at a position, after a layout pass of the list's window. */
-    static View row(RecyclerView list, int position) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** A finger tap on a row of the list. */
-    static void tap(RecyclerView list, View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the latest popup, if one is showing. */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.textView3);
-        return text == null ? null : text.getText().toString();
     }
 }

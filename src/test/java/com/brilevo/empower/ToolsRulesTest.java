@@ -1,14 +1,10 @@
 package com.brilevo.empower;
 
-import static com.brilevo.empower.ToolsJobsTest.dialogText;
-import static com.brilevo.empower.ToolsJobsTest.row;
-import static com.brilevo.empower.ToolsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,11 +20,11 @@ public class ToolsRulesTest extends AppTest {
 
     @Test
     public void bankNeedsAChoiceAndOtherNeedsAName() throws Exception {
-        Dashboard home = ToolsJobsTest.homeOfStudent(this);
-        Bank bank = open(home, R.id.bank, Bank.class);
+        Dashboard home = studentHome();
+        Bank bank = openFromDrawer(home, R.id.bank, Bank.class);
         waitFor(() -> bank.bankSpinner.getAdapter() != null);
         bank.findViewById(R.id.sign_in).performClick();
-        assertEquals(bank.getString(R.string.select_bank), dialogText());
+        popup(bank.getString(R.string.select_bank));
 
         bank.bankSpinner.setSelection(bank.bankSpinner.getCount() - 1);
         shadowOf(bank.getMainLooper()).idle();
@@ -39,12 +35,12 @@ public class ToolsRulesTest extends AppTest {
 
         bank.bankNameInput.setText("Harbor Bank");
         bank.findViewById(R.id.sign_in).performClick();
-        waitFor(() -> bank.getString(R.string.successfully_updated_bank_details).equals(dialogText()));
+        popup(bank.getString(R.string.successfully_updated_bank_details));
         JSONObject saved = server.find("user_banks", "user_id", 1);
         assertEquals(0, saved.getInt("bank_id"));
         assertEquals("Harbor Bank", saved.getString("other"));
 
-        Bank again = open(home, R.id.bank, Bank.class);
+        Bank again = openFromDrawer(home, R.id.bank, Bank.class);
         waitFor(() -> again.otherBankSelected);
         assertEquals("Other Bank Name", again.bankSpinner.getSelectedItem());
         assertEquals("Harbor Bank", again.bankNameInput.getText().toString());
@@ -52,10 +48,10 @@ public class ToolsRulesTest extends AppTest {
 
     @Test
     public void schoolNeedsAChoiceAndOtherNeedsAName() throws Exception {
-        School school = open(ToolsJobsTest.homeOfStudent(this), R.id.school, School.class);
+        School school = openFromDrawer(studentHome(), R.id.school, School.class);
         waitFor(() -> school.schoolSpinner.getAdapter() != null);
         school.findViewById(R.id.sign_in).performClick();
-        assertEquals(school.getString(R.string.select_school), dialogText());
+        popup(school.getString(R.string.select_school));
 
         school.schoolSpinner.setSelection(school.schoolSpinner.getCount() - 1);
         shadowOf(school.getMainLooper()).idle();
@@ -65,7 +61,7 @@ public class ToolsRulesTest extends AppTest {
 
         school.schoolNameInput.setText("Northside Academy");
         school.findViewById(R.id.sign_in).performClick();
-        waitFor(() -> school.getString(R.string.successfully_updated_school_details).equals(dialogText()));
+        popup(school.getString(R.string.successfully_updated_school_details));
         JSONObject saved = server.find("user_schools", "user_id", 1);
         assertEquals(0, saved.getInt("school_id"));
         assertEquals("Northside Academy", saved.getString("other"));
@@ -73,10 +69,10 @@ public class ToolsRulesTest extends AppTest {
 
     @Test
     public void savingsOfAnInactiveProgramWhenTheSavingsFlagIsStored() throws Exception {
-        Dashboard home = ToolsJobsTest.homeOfStudent(this);
+        Dashboard home = studentHome();
         // save_on is what joining a program by key (RegisterProgram) stores from calculate_savings_on.
         home.getSharedPreferences("LoginPreferences", 0).edit().putBoolean("save_on", true).commit();
-        Savings savings = open(home, R.id.savings, Savings.class);
+        Savings savings = openFromDrawer(home, R.id.savings, Savings.class);
         waitFor(() -> savings.recyclerView.getAdapter() != null);
         View first = row(savings.recyclerView, 0);
         assertEquals("$50.0", text(first, R.id.starttime));
@@ -87,9 +83,9 @@ public class ToolsRulesTest extends AppTest {
 
     @Test
     public void wagesMustBeEnteredAsANumber() throws Exception {
-        WagesEnter wages = open(ToolsJobsTest.homeOfStudent(this), R.id.wages, WagesEnter.class);
+        WagesEnter wages = openFromDrawer(studentHome(), R.id.wages, WagesEnter.class);
         wages.findViewById(R.id.add).performClick();
-        assertEquals("Please enter Wages", dialogText());
+        popup("Please enter Wages");
 
         wages.wagesInput.setText("lots");
         wages.findViewById(R.id.add).performClick();
@@ -100,34 +96,33 @@ public class ToolsRulesTest extends AppTest {
 
     @Test
     public void completedTutorialsAndSurveysAreNotOpenedAgain() throws Exception {
-        Dashboard home = ToolsJobsTest.homeOfStudent(this);
-        Tutorial tutorial = open(home, R.id.tutorial, Tutorial.class);
+        Dashboard home = studentHome();
+        Tutorial tutorial = openFromDrawer(home, R.id.tutorial, Tutorial.class);
         waitFor(() -> tutorial.recyclerView.getAdapter() != null);
         View done = row(tutorial.recyclerView, 0);
         assertEquals("Saving Basics", text(done, R.id.textView11));
         done.findViewById(R.id.textView11).performClick();
-        assertEquals(tutorial.getString(R.string.you_have_already_completed_tutorial), dialogText());
+        popup(tutorial.getString(R.string.you_have_already_completed_tutorial));
         assertNull(shadowOf(tutorial).getNextStartedActivity());
 
-        Surveys surveys = open(home, R.id.surveys, Surveys.class);
+        Surveys surveys = openFromDrawer(home, R.id.surveys, Surveys.class);
         waitFor(() -> surveys.recyclerView.getAdapter() != null);
         View welcome = row(surveys.recyclerView, 1);
         assertEquals("Welcome survey", text(welcome, R.id.textView11));
         welcome.findViewById(R.id.full_cell).performClick();
-        assertEquals(surveys.getString(R.string.you_have_already_completed_survey), dialogText());
+        popup(surveys.getString(R.string.you_have_already_completed_survey));
         assertNull(shadowOf(surveys).getNextStartedActivity());
     }
 
     @Test
     public void emptyMessagesAreNotSent() throws Exception {
-        ToolsJobsTest.groupsOfParentSeed(server);
-        Dashboard home = ToolsJobsTest.homeOfStudent(this);
-        SupMessage support = open(home, R.id.message_support, SupMessage.class);
+        Dashboard home = studentHome();
+        SupMessage support = openFromDrawer(home, R.id.message_support, SupMessage.class);
         waitFor(() -> support.messages.size() == 1);
         support.findViewById(R.id.send).performClick();
         assertEquals(" ", support.messageInput.getError().toString());
 
-        GroupMessage groups = open(home, R.id.group_message, GroupMessage.class);
+        GroupMessage groups = openFromDrawer(home, R.id.group_message, GroupMessage.class);
         waitFor(() -> groups.groups.size() == 2);
         row(groups.recyclerView, 1).findViewById(R.id.groupName).performClick();
         GroupMessagingIndividualActivity chat = start(shadowOf(groups).getNextStartedActivity(), GroupMessagingIndividualActivity.class);
@@ -138,9 +133,5 @@ public class ToolsRulesTest extends AppTest {
         shadowOf(chat.getMainLooper()).idle();
         assertEquals(1, server.list("support_messages").length());
         assertEquals(3, server.list("group_messages").length());
-    }
-
-    private <T extends Activity> T open(Dashboard home, int item, Class<T> type) {
-        return ToolsJobsTest.open(this, home, item, type);
     }
 }
