@@ -47,25 +47,10 @@ public class CoachApi {
         });
         coach(s, "/api/coach/groups", call -> {
             JSONArray data = new JSONArray();
-            JSONArray groups = s.list("groups");
-            for (int i = 0; i < groups.length(); i++) {
-                JSONObject group = groups.getJSONObject(i);
-                if (group.optInt("coach_id") != call.user.getInt("id")) {
-                    continue;
+            for (JSONObject group : StubServer.each(s.list("groups"))) {
+                if (group.optInt("coach_id") == call.user.getInt("id")) {
+                    data.put(ToolsApi.groupRow(s, group));
                 }
-                JSONArray members = new JSONArray();
-                JSONArray ids = group.optJSONArray("members");
-                for (int j = 0; ids != null && j < ids.length(); j++) {
-                    JSONObject member = s.find("users", "id", ids.getInt(j));
-                    if (member != null) {
-                        members.put(new JSONObject().put("profile", new JSONObject()
-                                .put("first_name", member.getString("first_name"))
-                                .put("last_name", member.getString("last_name"))
-                                .put("image", s.fileUrl(member.optString("image")))));
-                    }
-                }
-                data.put(new JSONObject().put("id", group.getInt("id")).put("name", group.getString("name"))
-                        .put("unread_message_count", 0).put("group_members", members));
             }
             return StubServer.ok(data);
         });
@@ -109,21 +94,14 @@ public class CoachApi {
         });
         coach(s, "/api/coach/group_messages", call -> {
             JSONObject group = group(s, call.user, call.getInt("group_id"));
-            return group == null ? StubServer.fail("No such group.") : StubServer.ok(groupThread(s, group));
+            return group == null ? StubServer.fail("No such group.") : StubServer.ok(ToolsApi.groupThread(s, group, call.user));
         });
         coach(s, "/api/coach/group_message/send", call -> {
             JSONObject group = group(s, call.user, call.getInt("group_id"));
             if (group == null) {
                 return StubServer.fail("No such group.");
             }
-            if (call.get("message").trim().isEmpty()) {
-                return StubServer.fail("Please enter a message.");
-            }
-            s.list("group_messages").put(new JSONObject().put("id", s.nextId("group_messages"))
-                    .put("group_id", group.getInt("id")).put("sender", call.user.getInt("id"))
-                    .put("message", call.get("message"))
-                    .put("date", new SimpleDateFormat("MMM d, yyyy, h:mm a", Locale.US).format(new Date())));
-            return StubServer.ok(groupThread(s, group));
+            return ToolsApi.sendToGroup(s, group, call);
         });
 
         coach(s, "/api/get_student_list_for_attendance", call -> {
@@ -357,19 +335,6 @@ public class CoachApi {
                     message.put("read", true);
                 }
                 data.put(item(message.getString("time"), message.getString("message"), byCoach ? chat.coachType : 3 - chat.coachType));
-            }
-        }
-        return data;
-    }
-
-    static JSONArray groupThread(StubServer s, JSONObject group) throws JSONException {
-        JSONArray data = new JSONArray();
-        JSONArray messages = s.list("group_messages");
-        for (int i = 0; i < messages.length(); i++) {
-            JSONObject message = messages.getJSONObject(i);
-            if (message.getInt("group_id") == group.getInt("id")) {
-                data.put(item(message.getString("date"), message.getString("message"),
-                        message.getInt("sender") == group.getInt("coach_id") ? 1 : 2));
             }
         }
         return data;

@@ -37,20 +37,8 @@ public class HomeApi {
         s.secured("/api/affirmations", call -> StubServer.ok(ofProgram(s, "affirmations", call.user, "text")));
     }
 
-    /** The entries of a list whose field user_id is the user's id. */
-    static List<JSONObject> mine(StubServer s, String listName, JSONObject user) throws JSONException {
-        List<JSONObject> items = new ArrayList<>();
-        JSONArray all = s.list(listName);
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).optInt("user_id") == user.getInt("id")) {
-                items.add(all.getJSONObject(i));
-            }
-        }
-        return items;
-    }
-
     static JSONObject first(StubServer s, String listName, JSONObject user) throws JSONException {
-        List<JSONObject> items = mine(s, listName, user);
+        List<JSONObject> items = s.mine(listName, user);
         return items.isEmpty() ? null : items.get(0);
     }
 
@@ -94,7 +82,7 @@ public class HomeApi {
     }
 
     static JSONObject openClockRecord(StubServer s, JSONObject user) throws JSONException {
-        for (JSONObject record : mine(s, "clock_records", user)) {
+        for (JSONObject record : s.mine("clock_records", user)) {
             if (record.optLong("end_time") == 0) {
                 return record;
             }
@@ -187,7 +175,7 @@ public class HomeApi {
     }
 
     static boolean registered(StubServer s, JSONObject user, int eventId) throws JSONException {
-        for (JSONObject registration : mine(s, "event_registrations", user)) {
+        for (JSONObject registration : s.mine("event_registrations", user)) {
             if (registration.getInt("upcoming_event_id") == eventId) {
                 return true;
             }
@@ -245,7 +233,7 @@ public class HomeApi {
 
     static JSONArray checklist(StubServer s, JSONObject user) throws JSONException {
         JSONArray result = new JSONArray();
-        for (JSONObject item : mine(s, "checklist_items", user)) {
+        for (JSONObject item : s.mine("checklist_items", user)) {
             result.put(new JSONObject().put("checklist_item_id", item.getInt("id")).put("name", item.getString("name"))
                     .put("completed", item.getBoolean("completed")).put("link", item.getString("link")));
         }

@@ -1,5 +1,7 @@
 package stubs;
 
+import static stubs.StubServer.each;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -215,13 +217,5 @@ public class LearnApi {
 
     static boolean owned(JSONObject item, JSONObject user) throws JSONException {
         return item.getInt("user_id") == user.getInt("id");
-    }
-
-    static java.util.List<JSONObject> each(JSONArray array) throws JSONException {
-        java.util.List<JSONObject> items = new java.util.ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            items.add(array.getJSONObject(i));
-        }
-        return items;
     }
 }

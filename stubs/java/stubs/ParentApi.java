@@ -4,9 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Part of the server stand-in: The parent's dashboard, group messages and announcements.
@@ -22,7 +19,7 @@ public class ParentApi {
             }
             int meetings = 0;
             int attended = 0;
-            for (JSONObject meeting : LearnApi.each(s.list("parent_meetings"))) {
+            for (JSONObject meeting : StubServer.each(s.list("parent_meetings"))) {
                 if (meeting.getInt("parent_id") == call.user.getInt("id")) {
                     meetings++;
                     attended += meeting.getBoolean("attended") ? 1 : 0;
@@ -34,7 +31,7 @@ public class ParentApi {
                 JSONObject child = s.find("users", "id", ids.getInt(i));
                 int days = 0;
                 int present = 0;
-                for (JSONObject session : LearnApi.each(s.list("sessions"))) {
+                for (JSONObject session : StubServer.each(s.list("sessions"))) {
                     if (session.getInt("user_id") == child.getInt("id")) {
                         days++;
                         present += session.getBoolean("present") ? 1 : 0;
@@ -54,22 +51,9 @@ public class ParentApi {
         });
         s.secured("/api/parent/groups", call -> {
             JSONArray result = new JSONArray();
-            for (JSONObject group : LearnApi.each(s.list("groups"))) {
+            for (JSONObject group : StubServer.each(s.list("groups"))) {
                 if (group.getInt("coach_id") == call.getInt("coach_id") && isMember(group, call.user)) {
-                    JSONArray members = new JSONArray();
-                    JSONArray ids = group.getJSONArray("members");
-                    for (int i = 0; i < ids.length(); i++) {
-                        JSONObject member = s.find("users", "id", ids.getInt(i));
-                        members.put(new JSONObject().put("profile", new JSONObject()
-                                .put("first_name", member.getString("first_name"))
-                                .put("last_name", member.getString("last_name"))
-                                .put("image", s.fileUrl(member.optString("image")))));
-                    }
-                    result.put(new JSONObject()
-                            .put("id", group.getInt("id"))
-                            .put("name", group.getString("name"))
-                            .put("unread_message_count", 0)
-                            .put("group_members", members));
+                    result.put(ToolsApi.groupRow(s, group));
                 }
             }
             return StubServer.ok(result);
@@ -79,27 +63,18 @@ public class ParentApi {
             if (group == null || !isMember(group, call.user)) {
                 return StubServer.fail("You are not a member of this group.");
             }
-            return StubServer.ok(thread(s, group, call.user));
+            return StubServer.ok(ToolsApi.groupThread(s, group, call.user));
         });
         s.secured("/api/parent/group_message/send", call -> {
             JSONObject group = s.find("groups", "id", call.getInt("group_id"));
             if (group == null || !isMember(group, call.user)) {
                 return StubServer.fail("You are not a member of this group.");
             }
-            if (call.get("message").trim().isEmpty()) {
-                return StubServer.fail("Please enter a message.");
-            }
-            s.list("group_messages").put(new JSONObject()
-                    .put("id", s.nextId("group_messages"))
-                    .put("group_id", group.getInt("id"))
-                    .put("sender", call.user.getInt("id"))
-                    .put("message", call.get("message"))
-                    .put("date", new SimpleDateFormat("MMM d, yyyy, h:mm a", Locale.US).format(new Date())));
-            return StubServer.ok(thread(s, group, call.user));
+            return ToolsApi.sendToGroup(s, group, call);
         });
         s.secured("/api/parent/get_mass_announcements", call -> {
             JSONArray result = new JSONArray();
-            for (JSONObject announcement : LearnApi.each(s.list("announcements"))) {
+            for (JSONObject announcement : StubServer.each(s.list("announcements"))) {
                 if (announcement.getInt("role") == PARENT
                         && announcement.getInt("program_year_id") == call.user.getInt("program_year_id")) {
                     result.put(new JSONObject().put("announcement_text", announcement.getString("announcement_text")));
@@ -110,26 +85,6 @@ public class ParentApi {
     }
 
     static boolean isMember(JSONObject group, JSONObject user) throws JSONException {
-        JSONArray members = group.getJSONArray("members");
-        for (int i = 0; i < members.length(); i++) {
-            if (members.getInt(i) == user.getInt("id")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The group's messages as the reader sees them: type 1 for the reader's own. */
-    static JSONArray thread(StubServer s, JSONObject group, JSONObject reader) throws JSONException {
-        JSONArray result = new JSONArray();
-        for (JSONObject message : LearnApi.each(s.list("group_messages"))) {
-            if (message.getInt("group_id") == group.getInt("id")) {
-                result.put(new JSONObject()
-                        .put("time", message.getString("date"))
-                        .put("message", message.getString("message"))
-                        .put("type", message.getInt("sender") == reader.getInt("id") ? 1 : 2));
-            }
-        }
-        return result;
+        return ToolsApi.contains(group.getJSONArray("members"), user.getInt("id"));
     }
 }

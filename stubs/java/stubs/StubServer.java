@@ -17,7 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -123,6 +125,26 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The objects of an array, to loop over. */
+    public static List<JSONObject> each(JSONArray array) throws JSONException {
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            items.add(array.getJSONObject(i));
+        }
+        return items;
+    }
+
+    /** The entries of a list whose field user_id is the user's id. */
+    public List<JSONObject> mine(String listName, JSONObject user) throws JSONException {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject item : each(list(listName))) {
+            if (item.optInt("user_id") == user.getInt("id")) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     public int nextId(String listName) throws JSONException {

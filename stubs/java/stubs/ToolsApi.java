@@ -1,5 +1,7 @@
 package stubs;
 
+import static stubs.StubServer.each;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +69,7 @@ public class ToolsApi {
 
         s.secured("/api/savings", call -> {
             JSONArray data = new JSONArray();
-            for (JSONObject saving : mine(s, "savings", call.user)) {
+            for (JSONObject saving : s.mine("savings", call.user)) {
                 data.put(new JSONObject()
                         .put("start_date", saving.getString("start_date"))
                         .put("end_date", saving.getString("end_date"))
@@ -80,7 +82,7 @@ public class ToolsApi {
         });
         s.secured("/api/savings_for_inactive", call -> {
             JSONArray data = new JSONArray();
-            for (JSONObject saving : mine(s, "savings", call.user)) {
+            for (JSONObject saving : s.mine("savings", call.user)) {
                 data.put(new JSONObject()
                         .put("id", saving.getInt("id"))
                         .put("start_date", saving.getString("start_date"))
@@ -208,7 +210,7 @@ public class ToolsApi {
                 return StubServer.fail("Please pick one of the answers.");
             }
             JSONObject answer = null;
-            for (JSONObject given : mine(s, "survey_answers", call.user)) {
+            for (JSONObject given : s.mine("survey_answers", call.user)) {
                 if (given.getInt("que_id") == question.getInt("que_id")) {
                     answer = given;
                 }
@@ -253,25 +255,9 @@ public class ToolsApi {
         s.secured("/api/groups", call -> {
             JSONArray data = new JSONArray();
             for (JSONObject group : each(s.list("groups"))) {
-                if (!contains(group.getJSONArray("members"), call.user.getInt("id"))) {
-                    continue;
+                if (contains(group.getJSONArray("members"), call.user.getInt("id"))) {
+                    data.put(groupRow(s, group));
                 }
-                JSONArray members = new JSONArray();
-                JSONArray ids = group.getJSONArray("members");
-                for (int i = 0; i < ids.length(); i++) {
-                    JSONObject member = s.find("users", "id", ids.getInt(i));
-                    if (member != null) {
-                        members.put(new JSONObject().put("profile", new JSONObject()
-                                .put("first_name", member.getString("first_name"))
-                                .put("last_name", member.getString("last_name"))
-                                .put("image", s.fileUrl(member.optString("image")))));
-                    }
-                }
-                data.put(new JSONObject()
-                        .put("id", group.getInt("id"))
-                        .put("name", group.getString("name"))
-                        .put("unread_message_count", 0)
-                        .put("group_members", members));
             }
             return StubServer.ok(data);
         });
@@ -287,16 +273,7 @@ public class ToolsApi {
             if (group == null || !contains(group.getJSONArray("members"), call.user.getInt("id"))) {
                 return StubServer.fail("You are not a member of this group.");
             }
-            if (call.get("message").trim().isEmpty()) {
-                return StubServer.fail("Please enter a message.");
-            }
-            s.list("group_messages").put(new JSONObject()
-                    .put("id", s.nextId("group_messages"))
-                    .put("group_id", group.getInt("id"))
-                    .put("sender", call.user.getInt("id"))
-                    .put("message", call.get("message"))
-                    .put("date", now()));
-            return StubServer.ok(groupThread(s, group, call.user));
+            return sendToGroup(s, group, call);
         });
 
         s.secured("/api/get_mass_announcements", call -> {
@@ -314,7 +291,7 @@ public class ToolsApi {
     static JSONArray budget(StubServer s, JSONObject user) throws JSONException {
         JSONArray data = new JSONArray();
         for (JSONObject category : each(s.list("budget_categories"))) {
-            for (JSONObject entry : mine(s, "user_budgets", user)) {
+            for (JSONObject entry : s.mine("user_budgets", user)) {
                 JSONObject item = s.find("budget_items", "item_id", entry.getInt("item_id"));
                 if (item != null && item.getInt("category_id") == category.getInt("category_id")) {
                     data.put(new JSONObject()
@@ -333,7 +310,7 @@ public class ToolsApi {
     }
 
     static JSONObject budgetEntry(StubServer s, JSONObject user, int itemId) throws JSONException {
-        for (JSONObject entry : mine(s, "user_budgets", user)) {
+        for (JSONObject entry : s.mine("user_budgets", user)) {
             if (entry.getInt("item_id") == itemId) {
                 return entry;
             }
@@ -351,7 +328,7 @@ public class ToolsApi {
         JSONArray questions = survey.getJSONArray("questions");
         for (int i = 0; i < questions.length(); i++) {
             boolean answered = false;
-            for (JSONObject answer : mine(s, "survey_answers", user)) {
+            for (JSONObject answer : s.mine("survey_answers", user)) {
                 answered |= answer.getInt("que_id") == questions.getJSONObject(i).getInt("que_id");
             }
             if (!answered) {
@@ -364,7 +341,7 @@ public class ToolsApi {
     /** The support thread: type 1 for the user's own messages, 2 for the support team's. */
     static JSONArray supportThread(StubServer s, JSONObject user) throws JSONException {
         JSONArray data = new JSONArray();
-        for (JSONObject message : mine(s, "support_messages", user)) {
+        for (JSONObject message : s.mine("support_messages", user)) {
             data.put(item(message.getString("date"), message.getString("message"), message.getBoolean("from_support") ? 2 : 1));
         }
         return data;
@@ -382,27 +359,41 @@ public class ToolsApi {
         return data;
     }
 
-    static JSONObject item(String time, String message, int type) throws JSONException {
-        return new JSONObject().put("time", time).put("message", message).put("type", type);
-    }
-
-    static java.util.List<JSONObject> each(JSONArray array) throws JSONException {
-        java.util.List<JSONObject> items = new java.util.ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            items.add(array.getJSONObject(i));
-        }
-        return items;
-    }
-
-    /** The entries of a list that belong to the user (field user_id). */
-    static java.util.List<JSONObject> mine(StubServer s, String list, JSONObject user) throws JSONException {
-        java.util.List<JSONObject> items = new java.util.ArrayList<>();
-        for (JSONObject item : each(s.list(list))) {
-            if (item.getInt("user_id") == user.getInt("id")) {
-                items.add(item);
+    /** A group as the group lists show it, with its members' names and pictures. */
+    static JSONObject groupRow(StubServer s, JSONObject group) throws JSONException {
+        JSONArray members = new JSONArray();
+        for (int i = 0; i < group.getJSONArray("members").length(); i++) {
+            JSONObject member = s.find("users", "id", group.getJSONArray("members").getInt(i));
+            if (member != null) {
+                members.put(new JSONObject().put("profile", new JSONObject()
+                        .put("first_name", member.getString("first_name"))
+                        .put("last_name", member.getString("last_name"))
+                        .put("image", s.fileUrl(member.optString("image")))));
             }
         }
-        return items;
+        return new JSONObject()
+                .put("id", group.getInt("id"))
+                .put("name", group.getString("name"))
+                .put("unread_message_count", 0)
+                .put("group_members", members);
+    }
+
+    /** Stores the caller's message in the group and replies with the thread as the caller sees it. */
+    static JSONObject sendToGroup(StubServer s, JSONObject group, StubServer.Call call) throws JSONException {
+        if (call.get("message").trim().isEmpty()) {
+            return StubServer.fail("Please enter a message.");
+        }
+        s.list("group_messages").put(new JSONObject()
+                .put("id", s.nextId("group_messages"))
+                .put("group_id", group.getInt("id"))
+                .put("sender", call.user.getInt("id"))
+                .put("message", call.get("message"))
+                .put("date", now()));
+        return StubServer.ok(groupThread(s, group, call.user));
+    }
+
+    static JSONObject item(String time, String message, int type) throws JSONException {
+        return new JSONObject().put("time", time).put("message", message).put("type", type);
     }
 
     /** The entries of a list that belong to the user's program (field program_year_id). */
