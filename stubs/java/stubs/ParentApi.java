@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 /**
  * Part of the server stand-in: The parent's dashboard, group messages and announcements.
  */
