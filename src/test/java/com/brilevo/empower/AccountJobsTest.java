@@ -2,6 +2,7 @@ package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -269,7 +272,12 @@ public class AccountJobsTest extends AccountSteps {
     void logOutFrom(Activity home) {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
         home.findViewById(R.id.logout).performClick();
-        tapOk(popupContaining("log out"));
+        Dialog popup = popupContaining("log out");
+        for (int button : new int[]{R.id.ok_button, R.id.cancel_button}) {
+            // The code paints both buttons white: their words must show on it.
+            assertNotEquals(Color.WHITE, ((Button) popup.findViewById(button)).getCurrentTextColor());
+        }
+        tapOk(popup);
         Intent main = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), name(main));
         assertTrue(home.isFinishing());
