@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import java.util.Calendar;
 
 import app.calendar.CalendarDecorator;
+import app.calendar.util.DrawingView;
 import app.calendar.view.CalendarModel;
 import stubs.HoursApi;
 
@@ -166,17 +169,25 @@ public class HoursJobsTest extends HoursTestBase {
     private void drawAndSave(android.app.Activity screen) throws Exception {
         View pad = ((LinearLayout) screen.findViewById(R.id.llCanvas)).getChildAt(0);
         waitFor(() -> pad.getWidth() > 0 && pad.getHeight() > 0);
-        draw(pad);
+        draw(pad, 0.3f);
+        draw(pad, 0.8f);
+        // Both strokes stay on the pad after the finger lifts.
+        Bitmap drawn = Bitmap.createBitmap(((DrawingView) pad).bitmap, 0, 0, pad.getWidth(), pad.getHeight());
+        assertTrue(stroke(drawn, 0.3f) < 100 && stroke(drawn, 0.8f) < 100);
         screen.findViewById(R.id.btnSave).performClick();
         popup(screen.getString(R.string.successfully_updated_signature));
         screenshot(screen, "D8_" + screen.getClass().getSimpleName());
     }
 
+    /** The server holds a JPEG of the pad: white, with both strokes dark. */
     private void assertSignatureStored() throws Exception {
         JSONObject signature = server.find("signatures", "app_user_id", 1);
         byte[] image = server.uploads.get(signature.getString("file"));
         assertEquals(0xFF, image[0] & 0xFF);
         assertEquals(0xD8, image[1] & 0xFF);
+        Bitmap picture = BitmapFactory.decodeByteArray(image, 0, image.length);
+        assertTrue(stroke(picture, 0.3f) < 100 && stroke(picture, 0.8f) < 100);
+        assertTrue(stroke(picture, 0.55f) > 200);
     }
 
     @Test

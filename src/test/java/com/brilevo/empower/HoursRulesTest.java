@@ -73,7 +73,7 @@ public class HoursRulesTest extends HoursTestBase {
         SignatureProfileNewark screen = start(SignatureProfileNewark.class);
         View pad = ((LinearLayout) screen.findViewById(R.id.llCanvas)).getChildAt(0);
         waitFor(() -> pad.getWidth() > 0);
-        draw(pad);
+        draw(pad, 0.5f);
         screen.findViewById(R.id.btnSave).performClick();
         popup("Invalid token, please log in again.");
         assertEquals(0, server.list("signatures").length());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -82,17 +84,31 @@ public abstract class HoursTestBase extends AppTest {
         event.recycle();
     }
 
-    /** Draws one stroke across a view with the finger. */
-    protected void draw(View view) {
+    /** Draws one stroke across a view with the finger, zigzagging about the height y (a fraction). */
+    protected void draw(View view, float y) {
         long down = SystemClock.uptimeMillis();
         int width = view.getWidth();
         int height = view.getHeight();
-        float[][] points = {{0.1f, 0.5f}, {0.3f, 0.3f}, {0.5f, 0.6f}, {0.7f, 0.3f}, {0.9f, 0.5f}};
+        float[][] points = {{0.1f, y}, {0.3f, y - 0.2f}, {0.5f, y + 0.1f}, {0.7f, y - 0.2f}, {0.9f, y}};
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(down, down + i * 50, action, points[i][0] * width, points[i][1] * height, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** The darkest grey (0 black, 255 white) near a point on the first segment of draw's stroke at y. */
+    protected static int stroke(Bitmap image, float y) {
+        int x = (int) (0.15f * image.getWidth());
+        int h = (int) ((y - 0.05f) * image.getHeight());
+        int darkest = 255;
+        for (int i = -2; i <= 2; i++) {
+            for (int j = -2; j <= 2; j++) {
+                int pixel = image.getPixel(x + i, h + j);
+                darkest = Math.min(darkest, (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / 3);
+            }
+        }
+        return darkest;
     }
 }
