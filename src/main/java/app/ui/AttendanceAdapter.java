@@ -53,7 +53,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         // priority is used as the spinner index, so it must stay within 0..2 (0 Absent, 1 Partial,
         // 2 Present).
         final int defaultValue = item.priority;
-        holder.statusSpinner.setSelection(defaultValue);
+        holder.statusSpinner.setSelection(defaultValue, false);
         Log.d("Attendance", "Default" + defaultValue);
         // A new listener is set on every bind because holders are recycled. It carries the current
         // item, its position and its starting selection.

@@ -1,6 +1,7 @@
 package com.brilevo.empower;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -158,16 +160,43 @@ public class CoachJobsTest extends CoachTest {
         waitFor(() -> find(home, R.id.recyclerview, R.id.checkbox, "Sam Student") >= 0);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         assertEquals(today, text(home, R.id.textView2));
+        for (int i = 0; i < 3; i++) {
+            step(home, R.id.left_button);
+        }
+        String day = text(home, R.id.textView2);
 
-        Spinner spinner = row(home, R.id.recyclerview, find(home, R.id.recyclerview, R.id.checkbox, "Sam Student")).findViewById(R.id.edit);
-        spinner.setSelection(2);
-        waitFor(() -> server.db.toString().contains("\"date\":\"" + today + "\""));
+        status(home, "Sam Student").setSelection(1);
+        waitForRequests();
+        status(home, "Riley Reed").setSelection(2);
+        waitForRequests();
+        step(home, R.id.left_button);
+        String lookedAt = text(home, R.id.textView2);
+        step(home, R.id.right_button);
+
+        assertEquals(day, text(home, R.id.textView2));
+        assertEquals(2, ShadowLog.getLogsForTag("AttendanceFragment").stream().filter(log -> log.msg.startsWith("Sending value")).count());
+        assertFalse(server.db.toString().contains("\"date\":\"" + lookedAt + "\""));
         JSONArray sessions = server.db.getJSONArray("sessions");
-        JSONObject marked = sessions.getJSONObject(sessions.length() - 1);
-        assertEquals(1, marked.getInt("user_id"));
-        assertEquals(today, marked.getString("date"));
-        assertEquals(true, marked.getBoolean("present"));
+        JSONObject riley = sessions.getJSONObject(sessions.length() - 1);
+        assertEquals(31, riley.getInt("user_id"));
+        assertEquals(day, riley.getString("date"));
+        assertEquals(true, riley.getBoolean("present"));
+        assertEquals(1, sessions.getJSONObject(sessions.length() - 2).getInt("attendance_value"));
+        assertEquals(1, status(home, "Sam Student").getSelectedItemPosition());
+        assertEquals(2, status(home, "Riley Reed").getSelectedItemPosition());
         screenshot(home, "coach_attendance");
+    }
+
+    /** Steps the attendance day with an arrow button and waits until its list and any marks are in. */
+    private void step(DashboardCoach home, int button) {
+        home.findViewById(button).performClick();
+        waitForRequests();
+        waitFor(() -> count(home, R.id.recyclerview) > 0);
+        waitForRequests();
+    }
+
+    private Spinner status(DashboardCoach home, String student) {
+        return row(home, R.id.recyclerview, find(home, R.id.recyclerview, R.id.checkbox, student)).findViewById(R.id.edit);
     }
 
     @Test

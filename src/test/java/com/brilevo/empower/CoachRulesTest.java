@@ -7,21 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * The rules the coach's jobs rest on: tabs and sections by the program's flags, the `check` extra,
@@ -93,29 +87,14 @@ public class CoachRulesTest extends CoachTest {
     }
 
     @Test
-    public void attendanceStopsAtTodayAndMarksAPastDay() throws Exception {
+    public void attendanceStopsAtToday() throws Exception {
         DashboardCoach home = coachHome();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor(() -> count(home, R.id.recyclerview) >= 2);
+        String today = text(home, R.id.textView2);
         home.findViewById(R.id.right_button).performClick();
         assertEquals("Not allowed", ShadowToast.getTextOfLatestToast());
-
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(yesterday.getTime());
-        home.findViewById(R.id.left_button).performClick();
-        assertEquals(day, text(home, R.id.textView2));
-        waitForRequests();
-        waitFor(() -> find(home, R.id.recyclerview, R.id.checkbox, "Riley Reed") >= 0);
-
-        Spinner riley = row(home, R.id.recyclerview, find(home, R.id.recyclerview, R.id.checkbox, "Riley Reed")).findViewById(R.id.edit);
-        riley.setSelection(1);
-        waitFor(() -> server.db.toString().contains("\"date\":\"" + day + "\""));
-        JSONArray sessions = server.db.getJSONArray("sessions");
-        JSONObject marked = sessions.getJSONObject(sessions.length() - 1);
-        assertEquals(31, marked.getInt("user_id"));
-        assertEquals(1, marked.getInt("attendance_value"));
-        assertEquals(false, marked.getBoolean("present"));
+        assertEquals(today, text(home, R.id.textView2));
     }
 
     @Test

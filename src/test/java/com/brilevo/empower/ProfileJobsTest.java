@@ -3,6 +3,7 @@ package com.brilevo.empower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,6 +32,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         profile.jobInput.setText("Cashier");
         profile.ageInput.setText("19");
         profile.schoolSpinner.setSelection(3);
+        shadowOf(profile.getMainLooper()).idle();
         pickPhoto(profile);
         screenshot(profile, "profile_student_edited");
         profile.findViewById(R.id.sign_in).performClick();

@@ -30,6 +30,7 @@ public class ToolsJobsTest extends AppTest {
         waitFor(() -> bank.bankSpinner.getAdapter() != null);
         assertEquals("Union Savings Bank", bank.bankSpinner.getItemAtPosition(2));
         bank.bankSpinner.setSelection(2);
+        shadowOf(bank.getMainLooper()).idle();
         bank.radioGroup.check(R.id.groupid);
         bank.findViewById(R.id.sign_in).performClick();
         popup(bank.getString(R.string.successfully_updated_bank_details));
@@ -91,6 +92,7 @@ public class ToolsJobsTest extends AppTest {
         waitFor(() -> school.schoolSpinner.getAdapter() != null);
         assertEquals("Riverside Community College", school.schoolSpinner.getItemAtPosition(2));
         school.schoolSpinner.setSelection(2);
+        shadowOf(school.getMainLooper()).idle();
         school.findViewById(R.id.sign_in).performClick();
         popup(school.getString(R.string.successfully_updated_school_details));
         assertEquals(2, server.find("user_schools", "user_id", 1).getInt("school_id"));
