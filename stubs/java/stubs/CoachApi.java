@@ -49,7 +49,7 @@ public class CoachApi {
             JSONArray data = new JSONArray();
             for (JSONObject group : StubServer.each(s.list("groups"))) {
                 if (group.optInt("coach_id") == call.user.getInt("id")) {
-                    data.put(ToolsApi.groupRow(s, group));
+                    data.put(ToolsApi.groupRow(s, group, call.user));
                 }
             }
             return StubServer.ok(data);
@@ -359,6 +359,18 @@ public class CoachApi {
     /** A session's attendance: 0 absent, 1 partial, 2 present; sessions kept without a value count by "present". */
     static int value(JSONObject session) throws JSONException {
         return session.has("attendance_value") ? session.getInt("attendance_value") : session.getBoolean("present") ? 2 : 0;
+    }
+
+    /** The days the user was present and the days with attendance marked. */
+    static int[] days(StubServer s, int userId) throws JSONException {
+        int[] days = new int[2];
+        for (JSONObject session : StubServer.each(s.list("sessions"))) {
+            if (session.getInt("user_id") == userId) {
+                days[0] += value(session) == 2 ? 1 : 0;
+                days[1]++;
+            }
+        }
+        return days;
     }
 
     static JSONObject attendance(StubServer s, int userId, String date) throws JSONException {

@@ -186,14 +186,19 @@ public class EnrollmentApi {
                 .put("message", all ? "Your application is complete." : "Your answers were saved.");
     }
 
-    /** The coach's unread messages to the user. */
+    /**
+     * The coach's unread messages to the user. The app loads the thread (which reads them) together
+     * with the screens that show this count, so a message that the thread read before any count
+     * told of it ("untold") is counted once.
+     */
     static int unread(StubServer s, JSONObject user) throws JSONException {
         int count = 0;
         JSONArray messages = s.list("messages");
         for (int i = 0; i < messages.length(); i++) {
             JSONObject message = messages.getJSONObject(i);
             if (message.getInt("app_user_id") == user.getInt("id") && "coach".equals(message.getString("sender"))
-                    && !message.getBoolean("read")) {
+                    && (!message.getBoolean("read") || message.optBoolean("untold"))) {
+                message.put("told", true).put("untold", false);
                 count++;
             }
         }
@@ -215,8 +220,8 @@ public class EnrollmentApi {
                 boolean own = "app_user".equals(message.getString("sender"));
                 data.put(new JSONObject().put("time", message.getString("time")).put("message", message.getString("message"))
                         .put("type", own ? 1 : 2).put("financial_advisor", advisor));
-                if (markRead && !own) {
-                    message.put("read", true);
+                if (markRead && !own && !message.getBoolean("read")) {
+                    message.put("read", true).put("untold", !message.optBoolean("told"));
                 }
             }
         }

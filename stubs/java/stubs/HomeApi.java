@@ -19,19 +19,19 @@ import java.util.TimeZone;
 public class HomeApi {
 
     public static void register(StubServer s) {
-        s.secured("/api/dashboard", call -> savingsDashboard(s, call.user));
-        s.secured("/api/training_dashboard", call -> trainingDashboard(s, call.user));
+        s.secured("/api/dashboard", call -> EnrollmentApi.withUnread(s, call.user, savingsDashboard(s, call.user)));
+        s.secured("/api/training_dashboard", call -> EnrollmentApi.withUnread(s, call.user, trainingDashboard(s, call.user)));
         s.secured("/api/clockin", call -> clockIn(s, call));
         s.secured("/api/clockout", call -> clockOut(s, call));
-        s.secured("/api/oyc_dashboard", call -> oycDashboard(s, call.user));
+        s.secured("/api/oyc_dashboard", call -> EnrollmentApi.withUnread(s, call.user, oycDashboard(s, call.user)));
         s.secured("/api/upcoming_events", call -> StubServer.ok(events(s, call.user)));
         s.secured("/api/upcoming_events_registrations/add", call -> register(s, call));
-        s.secured("/api/checklistitems", call -> StubServer.ok(checklist(s, call.user)));
+        s.secured("/api/checklistitems", call -> EnrollmentApi.withUnread(s, call.user, StubServer.ok(checklist(s, call.user))));
         s.secured("/api/checklistitems/update", call -> updateChecklist(s, call));
         s.secured("/api/checklistitems/add", call -> addChecklistItem(s, call));
         s.secured("/api/checklistitems/name_update", call -> renameChecklistItem(s, call));
         s.secured("/api/checklistitems/delete", call -> deleteChecklistItem(s, call));
-        s.secured("/api/goal", call -> goal(s, call.user));
+        s.secured("/api/goal", call -> EnrollmentApi.withUnread(s, call.user, goal(s, call.user)));
         s.secured("/api/goal/update", call -> updateGoal(s, call));
         s.secured("/api/core_standards", call -> StubServer.ok(ofProgram(s, "core_standards", call.user, "cs_text")));
         s.secured("/api/affirmations", call -> StubServer.ok(ofProgram(s, "affirmations", call.user, "text")));
@@ -45,6 +45,27 @@ public class HomeApi {
     /** Whole numbers without decimals, others with two. */
     static String amount(double value) {
         return value == (long) value ? String.valueOf((long) value) : new DecimalFormat("0.00").format(value);
+    }
+
+    static double sum(List<JSONObject> items, String field) throws JSONException {
+        double total = 0;
+        for (JSONObject item : items) {
+            total += item.getDouble(field);
+        }
+        return total;
+    }
+
+    /** The length in hours of the user's entries of their program year that the coach approved. */
+    static double approvedHours(StubServer s, JSONObject user) throws JSONException {
+        double total = 0;
+        for (JSONObject entry : StubServer.each(HoursApi.entries(s, user.getInt("id"), user.optInt("program_year_id")))) {
+            total += entry.getInt("approved") == 1 ? HoursApi.length(entry) : 0;
+        }
+        return total;
+    }
+
+    static double wagesReported(StubServer s, JSONObject user) throws JSONException {
+        return sum(s.mine("wages_earned", user), "value");
     }
 
     static double percent(double part, double whole) {
@@ -68,17 +89,18 @@ public class HomeApi {
         }
         JSONObject goal = first(s, "savings_goals", user);
         double goalSavings = goal == null ? 0 : goal.getDouble("monthly_savings") * goal.getInt("number_of_months");
-        double totalSavings = board.getDouble("total_savings");
+        double totalSavings = sum(s.mine("savings", user), "savings");
+        double totalHours = approvedHours(s, user);
         return StubServer.ok(new JSONObject()
                 .put("android_app_version", appVersion(s))
                 .put("total_savings", totalSavings)
                 .put("saving_percentage", percent(totalSavings, goalSavings))
                 .put("goal_savings", goalSavings)
-                .put("total_hours_formatted", hours(board.getDouble("total_hours")))
-                .put("hours_percentage", percent(board.getDouble("total_hours"), board.getDouble("goal_hours")))
+                .put("total_hours_formatted", hours(totalHours))
+                .put("hours_percentage", percent(totalHours, board.getDouble("goal_hours")))
                 .put("goal_hours", board.getDouble("goal_hours"))
                 .put("budget_met", board.getBoolean("budget_met"))
-                .put("wages_earned", board.getDouble("wages_earned")));
+                .put("wages_earned", wagesReported(s, user)));
     }
 
     static JSONObject openClockRecord(StubServer s, JSONObject user) throws JSONException {
@@ -98,6 +120,10 @@ public class HomeApi {
         int completed = board.getInt("trainings_completed");
         int total = board.getInt("total_no_of_trainings");
         JSONObject open = openClockRecord(s, user);
+        double clocked = 0;
+        for (JSONObject record : s.mine("clock_records", user)) {
+            clocked += record != open ? (record.getLong("end_time") - record.getLong("start_time")) / 3600.0 : 0;
+        }
         JSONObject clock = new JSONObject().put("clockinout_flag", open == null ? 0 : 1);
         if (open != null) {
             clock.put("id", open.getInt("id"));
@@ -107,8 +133,8 @@ public class HomeApi {
                         .put("percentage", amount(percent(completed, total)) + "%")
                         .put("trainings_completed", completed)
                         .put("total_no_of_trainings", total))
-                .put("total_hours_worked", board.getDouble("total_hours_worked"))
-                .put("total_wages_earned", board.getDouble("total_wages_earned"))
+                .put("total_hours_worked", clocked)
+                .put("total_wages_earned", wagesReported(s, user))
                 .put("clock_inout_panel", clock)
                 .put("on_track", board.getBoolean("on_track"))
                 .put("on_track_text", board.getString("on_track_text"))
@@ -162,14 +188,16 @@ public class HomeApi {
                         .put("description", image.getString("description")).put("image", s.fileUrl(image.getString("image"))));
             }
         }
-        int present = board.getInt("no_of_days_present");
-        int days = board.getInt("tot_no_of_days");
+        int[] attendance = CoachApi.days(s, user.getInt("id"));
+        int present = attendance[0];
+        int days = attendance[1];
+        double volunteerHours = approvedHours(s, user);
         return StubServer.ok(new JSONObject()
                 .put("attendance_percentage", percent(present, days))
                 .put("no_of_days_present", present)
                 .put("tot_no_of_days", days)
-                .put("volunteer_hours_formatted", hours(board.getDouble("volunteer_hours")))
-                .put("volunter_hours_percentage", percent(board.getDouble("volunteer_hours"), board.getDouble("goal_hours")))
+                .put("volunteer_hours_formatted", hours(volunteerHours))
+                .put("volunter_hours_percentage", percent(volunteerHours, board.getDouble("goal_hours")))
                 .put("goal_hours", board.getDouble("goal_hours"))
                 .put("motivation", motivation));
     }

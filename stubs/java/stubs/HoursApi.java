@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -166,6 +167,16 @@ public class HoursApi {
     static void setTimes(JSONObject entry, StubServer.Call call) throws JSONException {
         entry.put("start_time_date", format(Long.parseLong(call.get("start_time"))));
         entry.put("end_time_date", format(Long.parseLong(call.get("end_time"))));
+    }
+
+    /** An entry's length in hours, read from its stored times (whose hour of the day is HH). */
+    static double length(JSONObject entry) throws JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.US);
+        try {
+            return (format.parse(entry.getString("end_time_date")).getTime() - format.parse(entry.getString("start_time_date")).getTime()) / 3600000.0;
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     static String format(long seconds) {

@@ -25,7 +25,7 @@ public class LearnApi {
                     result.put(new JSONObject(category.toString()));
                 }
             }
-            return StubServer.ok(result);
+            return EnrollmentApi.withUnread(s, call.user, StubServer.ok(result));
         });
         s.secured("/api/settings/get_courses_by_category", call -> {
             JSONObject category = s.find("course_categories", "id", call.getInt("course_category_id"));
@@ -45,7 +45,7 @@ public class LearnApi {
                             .put("date_time", course.getString("date_time")));
                 }
             }
-            return StubServer.ok(result);
+            return EnrollmentApi.withUnread(s, call.user, StubServer.ok(result));
         });
         s.secured("/api/settings/course/slides", call -> {
             JSONObject course = s.find("courses", "id", call.getInt("course_id"));

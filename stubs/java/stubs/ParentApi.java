@@ -28,14 +28,9 @@ public class ParentApi {
             JSONArray ids = call.user.optJSONArray("children");
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 JSONObject child = s.find("users", "id", ids.getInt(i));
-                int days = 0;
-                int present = 0;
-                for (JSONObject session : StubServer.each(s.list("sessions"))) {
-                    if (session.getInt("user_id") == child.getInt("id")) {
-                        days++;
-                        present += session.getBoolean("present") ? 1 : 0;
-                    }
-                }
+                int[] attendance = CoachApi.days(s, child.getInt("id"));
+                int present = attendance[0];
+                int days = attendance[1];
                 children.put(new JSONObject()
                         .put("name", child.getString("first_name") + " " + child.getString("last_name"))
                         .put("no_of_days_present", present)
@@ -52,7 +47,7 @@ public class ParentApi {
             JSONArray result = new JSONArray();
             for (JSONObject group : StubServer.each(s.list("groups"))) {
                 if (group.getInt("coach_id") == call.getInt("coach_id") && isMember(group, call.user)) {
-                    result.put(ToolsApi.groupRow(s, group));
+                    result.put(ToolsApi.groupRow(s, group, call.user));
                 }
             }
             return StubServer.ok(result);

@@ -256,7 +256,7 @@ public class ToolsApi {
             JSONArray data = new JSONArray();
             for (JSONObject group : each(s.list("groups"))) {
                 if (contains(group.getJSONArray("members"), call.user.getInt("id"))) {
-                    data.put(groupRow(s, group));
+                    data.put(groupRow(s, group, call.user));
                 }
             }
             return StubServer.ok(data);
@@ -347,20 +347,38 @@ public class ToolsApi {
         return data;
     }
 
-    /** The group's messages as the reader sees them: type 1 for the reader's own, 2 for the others'. */
+    /**
+     * The group's messages as the reader sees them: type 1 for the reader's own, 2 for the others'.
+     * The group keeps, in read_up_to, the last message that each reader has had in its thread.
+     */
     static JSONArray groupThread(StubServer s, JSONObject group, JSONObject reader) throws JSONException {
         JSONArray data = new JSONArray();
+        int last = 0;
         for (JSONObject message : each(s.list("group_messages"))) {
             if (message.getInt("group_id") == group.getInt("id")) {
                 data.put(item(message.getString("date"), message.getString("message"),
                         message.getInt("sender") == reader.getInt("id") ? 1 : 2));
+                last = Math.max(last, message.getInt("id"));
             }
         }
+        if (!group.has("read_up_to")) {
+            group.put("read_up_to", new JSONObject());
+        }
+        group.getJSONObject("read_up_to").put(String.valueOf(reader.getInt("id")), last);
         return data;
     }
 
-    /** A group as the group lists show it, with its members' names and pictures. */
-    static JSONObject groupRow(StubServer s, JSONObject group) throws JSONException {
+    /** A group as the reader's group list shows it, with its members' names and pictures. */
+    static JSONObject groupRow(StubServer s, JSONObject group, JSONObject reader) throws JSONException {
+        JSONObject readUpTo = group.optJSONObject("read_up_to");
+        int read = readUpTo == null ? 0 : readUpTo.optInt(String.valueOf(reader.getInt("id")));
+        int unread = 0;
+        for (JSONObject message : each(s.list("group_messages"))) {
+            if (message.getInt("group_id") == group.getInt("id") && message.getInt("id") > read
+                    && message.getInt("sender") != reader.getInt("id")) {
+                unread++;
+            }
+        }
         JSONArray members = new JSONArray();
         for (int i = 0; i < group.getJSONArray("members").length(); i++) {
             JSONObject member = s.find("users", "id", group.getJSONArray("members").getInt(i));
@@ -374,7 +392,7 @@ public class ToolsApi {
         return new JSONObject()
                 .put("id", group.getInt("id"))
                 .put("name", group.getString("name"))
-                .put("unread_message_count", 0)
+                .put("unread_message_count", unread)
                 .put("group_members", members);
     }
 

@@ -123,8 +123,8 @@ public class HomeJobsTest extends HomeTest {
         waitFor(() -> board.getView() != null && text(board.getView(), R.id.percent).length() > 0);
         View view = board.getView();
         assertEquals("75%", text(view, R.id.percent));
-        assertEquals("18 Days ", text(view, R.id.saving_amount));
-        assertEquals("/ 24 Days", text(view, R.id.total_days));
+        assertEquals("3 Days ", text(view, R.id.saving_amount));
+        assertEquals("/ 4 Days", text(view, R.id.total_days));
         assertEquals("6 hrs 30 mins", text(view, R.id.textView8));
         assertEquals("20 hrs", text(view, R.id.textView821));
         screenshot(home, "C5_youth");
@@ -261,6 +261,10 @@ public class HomeJobsTest extends HomeTest {
     @Test
     public void messageToTheCoachAppears() throws Exception {
         Dashboard home = home(HOME, HOME_PASS);
+        // The coach's unread message shows on the tab, though the tab has loaded (and read) the thread.
+        int tab = home.pagerAdapter.titles.indexOf("Messages");
+        waitForRequests();
+        assertEquals(1, home.tabLayout.getTabAt(tab).getBadge().getNumber());
         MessagesFragment messages = tab(home, "Messages");
         assertEquals("Casey Coach", text(home.titleText));
         EditText input = messages.getView().findViewById(R.id.messages);

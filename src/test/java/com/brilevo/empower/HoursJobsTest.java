@@ -92,7 +92,7 @@ public class HoursJobsTest extends HoursTestBase {
         Intent back = waitForStarted(entry);
         assertEquals(Hours.class.getName(), back.getComponent().getClassName());
         assertTrue(entry.isFinishing());
-        JSONObject added = server.find("hours", "id", 5);
+        JSONObject added = server.find("hours", "start_time_date", "Mar 10, 2026 09:00 AM");
         assertEquals("Mar 10, 2026 09:00 AM - Mar 10, 2026 13:30 PM", stored(added));
         assertEquals(0, added.getInt("approved"));
         Hours after = start(back, Hours.class);
@@ -123,7 +123,7 @@ public class HoursJobsTest extends HoursTestBase {
 
         assertEquals(Hours.class.getName(), waitForStarted(entry).getComponent().getClassName());
         assertEquals("Feb 09, 2026 08:45 AM - Feb 09, 2026 12:00 PM", stored(server.find("hours", "id", 2)));
-        assertEquals(4, server.list("hours").length());
+        assertEquals(4, HoursApi.entries(server, 1, 1).length());
     }
 
     @Test
@@ -239,5 +239,9 @@ public class HoursJobsTest extends HoursTestBase {
         waitFor(() -> screen.hours.get(3).port == -1);
         assertEquals(1, approved(1));
         assertEquals(-1, approved(3));
+
+        // Sam's total: entry 1 (2.5 hours) and now entry 2 (2 hours).
+        StudentDashBoard dashboard = start(new Intent(context(), StudentDashBoard.class).putExtra("app_user_id", "1"), StudentDashBoard.class);
+        waitFor(() -> text(dashboard, R.id.textView8).equals("4 hrs 30 mins"));
     }
 }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 
+import stubs.HoursApi;
+
 public class HoursRulesTest extends HoursTestBase {
 
     private void setProgram(String field, Object value) throws Exception {
@@ -47,7 +49,7 @@ public class HoursRulesTest extends HoursTestBase {
 
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertNull(shadowOf(older).getNextStartedActivity());
-        assertEquals(4, server.list("hours").length());
+        assertEquals(4, HoursApi.entries(server, 1, 1).length());
     }
 
     @Test

@@ -74,16 +74,27 @@ public class ToolsJobsTest extends AppTest {
     }
 
     @Test
-    public void wagesSent() throws Exception {
-        WagesEnter wages = openFromDrawer(studentHome(), R.id.wages, WagesEnter.class);
-        wages.wagesInput.setText("125.50");
-        wages.findViewById(R.id.add).performClick();
-        popup("Your wages were saved.");
+    public void wagesSentAddUpOnTheDashboard() throws Exception {
+        Dashboard home = studentHome();
+        assertEquals("$0", wagesShown(home));
+        WagesEnter wages = openFromDrawer(home, R.id.wages, WagesEnter.class);
+        for (String value : new String[]{"125.50", "74.50"}) {
+            wages.wagesInput.setText(value);
+            wages.findViewById(R.id.add).performClick();
+            tapOk("Your wages were saved.");
+        }
         assertEquals("", wages.wagesInput.getText().toString());
-        JSONObject stored = server.list("wages_earned").getJSONObject(0);
+        JSONObject stored = server.find("wages_earned", "value", 125.5);
         assertEquals(1, stored.getInt("user_id"));
-        assertEquals(125.5, stored.getDouble("value"), 0);
         screenshot(wages, "tools_wages");
+        assertEquals("$200", wagesShown(start(Dashboard.class)));
+    }
+
+    /** The wages earned that the home's Dashboard tab shows once it has loaded. */
+    private String wagesShown(Dashboard home) {
+        View board = home.pagerAdapter.fragments.get(0).getView();
+        waitFor(() -> text(board, R.id.wages_earned1).length() > 0);
+        return text(board, R.id.wages_earned1);
     }
 
     @Test

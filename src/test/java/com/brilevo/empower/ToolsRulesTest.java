@@ -91,7 +91,7 @@ public class ToolsRulesTest extends AppTest {
         wages.findViewById(R.id.add).performClick();
         waitFor(() -> wages.loading.dialog == null);
         assertEquals("lots", wages.wagesInput.getText().toString());
-        assertEquals(0, server.list("wages_earned").length());
+        assertNull(server.find("wages_earned", "user_id", 1));
     }
 
     @Test
