@@ -73,7 +73,7 @@ public class DrawingView extends View {
     }
 
     public DrawingView(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
         path = new Path();
         // The bitmap paint dithers when it draws the background copy.
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
