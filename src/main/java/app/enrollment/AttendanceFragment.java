@@ -76,9 +76,9 @@ public class AttendanceFragment extends Fragment {
                 = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Starts on today's date in the default locale. The right button compares against a string
-        // built the same way to stop at today.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // Starts on today's date, written with ASCII digits. The right button compares against a
+        // string built the same way to stop at today.
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = df.format(new Date());
         SelectedDate = date;
 
@@ -117,7 +117,7 @@ public class AttendanceFragment extends Fragment {
         // becomes 2024-02-29. If parsing fails, SelectedDate stays as it was and nothing is
         // reloaded.
         leftButton.setOnClickListener(view1 -> {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
                 Date strDate = sdf.parse(SelectedDate);
                 Calendar c = Calendar.getInstance();
@@ -137,12 +137,12 @@ public class AttendanceFragment extends Fragment {
         // Moving forward is refused only when SelectedDate equals today's string exactly.
         // Otherwise one day is added, the same way the back button subtracts one.
         rightButton.setOnClickListener(view12 -> {
-            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String date1 = df1.format(new Date());
             if (SelectedDate.equals(date1)) {
                 Toast.makeText(getActivity(),"Not allowed",Toast.LENGTH_SHORT).show();
             } else {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 try {
                     Date strDate = sdf.parse(SelectedDate);
                     Calendar c = Calendar.getInstance();
@@ -168,8 +168,8 @@ public class AttendanceFragment extends Fragment {
     }
 
     /**
-     * Row of orderList that the mark_attendance response writes into. It must still point at the
-     * marked row when the response arrives.
+     * Row of orderList that markAttendance marks. markAttendance takes the row when it sends the
+     * request, and the response writes into that row only while it is still in orderList.
      */
     public int selectedIndex = 0;
 
@@ -298,6 +298,7 @@ public class AttendanceFragment extends Fragment {
         params.put("app_user_id", appUserid);
         params.put("date", SelectedDate);
         params.put("attendance_value", String.valueOf(attendanceValue));
+        final OrderItem markedItem = selectedIndex >= 0 && selectedIndex < orderList.size() ? orderList.get(selectedIndex) : null;
         params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
 
@@ -331,7 +332,9 @@ public class AttendanceFragment extends Fragment {
                             // sent.
                             int value=jsonObject.getInt("attendance_value");
                             Log.d(TAG, "Received value" + value);
-                            orderList.get(selectedIndex).priority = value;
+                            if (markedItem != null && orderList.contains(markedItem)) {
+                                markedItem.priority = value;
+                            }
                             adapter.notifyDataSetChanged();
 
                         }
