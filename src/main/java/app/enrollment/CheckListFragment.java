@@ -186,11 +186,13 @@ public class CheckListFragment extends Fragment {
 
             @Override
             public void onSuccess(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     if (response.has("success")) {
                         // Cleared for any response that has a success key, even a false one, so a
                         // failed load leaves the list empty.
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         if (response.getBoolean("success")) {
                             if (response.has("data")) {
                                 JSONArray array = response.getJSONArray("data");
@@ -199,7 +201,7 @@ public class CheckListFragment extends Fragment {
 
                                 // Each entry needs all four keys with matching types. A missing
                                 // key throws JSONException, which is caught below and leaves the
-                                // list partly filled with no notify.
+                                // list partly filled; the notify after the clear shows those rows.
                                 for (int i = 0; i < count; i++) {
                                     JSONObject tip = array.getJSONObject(i);
 
@@ -233,7 +235,7 @@ public class CheckListFragment extends Fragment {
                                 checkAppVersion(CheckListFragment.this);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -274,6 +276,7 @@ public class CheckListFragment extends Fragment {
                 try {
                     if (response.has("success")) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         if (response.getBoolean("success")) {
                             if (response.has("data")) {
                                 JSONArray array = response.getJSONArray("data");
