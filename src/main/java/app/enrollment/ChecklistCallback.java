@@ -26,6 +26,7 @@ public class ChecklistCallback implements ResponseCallback {
 			if (response.has("success")) {
 
 				fragment.items.clear();
+				fragment.adapter.notifyDataSetChanged();
 
 				if (response.getBoolean("success")) {
 					if (response.has("data")) {
