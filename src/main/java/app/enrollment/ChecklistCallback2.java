@@ -24,6 +24,7 @@ public class ChecklistCallback2 implements ResponseCallback {
                 // Items are cleared whenever "success" is present, so a false reply leaves the
                 // list empty.
                 fragment.items.clear();
+                fragment.adapter.notifyDataSetChanged();
                 if (jObj.getBoolean("success")) {
                     if (jObj.has("data")) {
 
