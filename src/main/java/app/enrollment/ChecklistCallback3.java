@@ -22,6 +22,7 @@ public class ChecklistCallback3 implements ResponseCallback {
                 // The list is cleared whenever success is present, before its value is checked. A
                 // false or data-less response therefore leaves it empty.
                 checklistFragment.items.clear();
+                checklistFragment.adapter.notifyDataSetChanged();
                 if (response.getBoolean("success")) {
                     if (response.has("data")) {
 
