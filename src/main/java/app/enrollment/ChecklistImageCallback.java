@@ -87,6 +87,8 @@ public class ChecklistImageCallback implements ResponseCallback {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+        } finally {
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
