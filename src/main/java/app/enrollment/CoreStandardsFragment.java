@@ -119,7 +119,7 @@ public class CoreStandardsFragment extends Fragment {
 
                                         // Items are appended in server order. If one entry lacks
                                         // "cs_text" or "image", the loop stops and the adapter
-                                        // call after it is skipped.
+                                        // is notified in the catch block instead.
                                         for (int i = 0; i < len; i++) {
                                             JSONObject object = data.getJSONObject(i);
                                             standards.add(new KeyValuePair(object.getString("cs_text"),
@@ -131,6 +131,7 @@ public class CoreStandardsFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
