@@ -107,6 +107,9 @@ public class CourseCategoriesFragment extends Fragment {
 
 			@Override
 			public boolean onQueryTextChange(String s) {
+				if (s.isEmpty()) {
+					onQueryTextSubmit(s);
+				}
 				return false;
 			}
 		});
@@ -153,7 +156,7 @@ public class CourseCategoriesFragment extends Fragment {
 									if ( response.has("unread_message_count")){
 										int msgCount = response.getInt("unread_message_count");
 
-										if (msgCount != 0){
+										if (msgCount != 0 && getActivity() != null){
 											((Dashboard)getActivity()).setMessageBadge(msgCount);
 										}
 									}
