@@ -59,8 +59,10 @@ public class CourseGroupAdapter extends RecyclerView.Adapter {
             parentViewHolder.arrowImage.setVisibility(View.VISIBLE);
             parentViewHolder.arrowImage.setOnClickListener(new OptionClickListener(this, item, children));
             parentViewHolder.titleText.setOnClickListener(new CourseClickListener(this, item, children));
+            parentViewHolder.childRecyclerView.setAdapter(null);
         } else {
             parentViewHolder.arrowImage.setVisibility(View.GONE);
+            parentViewHolder.titleText.setOnClickListener(null);
             // A LayoutManager can be attached to only one RecyclerView, so each bind creates its
             // own.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
