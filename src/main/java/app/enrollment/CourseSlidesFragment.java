@@ -1,5 +1,6 @@
 package app.enrollment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -141,7 +142,7 @@ public class CourseSlidesFragment extends Fragment {
             public void onClick(View view)
             {
                 // Next stops at slideCount.
-                if (currentSlide != slideCount){
+                if (currentSlide < slideCount){
                     currentSlide = currentSlide+1;
                     showSlide(CourseSlidesFragment.this);
 
@@ -226,7 +227,11 @@ public class CourseSlidesFragment extends Fragment {
             // Every link in the slide HTML opens outside the app. Returning true stops the WebView
             // from loading it itself.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
 
         }
