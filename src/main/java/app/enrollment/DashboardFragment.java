@@ -265,13 +265,14 @@ public class DashboardFragment extends Fragment {
                                 JSONObject clock = father.getJSONObject("clock_inout_panel");
                                 int flag = clock.getInt( "clockinout_flag" );
                                 // Flag 1 means a record is open, and its id is kept so the next
-                                // tap clocks out. Any other flag leaves clockRecordId as it was.
+                                // tap clocks out. Any other flag resets clockRecordId to NONE.
                                 if (flag == 1) {
                                     clockButton.setBackgroundResource(R.drawable.dashboard_clock_out); // Set clock out
                                     clockRecordId = clock.getInt("id");
 
                                 } else {
                                     clockButton.setBackgroundResource(R.drawable.dashboard_clock_in); // Set clock in
+                                    clockRecordId = NONE;
                                 }
                             }
 
