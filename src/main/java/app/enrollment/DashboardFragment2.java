@@ -3,6 +3,7 @@ package app.enrollment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -103,10 +104,11 @@ public class DashboardFragment2 extends Fragment {
         budgetStatusText = view.findViewById(R.id.budget_on_off);
         onOffLogo = view.findViewById(R.id.on_off);
           // Each of these two listeners builds its tooltip once and toggles it on taps. The
-          // visible flag follows taps only, not the auto-hide timeout.
+          // visible flag also lapses once the auto-hide timeout has passed.
           wagesInfoIcon.setOnClickListener(new View.OnClickListener() {
             Tooltip tooltip;
             boolean visible;
+            long shownAt;
 
             {
                 tooltip = Tooltip.create(wagesInfoIcon);
@@ -118,11 +120,12 @@ public class DashboardFragment2 extends Fragment {
 
             @Override
             public void onClick(View v) {
-                if (visible) {
+                if (visible && SystemClock.uptimeMillis() - shownAt < 3000L) {
                     tooltip.tooltipView.dismiss();
                     visible = false;
                 } else {
                     tooltip.show();
+                    shownAt = SystemClock.uptimeMillis();
                     visible = true;
                 }
             }
@@ -131,6 +134,7 @@ public class DashboardFragment2 extends Fragment {
         onOffLogo.setOnClickListener(new View.OnClickListener() {
             Tooltip tooltip;
             boolean visible;
+            long shownAt;
 
             {
                 tooltip = Tooltip.create(onOffLogo);
@@ -142,11 +146,12 @@ public class DashboardFragment2 extends Fragment {
 
             @Override
             public void onClick(View v) {
-                if (visible) {
+                if (visible && SystemClock.uptimeMillis() - shownAt < 2000L) {
                     tooltip.tooltipView.dismiss();
                     visible = false;
                 } else {
                     tooltip.show();
+                    shownAt = SystemClock.uptimeMillis();
                     visible = true;
                 }
             }
@@ -451,14 +456,19 @@ public class DashboardFragment2 extends Fragment {
                         if (response.getBoolean("success")) {
                             if (response.has("data")) {
                                 JSONArray data = response.getJSONArray("data");
-                                // explanationCount follows the array length, while currentIndex is
-                                // left as it is.
+                                // explanationCount follows the array length, and currentIndex
+                                // returns to the first item.
                                 explanationCount = data.length();
+                                currentIndex = 1;
                                 for (int i = 0; i < explanationCount; i++) {
                                     JSONObject exp = data.getJSONObject(i);
                                     explanations.add(exp.getString("explanation"));
                                 }
-                                showExplanations();
+                                if (explanations.isEmpty()) {
+                                    resetExplanations();
+                                } else {
+                                    showExplanations();
+                                }
                             }
                         } else {
                             // A failed response closes the panel and restores the 1-based
