@@ -157,6 +157,7 @@ public class DashboardFragment3 extends Fragment {
                                 // key ends parsing of the rest of the response.
                                 JSONArray motivationsArray = dataObject.getJSONArray("motivation");
                                 int motivationsLength = motivationsArray.length();
+                                motivations.clear();
                                 for (int i = 0; i < motivationsLength; i++) {
                                     final JSONObject motivationObject = motivationsArray.getJSONObject(i);
                                     motivations.add(new OptionItem(
