@@ -135,8 +135,9 @@ public class DocumentListFragment extends Fragment {
 
                             if (response.has("unread_message_count")) {
                                 int unread = response.getInt("unread_message_count");
-                                if (unread != 0 && PreferenceStore.getAdvisorId(DocumentListFragment.this.getActivity()) != 0) {
-                                    DashboardApplication app = (DashboardApplication) DocumentListFragment.this.getActivity();
+                                android.app.Activity host = DocumentListFragment.this.getActivity();
+                                if (unread != 0 && host != null && PreferenceStore.getAdvisorId(host) != 0) {
+                                    DashboardApplication app = (DashboardApplication) host;
                                     app.updateMessageBadge(unread);
                                 }
                             }
