@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -57,6 +58,7 @@ public class EnrollmentDashboardFragment extends Fragment {
     public ApplicationLinkAdapter adapter;
     public RecyclerView recyclerView;
     public static final int DEFAULT_ID = 0;
+    private boolean dashboardLaunched;
 
     public EnrollmentDashboardFragment() {
         ProgressDialogManager.getInstance();
@@ -107,7 +109,11 @@ public class EnrollmentDashboardFragment extends Fragment {
                                 PreferenceStore.setVersion(EnrollmentDashboardFragment.this.getActivity(),response.getString("android_app_version"));
                                 // Runs after the version is stored, because checkAppVersion reads
                                 // it back from PreferenceStore.
-                                checkAppVersion(EnrollmentDashboardFragment.this);
+                                try {
+                                    checkAppVersion(EnrollmentDashboardFragment.this);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             if(response.has("application_status")) {
@@ -272,7 +278,10 @@ public class EnrollmentDashboardFragment extends Fragment {
         if (!ref.isWithinApplicationWindow()) {
             if(PreferenceStore.getApplicationStatus(ref.getActivity())==4) {
                 ref.statusText.setText("Enrollment Status : The application Status is completed");
-                ref.startActivity(new Intent(ref.getActivity(), Dashboard.class));
+                if (!ref.dashboardLaunched) {
+                    ref.dashboardLaunched = true;
+                    ref.startActivity(new Intent(ref.getActivity(), Dashboard.class));
+                }
             }
             else
                 ref.statusText.setText("Enrollment Status : The application is now closed");
@@ -288,8 +297,8 @@ public class EnrollmentDashboardFragment extends Fragment {
     public final boolean isWithinApplicationWindow()
     {
         try {
-            Date dateA = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationStartDate(this.getActivity()));
-            Date dateB = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationEndDate(this.getActivity()));
+            Date dateA = new SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.ENGLISH).parse(PreferenceStore.getApplicationStartDate(this.getActivity()));
+            Date dateB = new SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.ENGLISH).parse(PreferenceStore.getApplicationEndDate(this.getActivity()));
             Date now = new Date();
 
             // start date <= now <= end date
@@ -314,7 +323,10 @@ public class EnrollmentDashboardFragment extends Fragment {
         if (!this.isWithinApplicationWindow()) {
             if(PreferenceStore.getApplicationStatus(this.getActivity())==4) {
                 statusText.setText("Enrollment Status : The application Status is completed");
-                startActivity(new Intent(getActivity(),Dashboard.class));
+                if (!dashboardLaunched) {
+                    dashboardLaunched = true;
+                    startActivity(new Intent(getActivity(),Dashboard.class));
+                }
             }
             else
             statusText.setText("Enrollment Status : The application is now closed");
@@ -325,6 +337,7 @@ public class EnrollmentDashboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         android.view.View view = inflater.inflate(R.layout.fragment_newark_dashboard, container, false);
+        dashboardLaunched = false;
 
         // The toolbar belongs to the host activity, not to this fragment's layout.
         toolbar =  this.getActivity().findViewById(R.id.toolbar);
