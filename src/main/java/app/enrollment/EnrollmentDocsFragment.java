@@ -84,6 +84,7 @@ public class EnrollmentDocsFragment extends Fragment {
     public Bitmap photo;
     public String documentsJson = "";
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
+    private com.android.volley.RequestQueue requestQueue;
     public static final int DEFAULT_INDEX = 0;
 
     @Override
@@ -186,6 +187,7 @@ public class EnrollmentDocsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingDialog.dismissDialog();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.popup_message, null);
@@ -249,7 +251,19 @@ public class EnrollmentDocsFragment extends Fragment {
                 0,
                 0,
                 0.0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(xmlRequest);
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+        }
+        requestQueue.add(xmlRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public final void showImageSourceDialog() {
@@ -282,8 +296,7 @@ public class EnrollmentDocsFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Gallery result. If decoding throws, photo keeps its earlier value and the code still
-        // goes on to the upload.
+        // Gallery result. If decoding throws, nothing is uploaded.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 return;
@@ -293,6 +306,7 @@ public class EnrollmentDocsFragment extends Fragment {
                 photo = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return;
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             if (data == null) {
@@ -364,7 +378,7 @@ public class EnrollmentDocsFragment extends Fragment {
                                 int messageCount = jObj.getInt("unread_message_count");
                                 // The badge changes only for a non-zero count and when an advisor
                                 // id is set.
-                                if (messageCount != 0) {
+                                if (messageCount != 0 && getActivity() != null) {
                                     if (PreferenceStore.getAdvisorId(getActivity()) != 0) {
                                         ((DashboardApplication) getActivity()).updateMessageBadge(messageCount);
                                     }
