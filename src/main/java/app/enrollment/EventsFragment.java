@@ -96,6 +96,9 @@ public class EventsFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String query) {
+                if (query.isEmpty()) {
+                    onQueryTextSubmit(query);
+                }
                 return false;
             }
         });
@@ -131,6 +134,7 @@ public class EventsFragment extends Fragment {
                         // to search.
                         allEvents.clear();
                         visibleEvents.clear();
+                        adapter.notifyDataSetChanged();
                         if (jObj.getBoolean("success")) {
                             if (jObj.has("data")) {
                                 JSONArray dataArray = jObj.getJSONArray("data");
