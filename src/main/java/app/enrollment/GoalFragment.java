@@ -42,6 +42,7 @@ import com.brilevo.empower.R;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.network.ApiClient;
 
@@ -132,7 +133,7 @@ public class GoalFragment extends Fragment {
 					// This setText runs the amount watcher, which reparses monthlySavings and
 					// recomputes totalGoal. For example, 12.5 becomes "12.50" and parses back to
 					// 12.5.
-					amountEdit.setText(String.valueOf(formatAmount(monthlySavings)));
+					amountEdit.setText(monthlySavings == (long) monthlySavings ? String.valueOf((long) monthlySavings) : String.format(Locale.US, "%.2f", monthlySavings));
 
 					monthsText.setVisibility(View.GONE);
 					monthsLayout.setVisibility(View.VISIBLE);
@@ -332,7 +333,11 @@ public class GoalFragment extends Fragment {
 				Log.d("key", amountEdit.getText().toString());
 
 				if (!amountEdit.getText().toString().equals("")) {
-					monthlySavings = Double.parseDouble(amountEdit.getText().toString());
+					try {
+						monthlySavings = Double.parseDouble(amountEdit.getText().toString());
+					} catch (NumberFormatException e) {
+						monthlySavings = 0;
+					}
 					// Exactly 10000 is allowed. Anything above resets to 1, and the setText
 					// re-enters this watcher, which parses 1 and refreshes the total again.
 					if (monthlySavings > 10000) {
