@@ -1,6 +1,8 @@
 package app.enrollment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,10 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
         public TextView rightGradeText;
         public TextView rightDetailText;
         public TextView footerText;
+        public Drawable defaultLeftBackground;
+        public Drawable defaultLeftGradeBackground;
+        public ColorStateList defaultLeftGradeColors;
+        public ColorStateList defaultLeftDetailColors;
 
         public GradeViewHolder(View view) {
             super(view);
@@ -48,6 +54,10 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
             rightGradeText = (TextView) view.findViewById(R.id.serial_b);
             rightDetailText = (TextView) view.findViewById(R.id.textView2);
             footerText = (TextView) view.findViewById(R.id.textVie99);
+            defaultLeftBackground = leftLayout.getBackground();
+            defaultLeftGradeBackground = leftGradeText.getBackground();
+            defaultLeftGradeColors = leftGradeText.getTextColors();
+            defaultLeftDetailColors = leftDetailText.getTextColors();
         }
     }
 
@@ -109,6 +119,10 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
         if (grade.year == grade.track) {
 
             viewHolder.rightLayout.setVisibility(TextView.INVISIBLE);
+            viewHolder.leftLayout.setBackground(viewHolder.defaultLeftBackground);
+            viewHolder.leftGradeText.setBackground(viewHolder.defaultLeftGradeBackground);
+            viewHolder.leftGradeText.setTextColor(viewHolder.defaultLeftGradeColors);
+            viewHolder.leftDetailText.setTextColor(viewHolder.defaultLeftDetailColors);
             viewHolder.leftGradeText.setText(gradeLetter(grade.track));
             viewHolder.leftDetailText.setText(grade.album);
 
