@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -143,6 +144,9 @@ public class LearnCoursesFragment extends Fragment {
 
 			@Override
 			public boolean onQueryTextChange(String s) {
+				if (s.isEmpty()) {
+					onQueryTextSubmit(s);
+				}
 				return false;
 			}
 		});
@@ -176,6 +180,9 @@ public class LearnCoursesFragment extends Fragment {
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							if (response.has("success")) {
 
@@ -273,7 +280,7 @@ public class LearnCoursesFragment extends Fragment {
 	}
 
 	public static boolean isDatePassed( LearnCoursesFragment fragment,String courseDate) {
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy, h:mm:ss a");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy, h:mm:ss a", Locale.ENGLISH);
 		boolean isDatePassed = false;
 		try {
 			Date courseDateTime = simpleDateFormat.parse(courseDate);
