@@ -205,7 +205,7 @@ public class MessagesFragment extends Fragment {
 
                                     // The image key is optional; the profile image is loaded only
                                     // when it is present.
-                                    if(response.has("image")){
+                                    if(response.has("image") && getActivity() != null){
                                         Log.d("Inside","Image");
                                         com.bumptech.glide.Glide.with(getActivity())
                                                 .asBitmap()
@@ -217,8 +217,9 @@ public class MessagesFragment extends Fragment {
                                         JSONArray data = response.getJSONArray("data");
                                         int len = data.length();
 
-                                        // This load appends to messages without clearing first,
-                                        // unlike the send and advisor paths.
+                                        // This load replaces the list, like the send and advisor
+                                        // paths.
+                                        messages.clear();
                                         for (int i = 0; i < len; i++) {
                                             JSONObject object = data.getJSONObject(i);
                                             messages.add(new LogRecord(object.getString("time"),
@@ -353,8 +354,8 @@ public class MessagesFragment extends Fragment {
 
 
     /**
-     * Same endpoint as loadMessages, but it clears the list first, shows no dialog, and saves
-     * advisor details carried by any message.
+     * Same endpoint as loadMessages, but it shows no dialog and saves advisor details carried by
+     * any message.
      */
     public void loadMessagesAndAdvisor() {
 
@@ -373,6 +374,7 @@ public class MessagesFragment extends Fragment {
 
                     @Override
                     public void onSuccess(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             if (response.has("success")) {
                                 if (response.getBoolean("success")) {
