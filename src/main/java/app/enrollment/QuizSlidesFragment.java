@@ -179,6 +179,9 @@ public class QuizSlidesFragment extends Fragment {
         // Example: message "Red#Blue#Green#Yellow" with option 3 gives answer id "3" and answer
         // text "Green". The current question must exist, so options can only be handled after
         // questions have loaded.
+        if (fragment.currentQuestionIndex < 1 || fragment.currentQuestionIndex > fragment.questions.size()) {
+            return;
+        }
         fragment.selectedAnswerId = String.valueOf(option);
         fragment.selectedAnswerText = fragment.questions.get(fragment.currentQuestionIndex - 1).message.split("#")[option - 1];
         fragment.selectedQuestionId = String.valueOf(fragment.questions.get(fragment.currentQuestionIndex - 1).code);
