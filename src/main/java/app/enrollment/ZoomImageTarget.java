@@ -46,8 +46,10 @@ public class ZoomImageTarget extends com.bumptech.glide.request.target.BitmapIma
             e.printStackTrace();
         } finally {
             try {
-                outStream.flush();
-                outStream.close();
+                if (outStream != null) {
+                    outStream.flush();
+                    outStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
