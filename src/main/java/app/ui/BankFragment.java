@@ -105,7 +105,7 @@ public class BankFragment extends Fragment {
                                         if (number != 0) {
                                             if (getActivity() instanceof Dashboard) {
                                                 ((Dashboard) getActivity()).setMessageBadge(number);
-                                            } else {
+                                            } else if (getActivity() instanceof DashboardApplication) {
                                                 ((DashboardApplication) getActivity()).updateMessageBadge(number);
                                             }
                                         }
