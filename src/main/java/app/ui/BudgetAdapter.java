@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,11 +100,14 @@ public class BudgetAdapter extends RecyclerView.Adapter {
       cellHolder.title.setText(item.word);
       // score is shown through String.valueOf, so 5.0 appears as "5.0", which BudgetAmountWatcher
       // parses back with Double.valueOf.
+      if (cellHolder.watcher != null) {
+        cellHolder.amount.removeTextChangedListener(cellHolder.watcher);
+      }
       cellHolder.amount.setText(String.valueOf(item.score));
 
       // The watcher writes to the items index fixed here at bind time.
-      cellHolder.amount.addTextChangedListener(
-          new BudgetAmountWatcher(this, cellHolder, position));
+      cellHolder.watcher = new BudgetAmountWatcher(this, cellHolder, position);
+      cellHolder.amount.addTextChangedListener(cellHolder.watcher);
     }
 
     @NonNull @Override
@@ -119,6 +123,7 @@ public class BudgetAdapter extends RecyclerView.Adapter {
     public class BudgetItemHolder extends RecyclerView.ViewHolder {
       public TextView title;
       public EditText amount;
+      private TextWatcher watcher;
 
       public BudgetItemHolder(@NonNull View v) {
         super(v);
