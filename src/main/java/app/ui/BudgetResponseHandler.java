@@ -10,6 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Handles the budget list response. It rebuilds the item list, the total line and the category
  * groups from the "data" array.
@@ -55,13 +58,16 @@ public class BudgetResponseHandler implements ResponseCallback {
 
             if (success) {
 
-                // Both lists are cleared before "data" is checked. A successful response without
+                // Both lists are cleared only once "data" has been read in full. A successful response without
                 // "data" leaves them empty and leaves the total text unchanged.
-                budget.budgetItems.clear();
-                budget.categoryGroups.clear();
+                if (!response.has("data")) {
+                    budget.budgetItems.clear();
+                    budget.categoryGroups.clear();
+                }
 
                 if (response.has("data")) {
                     JSONArray array = response.getJSONArray("data");
+                    List<MeasureRecord> parsed = new ArrayList<>();
 
                     int count = array.length();
                     Double total = 0.0;
@@ -72,7 +78,7 @@ public class BudgetResponseHandler implements ResponseCallback {
                         JSONObject pivot = item.getJSONObject("budget_category_item");
                         JSONObject category = pivot.getJSONObject("budgetCategory");
 
-                        budget.budgetItems.add(new MeasureRecord(
+                        parsed.add(new MeasureRecord(
                                 item.getInt("id"),
                                 pivot.getInt("item_id"),
                                 category.getInt("category_id"),
@@ -87,6 +93,10 @@ public class BudgetResponseHandler implements ResponseCallback {
                         total += item.getDouble("value");
                     }
 
+                    budget.budgetItems.clear();
+                    budget.categoryGroups.clear();
+                    budget.budgetItems.addAll(parsed);
+
                     budget.totalText.setText(new StringBuilder(
                             "Total Monthly Budget: $")
                             .append(Budget.formatAmount(budget, total)).toString());
@@ -96,8 +106,8 @@ public class BudgetResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
 
-            // A malformed item ends the loop here. Items already added stay in the list, but the
-            // total text and groups are not updated.
+            // A malformed item ends the loop here, before either list is changed, so the list,
+            // total text and groups keep their current contents.
             e.printStackTrace();
         }
     }
