@@ -20,6 +20,7 @@ import com.brilevo.empower.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,11 +41,13 @@ public class CoachInfoFragment extends Fragment {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.thumb_out);
         // The program image is read only when an image directory is stored; a missing program.jpg
         // is only logged.
-        if (!(PreferenceStore.getImageProgram(getActivity()) == null || PreferenceStore.getImageProgram(getActivity()) == "")) {
-            try {
-                File file = new File(PreferenceStore.getImageProgram(getActivity()), "program.jpg");
-                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
+        if (!(PreferenceStore.getImageProgram(getActivity()) == null || "".equals(PreferenceStore.getImageProgram(getActivity())))) {
+            File file = new File(PreferenceStore.getImageProgram(getActivity()), "program.jpg");
+            try (FileInputStream in = new FileInputStream(file)) {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
