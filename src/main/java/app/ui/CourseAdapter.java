@@ -75,6 +75,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else {
             viewHolder.checkBox.setChecked(false);
+            viewHolder.expandButton.setVisibility(View.GONE);
         }
         // Each listener holds the position it was bound with, so rows must be rebound whenever
         // items move.
