@@ -95,13 +95,14 @@ public class EventAdapter extends RecyclerView.Adapter {
         String searchTerm = "zoom";
 
         // A case-insensitive "zoom" match picks the video icon and sets the name text to the
-        // address. Otherwise the location icon is used and the name text is not set.
+        // address. Otherwise the location icon is used and the name text is cleared.
         if(currentEvent.address.toLowerCase().indexOf(searchTerm.toLowerCase()) != -1) {
 
             myViewHolder.typeIcon.setImageResource(R.drawable.videocon);
             myViewHolder.nameView.setText(currentEvent.address);
         }else {
             myViewHolder.typeIcon.setImageResource(R.drawable.locationgreen);
+            myViewHolder.nameView.setText("");
             System.out.println("not found");
         }
 
@@ -110,6 +111,9 @@ public class EventAdapter extends RecyclerView.Adapter {
 
             myViewHolder.typeIcon.setVisibility(View.GONE);
             myViewHolder.nameView.setVisibility(View.GONE);
+        }else{
+            myViewHolder.typeIcon.setVisibility(View.VISIBLE);
+            myViewHolder.nameView.setVisibility(View.VISIBLE);
         }
 
             myViewHolder.linkView.setText(currentEvent.note);
@@ -117,6 +121,8 @@ public class EventAdapter extends RecyclerView.Adapter {
         if(currentEvent.note.equals("")){
             myViewHolder.linkView.setVisibility(View.GONE);
 
+        }else{
+            myViewHolder.linkView.setVisibility(View.VISIBLE);
         }
         myViewHolder.linkView.setOnClickListener(new EventLinkClickListener(this,currentEvent));
 
