@@ -64,6 +64,7 @@ public class EventListAdapter extends RecyclerView.Adapter {
             vh.titleText.setText(item.address);
         } else {
             vh.typeIcon.setImageResource(R.drawable.locationgreen);
+            vh.titleText.setText("");
             System.out.println("not found");
         }
         // The listener is created on each bind, so it carries this row's position.
