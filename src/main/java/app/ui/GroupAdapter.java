@@ -114,7 +114,9 @@ public class GroupAdapter extends RecyclerView.Adapter {
             GroupMembersAdapter groupMembersAdapter = new GroupMembersAdapter(this.context, arrayList);
             // Orientation 0 is horizontal; false keeps normal item order.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
-            groupViewHolder.recyclerView.addItemDecoration(new ItemSpacingDecoration());
+            if (groupViewHolder.recyclerView.getItemDecorationCount() == 0) {
+                groupViewHolder.recyclerView.addItemDecoration(new ItemSpacingDecoration());
+            }
             groupViewHolder.recyclerView.setHasFixedSize(true);
             groupViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
             groupViewHolder.recyclerView.setAdapter(groupMembersAdapter);
