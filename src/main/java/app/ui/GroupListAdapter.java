@@ -76,7 +76,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             GroupMembersAdapter adapter = new GroupMembersAdapter(this.context, members2);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
-            groupHolder.membersList.addItemDecoration(new ItemSpacingDecoration());
+            if (groupHolder.membersList.getItemDecorationCount() == 0) {
+                groupHolder.membersList.addItemDecoration(new ItemSpacingDecoration());
+            }
             groupHolder.membersList.setHasFixedSize(true);
             groupHolder.membersList.setLayoutManager(layoutManager);
             groupHolder.membersList.setAdapter(adapter);
