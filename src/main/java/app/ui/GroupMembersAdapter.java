@@ -38,9 +38,18 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         GroupMember member = this.members.get(position);
         // A null member leaves the cell unbound.
         if (member != null) {
-            // The image value is passed on as given. For the count entry built by GroupListAdapter
-            // it holds a number such as "6".
-            com.bumptech.glide.Glide.with(context).load(member.image).into(memberHolder.memberImage);
+            // The count entry built by GroupListAdapter, GroupAdapter and StudentParentAdapter holds
+            // the number of hidden members, such as "6", in image; it is shown in moreText. Any
+            // other image value is loaded as given.
+            String imageText = String.valueOf(member.image);
+            if (imageText.matches("\\d+")) {
+                memberHolder.memberImage.setImageDrawable(null);
+                memberHolder.moreText.setText(imageText);
+                memberHolder.moreText.setVisibility(View.VISIBLE);
+            } else {
+                memberHolder.moreText.setVisibility(View.GONE);
+                com.bumptech.glide.Glide.with(context).load(member.image).into(memberHolder.memberImage);
+            }
             memberHolder.memberImage.setBackground(this.context.getResources().getDrawable(R.drawable.circle_grey_solid));
             memberHolder.memberImage.setOnClickListener(new NoOpClickListener(this));
         }
@@ -53,11 +62,12 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public class GroupMemberHolder extends RecyclerView.ViewHolder {
         public CircleImageView memberImage;
+        public TextView moreText;
 
         public GroupMemberHolder(View view) {
             super(view);
             memberImage = (CircleImageView)view.findViewById(R.id.image);
-            TextView moreText = (TextView)view.findViewById(R.id.moreText);
+            moreText = (TextView)view.findViewById(R.id.moreText);
         }
     }
 }
