@@ -11,6 +11,7 @@ import app.network.ApiClient;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class HourSaveClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ public class HourSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // "hh" accepts hours 1–12 only, and the trailing "a" supplies am or pm.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm a", Locale.US);
         dateFormat.setTimeZone(TimeZone.getDefault());
 
         try {
