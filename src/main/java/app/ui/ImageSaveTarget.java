@@ -38,12 +38,14 @@ public class ImageSaveTarget extends com.bumptech.glide.request.target.BitmapIma
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath=new File(directory,"program.jpg");
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            saved = written;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -57,9 +59,13 @@ public class ImageSaveTarget extends com.bumptech.glide.request.target.BitmapIma
         }
 
         // Stores the directory path, not the file path, so readers must append "program.jpg"
-        // themselves.
+        // themselves. Stored even when the write failed; readers skip a missing file.
         PreferenceStore.setImageProgram(activity, directory.getAbsolutePath());
-        // Runs even when the write above failed, because write errors are only printed.
+        if (!saved) {
+            // A failed or partial write is removed and reported like a failed download.
+            mypath.delete();
+            activity.downloadFailed = true;
+        }
         activity.imageThreeLoaded = true;
         LoginActivity.onImageLoaded(activity);
     }
