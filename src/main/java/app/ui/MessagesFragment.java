@@ -200,8 +200,8 @@ public class MessagesFragment extends Fragment {
     }
 
     /**
-     * Shows the loader dialog and fetches the group's messages. Rows are appended to messages
-     * without clearing it first.
+     * Shows the loader dialog and fetches the group's messages. Rows replace the contents of
+     * messages.
      */
     public final void loadMessages(){
         loader.showProgress(getActivity(), R.string.loading_message_list, true, new Action() {
@@ -233,6 +233,7 @@ public class MessagesFragment extends Fragment {
                         if (jsonObject.getBoolean("success") == true) {
                             if (jsonObject.has("data")) {
                                 JSONArray array = jsonObject.getJSONArray("data");
+                                messages.clear();
                                 int size = array.length();
                                 for (int i = 0; i < size; i++) {
                                     JSONObject job = array.getJSONObject(i);
