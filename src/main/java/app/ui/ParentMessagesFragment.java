@@ -158,13 +158,14 @@ public class ParentMessagesFragment extends Fragment{
                                         }
                                     }
 
-                                    // Notified once after the loop, and only when the reply has
-                                    // data.
+                                    // Notified once after the loop when the reply has data, or
+                                    // after a parse error.
                                     adapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
