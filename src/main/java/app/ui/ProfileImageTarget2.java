@@ -37,20 +37,24 @@ public class ProfileImageTarget2 extends com.bumptech.glide.request.target.Bitma
         File dir = contextWrapper.getDir("imageDir", 0);
         File file = new File(dir, "profile.jpg");
         FileOutputStream fileOutputStream = null;
+        boolean saved = false;
 
         try {
             fileOutputStream = new FileOutputStream(file);
             // Encoded as PNG although the file is named profile.jpg; PNG ignores the quality
             // argument.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            saved = written;
         } catch (Exception e2) {
             e2.printStackTrace();
         } finally {
             try {
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                if (fileOutputStream != null) {
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -58,6 +62,11 @@ public class ProfileImageTarget2 extends com.bumptech.glide.request.target.Bitma
 
         // Stores only the directory path; the file name "profile.jpg" is not included.
         PreferenceStore.setImage(loginActivity2, dir.getAbsolutePath());
+        if (!saved) {
+            // A failed or partial write is removed and reported like a failed download.
+            file.delete();
+            this.activity.downloadFailed = true;
+        }
         this.activity.imageOneLoaded = true;
         LoginActivity.onImageLoaded(this.activity);
     }
