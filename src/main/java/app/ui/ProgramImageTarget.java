@@ -56,7 +56,9 @@ public class ProgramImageTarget extends com.bumptech.glide.request.target.Bitmap
       e.printStackTrace();
     } finally {
       try {
-        fos.close();
+        if (fos != null) {
+          fos.close();
+        }
       } catch (IOException e) {
         e.printStackTrace();
       }
