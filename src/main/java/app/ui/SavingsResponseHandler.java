@@ -6,6 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.model.RectRecord;
 
 /**
@@ -42,14 +45,14 @@ public class SavingsResponseHandler implements ResponseCallback {
                 if (response.getBoolean("success")) {
                     // Old records are cleared only when "success" is true. A false or missing flag
                     // leaves the list as it was.
-                    this.savings.rectRecords.clear();
+                    List<RectRecord> parsed = new ArrayList<>();
                     // With no "data" key the list stays empty and the old adapter is kept.
                     if (response.has("data")) {
                         JSONArray data = response.getJSONArray("data");
                         int len = data.length();
                         for (int i=0; i<len; i++) {
-                            // A missing field throws JSONException and ends the loop. Records
-                            // already added stay in the list, but no new adapter is set.
+                            // A missing field throws JSONException and ends the loop before
+                            // the shown list is touched, so the old records and adapter stay.
                             JSONObject jsonObject = data.getJSONObject(i);
                             RectRecord record = new RectRecord(
                                 jsonObject.getString("start_date"),
@@ -59,10 +62,14 @@ public class SavingsResponseHandler implements ResponseCallback {
                                 jsonObject.getDouble("budget"),
                                 jsonObject.getDouble("savings")
                             );
-                            this.savings.rectRecords.add(record);
+                            parsed.add(record);
                         }
+                        this.savings.rectRecords.clear();
+                        this.savings.rectRecords.addAll(parsed);
                         this.savings.dataSource = new SavingsAdapter(this.savings.rectRecords, this.savings);
                         this.savings.recyclerView.setAdapter(this.savings.dataSource);
+                    } else {
+                        this.savings.rectRecords.clear();
                     }
                 }
             }
