@@ -95,7 +95,9 @@ public class StudentParentAdapter extends RecyclerView.Adapter<RecyclerView.View
             // recycled row.
             GroupMembersAdapter groupAdapter = new GroupMembersAdapter(this.context, tempMembers);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
-            groupHolder.groupList.addItemDecoration(new ItemSpacingDecoration());
+            if(groupHolder.groupList.getItemDecorationCount() == 0) {
+                groupHolder.groupList.addItemDecoration(new ItemSpacingDecoration());
+            }
             groupHolder.groupList.setHasFixedSize(true);
             groupHolder.groupList.setLayoutManager(layoutManager);
             groupHolder.groupList.setAdapter(groupAdapter);
