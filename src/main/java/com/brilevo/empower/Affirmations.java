@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,6 +45,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -73,13 +75,17 @@ public class Affirmations extends AppCompatActivity implements NavigationView.On
 
         /**
          * Every link followed inside the page goes to an ACTION_VIEW intent, and returning true
-         * keeps the WebView from loading it. If no app can handle the URL, startActivity throws
-         * ActivityNotFoundException.
+         * keeps the WebView from loading it. If no app can handle the URL, the
+         * ActivityNotFoundException is logged.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("Current", url);
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.d("Current", "No activity for " + url, e);
+            }
             return true;
         }
 
@@ -248,10 +254,10 @@ public class Affirmations extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         // If header.jpg is missing from the stored folder, the error is only logged and the
         // layout's own header background stays.
-        if (!(PreferenceStore.getImageHeader(this) == null || PreferenceStore.getImageHeader(getApplicationContext()) == "")) {
-            try {
-                ((ConstraintLayout) findViewById(R.id.header)).setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(new File(PreferenceStore.getImageHeader(this), "header.jpg")))));
-            } catch (FileNotFoundException e) {
+        if (!(PreferenceStore.getImageHeader(this) == null || "".equals(PreferenceStore.getImageHeader(getApplicationContext())))) {
+            try (FileInputStream headerStream = new FileInputStream(new File(PreferenceStore.getImageHeader(this), "header.jpg"))) {
+                ((ConstraintLayout) findViewById(R.id.header)).setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(headerStream)));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -275,9 +281,9 @@ public class Affirmations extends AppCompatActivity implements NavigationView.On
         ImageView profile = (ImageView) headerView.findViewById(R.id.imageView);
         // Same pattern for profile.jpg: a missing file is only logged.
         if (!(PreferenceStore.getImage(this) == null || PreferenceStore.getImage(getApplicationContext()) == "")) {
-            try {
-                profile.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(PreferenceStore.getImage(this), "profile.jpg"))));
-            } catch (FileNotFoundException e2) {
+            try (FileInputStream profileStream = new FileInputStream(new File(PreferenceStore.getImage(this), "profile.jpg"))) {
+                profile.setImageBitmap(BitmapFactory.decodeStream(profileStream));
+            } catch (IOException e2) {
                 e2.printStackTrace();
             }
         }
