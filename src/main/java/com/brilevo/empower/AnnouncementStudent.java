@@ -40,6 +40,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,10 +92,13 @@ public class AnnouncementStudent extends AppCompatActivity implements Navigation
         if(PreferenceStore.getImageHeader(AnnouncementStudent.this) != null && PreferenceStore.getImageHeader(this.getApplicationContext()) != "" ) {
             try {
                 File f=new File(PreferenceStore.getImageHeader(AnnouncementStudent.this) , "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 ConstraintLayout headerView = findViewById(R.id.header);
                 headerView.setBackground(new BitmapDrawable(getResources(), b));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -136,9 +140,12 @@ public class AnnouncementStudent extends AppCompatActivity implements Navigation
         if(PreferenceStore.getImage(AnnouncementStudent.this) != null && PreferenceStore.getImage(this.getApplicationContext()) != "" ) {
             try {
                 File f=new File(PreferenceStore.getImage(AnnouncementStudent.this) , "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
