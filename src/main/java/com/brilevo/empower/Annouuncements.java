@@ -38,6 +38,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,12 +88,12 @@ public class Annouuncements extends AppCompatActivity implements NavigationView.
         // The stored header value is a directory holding "header.jpg". A missing file only logs
         // and keeps the default background.
         if(PreferenceStore.getImageHeader(Annouuncements.this) != null && PreferenceStore.getImageHeader(this.getApplicationContext()) != "" ) {
-            try {
-                File f=new File(PreferenceStore.getImageHeader(Annouuncements.this) , "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f=new File(PreferenceStore.getImageHeader(Annouuncements.this) , "header.jpg");
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
                 ConstraintLayout headerView = findViewById(R.id.header);
                 headerView.setBackground(new BitmapDrawable(getResources(), b));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -132,11 +133,11 @@ public class Annouuncements extends AppCompatActivity implements NavigationView.
         // Loads "profile.jpg" from the stored image directory. A missing file leaves the default
         // image.
         if(PreferenceStore.getImage(Annouuncements.this) != null && PreferenceStore.getImage(this.getApplicationContext()) != "" ) {
-            try {
-                File f=new File(PreferenceStore.getImage(Annouuncements.this) , "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f=new File(PreferenceStore.getImage(Annouuncements.this) , "profile.jpg");
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
                 imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
