@@ -37,6 +37,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,9 +101,11 @@ public class AnnouuncementsParent extends AppCompatActivity
             try {
                 f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
-                header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+                }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -140,9 +143,12 @@ public class AnnouuncementsParent extends AppCompatActivity
         if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f1 = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f1));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f1)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageview.setImageBitmap(b);
-            } catch (FileNotFoundException e1) {
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
         }
