@@ -1,6 +1,7 @@
 package com.brilevo.empower;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -191,7 +193,9 @@ public class ApplicationConclusion extends AppCompatActivity
                                 // The buttons are reset for the new pageCount before the page at
                                 // currentPage is shown.
                                 ApplicationConclusion.this.setInitialNavigationState();
-                                showCurrentPage(ApplicationConclusion.this);
+                                if (pageCount > 0) {
+                                    showCurrentPage(ApplicationConclusion.this);
+                                }
                             }
                         } else {
                             // On success false, a message is shown. Dismissing it runs
@@ -271,9 +275,11 @@ public class ApplicationConclusion extends AppCompatActivity
             try {
                 f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
-                header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+                }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -314,9 +320,11 @@ public class ApplicationConclusion extends AppCompatActivity
         if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f1 = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f1));
-                imageview.setImageBitmap(b);
-            } catch (FileNotFoundException e1) {
+                try (FileInputStream in = new FileInputStream(f1)) {
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    imageview.setImageBitmap(b);
+                }
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
         }
@@ -374,7 +382,7 @@ public class ApplicationConclusion extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 // On the last page, next only logs, so currentPage never goes above pageCount.
-                if (currentPage != pageCount) {
+                if (currentPage < pageCount) {
                     currentPage++;
                     showCurrentPage(ApplicationConclusion.this);
                 } else {
@@ -420,15 +428,18 @@ public class ApplicationConclusion extends AppCompatActivity
 
         /**
          * Every link is handed to an ACTION_VIEW intent. Returning true stops the WebView from
-         * loading it. startActivity throws ActivityNotFoundException when no app can handle the
-         * URL.
+         * loading it. When no app can handle the URL, the link is ignored.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("Current", url);
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
-            ApplicationConclusion.this.startActivity(intent);
+            try {
+                ApplicationConclusion.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }
