@@ -1,6 +1,7 @@
 package com.brilevo.empower;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,6 +46,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,13 +109,13 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
         // The header background comes from "header.jpg" in the stored directory. If that file is
         // missing, the exception is logged and the layout's own background stays.
         if(PreferenceStore.getImageHeader(ApplicationIntro.this) !=null && !PreferenceStore.getImageHeader(getApplicationContext()).equals("")) {
-            try {
-                File f = new File(PreferenceStore.getImageHeader(ApplicationIntro.this),"header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f = new File(PreferenceStore.getImageHeader(ApplicationIntro.this),"header.jpg");
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
                 viewGroup = findViewById(R.id.header);
                 Drawable drawable = new BitmapDrawable(getResources(), b);
                 viewGroup.setBackground(drawable);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -151,11 +153,11 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
         ImageView profileImage = header.findViewById(R.id.imageView);
         // Same pattern for "profile.jpg"; a missing file leaves the header's default image.
         if(PreferenceStore.getImage(ApplicationIntro.this) !=null && !PreferenceStore.getImage(getApplicationContext()).equals("")) {
-            try {
-                File f = new File(PreferenceStore.getImage(ApplicationIntro.this),"profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f = new File(PreferenceStore.getImage(ApplicationIntro.this),"profile.jpg");
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
                 profileImage.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -214,7 +216,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
             @Override
             public void onClick(View v) {
                 // Action Next
-                if (currentPage != pageCount) {
+                if (currentPage < pageCount) {
                     currentPage++;
                     ApplicationIntro.showPage(ApplicationIntro.this);
                 } else {
@@ -354,7 +356,10 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
                                 }
                                 // currentPage is not reset here, so a refetch shows whatever page
                                 // the user was on.
-                                ApplicationIntro.showPage(ApplicationIntro.this);
+                                if (ApplicationIntro.this.pageCount > 0) {
+                                    ApplicationIntro.showPage(ApplicationIntro.this);
+                                    ApplicationIntro.updateButtons(ApplicationIntro.this);
+                                }
                             }
                         } else {
                             // On "success": false the user is told no intro was found. Leaving the
@@ -434,7 +439,11 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
             // Every link followed from the intro HTML goes to an external app through ACTION_VIEW.
             // Returning true keeps the WebView on the current page.
             final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(browserIntent);
+            try {
+                startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
             return true;
         }
