@@ -48,6 +48,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,10 +125,13 @@ public class ApplicationQuestionAnswerActivity extends AppCompatActivity
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = (ConstraintLayout) findViewById(R.id.header);
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 Drawable d = new BitmapDrawable(getResources(), b);
                 header.setBackground(d);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -169,9 +173,12 @@ public class ApplicationQuestionAnswerActivity extends AppCompatActivity
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
                 ImageView img = (ImageView) headerView.findViewById(R.id.imageView);
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 img.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -247,7 +254,8 @@ public class ApplicationQuestionAnswerActivity extends AppCompatActivity
     }
 
     public final void checkLastQuestion() {
-        // This only ever sets isLastQuestion to true and never clears it.
+        // isLastQuestion is cleared first and set to true only on the final question.
+        isLastQuestion = false;
         if (currentQuestion == 1 && currentQuestion == questionCount) {
             isLastQuestion = true;
         } else if (currentQuestion == 1 && questionCount > currentQuestion) {
@@ -321,7 +329,7 @@ public class ApplicationQuestionAnswerActivity extends AppCompatActivity
             } else {
                 // With no saved answer, the date defaults to today in year-month-day form, which
                 // the picker below splits on '-'.
-                SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat df_medium_us = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String date = df_medium_us.format(new Date());
                 dateTextView.setText(date);
             }
@@ -372,6 +380,7 @@ public class ApplicationQuestionAnswerActivity extends AppCompatActivity
                 if (!answerValue.equals("")) {
                     if (options[i].equals(answerValue)) {
                         ratioButton[i].setChecked(true);
+                        answerId = String.valueOf(i + 1);
                     }
                 }
                 ratioButton[i].setId(i + 1);
