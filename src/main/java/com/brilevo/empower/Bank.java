@@ -44,6 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -110,13 +111,16 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
             try {
                 f = new File(PreferenceStore.getImageHeader(Bank.this), "header.jpg");
                 ConstraintLayout constraintLayout =  findViewById(R.id.header);
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
 
                 Drawable dr = new BitmapDrawable(getResources(), b);
                 constraintLayout.setBackground(dr);
 
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -161,11 +165,14 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
             File f = null;
             try {
                 f = new File(PreferenceStore.getImage(Bank.this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(b);
 
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -315,7 +322,7 @@ public class Bank extends AppCompatActivity implements NavigationView.OnNavigati
                         otherBankLayout.setHint("Bank Name");
                         otherBankLayout.setErrorEnabled(false);
                     }
-                } else if (selectedBankId.equals("0")) {
+                } else if (selectedBankId == null || selectedBankId.equals("0")) {
                     ApiClient.showMessage(R.string.select_bank, Bank.this);
                     return;
                 }
