@@ -47,6 +47,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,10 +98,11 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
                 filePath = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 FileInputStream fi = new FileInputStream(filePath);
                 Bitmap bitmap = BitmapFactory.decodeStream(fi);
+                fi.close();
                 ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.header);
                 Drawable d = new BitmapDrawable(getResources(), bitmap);
                 layout.setBackground(d);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -141,8 +143,9 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
                 filePath = new File(PreferenceStore.getImage(this), "profile.jpg");
                 FileInputStream fi = new FileInputStream(filePath);
                 Bitmap bitmap = BitmapFactory.decodeStream(fi);
+                fi.close();
                 image.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
