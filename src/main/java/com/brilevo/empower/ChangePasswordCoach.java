@@ -35,6 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -135,6 +136,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
                 FileInputStream fIn=new FileInputStream(mypath);
 
                 Bitmap bm= BitmapFactory.decodeStream(fIn);
+                try { fIn.close(); } catch (IOException e) { e.printStackTrace(); }
                 BitmapDrawable background = new BitmapDrawable(getResources(), bm);
                 ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.header);
                 constraintLayout.setBackground(background);
@@ -189,6 +191,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
                 FileInputStream fIn=new FileInputStream(mypath);
 
                 Bitmap bm= BitmapFactory.decodeStream(fIn);
+                try { fIn.close(); } catch (IOException e) { e.printStackTrace(); }
                 imageView.setImageBitmap(bm);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
