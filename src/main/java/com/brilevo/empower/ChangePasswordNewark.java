@@ -36,6 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -116,7 +117,13 @@ public class ChangePasswordNewark extends AppCompatActivity implements Navigatio
         if (PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
             try {
                 File f=new File( PreferenceStore.getImageHeader(this), "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap b;
+                try {
+                    b = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 Drawable d = new BitmapDrawable(getResources(), b);
 
                 ConstraintLayout cons = (ConstraintLayout) findViewById(R.id.header);
@@ -124,7 +131,7 @@ public class ChangePasswordNewark extends AppCompatActivity implements Navigatio
                 cons.setBackground(d);
 
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -170,10 +177,16 @@ public class ChangePasswordNewark extends AppCompatActivity implements Navigatio
         if (PreferenceStore.getImage(this) != null && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap b;
+                try {
+                    b = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
 
                 imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
