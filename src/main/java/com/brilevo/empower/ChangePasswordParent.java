@@ -36,6 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -120,15 +121,15 @@ public class ChangePasswordParent extends AppCompatActivity implements Navigatio
         // The header image is optional. Nothing is loaded when the stored directory is null or
         // empty. A missing header.jpg is only logged, and the layout keeps its own background.
         if (PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
-            try {
-                File f=new File( PreferenceStore.getImageHeader(this), "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f=new File( PreferenceStore.getImageHeader(this), "header.jpg");
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
                 Drawable d = new BitmapDrawable(getResources(), b);
 
                 ConstraintLayout cons = (ConstraintLayout) findViewById(R.id.header);
 
                 cons.setBackground(d);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -172,12 +173,12 @@ public class ChangePasswordParent extends AppCompatActivity implements Navigatio
         // Same rule as the header image: skipped when the directory is null or empty. A missing
         // profile.jpg is only logged, and the default image stays.
         if (PreferenceStore.getImage(this) != null && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
-            try {
-                File f=new File( PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f=new File( PreferenceStore.getImage(this), "profile.jpg");
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
 
                 imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
