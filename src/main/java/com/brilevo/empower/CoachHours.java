@@ -36,6 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,13 +131,16 @@ public class CoachHours extends AppCompatActivity
         if (PreferenceStore.getImageHeader(CoachHours.this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
                 File f = new File(PreferenceStore.getImageHeader(CoachHours.this), "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
 
                 ConstraintLayout img = (ConstraintLayout) findViewById(R.id.header);
                 img.setBackground(new BitmapDrawable(getResources(), b));
 
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -179,10 +183,13 @@ public class CoachHours extends AppCompatActivity
             try {
                 File f = new File(PreferenceStore.getImage(CoachHours.this), "profile.jpg");
 
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(b);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
