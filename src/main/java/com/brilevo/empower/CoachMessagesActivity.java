@@ -42,6 +42,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,13 +123,16 @@ public class CoachMessagesActivity extends AppCompatActivity
         if (PreferenceStore.getImageHeader(CoachMessagesActivity.this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
                 File f = new File(PreferenceStore.getImageHeader(CoachMessagesActivity.this), "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
 
                 ConstraintLayout img = (ConstraintLayout) findViewById(R.id.header);
                 img.setBackground(new BitmapDrawable(getResources(), b));
 
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -212,10 +216,13 @@ public class CoachMessagesActivity extends AppCompatActivity
             try {
                 File f = new File(PreferenceStore.getImage(CoachMessagesActivity.this), "profile.jpg");
 
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(b);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -327,11 +334,11 @@ public class CoachMessagesActivity extends AppCompatActivity
                     // list is rebuilt from it without a second request. The input box is cleared
                     // even when "data" is absent.
                     if (responseModel.has("success") && responseModel.getBoolean("success")) {
-                        messages.clear();
                         messageInput.setText("");
                         if (responseModel.has("data")) {
                             JSONArray data = responseModel.getJSONArray("data");
                             int size = data.length();
+                            messages.clear();
                             for (int i = 0; i < size; i++) {
                                 JSONObject jsonObject = data.getJSONObject(i);
                                 messages.add(new LogRecord(
