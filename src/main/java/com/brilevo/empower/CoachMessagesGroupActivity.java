@@ -43,6 +43,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,9 +100,11 @@ public class CoachMessagesGroupActivity extends AppCompatActivity implements Nav
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = (ConstraintLayout)findViewById(R.id.header);
-                BitmapDrawable bd = new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
-                header.setBackground(bd);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    BitmapDrawable bd = new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(in));
+                    header.setBackground(bd);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -157,9 +160,11 @@ public class CoachMessagesGroupActivity extends AppCompatActivity implements Nav
                 && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
-                imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    imageView.setImageBitmap(b);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
