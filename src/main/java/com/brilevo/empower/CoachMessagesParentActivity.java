@@ -41,6 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,8 +108,10 @@ public class CoachMessagesParentActivity extends AppCompatActivity
             try {
                 File mypath=new File(PreferenceStore.getImageHeader(this),"header.jpg");
                 ConstraintLayout drawman= findViewById(R.id.header);
-                drawman.setBackground(new BitmapDrawable(getResources(),BitmapFactory.decodeStream(new FileInputStream(mypath))));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(mypath)) {
+                    drawman.setBackground(new BitmapDrawable(getResources(),BitmapFactory.decodeStream(in)));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -162,8 +165,10 @@ public class CoachMessagesParentActivity extends AppCompatActivity
         if(PreferenceStore.getImage(this)!=null && !PreferenceStore.getImage(getApplicationContext()).equals("")){
             try {
                 File mypath=new File(PreferenceStore.getImage(this),"profile.jpg");
-                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(mypath) ));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(mypath)) {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
