@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,8 +83,13 @@ public class CoachSavings extends AppCompatActivity
             try {
                 File mypath=new File(PreferenceStore.getImageHeader(this),"header.jpg");
                 ConstraintLayout drawman= findViewById(R.id.header);
-                drawman.setBackground(new BitmapDrawable(getResources(),BitmapFactory.decodeStream(new FileInputStream(mypath))));
-            } catch (FileNotFoundException e) {
+                FileInputStream headerStream = new FileInputStream(mypath);
+                try {
+                    drawman.setBackground(new BitmapDrawable(getResources(),BitmapFactory.decodeStream(headerStream)));
+                } finally {
+                    headerStream.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -114,8 +120,13 @@ public class CoachSavings extends AppCompatActivity
         if(PreferenceStore.getImage(this)!=null && !PreferenceStore.getImage(getApplicationContext()).equals("")){
             try {
                 File mypath=new File(PreferenceStore.getImage(this),"profile.jpg");
-                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(mypath)));
-            } catch (FileNotFoundException e) {
+                FileInputStream profileStream = new FileInputStream(mypath);
+                try {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(profileStream));
+                } finally {
+                    profileStream.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
