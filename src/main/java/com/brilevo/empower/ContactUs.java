@@ -2,6 +2,7 @@ package com.brilevo.empower;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen showing contact or about-us content from HTML stored in preferences, with a right-hand
@@ -80,7 +82,7 @@ public class ContactUs extends AppCompatActivity
             try {
 
                 File f = new File(PreferenceStore.getImageHeader(ContactUs.this), "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b = decodeFile(f);
                 ConstraintLayout img = (ConstraintLayout)findViewById(R.id.header);
                 img.setBackground(new BitmapDrawable(getResources(), b));
             } catch (FileNotFoundException e) {
@@ -119,7 +121,7 @@ public class ContactUs extends AppCompatActivity
         if(PreferenceStore.getImage(ContactUs.this)!=null &&PreferenceStore.getImage(getApplicationContext()) != ""){
             try {
                 File f = new File(PreferenceStore.getImage(ContactUs.this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b = decodeFile(f);
                 closeButton.setImageBitmap(b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -181,7 +183,7 @@ public class ContactUs extends AppCompatActivity
         if(PreferenceStore.getImageProgram(this)!=null &&PreferenceStore.getImageProgram(getApplicationContext()) != ""){
             try {
                 File f = new File(PreferenceStore.getImageProgram(this), "program.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b = decodeFile(f);
                 medImage.setImageBitmap(b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -279,7 +281,7 @@ public class ContactUs extends AppCompatActivity
             if(PreferenceStore.getImageProgram(this)!=null && PreferenceStore.getImageProgram(getApplicationContext()) != ""){
                 try {
                     File f = new File(PreferenceStore.getImageProgram(this), "program.jpg");
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    Bitmap b = decodeFile(f);
                     medImage.setImageBitmap(b);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -294,7 +296,7 @@ public class ContactUs extends AppCompatActivity
             if(PreferenceStore.getImageProgram(this)!=null&& PreferenceStore.getImageProgram(getApplicationContext()) != ""){
                 try {
                     File f = new File(PreferenceStore.getImageProgram(this), "program.jpg");
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    Bitmap b = decodeFile(f);
                     medImage.setImageBitmap(b);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -316,6 +318,19 @@ public class ContactUs extends AppCompatActivity
     }
 
 
+
+    private static Bitmap decodeFile(File f) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(f);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     /**
      * The new activity starts on top without finishing this one, so back returns here.
@@ -439,7 +454,11 @@ public class ContactUs extends AppCompatActivity
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("Current", url);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
