@@ -1,6 +1,7 @@
 package com.brilevo.empower;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,6 +46,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -233,8 +235,10 @@ public class CoreStandards extends AppCompatActivity implements NavigationView.O
 
             try {
                 cs = new File(PreferenceStore.getImageHeader(this), "header.jpg");
-                ((ConstraintLayout) this.findViewById(R.id.header)).setBackground(new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(new FileInputStream(cs))));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(cs)) {
+                    ((ConstraintLayout) this.findViewById(R.id.header)).setBackground(new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(in)));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -267,9 +271,11 @@ public class CoreStandards extends AppCompatActivity implements NavigationView.O
                 // Same pattern for the drawer avatar: "profile.jpg" in the stored image directory.
                 // A missing file leaves the layout's image.
                 cs1 = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap bit = BitmapFactory.decodeStream(new FileInputStream(cs1));
-                mImageView.setImageBitmap(bit);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(cs1)) {
+                    Bitmap bit = BitmapFactory.decodeStream(in);
+                    mImageView.setImageBitmap(bit);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -415,7 +421,11 @@ public class CoreStandards extends AppCompatActivity implements NavigationView.O
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("Current", url);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            CoreStandards.this.startActivity(intent);
+            try {
+                CoreStandards.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }
