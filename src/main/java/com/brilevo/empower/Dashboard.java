@@ -54,6 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -559,11 +561,11 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         if (PreferenceStore.getImageHeader(this)!= null && PreferenceStore.getImageHeader(getApplicationContext())!="") {
             String path = PreferenceStore.getImageHeader(this);
             File f = new File(path, "header.jpg");
-            try {
+            try (FileInputStream in = new FileInputStream(f)) {
                 ConstraintLayout drawer = findViewById(R.id.header);
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b = BitmapFactory.decodeStream(in);
                 drawer.setBackground(new BitmapDrawable(getResources(), b));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -596,10 +598,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         if (PreferenceStore.getImage(this)!= null && PreferenceStore.getImage(getApplicationContext())!="") {
             String path = PreferenceStore.getImage(this);
             File f = new File(path, "profile.jpg");
-            try {
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
                 pic.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -917,11 +919,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         if (orientationMode) {
             boolean result = true;
             try {
-                // SimpleDateFormat without a locale uses the device default, so month names must
-                // be in that language.
-                Date startDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationEndDate(this));
+                // The stored dates use English month names and AM/PM markers.
+                Date startDate = new SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.ENGLISH).parse(PreferenceStore.getApplicationEndDate(this));
                 PreferenceStore.prefs = getSharedPreferences("LoginPreferences", MODE_PRIVATE);
-                Date deadline = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.prefs.getString("orientation_end_date", ""));
+                Date deadline = new SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.ENGLISH).parse(PreferenceStore.prefs.getString("orientation_end_date", ""));
 
                 Date date = new Date();
 
