@@ -33,6 +33,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,9 +96,11 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
-                Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
-                header.setBackground(drawable);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+                    header.setBackground(drawable);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -138,8 +141,10 @@ public class DashboardCoach extends AppCompatActivity implements NavigationView.
         if(PreferenceStore.getImage(this) != null && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                profileImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    profileImage.setImageBitmap(BitmapFactory.decodeStream(in));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
