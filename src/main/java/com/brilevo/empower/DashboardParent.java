@@ -35,6 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
 
         // Reads header.jpg from the stored directory. A missing file is only logged, and the
         // header keeps its layout background.
-        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && !PreferenceStore.getImageHeader(getApplicationContext()).isEmpty()) {
 
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header" + ".jpg");
@@ -118,10 +119,12 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
                 ConstraintLayout constraintLayout;
                 BitmapDrawable ob;
 
-                ob = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    ob = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+                }
                 constraintLayout = findViewById(R.id.header);
                 constraintLayout.setBackground(ob);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -163,9 +166,11 @@ public class DashboardParent extends AppCompatActivity implements NavigationView
             Bitmap b = null;
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile" + ".jpg");
-                b = BitmapFactory.decodeStream(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
