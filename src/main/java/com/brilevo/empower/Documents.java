@@ -41,6 +41,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,10 +100,12 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
                 ConstraintLayout constraintLayout;
                 BitmapDrawable ob;
 
-                ob = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    ob = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+                }
                 constraintLayout = findViewById(R.id.header);
                 constraintLayout.setBackground(ob);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -136,9 +139,11 @@ public class Documents extends AppCompatActivity implements NavigationView.OnNav
             Bitmap b = null;
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile" + ".jpg");
-                b = BitmapFactory.decodeStream(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
