@@ -36,6 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,15 +94,21 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
                 String path = PreferenceStore.getImageHeader(DocumentsCoach.this);
                 imgFile = new File(path,"header.jpg");
 
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),
+                FileInputStream headerStream = new FileInputStream(imgFile);
+                BitmapDrawable bitmapDrawable;
+                try {
+                    bitmapDrawable = new BitmapDrawable(getResources(),
 
-                        BitmapFactory.decodeStream(new FileInputStream(imgFile)));
+                            BitmapFactory.decodeStream(headerStream));
+                } finally {
+                    headerStream.close();
+                }
 
                 ConstraintLayout constraintLayout= (ConstraintLayout) findViewById(R.id.header);
 
                 constraintLayout.setBackground(bitmapDrawable);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
                 e.printStackTrace();
             }
@@ -145,8 +152,13 @@ public class DocumentsCoach extends AppCompatActivity implements NavigationView.
             try {
                 String path = PreferenceStore.getImage(DocumentsCoach.this);
                 imgFile = new File(path,"profile.jpg");
-                logo.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(imgFile)));
-            } catch (FileNotFoundException e) {
+                FileInputStream profileStream = new FileInputStream(imgFile);
+                try {
+                    logo.setImageBitmap(BitmapFactory.decodeStream(profileStream));
+                } finally {
+                    profileStream.close();
+                }
+            } catch (IOException e) {
 
                 e.printStackTrace();
             }
