@@ -42,6 +42,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,12 +95,13 @@ public class Events  extends AppCompatActivity implements NavigationView.OnNavig
         {
             try {
                 File f = new File(PreferenceStore.getImageHeader(Events.this), "header.jpg");
-                FileInputStream fis = new FileInputStream(f);
+                try (FileInputStream fis = new FileInputStream(f)) {
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
                 Drawable d = new BitmapDrawable(getResources(), bmp);
                 ConstraintLayout v = findViewById(R.id.header);
                 v.setBackground(d);
-            } catch (FileNotFoundException e) {
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -130,10 +132,11 @@ public class Events  extends AppCompatActivity implements NavigationView.OnNavig
         if (PreferenceStore.getImage(Events.this) != null && !PreferenceStore.getImage(getApplicationContext()).equals("")) {
             try {
                 File f = new File(PreferenceStore.getImage(Events.this), "profile.jpg");
-                FileInputStream fis = new FileInputStream(f);
+                try (FileInputStream fis = new FileInputStream(f)) {
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
                 img.setImageBitmap(bmp);
-            } catch (FileNotFoundException e) {
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -313,7 +316,9 @@ public class Events  extends AppCompatActivity implements NavigationView.OnNavig
 
             @Override
             public boolean onQueryTextChange(String query) {
-
+                if (query.isEmpty()) {
+                    onQueryTextSubmit(query);
+                }
                 return false;
             }
         });
@@ -453,6 +458,7 @@ public class Events  extends AppCompatActivity implements NavigationView.OnNavig
                     if (result.has("success")) {
                         allEvents.clear();
                         filteredEvents.clear();
+                        adapter.notifyDataSetChanged();
                         if (result.getBoolean("success") && result.has("data")) {
                             JSONArray data = result.getJSONArray("data");
                             int limit = data.length();
