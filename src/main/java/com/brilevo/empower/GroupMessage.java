@@ -40,6 +40,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,10 +92,11 @@ public class GroupMessage extends AppCompatActivity implements NavigationView.On
                 File f = new File(PreferenceStore.getImageHeader(GroupMessage.this), "header.jpg");
                 FileInputStream fis = new FileInputStream(f);
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
+                fis.close();
                 Drawable d = new BitmapDrawable(getResources(), bmp);
                 ConstraintLayout v = findViewById(R.id.header);
                 v.setBackground(d);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -128,8 +130,9 @@ public class GroupMessage extends AppCompatActivity implements NavigationView.On
                 File f = new File(PreferenceStore.getImage(GroupMessage.this), "profile.jpg");
                 FileInputStream fis = new FileInputStream(f);
                 Bitmap bmp = BitmapFactory.decodeStream(fis);
+                fis.close();
                 img.setImageBitmap(bmp);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -404,8 +407,8 @@ public class GroupMessage extends AppCompatActivity implements NavigationView.On
                         JSONObject jsonObject;
                         for (int i = 0; i < data_length; i++) {
                             // A missing required key throws JSONException and ends the loop.
-                            // Groups added before it stay in the list, but the adapter is not
-                            // notified.
+                            // Groups added before it stay in the list, and the adapter is
+                            // notified from the catch below.
                             jsonObject = data.getJSONObject(i);
                             int unread_message_count = jsonObject.getInt("unread_message_count");
                             ArrayList<GroupMember> members = new ArrayList<GroupMember>();
@@ -434,6 +437,7 @@ public class GroupMessage extends AppCompatActivity implements NavigationView.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
