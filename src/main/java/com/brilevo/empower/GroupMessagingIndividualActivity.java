@@ -45,6 +45,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,11 +109,14 @@ public class GroupMessagingIndividualActivity extends AppCompatActivity  impleme
                 File f=new File(path, "header.jpg");
 
                 ConstraintLayout b=(ConstraintLayout)findViewById(R.id.header);
-                Bitmap bitmap= BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    bitmap= BitmapFactory.decodeStream(in);
+                }
                 Drawable draw=new BitmapDrawable(getResources(), bitmap);
                 b.setBackground(draw);
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -154,11 +158,14 @@ public class GroupMessagingIndividualActivity extends AppCompatActivity  impleme
             try {
                 path1=PreferenceStore.getImage(this);
                 File f2=new File(path1, "profile.jpg");
-                Bitmap bitmap2= BitmapFactory.decodeStream(new FileInputStream(f2));
+                Bitmap bitmap2;
+                try (FileInputStream in2 = new FileInputStream(f2)) {
+                    bitmap2= BitmapFactory.decodeStream(in2);
+                }
                 profile.setImageBitmap(bitmap2);
 
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -354,8 +361,8 @@ public class GroupMessagingIndividualActivity extends AppCompatActivity  impleme
                             // list nor the input.
                             if (response.has("success") && response.getBoolean("success")) {
                                 // A successful send replaces the whole list with the server's
-                                // "data". The list is cleared even when "data" is absent, and in
-                                // that case bindMessages is not called.
+                                // "data". The list is cleared even when "data" is absent, and the
+                                // adapter is rebound in that case too.
                                 messages.clear();
 
                                 // The input is cleared only after a successful response, so the
@@ -372,13 +379,14 @@ public class GroupMessagingIndividualActivity extends AppCompatActivity  impleme
                                                 log_json.getInt("type"), false));
                                     }
 
-                                    bindMessages(GroupMessagingIndividualActivity.this);
 
 
                                 }
+                                bindMessages(GroupMessagingIndividualActivity.this);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            bindMessages(GroupMessagingIndividualActivity.this);
                         }
                     }
 
