@@ -48,12 +48,14 @@ import com.brilevo.empower.materialcalendarview.CalendarView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -139,9 +141,11 @@ public class Hours extends AppCompatActivity
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout imageView = findViewById(R.id.header);
-                BitmapDrawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
-                imageView.setBackground(background);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    BitmapDrawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+                    imageView.setBackground(background);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -177,9 +181,11 @@ public class Hours extends AppCompatActivity
         if (PreferenceStore.getImage(this) != null && !PreferenceStore.getImage(getApplicationContext()).equals("")) {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
-                imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    imageView.setImageBitmap(b);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -462,7 +468,7 @@ public class Hours extends AppCompatActivity
                     // calendar marker.
                     try {
                         // Month names follow the device's default locale.
-                        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm a");
+                        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.US);
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(sdf.parse(datetime));
 
