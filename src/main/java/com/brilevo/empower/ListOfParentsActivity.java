@@ -37,6 +37,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +109,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
 
                 File f=new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 androidx.constraintlayout.widget.ConstraintLayout img = (androidx.constraintlayout.widget.ConstraintLayout) findViewById(R.id.header);
-                Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
+                Drawable d = new BitmapDrawable(getResources(), decodeFile(f));
                 img.setBackground(d);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -153,7 +154,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             try {
 
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap bitmap = decodeFile(f);
                 img.setImageBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -212,6 +213,9 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty()) {
+                    onQueryTextSubmit(newText);
+                }
                 return false;
             }
         });
@@ -286,6 +290,19 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
 
     public final void openScreen(Class<?> klass) {
         startActivity(new Intent(this, klass));
+    }
+
+    private static Bitmap decodeFile(File f) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(f);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
