@@ -37,6 +37,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,9 +107,11 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
 
                 File f=new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 androidx.constraintlayout.widget.ConstraintLayout img = (androidx.constraintlayout.widget.ConstraintLayout) findViewById(R.id.header);
-                Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f)));
-                img.setBackground(d);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+                    img.setBackground(d);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -150,9 +153,11 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
             try {
 
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-                img.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    img.setImageBitmap(bitmap);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -212,6 +217,9 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty()) {
+                    onQueryTextSubmit(newText);
+                }
                 return false;
             }
         });
