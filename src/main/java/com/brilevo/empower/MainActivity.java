@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -195,10 +196,9 @@ public class MainActivity extends AppCompatActivity {
     public final boolean isWithinProgramDates() {
         boolean withinDate = false;
         try {
-            // SimpleDateFormat without a Locale parses month abbreviations in the device's default
-            // locale. Stored start and end strings must use that locale's names. Any
+            // The stored start and end strings use English month names and AM/PM markers. Any
             // ParseException leaves the result false.
-            SimpleDateFormat dates = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a");
+            SimpleDateFormat dates = new SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.ENGLISH);
             Date firstDate = dates.parse(PreferenceStore.getApplicationStartDate(this));
             Date secondDate = dates.parse(PreferenceStore.getApplicationEndDate(this));
             Date date = new Date();
