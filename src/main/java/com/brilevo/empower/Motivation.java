@@ -41,6 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,14 +106,14 @@ public class Motivation extends AppCompatActivity implements NavigationView.OnNa
         analytics.setCurrentScreen(this, "Motivation", "Motivation");
 
         if (PreferenceStore.getImageHeader(this)!=null &&
-                PreferenceStore.getImageHeader(getApplicationContext())!=""){
+                !PreferenceStore.getImageHeader(getApplicationContext()).isEmpty()){
             try {
 
                 // The stored value is a directory containing header.jpg. A missing file is only
                 // logged, and the layout's own background stays.
                 File f1=new File(PreferenceStore.getImageHeader(this),"header.jpg");
                 Bitmap headerBitmap = null;
-                headerBitmap = BitmapFactory.decodeStream(new FileInputStream(f1));
+                headerBitmap = decodeFile(f1);
                 ConstraintLayout img = (ConstraintLayout) findViewById(R.id.header);
                 Drawable d = new BitmapDrawable(getResources(), headerBitmap);
                 img.setBackground(d);
@@ -152,13 +153,13 @@ public class Motivation extends AppCompatActivity implements NavigationView.OnNa
         email.setText(PreferenceStore.getUsername(this));
         final ImageView imageView_account = (ImageView)headerView.findViewById(R.id.imageView);
         if (PreferenceStore.getImage(this)!=null &&
-                PreferenceStore.getImage(getApplicationContext())!=""){
+                !PreferenceStore.getImage(getApplicationContext()).isEmpty()){
             try {
                 // The profile image is read as profile.jpg from the stored directory; a missing
                 // file is only logged.
                 File f1=new File(PreferenceStore.getImage(this),"profile.jpg");
                 Bitmap profileBitmap = null;
-                profileBitmap = BitmapFactory.decodeStream(new FileInputStream(f1));
+                profileBitmap = decodeFile(f1);
                 imageView_account.setImageBitmap(profileBitmap);
 
             } catch (FileNotFoundException e) {
@@ -450,5 +451,18 @@ public class Motivation extends AppCompatActivity implements NavigationView.OnNa
         requestMap.put("app_user_id", motivation.appUserId);
         requestMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(motivation)));
         ApiClient.post("https://backend.example/api/get_motivational_images", requestMap, motivation, new MotivationResponseHandler(motivation));
+    }
+
+    private static Bitmap decodeFile(File f) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(f);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
