@@ -44,6 +44,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -114,6 +115,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
      */
     public String degreeLevels[] = {"Primary", "Highschool", "Associate", "Bachelor's Degree", "Master's Degree", "Doctorate"};
     public static final int DEFAULT_FLAG = 0;
+    private RequestQueue uploadQueue;
 
     /**
      * Hands this screen to the photo target and the back action of the multipart upload.
@@ -145,8 +147,10 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                 // only logged, and the layout keeps its own background.
                 File f = new File(PreferenceStore.getImageHeader(Profile.this), "header.jpg");
                 ConstraintLayout topC = findViewById(R.id.header);
-                topC.setBackground(new BitmapDrawable(Profile.this.getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    topC.setBackground(new BitmapDrawable(Profile.this.getResources(), BitmapFactory.decodeStream(in)));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -179,8 +183,10 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                 // This is the same file name that saveProfileImage writes. If the file is missing,
                 // the drawer keeps its default image.
                 File f = new File(PreferenceStore.getImage(Profile.this), "profile.jpg");
-                navPhotoView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    navPhotoView.setImageBitmap(BitmapFactory.decodeStream(in));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -507,6 +513,14 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     @Override
+    protected void onDestroy() {
+        if (uploadQueue != null) {
+            uploadQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first serves the END-side drawer; only when that check fails does the activity
@@ -643,7 +657,9 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -858,7 +874,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
 
     /**
      * Multipart save used when a photo was picked. Progress is shown here and hidden in the
-     * response listener.
+     * response and error listeners.
      */
     public final void uploadProfile() {
         progressBar.setVisibility(View.VISIBLE);
@@ -931,6 +947,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        hideProgress(Profile.this);
                         final AlertDialog.Builder builder = new AlertDialog.Builder(Profile.this);
                         LayoutInflater inflater = Profile.this.getLayoutInflater();
                         final View layout = inflater.inflate(R.layout.popup_message, null);
@@ -1007,7 +1024,10 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
                 0,
                 0,
                 0.0F));
-        com.android.volley.toolbox.Volley.newRequestQueue(Profile.this).add(jsonPostRequest);
+        if (uploadQueue == null) {
+            uploadQueue = com.android.volley.toolbox.Volley.newRequestQueue(Profile.this);
+        }
+        uploadQueue.add(jsonPostRequest);
     }
 
     @Override
