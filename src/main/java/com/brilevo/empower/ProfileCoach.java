@@ -80,6 +80,7 @@ public class ProfileCoach extends AppCompatActivity
 
 
     public ProgressBar progressBar;
+    private static com.android.volley.RequestQueue uploadQueue;
     public TextInputEditText firstNameInput, lastNameInput, emailInput,
             contactInput, addressInput;
     public TextInputLayout firstNameLayout, lastNameLayout, emailLayout,
@@ -203,6 +204,7 @@ public class ProfileCoach extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                hideProgress(ProfileCoach.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProfileCoach.this);
                 final View dialogView = ProfileCoach.this.getLayoutInflater().
                         inflate(R.layout.popup_message,null);
@@ -269,7 +271,10 @@ public class ProfileCoach extends AppCompatActivity
         // Zero retries, so Volley never resends this multipart upload by itself; a resend happens
         // only through the OK button of the error dialog, which builds a fresh request.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0,0,0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(multipartRequest);
+        if (uploadQueue == null) {
+            uploadQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+        }
+        uploadQueue.add(multipartRequest);
     }
 
     /**
@@ -280,6 +285,19 @@ public class ProfileCoach extends AppCompatActivity
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
+    }
+
+    private static Bitmap decodeFile(File file) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -542,7 +560,7 @@ public class ProfileCoach extends AppCompatActivity
         if (PreferenceStore.getImageHeader(ProfileCoach.this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
                 File fff = new File(PreferenceStore.getImageHeader(ProfileCoach.this), "header.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(fff));
+                Bitmap b = decodeFile(fff);
                 ConstraintLayout ll = findViewById(R.id.header);
                 ll.setBackground(new BitmapDrawable(getResources(), b));
             } catch (FileNotFoundException e) {
@@ -578,7 +596,7 @@ public class ProfileCoach extends AppCompatActivity
         if (PreferenceStore.getImage(ProfileCoach.this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File fff = new File(PreferenceStore.getImage(ProfileCoach.this), "profile.jpg");
-                navProfileImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(fff)));
+                navProfileImage.setImageBitmap(decodeFile(fff));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
