@@ -102,6 +102,7 @@ public class ProfileNewark extends AppCompatActivity
     public TextInputLayout nameLayout, lastNameLayout, mobileLayout, otherProgramLayout, customIdLayout;
     public Bitmap profileBitmap;
     public FirebaseAnalytics analytics;
+    private static com.android.volley.RequestQueue uploadQueue;
 
     /**
      * Returning true marks the tapped item as selected in the NavigationView. The drawer call
@@ -154,9 +155,11 @@ public class ProfileNewark extends AppCompatActivity
             try {
                 File f= new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout conlay = findViewById(R.id.header);
-                conlay.setBackground(new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    conlay.setBackground(new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(in)));
+                }
             } catch
-            (FileNotFoundException e) { e.printStackTrace(); }
+            (IOException e) { e.printStackTrace(); }
         }
         toolbar.setContentInsetsAbsolute(0,0);
         toolbar.setPadding(0,0,0,0);
@@ -190,10 +193,12 @@ public class ProfileNewark extends AppCompatActivity
         if(PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f= new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
-                navImage.setImageBitmap(b);
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    navImage.setImageBitmap(b);
+                }
             } catch
-            (FileNotFoundException e) { e.printStackTrace(); }
+            (IOException e) { e.printStackTrace(); }
         }
         navImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -820,6 +825,7 @@ public class ProfileNewark extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                hideProgress(ProfileNewark.this);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProfileNewark.this);
                 LayoutInflater factory = getLayoutInflater();
@@ -902,7 +908,10 @@ public class ProfileNewark extends AppCompatActivity
         // Zero retries and zero backoff multiplier, so a failed upload is never resent without the
         // user pressing OK.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(ProfileNewark.this).add(jsonRequest);
+        if (uploadQueue == null) {
+            uploadQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+        }
+        uploadQueue.add(jsonRequest);
 
     }
 
