@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.ViewUtils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.NetworkResponse;
 import com.android.volley.DefaultRetryPolicy;
@@ -112,6 +113,8 @@ public class ProfileParent extends AppCompatActivity
 
     public static final int DEFAULT_VALUE = 0;
 
+    private RequestQueue uploadQueue;
+
     /**
      * Hands this screen to the photo target of the multipart upload.
      */
@@ -154,10 +157,13 @@ public class ProfileParent extends AppCompatActivity
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout bg = findViewById(R.id.header);
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 Drawable d = new BitmapDrawable(getResources(), b);
                 bg.setBackground(d);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -198,9 +204,12 @@ public class ProfileParent extends AppCompatActivity
         if (!(PreferenceStore.getImage(this) == null || PreferenceStore.getImage(this.getApplicationContext()) == "")) {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 navPhotoView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -446,6 +455,15 @@ public class ProfileParent extends AppCompatActivity
 
         // This runs last because its callback writes into the inputs and image views bound above.
         loadProfile();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadQueue != null) {
+            uploadQueue.stop();
+            uploadQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -784,6 +802,7 @@ public class ProfileParent extends AppCompatActivity
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 error.printStackTrace();
+                                hideProgress(ProfileParent.this);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ProfileParent.this);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View dialogView = inflater.inflate(R.layout.popup_message, null);
@@ -870,6 +889,9 @@ public class ProfileParent extends AppCompatActivity
                 0,
                 0,
                 0.0F));
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsObjRequest);
+        if (uploadQueue == null) {
+            uploadQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+        }
+        uploadQueue.add(jsObjRequest);
     }
 }
