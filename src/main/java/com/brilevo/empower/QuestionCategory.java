@@ -38,6 +38,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,15 +74,18 @@ public class QuestionCategory extends AppCompatActivity
             try {
 
                 // The stored header value names a directory, and the image is read from
-                // "header.jpg" inside it. Only a missing file is caught.
+                // "header.jpg" inside it. Only I/O errors are caught.
                 File imageFile = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(imageFile)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
 
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 
                 header.setBackground(drawable);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -126,9 +130,12 @@ public class QuestionCategory extends AppCompatActivity
                 // The profile image is read from "profile.jpg" inside the directory stored by
                 // getImage.
                 File imageFile1 = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile1));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(imageFile1)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 img.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -171,8 +178,8 @@ public class QuestionCategory extends AppCompatActivity
             @Override
             public boolean onQueryTextSubmit(String query) {
 
-                // Filtering runs only on submit, because onQueryTextChange ignores typing. An
-                // empty query restores every category.
+                // Filtering runs only on submit; onQueryTextChange only restores every category
+                // when the field is cleared. An empty query restores every category.
                 filteredCategories.clear();
 
                 if (query.isEmpty()) {
@@ -194,6 +201,11 @@ public class QuestionCategory extends AppCompatActivity
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty()) {
+                    filteredCategories.clear();
+                    filteredCategories.addAll(allCategories);
+                    categoryAdapter.notifyDataSetChanged();
+                }
                 return false;
             }
         });
