@@ -41,6 +41,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -100,13 +101,12 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
 
         // get header from Preference Store
         if(PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
-            try {
-                File imageFile = new File(PreferenceStore.getImageHeader(this),"header.jpg");
-                Bitmap bitmapB = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+            try (FileInputStream in = new FileInputStream(new File(PreferenceStore.getImageHeader(this),"header.jpg"))) {
+                Bitmap bitmapB = BitmapFactory.decodeStream(in);
                 ConstraintLayout toolbarImage = findViewById(R.id.header);
                 BitmapDrawable background = new BitmapDrawable(getResources(),bitmapB);
                 toolbarImage.setBackground(background);
-            }catch (FileNotFoundException ex){
+            }catch (IOException ex){
                 ex.printStackTrace();
             }
         }
@@ -138,11 +138,10 @@ public class RegisterProgram extends androidx.appcompat.app.AppCompatActivity im
         // The profile picture is expected as profile.jpg inside the stored directory. If the file
         // is missing, the image view keeps whatever the layout gives it.
         if (PreferenceStore.getImage(this) != null  && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
-            try {
-                File imageFile = new File(PreferenceStore.getImage(this),"profile.jpg");
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+            try (FileInputStream in = new FileInputStream(new File(PreferenceStore.getImage(this),"profile.jpg"))) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 imageView.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
