@@ -43,6 +43,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,8 +107,10 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
             try {
                 File file = new File(PreferenceStore.getImageHeader(Savings.this), "header.jpg");
                 ConstraintLayout image = (ConstraintLayout) findViewById(R.id.header);
-                image.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(file))));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    image.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -146,8 +149,10 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
         if(PreferenceStore.getImage(Savings.this)!= null && !"".equals(PreferenceStore.getImage(getApplicationContext()))) {
             try {
                 File file = new File(PreferenceStore.getImage(Savings.this), "profile.jpg");
-                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
