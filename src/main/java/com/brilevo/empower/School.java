@@ -46,6 +46,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -108,13 +109,15 @@ public class School extends AppCompatActivity implements NavigationView.OnNaviga
         // logged, so the screen still opens.
         if (PreferenceStore.getImageHeader(this) != null) {
             if (!PreferenceStore.getImageHeader(getApplicationContext()).equals("")) {
-                try {
-                    File file = new File(PreferenceStore.getImageHeader(this), "header.jpg");
-                    Drawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(file)));
+                File file = new File(PreferenceStore.getImageHeader(this), "header.jpg");
+                try (FileInputStream headerStream = new FileInputStream(file)) {
+                    Drawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(headerStream));
 
                     ConstraintLayout constraintLayout = findViewById(R.id.header);
                     constraintLayout.setBackground(background);
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -153,10 +156,12 @@ public class School extends AppCompatActivity implements NavigationView.OnNaviga
         // the default image.
         if (PreferenceStore.getImage(this) != null) {
             if (!PreferenceStore.getImage(getApplicationContext()).equals("")) {
-                try {
-                    File file = new File(PreferenceStore.getImage(this), "profile.jpg");
-                    profileImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
+                File file = new File(PreferenceStore.getImage(this), "profile.jpg");
+                try (FileInputStream profileStream = new FileInputStream(file)) {
+                    profileImage.setImageBitmap(BitmapFactory.decodeStream(profileStream));
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -335,7 +340,7 @@ public class School extends AppCompatActivity implements NavigationView.OnNaviga
                         otherSchoolLayout.setErrorEnabled(false);
                     }
                 } else {
-                    if (selectedSchoolId.equals("0")) {
+                    if (selectedSchoolId == null || selectedSchoolId.equals("0")) {
                         ApiClient.showMessage(R.string.select_school, School.this);
                         return;
                     }
