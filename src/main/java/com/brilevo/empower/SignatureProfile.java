@@ -38,6 +38,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen where the user draws a signature and uploads it, inside the drawer layout used by the
@@ -48,6 +49,7 @@ public class SignatureProfile extends AppCompatActivity
     public FirebaseAnalytics analytics;
     public Bitmap signatureBitmap;
     public ProgressBar progressBar;
+    private static com.android.volley.RequestQueue signatureQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,16 +65,18 @@ public class SignatureProfile extends AppCompatActivity
 
         // Loads an optional custom header image. The stored value is a directory, and the file
         // inside it is always named header.jpg.
-        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
 
             File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
-            try {
+            try (FileInputStream in = new FileInputStream(f)) {
                 // If the file is missing, the exception is only logged and the layout's own header
                 // background stays.
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap b = BitmapFactory.decodeStream(in);
                 findViewById(R.id.header).setBackground(new BitmapDrawable(getResources(), b));
 
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -363,6 +367,9 @@ public class SignatureProfile extends AppCompatActivity
                 new SignatureErrorListener(obj));
         // No retries, so a failed POST is not sent a second time by Volley.
         mainRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(obj).add(mainRequest);
+        if (signatureQueue == null) {
+            signatureQueue = com.android.volley.toolbox.Volley.newRequestQueue(obj.getApplicationContext());
+        }
+        signatureQueue.add(mainRequest);
     }
 }
