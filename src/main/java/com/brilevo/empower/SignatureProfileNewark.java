@@ -34,6 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Signature screen for the Newark flow. It shares the drawing and upload steps but has a shorter
@@ -44,6 +45,7 @@ public class SignatureProfileNewark extends AppCompatActivity
     public FirebaseAnalytics analytics;
     public Bitmap signatureBitmap;
     public ProgressBar progressBar;
+    private static com.android.volley.RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,14 +60,14 @@ public class SignatureProfileNewark extends AppCompatActivity
 
         // Same header rule as elsewhere: a stored directory holding header.jpg. A missing file
         // leaves the layout's background.
-        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
 
             File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
-            try {
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(in);
                 findViewById(R.id.header).setBackground(new BitmapDrawable(getResources(), b));
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -210,6 +212,9 @@ public class SignatureProfileNewark extends AppCompatActivity
                 new SignatureErrorDialog(obj));
         // No retries, so a failed upload is never resent automatically.
         mainRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(obj).add(mainRequest);
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(obj.getApplicationContext());
+        }
+        requestQueue.add(mainRequest);
     }
 }
