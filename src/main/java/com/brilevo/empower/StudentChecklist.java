@@ -37,6 +37,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -115,9 +116,12 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout layout = findViewById(R.id.header);
                 Resources resources = getResources();
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 layout.setBackground(new BitmapDrawable(resources, bitmap));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -170,9 +174,12 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
         if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -326,6 +333,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    checklistAdapter.notifyDataSetChanged();
                 }
             }
 
