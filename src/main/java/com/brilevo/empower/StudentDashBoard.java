@@ -34,6 +34,7 @@ import me.tankery.lib.circularseekbar.CircularSeekBar;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
@@ -109,9 +110,11 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout layout = findViewById(R.id.header);
                 Resources resources = getResources();
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-                layout.setBackground(new BitmapDrawable(resources, bitmap));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    layout.setBackground(new BitmapDrawable(resources, bitmap));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -153,9 +156,11 @@ public class StudentDashBoard extends AppCompatActivity implements NavigationVie
         if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-                imageView.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    imageView.setImageBitmap(bitmap);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
