@@ -38,6 +38,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,16 +107,18 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
         // The header background is read from "header.jpg" inside the directory stored in
         // preferences. If the file is missing, the exception is only printed and the layout's own
         // background stays.
-        if (PreferenceStore.getImageHeader(this) != null && (PreferenceStore.getImageHeader(getApplicationContext()) != "")) {
+        if (PreferenceStore.getImageHeader(this) != null && (!PreferenceStore.getImageHeader(getApplicationContext()).isEmpty())) {
 
             try {
                 File f=new File(PreferenceStore.getImageHeader(this), "header.jpg");
 
                 ConstraintLayout header = findViewById(R.id.header);
-                header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+                }
             }
 
-            catch (FileNotFoundException e)
+            catch (IOException e)
 
             {
                 e.printStackTrace();
@@ -160,10 +163,12 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
 
             try {
                 File f=new File(PreferenceStore.getImage(this), "profile.jpg");
-                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                }
 
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
