@@ -1,6 +1,7 @@
 package com.brilevo.empower;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +109,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
                 File f=new File(PreferenceStore.getImageHeader(this), "header.jpg");
 
                 ConstraintLayout header = findViewById(R.id.header);
-                header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
+                header.setBackground(new BitmapDrawable(getResources(), decodeFile(f)));
             }
 
             catch (FileNotFoundException e)
@@ -154,7 +156,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
 
             try {
                 File f=new File(PreferenceStore.getImage(this), "profile.jpg");
-                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
+                imageView.setImageBitmap(decodeFile(f));
 
             }
             catch (FileNotFoundException e)
@@ -279,6 +281,18 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
     public final void openActivity(Class mClass) {
         Intent intent = new Intent(this, mClass);
         startActivity(intent);
+    }
+
+    private static Bitmap decodeFile(File f) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(f);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
