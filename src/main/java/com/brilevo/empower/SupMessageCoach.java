@@ -41,6 +41,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,8 +81,10 @@ public class SupMessageCoach extends AppCompatActivity
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
-                header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -109,8 +112,10 @@ public class SupMessageCoach extends AppCompatActivity
         if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                image.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(f)));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    image.setImageBitmap(BitmapFactory.decodeStream(in));
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
