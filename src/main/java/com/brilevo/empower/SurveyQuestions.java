@@ -37,6 +37,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -175,7 +176,9 @@ public final void openActivity(Class<?> activityClass) {
 								}
 								// This runs once, after the whole array is parsed, and shows the
 								// question at currentQuestion.
-								showQuestion(SurveyQuestions.this);
+								if (questionCount > 0) {
+									showQuestion(SurveyQuestions.this);
+								}
 							}
 						}else {
 							if ( data.has("message")) {
@@ -375,7 +378,7 @@ public final void openActivity(Class<?> activityClass) {
 		mFirebaseAnalytics.setCurrentScreen(this, "Survey questions", "Survey questions");
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		if (PreferenceStore.getImageHeader(SurveyQuestions.this) != null &&  PreferenceStore.getImageHeader(getApplicationContext()) != "") {
+		if (PreferenceStore.getImageHeader(SurveyQuestions.this) != null &&  !PreferenceStore.getImageHeader(getApplicationContext()).isEmpty()) {
 			try {
 				getImageHeader:{
 					// Expects a file named header.jpg inside the directory stored in preferences.
@@ -383,11 +386,13 @@ public final void openActivity(Class<?> activityClass) {
 					// background stays.
 					File imagePathHeader = new File(PreferenceStore.getImageHeader(SurveyQuestions.this), "header.jpg");
 					ConstraintLayout constraintLayout  = findViewById(R.id.header);
-					Bitmap background = BitmapFactory.decodeStream(new FileInputStream(imagePathHeader));
-					constraintLayout.setBackground(new BitmapDrawable(getResources(), background));
+					try (FileInputStream headerStream = new FileInputStream(imagePathHeader)) {
+						Bitmap background = BitmapFactory.decodeStream(headerStream);
+						constraintLayout.setBackground(new BitmapDrawable(getResources(), background));
+					}
 				}
 			}catch (
-					FileNotFoundException e) {
+					IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -422,11 +427,13 @@ public final void openActivity(Class<?> activityClass) {
 					// Same rule as the header image: profile.jpg inside the stored directory, and
 					// a missing file keeps the layout's default image.
 					File imagePath = new File(PreferenceStore.getImage(SurveyQuestions.this), "profile.jpg");
-					Bitmap b = BitmapFactory.decodeStream(new FileInputStream(imagePath));
-					image.setImageBitmap(b);
+					try (FileInputStream profileStream = new FileInputStream(imagePath)) {
+						Bitmap b = BitmapFactory.decodeStream(profileStream);
+						image.setImageBitmap(b);
+					}
 				}
 			}catch (
-					FileNotFoundException e) {
+					IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -591,6 +598,9 @@ public final void openActivity(Class<?> activityClass) {
 	 */
 	public static void selectAnswer(SurveyQuestions context, int id) {
 		SurveyQuestions activity = context;
+		if (activity.currentQuestion > activity.questions.size()) {
+			return;
+		}
 		activity.selectedAnswerId = String.valueOf(id);
 		activity.selectedAnswerText = activity.questions.get(activity.currentQuestion - 1).message.split("#")[id - 1];
 		activity.questionId = String.valueOf(activity.questions.get(activity.currentQuestion - 1).code);
