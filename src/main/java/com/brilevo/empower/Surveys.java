@@ -39,6 +39,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,10 +104,13 @@ public class Surveys extends AppCompatActivity
 
 
                 ConstraintLayout i = findViewById(R.id.header);
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 Drawable d = new BitmapDrawable(getResources(), bitmap);
                 i.setBackground(d);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -151,9 +155,12 @@ public class Surveys extends AppCompatActivity
             try {
                 f = new File(PreferenceStore.getImage(this), "profile.jpg");
 
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(f)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 profileIcon.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -290,6 +297,9 @@ public class Surveys extends AppCompatActivity
 
             @Override
             public boolean onQueryTextChange(String query) {
+                if (query.isEmpty()) {
+                    onQueryTextSubmit(query);
+                }
                 return false;
             }
         });
