@@ -40,6 +40,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,11 +88,14 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
                 // layout background.
                 File img = new File(imagePath, "header.jpg");
                 ConstraintLayout header = findViewById(R.id.header);
-                Bitmap selectedImageBitmap = BitmapFactory.decodeStream(new FileInputStream(img));
+                Bitmap selectedImageBitmap;
+                try (FileInputStream in = new FileInputStream(img)) {
+                    selectedImageBitmap = BitmapFactory.decodeStream(in);
+                }
                 BitmapDrawable background = new BitmapDrawable(getResources(), selectedImageBitmap);
                 header.setBackground(background);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -130,9 +134,12 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
                 // Same layout as the header image: profile.jpg inside the stored directory. If it
                 // is missing, the layout's default image stays.
                 File img1 = new File(imagePath, "profile.jpg");
-                Bitmap selectedImageBitmap = BitmapFactory.decodeStream(new FileInputStream(img1));
+                Bitmap selectedImageBitmap;
+                try (FileInputStream in = new FileInputStream(img1)) {
+                    selectedImageBitmap = BitmapFactory.decodeStream(in);
+                }
                 img.setImageBitmap(selectedImageBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -281,6 +288,9 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
 
             @Override
             public boolean onQueryTextChange(String query) {
+                if (query.isEmpty()) {
+                    onQueryTextSubmit(query);
+                }
                 return false;
             }
         });
