@@ -1,6 +1,7 @@
 package com.brilevo.empower;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -116,11 +118,13 @@ public class TutorialSlides extends AppCompatActivity
             Bitmap b = null;
             try {
                 File f = new File(PreferenceStore.getImageHeader(TutorialSlides.this), "header.jpg");
-                b = BitmapFactory.decodeStream(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 ConstraintLayout ll = (ConstraintLayout) this.findViewById(R.id.header);
                 Drawable d = new BitmapDrawable(getResources(), b);
                 ll.setBackground(d);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -161,9 +165,11 @@ public class TutorialSlides extends AppCompatActivity
                 // The profile picture is read as profile.jpg from the stored directory. If it is
                 // missing, the ImageView keeps its layout image.
                 File f = new File(PreferenceStore.getImage(TutorialSlides.this), "profile.jpg");
-                b = BitmapFactory.decodeStream(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 imageView.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -460,7 +466,17 @@ public class TutorialSlides extends AppCompatActivity
                                                 slide.getString("image_path"), slide.getString("video_path"));
                                         slideList.add(slideObj);
                                     }
-                                    showSlide();
+                                    if (slideCount > 0) {
+                                        showSlide();
+                                        updateNavButtons();
+                                    } else {
+                                        ApiClient.showMessageDialog(R.string.no_tutorial_found, TutorialSlides.this, new Action() {
+                                            @Override
+                                            public void execute() {
+                                                onBackPressed();
+                                            }
+                                        });
+                                    }
                                 }
                             }
                         } else {
@@ -621,7 +637,11 @@ public class TutorialSlides extends AppCompatActivity
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("Current", url);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
