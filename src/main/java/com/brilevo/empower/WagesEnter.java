@@ -35,6 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -59,12 +60,16 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         analytics.setCurrentScreen(this, "Group Message", "Group Message");
 
         // A missing header.jpg is only logged, and the header keeps its layout background.
-        if (PreferenceStore.getImageHeader(this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
+        if (PreferenceStore.getImageHeader(this) != null && !"".equals(PreferenceStore.getImageHeader(getApplicationContext()))) {
             try {
                 File f = new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 ConstraintLayout header = (ConstraintLayout) findViewById(R.id.header);
-                header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(f))));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    header.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+                }
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -98,9 +103,13 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         if (PreferenceStore.getImage(this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
-                image.setImageBitmap(b);
+                try (FileInputStream in = new FileInputStream(f)) {
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    image.setImageBitmap(b);
+                }
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
