@@ -52,6 +52,8 @@ public class LoopView extends View {
     public final ScheduledExecutorService executor = WHEEL_EXECUTOR;
     public volatile ScheduledFuture<?> scheduledFuture;
     public volatile int totalScrollY;
+    public final Object scrollLock = new Object();
+    public volatile int scrollGeneration;
     public boolean loopEnabled;
     public float spacingMultiplier = 2.0F;
     public float textHeight;
@@ -94,6 +96,8 @@ public class LoopView extends View {
      */
     public void setItems(List<String> list) {
         cancelFuture();
+        handler.removeMessages(2000);
+        handler.removeMessages(3000);
         items = new ArrayList<>(list);
         initialPosition = 0;
         totalScrollY = 0;
@@ -107,6 +111,8 @@ public class LoopView extends View {
      */
     public void setInitialPosition(int position) {
         cancelFuture();
+        handler.removeMessages(2000);
+        handler.removeMessages(3000);
         initialPosition = items.isEmpty() ? 0 : normalize(position);
         totalScrollY = 0;
         invalidate();
@@ -138,11 +144,14 @@ public class LoopView extends View {
     }
 
     public void cancelFuture() {
-        ScheduledFuture<?> future = scheduledFuture;
-        if (future != null && !future.isCancelled()) {
-            future.cancel(false);
+        synchronized (scrollLock) {
+            scrollGeneration++;
+            ScheduledFuture<?> future = scheduledFuture;
+            if (future != null && !future.isCancelled()) {
+                future.cancel(false);
+            }
+            scheduledFuture = null;
         }
-        scheduledFuture = null;
     }
 
     /**
@@ -163,27 +172,34 @@ public class LoopView extends View {
             rows = Math.max(-initialPosition, Math.min(items.size() - 1 - initialPosition, rows));
         }
         final int target = (int) (rows * rowHeight);
+        final int generation = scrollGeneration;
         scheduledFuture = executor.scheduleWithFixedDelay(new Runnable() {
             private boolean settled;
 
             @Override
             public void run() {
-                // A run after the settle only stops the task, so the selection is reported once.
-                if (settled) {
-                    cancelFuture();
-                    return;
-                }
-                int remaining = target - totalScrollY;
-                if (remaining == 0) {
-                    settled = true;
-                    cancelFuture();
-                    handler.sendEmptyMessage(1000);
-                    handler.sendEmptyMessage(3000);
-                } else {
-                    // Each step covers a fifth of the way left, at least one pixel.
-                    int step = remaining / 5;
-                    totalScrollY += step != 0 ? step : Integer.signum(remaining);
-                    handler.sendEmptyMessage(1000);
+                synchronized (scrollLock) {
+                    // A run of a cancelled task does nothing.
+                    if (generation != scrollGeneration) {
+                        return;
+                    }
+                    // A run after the settle only stops the task, so the selection is reported once.
+                    if (settled) {
+                        cancelFuture();
+                        return;
+                    }
+                    int remaining = target - totalScrollY;
+                    if (remaining == 0) {
+                        settled = true;
+                        cancelFuture();
+                        handler.sendEmptyMessage(1000);
+                        handler.sendEmptyMessage(3000);
+                    } else {
+                        // Each step covers a fifth of the way left, at least one pixel.
+                        int step = remaining / 5;
+                        totalScrollY += step != 0 ? step : Integer.signum(remaining);
+                        handler.sendEmptyMessage(1000);
+                    }
                 }
             }
         }, 10, 10, TimeUnit.MILLISECONDS);
