@@ -225,7 +225,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 // Create the PendingIntent
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(
-                this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Channels exist only from API 26 (O). The same id string is passed to the constructor
