@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Login screen. userRole decides which login endpoint and response handler attemptLogin uses, and
@@ -210,11 +211,10 @@ public class LoginActivity extends AppCompatActivity {
                     if (PreferenceStore.hasStartDate(activity) && PreferenceStore.hasEndDate(activity)) {
                         boolean withinDates = true;
                         try {
-                            // SimpleDateFormat without a locale uses the device's default locale
-                            // for month names and the AM/PM marker. A string that does not parse
-                            // counts as outside the window.
-                            Date startDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationStartDate(activity));
-                            Date endDate = new SimpleDateFormat("MMM dd, yyyy, HH:mm:ss a").parse(PreferenceStore.getApplicationEndDate(activity));
+                            // The stored dates use English month names and AM/PM markers. A
+                            // string that does not parse counts as outside the window.
+                            Date startDate = new SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.ENGLISH).parse(PreferenceStore.getApplicationStartDate(activity));
+                            Date endDate = new SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.ENGLISH).parse(PreferenceStore.getApplicationEndDate(activity));
                             Date now = new Date();
                             // The window includes both ends: now equal to the start or the end
                             // still counts as within.
