@@ -17,6 +17,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the stored welcome message, then routes to a dashboard when the user taps save.
@@ -62,7 +63,7 @@ public class Splash_screen extends AppCompatActivity {
                 if (PreferenceStore.getApplicationForm(Splash_screen.this)) {
                     if (PreferenceStore.getApplicationLink(Splash_screen.this)) {
                         boolean checke = false;
-                        DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
+                        DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
                         Date des1 = null,des2=null;
 
                         try {
