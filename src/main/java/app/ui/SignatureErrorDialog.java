@@ -23,6 +23,7 @@ public class SignatureErrorDialog implements com.android.volley.Response.ErrorLi
     public void onErrorResponse(com.android.volley.VolleyError error) {
 
         error.printStackTrace();
+        screen.progressBar.setVisibility(View.GONE);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(screen);
         @SuppressLint("InflateParams") View view = screen.getLayoutInflater().inflate(R.layout.popup_message, null);
         final TextView title = (TextView) view.findViewById(R.id.textView);

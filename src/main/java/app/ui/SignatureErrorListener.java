@@ -27,6 +27,7 @@ public class SignatureErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
+        signatureProfile.progressBar.setVisibility(View.GONE);
         AlertDialog.Builder pricebuilder = new AlertDialog.Builder(
                 signatureProfile);
         View minfoview = signatureProfile.getLayoutInflater().inflate(
