@@ -21,14 +21,18 @@ public class BudgetAmountWatcher implements TextWatcher {
   }
 
   /**
-   * Reads the field text rather than ss. An empty field stores 0, and text Double.valueOf cannot
-   * parse throws NumberFormatException.
+   * Reads the field text rather than ss. An empty field stores 0, and so does text that
+   * Double.valueOf cannot parse, such as a lone ".".
    */
   @Override public void afterTextChanged(Editable ss) {
     double value;
     Log.d("key", holder.amount.getText().toString());
     if (!holder.amount.getText().toString().equals("")) {
-      value = Double.valueOf(holder.amount.getText().toString());
+      try {
+        value = Double.valueOf(holder.amount.getText().toString());
+      } catch (NumberFormatException e) {
+        value = 0;
+      }
       adapter.items.get(position).score = value;
     } else {
       value = 0;
