@@ -229,7 +229,7 @@ public class MessagesFragment2 extends Fragment {
             public void onSuccess(JSONObject jresponse){
                 try {
                     if(jresponse.has("success") && jresponse.getBoolean("success")) {
-                        if (jresponse.has("image")) {
+                        if (jresponse.has("image") && getActivity() != null) {
                             Log.d("Inside","Image");
                             // The optional image URL is loaded into the toolbar's profile image.
                             com.bumptech.glide.Glide.with(getActivity()).asBitmap().load(jresponse.getString("image"))
