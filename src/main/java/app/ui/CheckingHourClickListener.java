@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.Locale;
 
 import app.network.ApiClient;
 
@@ -29,7 +30,7 @@ public class CheckingHourClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // hh is a 12-hour field paired with the am/pm marker, so hours must be 1 to 12. Parsed in
         // the device's default zone.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm a", Locale.US);
         TimeZone timeZone = TimeZone.getDefault();
         simpleDateFormat.setTimeZone(timeZone);
 

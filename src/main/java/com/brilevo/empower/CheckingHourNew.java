@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import app.network.ApiClient;
 
@@ -63,12 +64,11 @@ public class CheckingHourNew extends AppCompatActivity {
         Date progEndDate = null;
         boolean ret = false;
         try {
-            // SimpleDateFormat without an explicit locale reads "MMM" month names in the default
-            // locale.
-            Date progStartDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.getStartdate(context));
+            // The stored program dates use English "MMM" month names.
+            Date progStartDate = new SimpleDateFormat("MMM dd, yyyy", Locale.US).parse(PreferenceStore.getStartdate(context));
             // preferences must be assigned before the next line reads "enddate" from it.
             PreferenceStore.prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-            progEndDate = new SimpleDateFormat("MMM dd, yyyy").parse(PreferenceStore.prefs.getString("enddate", ""));
+            progEndDate = new SimpleDateFormat("MMM dd, yyyy", Locale.US).parse(PreferenceStore.prefs.getString("enddate", ""));
             // These two results are only logged. The decision below compares the dates again.
             int startDateRes = progStartDate.compareTo(startTime1);
             int endDateRes = startTime1.compareTo(progEndDate);
@@ -214,8 +214,8 @@ public class CheckingHourNew extends AppCompatActivity {
                 // Both texts must match this pattern. Both are parsed before any field is
                 // assigned, so a ParseException on either leaves every field at today's defaults,
                 // and the pickers below are still positioned from them.
-                Date sDate = new SimpleDateFormat("MMM dd, yyyy HH:mm a").parse(startDateText);
-                Date eDate = new SimpleDateFormat("MMM dd, yyyy HH:mm a").parse(endDateText);
+                Date sDate = new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.US).parse(startDateText);
+                Date eDate = new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.US).parse(endDateText);
                 calStart.setTime(sDate);
                 calEnd.setTime(eDate);
                 startYear = calStart.get(Calendar.YEAR);
