@@ -97,6 +97,21 @@ public class CoachRulesTest extends CoachTest {
         assertEquals(today, text(home, R.id.textView2));
     }
 
+    /** The day is written and sent with ASCII digits whatever the device's language. */
+    @Test
+    public void attendanceListedOnADeviceWithArabicDigits() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("ar", "EG"));
+        try {
+            DashboardCoach home = coachHome();
+            ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+            waitFor(() -> count(home, R.id.recyclerview) >= 2);
+            assertTrue(text(home, R.id.textView2).matches("\\d{4}-\\d{2}-\\d{2}"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void infoButtonOpensTheTrainingDashboardWhenTrainingIsOn() throws Exception {
         programFlag("training_dashboard", true);

@@ -114,6 +114,15 @@ public class HomeRulesTest extends HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.recyclerView.getChildCount());
         assertEquals(3, entries("checklist_items", "user_id", 41).length());
+
+        // Spaces pass the app's check; the server refuses and the emptied list shows no stale rows.
+        home.plusButton.performClick();
+        add = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) add.findViewById(R.id.textView3)).setText("   ");
+        add.findViewById(R.id.ok_button).performClick();
+        waitFor(() -> list.items.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.recyclerView.getChildCount());
     }
 
     @Test
@@ -123,6 +132,8 @@ public class HomeRulesTest extends HomeTest {
         waitFor(() -> text(goal.amountText).equals("$50"));
         home.editAddText.performClick();
 
+        goal.amountEdit.setText(".");
+        assertEquals(0, goal.monthlySavings, 0);
         goal.amountEdit.setText("20000");
         assertEquals("1", text(goal.amountEdit));
         assertEquals("Please enter an amount between 1 and 10000.", ShadowToast.getTextOfLatestToast());

@@ -52,6 +52,29 @@ public class HoursRulesTest extends HoursTestBase {
         assertEquals(4, HoursApi.entries(server, 1, 1).length());
     }
 
+    /** A device in another language still reads the wheels' am/pm and the program's dates. */
+    @Test
+    public void entrySavedOnADeviceInKorean() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.KOREA);
+        try {
+            Hours hours = openHours();
+            hours.findViewById(R.id.add_new_time).performClick();
+            CheckingHourNew entry = start(shadowOf(hours).getNextStartedActivity(), CheckingHourNew.class);
+            spin(entry, R.id.startyear, "2026");
+            spin(entry, R.id.startmonth, "March");
+            spin(entry, R.id.startdates, "10");
+            spin(entry, R.id.starttime, "09");
+            spin(entry, R.id.startampm, "AM");
+            spin(entry, R.id.endtime, "01");
+            spin(entry, R.id.endampm, "PM");
+            entry.findViewById(R.id.save).performClick();
+            assertEquals(Hours.class.getName(), waitForStarted(entry).getComponent().getClassName());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void hoursStayClosedUntilTheProgramStarts() throws Exception {
         setProgram("start_date", "Jan 05, 2099, 08:00:00 AM");

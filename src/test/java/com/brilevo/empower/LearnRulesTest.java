@@ -33,6 +33,8 @@ public class LearnRulesTest extends LearnParentTest {
         assertEquals(1, categories.filteredCategories.size());
         bind(home, categories.recyclerView);
         assertEquals("Work Skills", row(categories.recyclerView, 0, R.id.textView11));
+        search.setQuery("", false);
+        assertEquals(2, categories.filteredCategories.size());
     }
 
     /** The checkbox shows completion; the attempts button only a completed course with a quiz. */
@@ -55,6 +57,17 @@ public class LearnRulesTest extends LearnParentTest {
         waitForScreen(home, CourseSlidesFragment.class);
         tapOk("No course found");
         waitForScreen(home, LearnCoursesFragment.class);
+    }
+
+    @Test
+    public void nextWithoutSlidesStaysOnTheFirst() {
+        Dashboard home = learnTab();
+        LearnCoursesFragment courses = openCategory(home, "Work Skills");
+        rowWithText(courses.coursesRecyclerView, R.id.textView11, "Interview Tips").performClick();
+        CourseSlidesFragment slides = (CourseSlidesFragment) waitForScreen(home, CourseSlidesFragment.class);
+        popup("No course found").cancel();
+        slides.getView().findViewById(R.id.next).performClick();
+        assertEquals(1, slides.currentSlide);
     }
 
     /** An answer the server refuses keeps the question on screen and shows the server's message. */

@@ -115,6 +115,19 @@ public class ToolsRulesTest extends AppTest {
     }
 
     @Test
+    public void aGroupOfMoreThanSevenShowsHowManyAreNotListed() throws Exception {
+        org.json.JSONArray members = server.find("groups", "id", 1).getJSONArray("members");
+        for (int id : new int[] {4, 31, 21, 5, 6, 41}) {
+            members.put(id);
+        }
+        GroupMessage groups = openFromDrawer(studentHome(), R.id.group_message, GroupMessage.class);
+        waitFor(() -> groups.groups.size() == 2);
+        View more = row(row(groups.recyclerView, 0).findViewById(R.id.dataList), 4).findViewById(R.id.moreText);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals("4", text((android.widget.TextView) more));
+    }
+
+    @Test
     public void emptyMessagesAreNotSent() throws Exception {
         Dashboard home = studentHome();
         SupMessage support = openFromDrawer(home, R.id.message_support, SupMessage.class);
