@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
+import java.util.Locale;
 
 public class CalendarHelper {
 
@@ -311,10 +312,9 @@ public class CalendarHelper {
     public static boolean isDateInPast(String date_string) {
 
         // The pattern takes an abbreviated month, the day, a four-digit year, and a 12-hour time
-        // with seconds and an AM/PM marker. Month names and the marker are read in the device's
-        // default locale and the time in its default zone, so text written under another locale
-        // may fail to parse.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy, h:mm:ss a");
+        // with seconds and an AM/PM marker. Month names and the marker are read in English, as the
+        // server writes them, and the time in the device's default zone.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy, h:mm:ss a", Locale.ENGLISH);
         try {
             // parse(String) reads from the start of the text and ignores anything after a complete
             // match; text that does not match from the start throws ParseException.
