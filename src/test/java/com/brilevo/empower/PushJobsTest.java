@@ -66,6 +66,8 @@ public class PushJobsTest extends AccountSteps {
         assertEquals(CoachMessagesActivity.class.getName(), name(tap));
         assertEquals("1", tap.getStringExtra("app_user_id"));
         assertEquals("Sam Student", tap.getStringExtra("name"));
+        // A second push for another student, before the first was tapped, opens that student.
+        assertEquals("7", push("eventtype_id", "5", "app_user_id", "7", "app_user_name", "Other").getStringExtra("app_user_id"));
         assertEquals(Annouuncements.class.getName(), name(push("eventtype_id", "18")));
     }
 
