@@ -66,7 +66,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                             PreferenceStore.setEmployerName(activity, data.getString("employer_name"));
                         }
                         // Setter names do not always match the JSON keys. For example,
-                        // "first_login" goes to setYes and "hourly_wages" to setHour, so trace
+                        // "first_login" goes to setYes and "hourly_wages" to setHourlyWage, so trace
                         // values by key.
                         if(data.has("first_login"))
                         {
@@ -121,7 +121,7 @@ public class LoginResponseHandler3 implements ResponseCallback {
                             if(profile.has("hourly_wages")){
                                 // Wages are stored as a double, so a string value that cannot be
                                 // parsed as a number throws here.
-                                PreferenceStore.setSavingsBalance(activity, profile.getDouble("hourly_wages"));
+                                PreferenceStore.setHourlyWage(activity, profile.getDouble("hourly_wages"));
                             }
                             if(profile.has("first_name"))
                             {

@@ -767,7 +767,7 @@ public class PreferenceStore
      * stored as "12.5" and 1e7 as "1.0E7". Anything reading it back has to parse text, because no
      * double or float entry is stored.
      */
-    public static void setSavingsBalance (Context context, double hour){
+    public static void setHourlyWage (Context context, double hour){
         prefs = context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("hour", String.valueOf(hour));
