@@ -30,7 +30,7 @@ import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.model.ReminderItem;
-import app.calendar.util.JsonPostRequest;
+import app.calendar.util.MultipartRequest;
 import app.calendar.util.NamedData;
 
 import androidx.appcompat.app.AlertDialog;
@@ -183,7 +183,7 @@ public class EnrollmentDocsFragment extends Fragment {
         });
         // A failed upload shows a popup. Its OK button starts the upload again and then closes the
         // popup.
-        JsonPostRequest xmlRequest = new JsonPostRequest(Request.Method.POST, "https://portal.example/api/upload_enrolled_docs", new UploadListener(this), new Response.ErrorListener() {
+        MultipartRequest xmlRequest = new MultipartRequest(Request.Method.POST, "https://portal.example/api/upload_enrolled_docs", new UploadListener(this), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();

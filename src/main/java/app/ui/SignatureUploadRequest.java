@@ -8,14 +8,14 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.calendar.util.JsonPostRequest;
+import app.calendar.util.MultipartRequest;
 import app.calendar.util.NamedData;
 
 /**
  * Uploads SignatureProfile's bitmap under the file key "signature", with the token and program
  * year id as fields.
  */
-public class SignatureUploadRequest extends JsonPostRequest {
+public class SignatureUploadRequest extends MultipartRequest {
     public final SignatureProfile profile;
 
     public SignatureUploadRequest(SignatureProfile profile, int i, String s, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import com.brilevo.empower.SignatureProfileNewark;
 
-import app.calendar.util.JsonPostRequest;
+import app.calendar.util.MultipartRequest;
 import app.calendar.util.NamedData;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SignatureUploadRequest2  extends JsonPostRequest{
+public class SignatureUploadRequest2  extends MultipartRequest{
 
     public final SignatureProfileNewark screen;
 

@@ -58,7 +58,7 @@ import com.bumptech.glide.request.transition.Transition;
 import app.network.ApiClient;
 
 import app.calendar.util.CalendarHelper;
-import app.calendar.util.JsonPostRequest;
+import app.calendar.util.MultipartRequest;
 import app.calendar.util.NamedData;
 import app.ui.Action;
 import app.ui.PreferenceStore;
@@ -878,7 +878,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
      */
     public final void uploadProfile() {
         progressBar.setVisibility(View.VISIBLE);
-        JsonPostRequest jsonPostRequest = new JsonPostRequest(
+        MultipartRequest jsonPostRequest = new MultipartRequest(
                 Request.Method.POST,
                 "https://service.example/api/profile/update",
                 new Response.Listener<NetworkResponse>() {

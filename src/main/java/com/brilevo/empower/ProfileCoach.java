@@ -55,7 +55,7 @@ import app.ui.ProfileCoachImageTarget;
 import app.ui.ProfileCoachResetAction;
 import app.ui.ResponseCallback;
 import app.calendar.util.CalendarHelper;
-import app.calendar.util.JsonPostRequest;
+import app.calendar.util.MultipartRequest;
 import app.calendar.util.NamedData;
 
 import com.google.android.material.navigation.NavigationView;
@@ -152,7 +152,7 @@ public class ProfileCoach extends AppCompatActivity
 
     public final void updateProfileWithImage() {
         progressBar.setVisibility(View.VISIBLE);
-        JsonPostRequest multipartRequest = new JsonPostRequest(Request.Method.POST,
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST,
                 "https://app.coachportal.example/api/coach/profile/update", new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {

@@ -61,7 +61,7 @@ import app.ui.PreferenceStore;
 import app.ui.ResponseCallback;
 
 import app.calendar.util.CalendarHelper;
-import app.calendar.util.JsonPostRequest;
+import app.calendar.util.MultipartRequest;
 import app.calendar.util.NamedData;
 
 import com.google.android.material.navigation.NavigationView;
@@ -766,7 +766,7 @@ public class ProfileNewark extends AppCompatActivity
         // loadProfile call.
         progressBar.setVisibility(View.VISIBLE);
 
-        JsonPostRequest jsonRequest = new JsonPostRequest(Request.Method.POST, "https://portal.example/api/profile/update", new Response.Listener<NetworkResponse>() {
+        MultipartRequest jsonRequest = new MultipartRequest(Request.Method.POST, "https://portal.example/api/profile/update", new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 try {

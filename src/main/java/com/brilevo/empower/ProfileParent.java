@@ -59,7 +59,7 @@ import app.ui.ProfileClickListener2;
 import app.ui.PreferenceStore;
 import app.ui.ResponseCallback;
 import app.ui.Action;
-import app.calendar.util.JsonPostRequest;
+import app.calendar.util.MultipartRequest;
 import app.calendar.util.CalendarHelper;
 import app.calendar.util.NamedData;
 
@@ -749,8 +749,8 @@ public class ProfileParent extends AppCompatActivity
         // The progress bar is shown by hand on this path. It is hidden again when a response
         // arrives or its JSON fails to parse.
         progressBar.setVisibility(View.VISIBLE);
-        JsonPostRequest jsObjRequest =
-                new JsonPostRequest(Request.Method.POST, "https://backend.example/api/parent/profile/update",
+        MultipartRequest jsObjRequest =
+                new MultipartRequest(Request.Method.POST, "https://backend.example/api/parent/profile/update",
                         new Response.Listener<NetworkResponse>() {
                             @Override
                             public void onResponse(NetworkResponse response) {

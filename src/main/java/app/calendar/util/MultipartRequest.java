@@ -17,11 +17,11 @@ import app.network.ApiClient;
  * Posts form fields and files as multipart/form-data. Subclasses give the fields through
  * getParams and the files through getByteData.
  */
-public class JsonPostRequest extends Request<NetworkResponse> {
+public class MultipartRequest extends Request<NetworkResponse> {
     private final String boundary = "boundary" + System.currentTimeMillis();
     private final Response.Listener<NetworkResponse> listener;
 
-    public JsonPostRequest(int method, String url, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
+    public MultipartRequest(int method, String url, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
         super(method, ApiClient.baseUrl(url), errorListener);
         this.listener = listener;
     }
