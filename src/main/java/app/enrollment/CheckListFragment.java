@@ -453,7 +453,7 @@ public class CheckListFragment extends Fragment {
         params.put("name", fragment.itemName);
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems/add", params, fragment.getActivity(), new ChecklistCallback3(fragment));
+        ApiClient.post("https://backend.example/api/checklistitems/add", params, fragment.getActivity(), new AddChecklistItemCallback(fragment));
     }
 
     /**
@@ -469,7 +469,7 @@ public class CheckListFragment extends Fragment {
         params.put("name", fragment.itemName);
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems/name_update", params, fragment.getActivity(), new ChecklistCallback(fragment));
+        ApiClient.post("https://backend.example/api/checklistitems/name_update", params, fragment.getActivity(), new RenameChecklistItemCallback(fragment));
     }
 
     /**
@@ -485,6 +485,6 @@ public class CheckListFragment extends Fragment {
         params.put("action", "delete");
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
-        ApiClient.post("https://backend.example/api/checklistitems/delete", params, fragment.getActivity(), new ChecklistCallback2(fragment));
+        ApiClient.post("https://backend.example/api/checklistitems/delete", params, fragment.getActivity(), new DeleteChecklistItemCallback(fragment));
     }
 }

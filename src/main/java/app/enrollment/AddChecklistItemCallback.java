@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the checklist response by rebuilding the fragment's items from data.
  */
-public class ChecklistCallback3 implements ResponseCallback {
+public class AddChecklistItemCallback implements ResponseCallback {
     public final CheckListFragment checklistFragment;
 
     @Override
@@ -53,7 +53,7 @@ public class ChecklistCallback3 implements ResponseCallback {
         checklistFragment.progressHelper.dismissDialog();
     }
 
-    public ChecklistCallback3(CheckListFragment checkListFragment) {
+    public AddChecklistItemCallback(CheckListFragment checkListFragment) {
         this.checklistFragment = checkListFragment;
     }
 

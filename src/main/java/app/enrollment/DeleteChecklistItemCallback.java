@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to deleteChecklistItem, which both retry hooks call again.
  */
-public class ChecklistCallback2 implements ResponseCallback {
+public class DeleteChecklistItemCallback implements ResponseCallback {
 
 
     public final CheckListFragment fragment;
@@ -66,7 +66,7 @@ public class ChecklistCallback2 implements ResponseCallback {
         CheckListFragment.deleteChecklistItem(fragment);
     }
 
-    public ChecklistCallback2(CheckListFragment fragment) {
+    public DeleteChecklistItemCallback(CheckListFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChecklistCallback implements ResponseCallback {
+public class RenameChecklistItemCallback implements ResponseCallback {
 
 	public final CheckListFragment fragment;
 
-	public ChecklistCallback(CheckListFragment fragment) {
+	public RenameChecklistItemCallback(CheckListFragment fragment) {
 		this.fragment = fragment;
 	}
 
