@@ -27,9 +27,9 @@ import app.ui.LoginDeclineClickListener;
 import app.ui.LoginModeClickListener;
 import app.ui.LoginModeClickListener2;
 import app.ui.LoginResetPasswordClickListener;
-import app.ui.LoginResponseHandler;
-import app.ui.LoginResponseHandler2;
-import app.ui.LoginResponseHandler3;
+import app.ui.CoachLoginResponseHandler;
+import app.ui.ParentLoginResponseHandler;
+import app.ui.StudentLoginResponseHandler;
 import app.ui.LoginSelectProgramClickListener;
 import app.ui.NoOpDialogCallback;
 import app.ui.PreferenceStore;
@@ -322,7 +322,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             // Sending the entered values to the server
-            ApiClient.post("https://backend.example/api/login", requestMap, this, new LoginResponseHandler3(this));
+            ApiClient.post("https://backend.example/api/login", requestMap, this, new StudentLoginResponseHandler(this));
 
         } else if(userRole == 2) {
 
@@ -338,7 +338,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 Log.d("IsCoach", "Called");
                 // Sending the entered values to the server
-                ApiClient.post("https://backend.example/api/coach/login", requestMap, this, new LoginResponseHandler(this));
+                ApiClient.post("https://backend.example/api/coach/login", requestMap, this, new CoachLoginResponseHandler(this));
 
             } else {
 
@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
             requestMap.put("device_id", "android " + PreferenceStore.getFcm(this));
 
             // Sending the entered values to the server
-            ApiClient.post("https://backend.example/api/parent/login", requestMap, this, new LoginResponseHandler2(this));
+            ApiClient.post("https://backend.example/api/parent/login", requestMap, this, new ParentLoginResponseHandler(this));
 
         }
 

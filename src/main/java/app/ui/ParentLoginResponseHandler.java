@@ -14,7 +14,7 @@ import app.network.ApiClient;
  * Handles the login reply. It checks the success flag, then copies fields from "data" into
  * PreferenceStore and onto LoginActivity.
  */
-public class LoginResponseHandler2 implements ResponseCallback {
+public class ParentLoginResponseHandler implements ResponseCallback {
     public final LoginActivity activity;
 
     @Override
@@ -230,7 +230,7 @@ public class LoginResponseHandler2 implements ResponseCallback {
         }
     }
 
-    public LoginResponseHandler2(LoginActivity activity) {
+    public ParentLoginResponseHandler(LoginActivity activity) {
         this.activity = activity;
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the login reply. On success it copies user and program fields into PreferenceStore and
  * then calls loadImages; other outcomes show a popup.
  */
-public class LoginResponseHandler implements ResponseCallback {
+public class CoachLoginResponseHandler implements ResponseCallback {
     public final LoginActivity loginActivity;
 
     /**
@@ -27,7 +27,7 @@ public class LoginResponseHandler implements ResponseCallback {
         }
     }
 
-    public LoginResponseHandler(LoginActivity loginActivity_) {
+    public CoachLoginResponseHandler(LoginActivity loginActivity_) {
         this.loginActivity = loginActivity_;
     }
 
@@ -146,15 +146,15 @@ public class LoginResponseHandler implements ResponseCallback {
 
                     LoginActivity context = this.loginActivity;
 
-                    ApiClient.showMessageDialog(string2, string3, context, new LoginResponseHandler.NoOpAction());
+                    ApiClient.showMessageDialog(string2, string3, context, new CoachLoginResponseHandler.NoOpAction());
                 }
             } catch (Exception e) {
                 // Any exception, including a missing required key, shows the generic error popup.
                 // Values stored before the failure are kept.
-                ApiClient.showErrorDialog(this.loginActivity, new LoginResponseHandler.NoOpAction());
+                ApiClient.showErrorDialog(this.loginActivity, new CoachLoginResponseHandler.NoOpAction());
             }
         } else {
-            ApiClient.showInvalidResponseDialog(this.loginActivity, new LoginResponseHandler.NoOpAction());
+            ApiClient.showInvalidResponseDialog(this.loginActivity, new CoachLoginResponseHandler.NoOpAction());
         }
     }
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Handles the login reply. Fields under "data" are copied into PreferenceStore, then images are
  * loaded. Every key is optional, and a missing key leaves the stored value as it was.
  */
-public class LoginResponseHandler3 implements ResponseCallback {
+public class StudentLoginResponseHandler implements ResponseCallback {
 
     public final LoginActivity activity;
 
-    public LoginResponseHandler3(LoginActivity activity) {
+    public StudentLoginResponseHandler(LoginActivity activity) {
         this.activity = activity;
     }
 
