@@ -12,11 +12,11 @@ import com.brilevo.empower.R;
 
 public class CoachHoursPopupListener implements View.OnClickListener {
 
-    public final HoursAdapter adapter;
+    public final CoachHoursAdapter adapter;
 
     public final int position;
 
-    public CoachHoursPopupListener(HoursAdapter adapter2, int i) {
+    public CoachHoursPopupListener(CoachHoursAdapter adapter2, int i) {
         this.adapter = adapter2;
         this.position = i;
     }

@@ -56,7 +56,7 @@ public class CoachHoursResponseHandler implements ResponseCallback {
                             );
                             this.hours.hours.add(setting);
                         }
-                        this.hours.hoursAdapter = new HoursAdapter(this.hours.hours, this.hours);
+                        this.hours.hoursAdapter = new CoachHoursAdapter(this.hours.hours, this.hours);
                         this.hours.recyclerView.setAdapter(this.hours.hoursAdapter);
                     }
                 }

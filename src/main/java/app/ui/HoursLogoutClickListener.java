@@ -11,10 +11,10 @@ import com.brilevo.empower.R;
 
 // Asks for confirmation before editing the hour entry at the given position.
 public class HoursLogoutClickListener implements View.OnClickListener {
-    public final HoursAdapter2 adapter;
+    public final StudentHoursAdapter adapter;
     public final int position;
 
-    public HoursLogoutClickListener(HoursAdapter2 adapter, int position) {
+    public HoursLogoutClickListener(StudentHoursAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

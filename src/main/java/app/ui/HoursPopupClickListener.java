@@ -11,10 +11,10 @@ import com.brilevo.empower.R;
  * Asks for confirmation when an hours entry is clicked.
  */
 public class HoursPopupClickListener implements View.OnClickListener {
-    public final HoursAdapter2 adapter;
+    public final StudentHoursAdapter adapter;
     public final int position;
 
-    public HoursPopupClickListener(HoursAdapter2 adapter, int position) {
+    public HoursPopupClickListener(StudentHoursAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

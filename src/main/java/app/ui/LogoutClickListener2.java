@@ -15,7 +15,7 @@ import com.brilevo.empower.R;
  * CoachHours activity.
  */
 public class LogoutClickListener2 implements View.OnClickListener {
-    public final HoursAdapter adapter;
+    public final CoachHoursAdapter adapter;
     public final int position;
 
     @Override // android.view.View.OnClickListener
@@ -45,7 +45,7 @@ public class LogoutClickListener2 implements View.OnClickListener {
         }
     }
 
-    public LogoutClickListener2(HoursAdapter hoursAdapter, int i) {
+    public LogoutClickListener2(CoachHoursAdapter hoursAdapter, int i) {
         this.adapter = hoursAdapter;
         this.position = i;
     }

@@ -6,13 +6,13 @@ import app.model.TimerSetting;
 
 public class MessageStarToggleListener implements View.OnClickListener {
 
-    public final HoursAdapter adapter;
+    public final CoachHoursAdapter adapter;
 
     public final int position;
 
     public final TimerSetting setting;
 
-    public MessageStarToggleListener(HoursAdapter adapter, TimerSetting TimerSetting, int i) {
+    public MessageStarToggleListener(CoachHoursAdapter adapter, TimerSetting TimerSetting, int i) {
         this.adapter = adapter;
         this.setting = TimerSetting;
         this.position = i;

@@ -5,11 +5,11 @@ import android.view.View;
 import app.model.TimerSetting;
 
 public class ToggleSecureListener implements View.OnClickListener {
-    public final HoursAdapter2 adapter;
+    public final StudentHoursAdapter adapter;
     public final TimerSetting setting;
     public final int index;
 
-    public ToggleSecureListener(HoursAdapter2 adapter, TimerSetting setting, int index) {
+    public ToggleSecureListener(StudentHoursAdapter adapter, TimerSetting setting, int index) {
         this.adapter = adapter;
         this.setting = setting;
         this.index = index;

@@ -26,7 +26,7 @@ import app.network.ApiClient;
 import app.ui.CoachHoursClickListener;
 import app.ui.CoachHoursNoOpAction;
 import app.ui.CoachHoursResponseHandler;
-import app.ui.HoursAdapter;
+import app.ui.CoachHoursAdapter;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 
@@ -64,7 +64,7 @@ public class CoachHours extends AppCompatActivity
      * list instance.
      */
     public List<TimerSetting> hours = new ArrayList<>();
-    public HoursAdapter hoursAdapter;
+    public CoachHoursAdapter hoursAdapter;
     /**
      * selectedIndex must index into hours, and both fields must be set before submitApproval runs.
      */
@@ -248,7 +248,7 @@ public class CoachHours extends AppCompatActivity
                 }
 
                 // The adapter is built only after the whole array has parsed.
-                hoursAdapter = new HoursAdapter(hours, CoachHours.this);
+                hoursAdapter = new CoachHoursAdapter(hours, CoachHours.this);
                 recyclerView.setAdapter(hoursAdapter);
 
             } catch (JSONException e) {

@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.Action;
-import app.ui.HoursAdapter2;
+import app.ui.StudentHoursAdapter;
 import app.ui.HoursClickListener;
 import app.ui.HoursNoOpAction;
 import app.ui.HoursNoOpCallback;
-import app.ui.HoursRequestCallback;
-import app.ui.HoursRequestCallback2;
+import app.ui.DeleteHoursCallback;
+import app.ui.SubmitHoursForReviewCallback;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
@@ -70,7 +70,7 @@ public class Hours extends AppCompatActivity
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public ConstraintLayout addNewTimeLayout;
-    public HoursAdapter2 adapter;
+    public StudentHoursAdapter adapter;
     /**
      * Index into hoursList and is read by deleteHours.
      */
@@ -493,7 +493,7 @@ public class Hours extends AppCompatActivity
                 }
                 // allHours holds the same entries as hoursList as of this load.
                 self.allHours.addAll(self.hoursList);
-                self.adapter = new HoursAdapter2(self.hoursList, self);
+                self.adapter = new StudentHoursAdapter(self.hoursList, self);
                 self.recyclerView.setAdapter(self.adapter);
             }
         } catch (JSONException e) {
@@ -514,7 +514,7 @@ public class Hours extends AppCompatActivity
         parameters.put("action", "delete");
         parameters.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(self)));
 
-        ApiClient.post("https://api.tracker.example/api/hours/update", parameters, self, new HoursRequestCallback(self));
+        ApiClient.post("https://api.tracker.example/api/hours/update", parameters, self, new DeleteHoursCallback(self));
     }
 
     public static final int defaultValue = 0;
@@ -528,7 +528,7 @@ public class Hours extends AppCompatActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(self));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(self)));
-        ApiClient.post("https://api.tracker.example/api/submit_hours_for_review", params, self, new HoursRequestCallback2(self));
+        ApiClient.post("https://api.tracker.example/api/submit_hours_for_review", params, self, new SubmitHoursForReviewCallback(self));
     }
 
 

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * Successful replies go to Hours.populateHours, and any error goes to Hours.deleteHours.
  */
-public class HoursRequestCallback implements ResponseCallback {
+public class DeleteHoursCallback implements ResponseCallback {
     public final Hours hours;
 
-    public HoursRequestCallback(Hours hours) {
+    public DeleteHoursCallback(Hours hours) {
         this.hours = hours;
     }
 

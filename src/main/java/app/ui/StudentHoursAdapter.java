@@ -22,11 +22,11 @@ import app.util.ViewUtils;
  * Lists TimerSetting rows. Each row shows start and end time and date, parsed from the
  * space-separated host and path strings.
  */
-public class HoursAdapter2 extends RecyclerView.Adapter {
+public class StudentHoursAdapter extends RecyclerView.Adapter {
   public List<TimerSetting> cells;
   public Context context;
 
-  public HoursAdapter2(List<TimerSetting> cells, Context context) {
+  public StudentHoursAdapter(List<TimerSetting> cells, Context context) {
     this.cells = cells;
     this.context = context;
   }

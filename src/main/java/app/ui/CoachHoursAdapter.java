@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Binds one TimerSetting per row; the row count is always the list size.
  */
-public class HoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CoachHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<TimerSetting> items;
 
@@ -52,7 +52,7 @@ public class HoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public HoursAdapter(List<TimerSetting> list, Context context2) {
+    public CoachHoursAdapter(List<TimerSetting> list, Context context2) {
         this.items = list;
         this.context = context2;
     }

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Callback for an hours request. Success shows the server message, and a network failure falls
  * back to Hours.submitHoursForReview.
  */
-public class HoursRequestCallback2 implements ResponseCallback {
+public class SubmitHoursForReviewCallback implements ResponseCallback {
     public final Hours hours;
 
-    public HoursRequestCallback2(Hours hours) {
+    public SubmitHoursForReviewCallback(Hours hours) {
         this.hours = hours;
     }
 
