@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * so the next tap clocks out.
  */
 public class ClockInCallback implements ResponseCallback {
-    public final DashboardFragment fragment;
+    public final TrainingDashboardFragment fragment;
 
-    public ClockInCallback ( DashboardFragment fragment )
+    public ClockInCallback ( TrainingDashboardFragment fragment )
     {
         this.fragment = fragment;
     }
@@ -60,12 +60,12 @@ public class ClockInCallback implements ResponseCallback {
     @Override
     public void onRetry() {
         // A retry sends a fresh request with a new start time.
-        DashboardFragment.clockIn(fragment);
+        TrainingDashboardFragment.clockIn(fragment);
     }
 
     @Override
     public void onRetryAlt() {
-        DashboardFragment.clockIn(fragment);
+        TrainingDashboardFragment.clockIn(fragment);
     }
 
     @Override

@@ -11,9 +11,9 @@ import app.network.ApiClient;
 import org.json.JSONObject;
 
 public class ClockOutCallback implements ResponseCallback {
-    public final DashboardFragment fragment;
+    public final TrainingDashboardFragment fragment;
 
-    public ClockOutCallback(DashboardFragment fragment) {
+    public ClockOutCallback(TrainingDashboardFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ public class ClockOutCallback implements ResponseCallback {
     public void onStart() { }
 
     @Override
-    public void onRetry() { DashboardFragment.clockOut(fragment); }
+    public void onRetry() { TrainingDashboardFragment.clockOut(fragment); }
 
     @Override
     public void onSuccess(JSONObject response) {
@@ -49,6 +49,6 @@ public class ClockOutCallback implements ResponseCallback {
 
     @Override
     public void onRetryAlt() {
-        DashboardFragment.clockOut(fragment);
+        TrainingDashboardFragment.clockOut(fragment);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
  * Scrolls the dashboard to the bottom. It is posted so that it runs after layout.
  */
 public class ScrollDownRunnable implements Runnable {
-    private final DashboardFragment2 fragment;
-    public ScrollDownRunnable(DashboardFragment2 f) {
+    private final SavingsDashboardFragment fragment;
+    public ScrollDownRunnable(SavingsDashboardFragment f) {
         fragment = f;
     }
     @Override

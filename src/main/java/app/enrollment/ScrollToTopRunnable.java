@@ -7,9 +7,9 @@ import android.widget.ScrollView;
  */
 public class ScrollToTopRunnable implements Runnable {
 
-    public final DashboardFragment2 fragment;
+    public final SavingsDashboardFragment fragment;
 
-    public ScrollToTopRunnable(DashboardFragment2 fragment){
+    public ScrollToTopRunnable(SavingsDashboardFragment fragment){
         this.fragment = fragment;
     }
 

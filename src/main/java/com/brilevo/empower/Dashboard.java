@@ -30,9 +30,9 @@ import app.enrollment.AffirmationsFragment;
 import app.enrollment.CheckListFragment;
 import app.enrollment.CourseCategoriesFragment;
 import app.enrollment.CoreStandardsFragment;
-import app.enrollment.DashboardFragment;
-import app.enrollment.DashboardFragment2;
-import app.enrollment.DashboardFragment3;
+import app.enrollment.TrainingDashboardFragment;
+import app.enrollment.SavingsDashboardFragment;
+import app.enrollment.OycDashboardFragment;
 import app.enrollment.EventsFragment;
 import app.enrollment.GoalFragment;
 import app.enrollment.MessagesFragment;
@@ -79,12 +79,12 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     /**
      * The fragment fields start null and are filled by tag lookup on first need.
      */
-    public DashboardFragment parentDashboardFragment;
+    public TrainingDashboardFragment trainingDashboardFragment;
     public CheckListFragment checklistFragment;
     public MessagesFragment messagesFragment;
     public GoalFragment goalsFragment;
-    public DashboardFragment2 studentDashboardFragment;
-    public DashboardFragment3 staffDashboardFragment;
+    public SavingsDashboardFragment savingsDashboardFragment;
+    public OycDashboardFragment oycDashboardFragment;
     public CourseCategoriesFragment learnFragment;
     public boolean backButtonVisible = false;
     public LinearLayout backButton;
@@ -173,30 +173,30 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             // choose the class placed at DEFAULT_INDEX. If one order changes, the other must
             // change with it.
             if (PreferenceStore.getTrainingDashboardOn(this)) {
-                if (parentDashboardFragment != null) {
+                if (trainingDashboardFragment != null) {
                     Log.d("Refresh","Dash not null");
                     return;
                 }
-                parentDashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                trainingDashboardFragment = (TrainingDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 // Throws if nothing is found under the dashboard tag.
-                Objects.requireNonNull(parentDashboardFragment);
+                Objects.requireNonNull(trainingDashboardFragment);
             } else if (PreferenceStore.getOycOn(this)) {
-                if (staffDashboardFragment != null) {
+                if (oycDashboardFragment != null) {
                     Log.d("Refresh","Dash not null");
                     return;
                 }
-                staffDashboardFragment = (DashboardFragment3) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
-                Objects.requireNonNull(staffDashboardFragment);
+                oycDashboardFragment = (OycDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                Objects.requireNonNull(oycDashboardFragment);
             } else {
-                if (studentDashboardFragment != null) {
+                if (savingsDashboardFragment != null) {
                     Log.d("Refresh","Dash not null");
                     Log.d("Refresh","Refresh");
-                    studentDashboardFragment.loadDashboard();
+                    savingsDashboardFragment.loadDashboard();
                     return;
                 }
-                studentDashboardFragment = (DashboardFragment2) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                savingsDashboardFragment = (SavingsDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 Log.d("Refresh","Refresh");
-                studentDashboardFragment.loadDashboard();
+                savingsDashboardFragment.loadDashboard();
             }
             Log.d("Refresh","Dash null");
         }
@@ -476,23 +476,23 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             // calls loadExplanations.
             if (PreferenceStore.getDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getOycOn(this)) {
                 if (PreferenceStore.getTrainingDashboardOn(this)) {
-                    if (parentDashboardFragment == null) {
-                        parentDashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                    if (trainingDashboardFragment == null) {
+                        trainingDashboardFragment = (TrainingDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                     }
                     viewPager.setCurrentItem(DEFAULT_INDEX);
-                    Objects.requireNonNull(parentDashboardFragment);
+                    Objects.requireNonNull(trainingDashboardFragment);
                 } else if (PreferenceStore.getOycOn(this)) {
-                    if (staffDashboardFragment == null) {
-                        staffDashboardFragment = (DashboardFragment3) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                    if (oycDashboardFragment == null) {
+                        oycDashboardFragment = (OycDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                     }
                     viewPager.setCurrentItem(DEFAULT_INDEX);
-                    Objects.requireNonNull(staffDashboardFragment);
+                    Objects.requireNonNull(oycDashboardFragment);
                 } else {
-                    if (studentDashboardFragment == null) {
-                        studentDashboardFragment = (DashboardFragment2) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                    if (savingsDashboardFragment == null) {
+                        savingsDashboardFragment = (SavingsDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                     }
                     viewPager.setCurrentItem(DEFAULT_INDEX);
-                    studentDashboardFragment.loadExplanations();
+                    savingsDashboardFragment.loadExplanations();
                 }
             }
         } else if (item.getItemId() == R.id.budget) {
@@ -640,14 +640,14 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             if (PreferenceStore.getDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getOycOn(this)) {
                 if (PreferenceStore.getTrainingDashboardOn(this)) {
-                    pagerAdapter.fragments.add(new DashboardFragment());
+                    pagerAdapter.fragments.add(new TrainingDashboardFragment());
                     pagerAdapter.titles.add(getString(R.string.title_activity_dashboard));
                 } else if (PreferenceStore.getOycOn(this)) {
-                    pagerAdapter.fragments.add(new DashboardFragment3());
+                    pagerAdapter.fragments.add(new OycDashboardFragment());
                     pagerAdapter.titles.add(getString(R.string.title_activity_dashboard));
                 } else {
                     Log.d("MAGICMAGIC","CHHECK");
-                    pagerAdapter.fragments.add(new DashboardFragment2());
+                    pagerAdapter.fragments.add(new SavingsDashboardFragment());
                     pagerAdapter.titles.add(getString(R.string.title_activity_dashboard));
                 }
             }
@@ -679,14 +679,14 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
             if (PreferenceStore.getDashboardOn(this) || PreferenceStore.getTrainingDashboardOn(this) || PreferenceStore.getOycOn(this)) {
                 if (PreferenceStore.getTrainingDashboardOn(this)) {
-                    pagerAdapter.fragments.add(new DashboardFragment());
+                    pagerAdapter.fragments.add(new TrainingDashboardFragment());
                     pagerAdapter.titles.add(getString(R.string.title_activity_dashboard));
                 } else if (PreferenceStore.getOycOn(this)) {
-                    pagerAdapter.fragments.add(new DashboardFragment3());
+                    pagerAdapter.fragments.add(new OycDashboardFragment());
                     pagerAdapter.titles.add(getString(R.string.title_activity_dashboard));
                 } else {
                     Log.d("MAGICMAGIC","CHHECK");
-                    pagerAdapter.fragments.add(new DashboardFragment2());
+                    pagerAdapter.fragments.add(new SavingsDashboardFragment());
                     pagerAdapter.titles.add(getString(R.string.title_activity_dashboard));
                 }
             }
@@ -894,13 +894,13 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             // Same order as the tab build. The cached field may still be null here;
             // refreshFragment and the assistant item look it up again when it is.
             if (PreferenceStore.getTrainingDashboardOn(this)) {
-                parentDashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                trainingDashboardFragment = (TrainingDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 titleText.setText("Hello, " + PreferenceStore.getName(this));
             } else if (PreferenceStore.getOycOn(this)) {
-                staffDashboardFragment = (DashboardFragment3) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                oycDashboardFragment = (OycDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 titleText.setText(R.string.title_activity_dashboard);
             } else {
-                studentDashboardFragment = (DashboardFragment2) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
+                savingsDashboardFragment = (SavingsDashboardFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.viewpager, DEFAULT_INDEX));
                 titleText.setText(R.string.title_activity_dashboard);
             }
             updateTabUi("Dashboard");

@@ -24,9 +24,9 @@ import java.util.List;
 import app.enrollment.AffirmationsFragment;
 import app.enrollment.CheckListFragment;
 import app.enrollment.CoreStandardsFragment;
-import app.enrollment.DashboardFragment;
-import app.enrollment.DashboardFragment2;
-import app.enrollment.DashboardFragment3;
+import app.enrollment.TrainingDashboardFragment;
+import app.enrollment.SavingsDashboardFragment;
+import app.enrollment.OycDashboardFragment;
 import app.enrollment.EventsFragment;
 import app.enrollment.GoalFragment;
 import app.enrollment.MessagesFragment;
@@ -47,7 +47,7 @@ public class HomeJobsTest extends HomeTest {
         Dashboard home = home(HOME, HOME_PASS);
         assertEquals(Arrays.asList("Dashboard", "Events", "Checklist", "Goals", "Learn", "Messages", "Coach", "Bank"),
                 home.pagerAdapter.titles);
-        assertTrue(home.pagerAdapter.fragments.get(0) instanceof DashboardFragment2);
+        assertTrue(home.pagerAdapter.fragments.get(0) instanceof SavingsDashboardFragment);
         assertEquals("Dashboard", text(home.titleText));
         waitFor(() -> home.pagerAdapter.fragments.get(0).getView() != null
                 && text(home.pagerAdapter.fragments.get(0).getView(), R.id.percent).length() > 0);
@@ -66,7 +66,7 @@ public class HomeJobsTest extends HomeTest {
     @Test
     public void dashboardShowsSavingsHoursAndBudget() throws Exception {
         Dashboard home = home(HOME, HOME_PASS);
-        DashboardFragment2 board = (DashboardFragment2) home.pagerAdapter.fragments.get(0);
+        SavingsDashboardFragment board = (SavingsDashboardFragment) home.pagerAdapter.fragments.get(0);
         waitFor(() -> board.getView() != null && text(board.getView(), R.id.percent).length() > 0);
         View view = board.getView();
         assertEquals("60%", text(view, R.id.percent));
@@ -95,7 +95,7 @@ public class HomeJobsTest extends HomeTest {
     @Test
     public void trainingDashboardRecordsClockInThenOut() throws Exception {
         Dashboard home = home("training@example.org", "training-pass");
-        DashboardFragment board = (DashboardFragment) home.pagerAdapter.fragments.get(0);
+        TrainingDashboardFragment board = (TrainingDashboardFragment) home.pagerAdapter.fragments.get(0);
         waitFor(() -> board.percentText != null && text(board.percentText).length() > 0 && board.trainingList.getChildCount() == 2);
         assertEquals("Hello, Toni", text(home.titleText));
         assertEquals("38%", text(board.percentText));
@@ -119,7 +119,7 @@ public class HomeJobsTest extends HomeTest {
     @Test
     public void youthDashboardShowsAttendance() throws Exception {
         Dashboard home = home("youth@example.org", "youth-pass");
-        DashboardFragment3 board = (DashboardFragment3) home.pagerAdapter.fragments.get(0);
+        OycDashboardFragment board = (OycDashboardFragment) home.pagerAdapter.fragments.get(0);
         waitFor(() -> board.getView() != null && text(board.getView(), R.id.percent).length() > 0);
         View view = board.getView();
         assertEquals("75%", text(view, R.id.percent));

@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.enrollment.CheckListFragment;
-import app.enrollment.DashboardFragment;
+import app.enrollment.TrainingDashboardFragment;
 import app.enrollment.GoalFragment;
 
 /**
@@ -162,7 +162,7 @@ public class HomeRulesTest extends HomeTest {
     public void openClockRecordOnTheServerMakesTheButtonClockOut() throws Exception {
         arrange("clock_records", "{id: 9, user_id: 42, start_time: 1735722000, end_time: 0}");
         Dashboard home = home("training@example.org", "training-pass");
-        DashboardFragment board = (DashboardFragment) home.pagerAdapter.fragments.get(0);
+        TrainingDashboardFragment board = (TrainingDashboardFragment) home.pagerAdapter.fragments.get(0);
         waitFor(() -> board.clockRecordId == 9);
         assertEquals(R.drawable.dashboard_clock_out, shadowOf(board.clockButton.getBackground()).getCreatedFromResId());
 

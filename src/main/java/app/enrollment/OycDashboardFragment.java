@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Dashboard filled from one oyc_dashboard request: attendance, days present, volunteer hours and a
  * row of motivations.
  */
-public class DashboardFragment3 extends Fragment {
+public class OycDashboardFragment extends Fragment {
 
     private TextView savingAmountText;
     private TextView totalDaysText;

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Dashboard screen. It shows savings, hours and budget figures from one dashboard request, plus a
  * paged explanation panel.
  */
-public class DashboardFragment2 extends Fragment {
+public class SavingsDashboardFragment extends Fragment {
     public static final int UNUSED_REQUEST_CODE = 0;
     private TextView percentText,goalAmountText,savingAmountText,hoursText,goalHoursText,wagesEarnedText, totalSavedText;
     private ProgressBar hoursProgressBar;
@@ -76,7 +76,7 @@ public class DashboardFragment2 extends Fragment {
 
 
 
-    public DashboardFragment2() {
+    public SavingsDashboardFragment() {
         // Required empty public constructor
     }
 
@@ -325,11 +325,11 @@ public class DashboardFragment2 extends Fragment {
 
                                   if(budgetMet){
                                         // Set the icon_budget_met
-                                     DashboardFragment2.this.budgetMet=true;
+                                     SavingsDashboardFragment.this.budgetMet=true;
                                         onOffIcon.setImageResource(R.drawable.checked_new);
                                     }
                                   else {
-                                      DashboardFragment2.this.budgetMet=false;
+                                      SavingsDashboardFragment.this.budgetMet=false;
                                       onOffIcon.setImageResource(R.drawable.close_icon);
                                   }
                                   wagesEarnedText.setText("$"+formatAmount(data.getDouble("wages_earned")));
@@ -339,12 +339,12 @@ public class DashboardFragment2 extends Fragment {
 
                                     boolean budgetMet = data.getBoolean("budget_met");
                                     if(budgetMet){
-                                        DashboardFragment2.this.budgetMet=true;
+                                        SavingsDashboardFragment.this.budgetMet=true;
                                         // Set the icon_budget_met
                                         onOffIcon.setImageResource(R.drawable.checked_new);
                                     }
                                     else {
-                                        DashboardFragment2.this.budgetMet=false;
+                                        SavingsDashboardFragment.this.budgetMet=false;
                                         onOffIcon.setImageResource(R.drawable.close_icon);
                                     }
                                 }

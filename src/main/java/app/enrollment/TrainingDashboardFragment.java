@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Dashboard tab with training progress, today's schedule, the on-track indicator and an optional
  * clock in/out button. All of it is filled from one dashboard response.
  */
-public class DashboardFragment extends Fragment {
+public class TrainingDashboardFragment extends Fragment {
     public TextView nextTrainingText;
     public TextView totalText;
     public TextView completedText;
@@ -105,11 +105,11 @@ public class DashboardFragment extends Fragment {
                 // button is showing.
                 if (clockRecordId == NONE)
                 {
-                    clockIn(DashboardFragment.this);
+                    clockIn(TrainingDashboardFragment.this);
                 }
                 else
                 {
-                    clockOut(DashboardFragment.this);
+                    clockOut(TrainingDashboardFragment.this);
                 }
             }
         });
@@ -245,8 +245,8 @@ public class DashboardFragment extends Fragment {
                                 if (PreferenceStore.getLearnTabLink(getActivity())) {
                                     double hours = father.getDouble("total_hours_worked");
                                     double wages = father.getDouble("total_wages_earned");
-                                    completedText.setText( formatValue( DashboardFragment.this, hours ) );
-                                    totalText.setText( formatValue( DashboardFragment.this, wages ));
+                                    completedText.setText( formatValue( TrainingDashboardFragment.this, hours ) );
+                                    totalText.setText( formatValue( TrainingDashboardFragment.this, wages ));
                                     wagesLayout.setVisibility(View.GONE);
                                 }
                             }
@@ -367,7 +367,7 @@ public class DashboardFragment extends Fragment {
          * Whole values print without decimals and others with two, using the default locale: 8.0
          * gives "8" and 8.456 gives "8.46".
          */
-        public static String formatValue( DashboardFragment fragment, double non) {
+        public static String formatValue( TrainingDashboardFragment fragment, double non) {
             String result = "";
             if (non == (long) non) {
                 Log.d("Wow If", non + "");
@@ -383,7 +383,7 @@ public class DashboardFragment extends Fragment {
         /**
          * Sends the current time in whole seconds. ClockInCallback stores the id that comes back.
          */
-        public static void clockIn ( DashboardFragment fragment )
+        public static void clockIn ( TrainingDashboardFragment fragment )
         {
             Long startTime = System.currentTimeMillis() / 1000;  // UNIX timestamp in seconds since 1/1/1970
             HashMap<String, String> params = new HashMap<>();
@@ -399,7 +399,7 @@ public class DashboardFragment extends Fragment {
         /**
          * Sends the stored clockRecordId with the current time in seconds to close that record.
          */
-        public static void clockOut ( DashboardFragment fragment )
+        public static void clockOut ( TrainingDashboardFragment fragment )
         {
             Long endTime = System.currentTimeMillis() / 1000;  // UNIX timestamp in seconds since 1/1/1970
             HashMap<String, String> params = new HashMap<>();
