@@ -33,7 +33,7 @@ import app.ui.StudentLoginResponseHandler;
 import app.ui.LoginSelectProgramClickListener;
 import app.ui.NoOpDialogCallback;
 import app.ui.PreferenceStore;
-import app.ui.ProfileImageTarget2;
+import app.ui.LoginProfileImageTarget;
 import app.ui.ProgressDialogManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Downloading screen one image
         RequestBuilder<android.graphics.Bitmap> requestOne = com.bumptech.glide.Glide.with(activity).asBitmap().load(activity.imageOneUrl);
-        ProfileImageTarget2 targetOne = new ProfileImageTarget2(activity, activity.imageViewOne);
+        LoginProfileImageTarget targetOne = new LoginProfileImageTarget(activity, activity.imageViewOne);
         // Both requests deliver on the main thread.
         requestOne.into(targetOne);
 

@@ -52,7 +52,7 @@ import com.bumptech.glide.request.transition.Transition;
 import app.network.ApiClient;
 import app.util.ViewUtils;
 
-import app.ui.ProfileImageTarget;
+import app.ui.ProfileNewarkImageTarget;
 import app.ui.ProfileNewarkBackAction;
 import app.ui.ProfileNewarkConfirmListener;
 import app.ui.Action;
@@ -794,7 +794,7 @@ public class ProfileNewark extends AppCompatActivity
 
                                 emailInput.setText(PreferenceStore.getUsername(ProfileNewark.this));
                                 RequestBuilder<Bitmap> glider = Glide.with(ProfileNewark.this).asBitmap().load(jsonObject.getString("image"));
-                                glider.into(new ProfileImageTarget(new ImageLoader(), mainImage));
+                                glider.into(new ProfileNewarkImageTarget(new ImageLoader(), mainImage));
                             }
 
                             // The success dialog is shown even when "data" is absent. Only

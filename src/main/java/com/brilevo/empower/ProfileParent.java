@@ -52,7 +52,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import app.network.ApiClient;
 
-import app.ui.ProfileImageTarget3;
+import app.ui.ProfileParentImageTarget;
 import app.ui.ProfileParentResetAction;
 import app.ui.ProfileParentDialogClickListener;
 import app.ui.ProfileClickListener2;
@@ -774,7 +774,7 @@ public class ProfileParent extends AppCompatActivity
                                                 emailInput.setText(PreferenceStore.getUsername(ProfileParent.this));
                                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ProfileParent.this).asBitmap().load(jsonObject.getString("image"));
 
-                                                requestBuilder.into(new ProfileImageTarget3(new PhotoLoader(), photoView));
+                                                requestBuilder.into(new ProfileParentImageTarget(new PhotoLoader(), photoView));
                                             }
                                             // On success this path shows fixed strings, not the
                                             // server's message as submitProfile does.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.brilevo.empower.ProfileNewark;
 import com.brilevo.empower.ProfileNewark.ImageLoader;
 
-public class ProfileImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
+public class ProfileNewarkImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final ImageLoader owner;
 
     // Called when the image could not be loaded
@@ -32,7 +32,7 @@ public class ProfileImageTarget extends com.bumptech.glide.request.target.Bitmap
         PreferenceStore.setImage(newark, path);
     }
 
-    public ProfileImageTarget(ImageLoader owner, ImageView target)
+    public ProfileNewarkImageTarget(ImageLoader owner, ImageView target)
     {
         super(target);
         this.owner = owner;

@@ -17,10 +17,10 @@ import java.util.Objects;
  * Load target for LoginActivity. On success it saves the bitmap as imageDir/profile.jpg in
  * app-private storage. Both success and failure mark image one loaded and notify the activity.
  */
-public class ProfileImageTarget2 extends com.bumptech.glide.request.target.BitmapImageViewTarget {
+public class LoginProfileImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final LoginActivity activity;
 
-    public ProfileImageTarget2(LoginActivity loginActivity, ImageView imageView) {
+    public LoginProfileImageTarget(LoginActivity loginActivity, ImageView imageView) {
         super(imageView);
         this.activity = loginActivity;
     }

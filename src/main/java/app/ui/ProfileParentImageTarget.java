@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import com.brilevo.empower.ProfileParent;
 
-public class ProfileImageTarget3 extends com.bumptech.glide.request.target.BitmapImageViewTarget {
+public class ProfileParentImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     public final ProfileParent.PhotoLoader owner;
 
-    public ProfileImageTarget3(ProfileParent.PhotoLoader owner, ImageView v){
+    public ProfileParentImageTarget(ProfileParent.PhotoLoader owner, ImageView v){
         super(v);
         this.owner = owner;
     }
