@@ -24,7 +24,7 @@ import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.ui.StudentListAdapter;
-import app.ui.StudentListAdapter2;
+import app.ui.ParentThreadAdapter;
 
 import app.network.ApiClient;
 
@@ -54,7 +54,7 @@ public class CoachMessagesFragment extends Fragment {
     public RecyclerView studentsRecycler;
     public RecyclerView parentsRecycler;
     public StudentListAdapter studentAdapter;
-    public StudentListAdapter2 parentAdapter;
+    public ParentThreadAdapter parentAdapter;
     public RecyclerView groupRecycler;
     public GroupAdapter groupAdapter;
     public List<BookRecord> students = new ArrayList<>();
@@ -136,7 +136,7 @@ public class CoachMessagesFragment extends Fragment {
 
         LinearLayoutManager parentsLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         parentsRecycler.setLayoutManager(parentsLayoutManager);
-        parentAdapter = new StudentListAdapter2(parents, getActivity());
+        parentAdapter = new ParentThreadAdapter(parents, getActivity());
         parentsRecycler.setAdapter(parentAdapter);
         parentsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * on selection.
  */
 public class QuestionCategoryAdapter extends RecyclerView.Adapter<QuestionCategoryAdapter.QuestionCategoryViewHolder> {
-    public List<QuestionCategory2> questionCategories;
+    public List<ApplicationQuestionCategory> questionCategories;
     public Context context;
     @Override
     public QuestionCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -31,7 +31,7 @@ public class QuestionCategoryAdapter extends RecyclerView.Adapter<QuestionCatego
     @Override
     public void onBindViewHolder(QuestionCategoryViewHolder holder, int position) {
         // Rows are read by position, so the list must not change without notifying the adapter.
-        QuestionCategory2 item = questionCategories.get(position);
+        ApplicationQuestionCategory item = questionCategories.get(position);
         holder.titleView.setText(item.name);
 
         if(item.selected) holder.arrowView.setImageResource(R.drawable.checked_new);
@@ -47,7 +47,7 @@ public class QuestionCategoryAdapter extends RecyclerView.Adapter<QuestionCatego
         return questionCategories.size();
     }
 
-    public QuestionCategoryAdapter(List<QuestionCategory2> questionCategories, Context context){
+    public QuestionCategoryAdapter(List<ApplicationQuestionCategory> questionCategories, Context context){
         this.questionCategories = questionCategories;
         this.context = context;
     }

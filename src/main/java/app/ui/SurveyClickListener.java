@@ -16,7 +16,7 @@ import java.util.Objects;
  * Opens the survey for a row; it acts only when the adapter's context is a Surveys activity.
  */
 public class SurveyClickListener implements View.OnClickListener {
-    public final CourseCategoryAdapter adapter;
+    public final SurveyAdapter adapter;
     public final int position;
 
     @Override
@@ -39,7 +39,7 @@ public class SurveyClickListener implements View.OnClickListener {
         }
     }
 
-    public SurveyClickListener(CourseCategoryAdapter courseCategoryAdapter, int pos){
+    public SurveyClickListener(SurveyAdapter courseCategoryAdapter, int pos){
         adapter = courseCategoryAdapter;
         position = pos;
     }

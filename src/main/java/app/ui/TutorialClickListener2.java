@@ -13,10 +13,10 @@ import app.network.ApiClient;
 
 public class TutorialClickListener2 implements View.OnClickListener {
 
-    public final CourseCategoryAdapter2 adapter;
+    public final TutorialListAdapter adapter;
     public final int position;
 
-    public TutorialClickListener2(CourseCategoryAdapter2 adapter, int position) {
+    public TutorialClickListener2(TutorialListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -29,7 +29,7 @@ import app.enrollment.DocumentListFragment;
 import app.ui.CoachInfoFragment;
 import app.ui.BankFragment;
 import app.ui.PreferenceStore;
-import app.ui.MessagesFragment2;
+import app.ui.ApplicationMessagesFragment;
 import app.ui.LogoutPopupListener2;
 
 import com.google.android.material.badge.BadgeDrawable;
@@ -221,7 +221,7 @@ public class DashboardApplication extends AppCompatActivity implements Navigatio
         pagerAdapter.titles.add(docsTabText);
 
         if(PreferenceStore.getAdvisorId(this) != 0) {
-            MessagesFragment2 messagesFragment2 = new MessagesFragment2();
+            ApplicationMessagesFragment messagesFragment2 = new ApplicationMessagesFragment();
             String messagesTabText = getString(R.string.message);
             pagerAdapter.fragments.add(messagesFragment2);
             pagerAdapter.titles.add(messagesTabText);

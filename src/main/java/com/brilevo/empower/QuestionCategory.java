@@ -26,7 +26,7 @@ import app.ui.DrawerOpenClickListener2;
 import app.ui.ListEntry;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
-import app.ui.QuestionCategory2;
+import app.ui.ApplicationQuestionCategory;
 import app.ui.QuestionCategoryAdapter;
 import app.ui.ResponseCallback;
 import app.util.ViewUtils;
@@ -50,11 +50,11 @@ import org.json.JSONObject;
 public class QuestionCategory extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     public static final int DEFAULT_FLAG = 0;
-    public List<QuestionCategory2> allCategories = new ArrayList();
+    public List<ApplicationQuestionCategory> allCategories = new ArrayList();
     public QuestionCategoryAdapter categoryAdapter;
     public FirebaseAnalytics analytics;
     public RecyclerView recyclerView;
-    public List<QuestionCategory2> filteredCategories = new ArrayList();
+    public List<ApplicationQuestionCategory> filteredCategories = new ArrayList();
     public LinearLayout menuButton;
     public TextView titleView;
     public ImageView addButton;
@@ -188,7 +188,7 @@ public class QuestionCategory extends AppCompatActivity
                     // The match is a case-insensitive substring test. For example, "Bio" matches
                     // both "Biology" and "Microbiology".
                     String filterPattern = query.toLowerCase();
-                    for (QuestionCategory2 category : allCategories) {
+                    for (ApplicationQuestionCategory category : allCategories) {
                         if (category.name.toLowerCase().contains(filterPattern)) {
                             filteredCategories.add(category);
                         }
@@ -340,7 +340,7 @@ public class QuestionCategory extends AppCompatActivity
                                 }
                                 // A category without "application_questions" still gets added,
                                 // with an empty question list.
-                                allCategories.add(new QuestionCategory2(oQuestionCategory.getInt("id"), oQuestionCategory.getInt("program_year_id"), oQuestionCategory.getString("name"), oQuestionCategory.getBoolean("is_category_complete"), questions));
+                                allCategories.add(new ApplicationQuestionCategory(oQuestionCategory.getInt("id"), oQuestionCategory.getInt("program_year_id"), oQuestionCategory.getString("name"), oQuestionCategory.getBoolean("is_category_complete"), questions));
 
                             }
                             filteredCategories.addAll(allCategories);

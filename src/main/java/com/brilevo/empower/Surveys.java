@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.model.StatusRecord;
 import app.calendar.util.CalendarHelper;
 import app.ui.Action;
-import app.ui.CourseCategoryAdapter;
+import app.ui.SurveyAdapter;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
@@ -67,7 +67,7 @@ public class Surveys extends AppCompatActivity
      */
     public List<StatusRecord> filteredSurveys = new ArrayList<>();
     public RecyclerView recyclerView;
-    public CourseCategoryAdapter adapter;
+    public SurveyAdapter adapter;
     public ProgressDialogManager progressHelper = ProgressDialogManager.getInstance();
     /**
      * Back first acts on the drawer at the END edge when that condition holds. Otherwise it leaves
@@ -305,7 +305,7 @@ public class Surveys extends AppCompatActivity
         });
 
         // Created here but attached to the RecyclerView only after a successful load.
-        adapter = new CourseCategoryAdapter(filteredSurveys, this);
+        adapter = new SurveyAdapter(filteredSurveys, this);
         searchView.clearFocus();
         recyclerView.requestFocus();
         Log.d("Replaced","Replaced");

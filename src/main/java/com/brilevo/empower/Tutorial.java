@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.DeviceInfo;
 import app.calendar.util.CalendarHelper;
 import app.ui.Action;
-import app.ui.CourseCategoryAdapter2;
+import app.ui.TutorialListAdapter;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
@@ -53,7 +53,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
     public static final int defaultCode = 0;
     public FirebaseAnalytics analytics;
     public RecyclerView recyclerView;
-    public CourseCategoryAdapter2 adapter;
+    public TutorialListAdapter adapter;
     public List<DeviceInfo> tutorials = new ArrayList<>();
     public List<DeviceInfo> filteredTutorials = new ArrayList<>();
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
@@ -297,7 +297,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
 
         // The adapter holds filteredTutorials itself, so the search listener and loadTutorials
         // change what it shows by editing that list in place rather than replacing it.
-        adapter = new CourseCategoryAdapter2(filteredTutorials, Tutorial.this);
+        adapter = new TutorialListAdapter(filteredTutorials, Tutorial.this);
 
         // Clearing focus keeps the search field from taking focus when the screen opens.
         editText.clearFocus(); // Move focus to the RecyclerView

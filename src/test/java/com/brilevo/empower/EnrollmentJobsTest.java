@@ -33,7 +33,7 @@ import java.util.Arrays;
 import app.enrollment.EnrollmentDashboardFragment;
 import app.enrollment.EnrollmentDocsFragment;
 import app.ui.BankFragment;
-import app.ui.MessagesFragment2;
+import app.ui.ApplicationMessagesFragment;
 
 /**
  * The applicant's enrollment jobs, each run from the login against the server stand-in.
@@ -172,7 +172,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         assertEquals(1, badge.getNumber());
 
         home.tabLayout.getTabAt(2).select();
-        MessagesFragment2 messages = (MessagesFragment2) home.pagerAdapter.fragments.get(2);
+        ApplicationMessagesFragment messages = (ApplicationMessagesFragment) home.pagerAdapter.fragments.get(2);
         waitFor(() -> messages.adapterReady && messages.recyclerView.getChildCount() == 1);
         messages.messageInput.setText("When is the application due?");
         messages.getView().findViewById(R.id.send).performClick();

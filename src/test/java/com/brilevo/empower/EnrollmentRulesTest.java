@@ -23,7 +23,7 @@ import java.util.Arrays;
 import app.enrollment.DocumentListFragment;
 import app.enrollment.EnrollmentDashboardFragment;
 import app.enrollment.EnrollmentDocsFragment;
-import app.ui.MessagesFragment2;
+import app.ui.ApplicationMessagesFragment;
 
 /**
  * The rules, branches and error paths that the enrollment jobs rest on.
@@ -144,7 +144,7 @@ public class EnrollmentRulesTest extends EnrollmentSteps {
     public void anEmptyMessageIsNotSent() throws Exception {
         DashboardApplication home = openHome();
         home.tabLayout.getTabAt(2).select();
-        MessagesFragment2 messages = (MessagesFragment2) home.pagerAdapter.fragments.get(2);
+        ApplicationMessagesFragment messages = (ApplicationMessagesFragment) home.pagerAdapter.fragments.get(2);
         waitFor(() -> messages.adapterReady);
         int stored = server.list("messages").length();
         messages.getView().findViewById(R.id.send).performClick();

@@ -21,12 +21,12 @@ import java.util.List;
  * Shows one row per BookRecord. The list is held by reference, not copied, so the adapter must be
  * notified after the list changes.
  */
-public class StudentListAdapter2 extends RecyclerView.Adapter {
+public class ParentThreadAdapter extends RecyclerView.Adapter {
 
     public List<BookRecord> students;
     public Context context;
 
-    public StudentListAdapter2(List<BookRecord> students, Context context){
+    public ParentThreadAdapter(List<BookRecord> students, Context context){
         this.students = students;
         this.context = context;
     }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Messages screen for the current program year. It loads the list when the view is created and
  * sends new messages from the input field.
  */
-public class MessagesFragment2 extends Fragment {
+public class ApplicationMessagesFragment extends Fragment {
     public static final int TAG_POSITION = 0;
 
 
@@ -55,7 +55,7 @@ public class MessagesFragment2 extends Fragment {
 
 
     // Shows the loaded messages and scrolls to the last one
-    public static  void bindAdapter(final MessagesFragment2 helper) {
+    public static  void bindAdapter(final ApplicationMessagesFragment helper) {
         // Every load or send creates a new adapter over the same shared messages list.
         helper.adapter = new app.ui.MessageListAdapter(helper.messages, helper.getActivity());
         helper.recyclerView.setAdapter(helper.adapter);
@@ -178,7 +178,7 @@ public class MessagesFragment2 extends Fragment {
                                         messages.add(rec);
                                     }
 
-                                    bindAdapter(MessagesFragment2.this);
+                                    bindAdapter(ApplicationMessagesFragment.this);
                                 }
                             }
                         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class MessagesFragment2 extends Fragment {
                                 messages.add(rec);
                             }
 
-                            bindAdapter(MessagesFragment2.this);
+                            bindAdapter(ApplicationMessagesFragment.this);
                         }
                     }
                 } catch (JSONException e) {

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Rows of StatusRecord names; tapping a row opens its survey through SurveyClickListener.
  */
-public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAdapter.CourseCategoryViewHolder> {
+public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.CourseCategoryViewHolder> {
     public List<StatusRecord> courseCategories;
     public Context context;
     @Override
@@ -42,7 +42,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
         return courseCategories.size();
     }
 
-    public CourseCategoryAdapter(List<StatusRecord> categories, Context context){
+    public SurveyAdapter(List<StatusRecord> categories, Context context){
         this.courseCategories = categories;
         this.context = context;
     }

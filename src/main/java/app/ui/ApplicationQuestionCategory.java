@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.List;
 
-public class QuestionCategory2 {
+public class ApplicationQuestionCategory {
 
     // Name of the category
     public String name;
@@ -14,7 +14,7 @@ public class QuestionCategory2 {
 
     public List<ListEntry> questions;
 
-    public QuestionCategory2(int arg1,int arg2, String top, boolean mid, List<ListEntry> bottom) {
+    public ApplicationQuestionCategory(int arg1,int arg2, String top, boolean mid, List<ListEntry> bottom) {
         this.name = top;
         this.selected = mid;
         this.questions = bottom;

@@ -17,11 +17,11 @@ import java.util.List;
  * Lists DeviceInfo titles in course_category_cell rows. Tapping a title hands its position to
  * TutorialClickListener2.
  */
-public class CourseCategoryAdapter2 extends RecyclerView.Adapter {
+public class TutorialListAdapter extends RecyclerView.Adapter {
     public List<DeviceInfo> items;
     public Context context;
 
-    public CourseCategoryAdapter2(List<DeviceInfo> items, Context context) {
+    public TutorialListAdapter(List<DeviceInfo> items, Context context) {
         this.items = items;
         this.context = context;
     }
