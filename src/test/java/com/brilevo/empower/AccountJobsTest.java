@@ -33,7 +33,7 @@ import app.ui.PreferenceStore;
  */
 public class AccountJobsTest extends AccountSteps {
 
-    // ---------- A1, A2: launch routing and log in ----------
+    // ---------- launch routing and log in ----------
 
     @Test
     public void studentLogsInAndReachesDashboard() throws Exception {
@@ -41,7 +41,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(Dashboard.class.getName(), name(home));
         assertEquals(1, PreferenceStore.getStudentCoachParent(context()));
         assertEquals("Sam", PreferenceStore.getName(context()));
-        screenshot(start(home, Dashboard.class), "A2_student_dashboard");
+        screenshot(start(home, Dashboard.class), "student_dashboard");
     }
 
     @Test
@@ -49,7 +49,7 @@ public class AccountJobsTest extends AccountSteps {
         Intent home = loginAs("coach@example.org", "coach-pass", R.id.sign_in1);
         assertEquals(DashboardCoach.class.getName(), name(home));
         assertEquals(2, PreferenceStore.getStudentCoachParent(context()));
-        screenshot(start(home, DashboardCoach.class), "A2_coach_dashboard");
+        screenshot(start(home, DashboardCoach.class), "coach_dashboard");
     }
 
     @Test
@@ -57,7 +57,7 @@ public class AccountJobsTest extends AccountSteps {
         Intent home = loginAs("parent@example.org", "parent-pass", R.id.sign_in2);
         assertEquals(DashboardParent.class.getName(), name(home));
         assertEquals(3, PreferenceStore.getStudentCoachParent(context()));
-        screenshot(start(home, DashboardParent.class), "A2_parent_dashboard");
+        screenshot(start(home, DashboardParent.class), "parent_dashboard");
     }
 
     @Test
@@ -68,7 +68,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals("Empower Savings", context().getSharedPreferences("LoginPreferences", 0).getString("program_name", ""));
     }
 
-    // ---------- A3: first-login welcome ----------
+    // ---------- first-login welcome ----------
 
     @Test
     public void firstLoginShowsWelcomeThenDashboard() throws Exception {
@@ -76,14 +76,14 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(Splash_screen.class.getName(), name(splash));
         Splash_screen welcome = start(splash, Splash_screen.class);
         assertEquals("Welcome to Empower Savings!", ((TextView) welcome.findViewById(R.id.first_text)).getText().toString().trim());
-        screenshot(welcome, "A3_welcome");
+        screenshot(welcome, "welcome");
         welcome.findViewById(R.id.save).performClick();
         assertEquals(Dashboard.class.getName(), name(shadowOf(welcome).getNextStartedActivity()));
         assertFalse(PreferenceStore.getYes(context()));
         assertTrue(welcome.isFinishing());
     }
 
-    // ---------- A4: sign up ----------
+    // ---------- sign up ----------
 
     @Test
     public void signUpWithProgramKeyThenLogIn() throws Exception {
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AccountSteps {
         type(form, R.id.password, "rae-pass");
         type(form, R.id.confirm_password, "rae-pass");
         type(form, R.id.program_name, "15");
-        screenshot(form, "A4_registration");
+        screenshot(form, "registration");
         form.findViewById(R.id.sign_in).performClick();
         tapOk(popupContaining("registered"));
         assertEquals(LoginActivity.class.getName(), name(waitForStarted(form)));
@@ -115,7 +115,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(Splash_screen.class.getName(), name(loginAs("rae@example.org", "rae-pass", R.id.sign_in)));
     }
 
-    // ---------- A5: apply or check status ----------
+    // ---------- apply or check status ----------
 
     /** Signs up with the key of an OYC-type program, which leads to ApplyOrCheckStatus. */
     ApplyOrCheckStatus openApplyOrCheck() {
@@ -138,13 +138,13 @@ public class AccountJobsTest extends AccountSteps {
         lookup.findViewById(R.id.sign_in).performClick();
         TextView heading = lookup.findViewById(R.id.titleheading);
         waitFor(() -> heading.getText().toString().startsWith("Your application was accepted"));
-        screenshot(lookup, "A5_application_status");
+        screenshot(lookup, "application_status");
     }
 
     @Test
     public void oycApplicantAppliesWithTheForm() throws Exception {
         ApplyOrCheckStatus choice = openApplyOrCheck();
-        screenshot(choice, "A5_apply_or_check");
+        screenshot(choice, "apply_or_check");
         choice.findViewById(R.id.sign_in).performClick();
         RegisterOyc form = start(shadowOf(choice).getNextStartedActivity(), RegisterOyc.class);
         type(form, R.id.email, "Yan");
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AccountSteps {
         new app.ui.RegisterDateSetListener(form).onDateSet(null, 2010, 2, 5);
         type(form, R.id.password, "yan-pass");
         type(form, R.id.confirm_password, "yan-pass");
-        screenshot(form, "A5_register_oyc");
+        screenshot(form, "register_oyc");
         form.findViewById(R.id.sign_in).performClick();
         tapOk(popupContaining("registered"));
         assertEquals(LoginActivity.class.getName(), name(waitForStarted(form)));
@@ -165,7 +165,7 @@ public class AccountJobsTest extends AccountSteps {
         assertNotNull(server.find("oyc_applications", "email", "yan@example.org"));
     }
 
-    // ---------- A6: reset password ----------
+    // ---------- reset password ----------
 
     @Test
     public void resetPasswordSendsLinkAndReturnsToLogin() throws Exception {
@@ -175,14 +175,14 @@ public class AccountJobsTest extends AccountSteps {
         type(reset, R.id.email, "student@example.org");
         reset.findViewById(R.id.sign_in).performClick();
         Dialog sent = popupContaining("reset your password");
-        screenshot(reset, "A6_reset_password");
+        screenshot(reset, "reset_password");
         tapOk(sent);
         assertEquals(LoginActivity.class.getName(), name(shadowOf(reset).getNextStartedActivity()));
         assertTrue(reset.isFinishing());
         assertEquals(1, server.list("password_resets").getJSONObject(0).getInt("user_id"));
     }
 
-    // ---------- A7: join another program ----------
+    // ---------- join another program ----------
 
     @Test
     public void studentJoinsSecondProgramByKey() throws Exception {
@@ -190,7 +190,7 @@ public class AccountJobsTest extends AccountSteps {
         Intent next = tapDrawerItem(home, R.id.register);
         RegisterProgram join = start(next, RegisterProgram.class);
         type(join, R.id.program_key, "APPLY2026");
-        screenshot(join, "A7_register_program");
+        screenshot(join, "register_program");
         join.findViewById(R.id.sign_in).performClick();
         Intent main = waitForStarted(join);
         assertEquals(MainActivity.class.getName(), name(main));
@@ -201,7 +201,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(DashboardApplication.class.getName(), name(waitForStarted(relaunched)));
     }
 
-    // ---------- A8: drawers ----------
+    // ---------- drawers ----------
 
     @Test
     public void studentDrawerOpensItsScreens() throws Exception {
@@ -225,7 +225,7 @@ public class AccountJobsTest extends AccountSteps {
         items.put(R.id.surveys, Surveys.class);
         assertDrawerOpens(home, items);
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        screenshot(home, "A8_student_drawer");
+        screenshot(home, "student_drawer");
     }
 
     @Test
@@ -238,7 +238,7 @@ public class AccountJobsTest extends AccountSteps {
         items.put(R.id.change_password, ChangePasswordNewark.class);
         assertDrawerOpens(dashboard, items);
         ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        screenshot(dashboard, "A8_applicant_drawer");
+        screenshot(dashboard, "applicant_drawer");
     }
 
     @Test
@@ -252,7 +252,7 @@ public class AccountJobsTest extends AccountSteps {
         items.put(R.id.announcement, Annouuncements.class);
         assertDrawerOpens(home, items);
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        screenshot(home, "A8_coach_drawer");
+        screenshot(home, "coach_drawer");
     }
 
     @Test
@@ -264,10 +264,10 @@ public class AccountJobsTest extends AccountSteps {
         items.put(R.id.announcement, AnnouuncementsParent.class);
         assertDrawerOpens(home, items);
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        screenshot(home, "A8_parent_drawer");
+        screenshot(home, "parent_drawer");
     }
 
-    // ---------- A9: log out ----------
+    // ---------- log out ----------
 
     void logOutFrom(Activity home) {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
@@ -301,7 +301,7 @@ public class AccountJobsTest extends AccountSteps {
         logOutFrom(loginTo("coach@example.org", "coach-pass", R.id.sign_in1, DashboardCoach.class));
     }
 
-    // ---------- H1: screens that only show a layout ----------
+    // ---------- screens that only show a layout ----------
 
     @Test
     public void layoutOnlyScreensOpen() throws Exception {
@@ -309,7 +309,7 @@ public class AccountJobsTest extends AccountSteps {
         for (Class<?> screen : screens) {
             Activity activity = startNamed(new Intent(context(), screen));
             assertFalse(activity.isFinishing());
-            screenshot(activity, "H1_" + screen.getSimpleName());
+            screenshot(activity, "" + screen.getSimpleName());
         }
     }
 }

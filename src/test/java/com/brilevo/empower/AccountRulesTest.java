@@ -68,7 +68,7 @@ public class AccountRulesTest extends AccountSteps {
         assertFalse(login.emailLayout.isErrorEnabled());
         assertTrue(login.passwordLayout.isErrorEnabled());
         assertEquals("", PreferenceStore.getToken(context()));
-        screenshot(login, "A2_login_empty_password");
+        screenshot(login, "login_empty_password");
 
         login.passwordField.setText("not-the-password");
         login.findViewById(R.id.sign_in).performClick();

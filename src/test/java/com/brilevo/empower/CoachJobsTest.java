@@ -31,7 +31,7 @@ import java.util.Locale;
 public class CoachJobsTest extends CoachTest {
 
     @Test
-    public void e1_coachHomeHasMessagesAndAttendanceTabs() throws Exception {
+    public void coachHomeHasMessagesAndAttendanceTabs() throws Exception {
         DashboardCoach home = coachHome();
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
@@ -43,7 +43,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e2_inboxShowsStudentParentAndGroupThreadsWithUnreadCounts() throws Exception {
+    public void inboxShowsStudentParentAndGroupThreadsWithUnreadCounts() throws Exception {
         DashboardCoach home = coachHome();
         waitFor(() -> count(home, R.id.groupList) == 2);
         assertEquals(1, count(home, R.id.studentsList));
@@ -56,7 +56,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e3_messageToStudentAndBroadcastThenInfoOpensDashboard() throws Exception {
+    public void messageToStudentAndBroadcastThenInfoOpensDashboard() throws Exception {
         CoachMessagesActivity chat = studentChat(coachHome());
         assertEquals("Riley Reed", text(chat, R.id.imageView5));
         assertEquals(3, count(chat, R.id.recyclerview));
@@ -84,7 +84,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e4_messageToParent() throws Exception {
+    public void messageToParent() throws Exception {
         DashboardCoach home = coachHome();
         waitFor(() -> count(home, R.id.parentsList) == 1
                 && ((ImageView) row(home, R.id.parentsList, 0).findViewById(R.id.image)).getDrawable() != null);
@@ -103,7 +103,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e5_groupMessage() throws Exception {
+    public void groupMessage() throws Exception {
         DashboardCoach home = coachHome();
         waitFor(() -> count(home, R.id.groupList) == 2);
         row(home, R.id.groupList, 0).findViewById(R.id.forward).performClick();
@@ -123,7 +123,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e6_studentListSearchOpensChat() throws Exception {
+    public void studentListSearchOpensChat() throws Exception {
         ListOfStudentsActivity list = studentList(coachHome(), "riley");
         assertEquals(1, count(list, R.id.recyclerview));
         screenshot(list, "coach_student_list");
@@ -135,7 +135,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e6_parentListSearchOpensChat() throws Exception {
+    public void parentListSearchOpensChat() throws Exception {
         DashboardCoach home = coachHome();
         home.findViewById(R.id.forwardParentsList).performClick();
         ListOfParentsActivity list = start(waitForStarted(home), ListOfParentsActivity.class);
@@ -154,7 +154,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e7_attendanceMarkedForStudentAndDate() throws Exception {
+    public void attendanceMarkedForStudentAndDate() throws Exception {
         DashboardCoach home = coachHome();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor(() -> find(home, R.id.recyclerview, R.id.checkbox, "Sam Student") >= 0);
@@ -200,7 +200,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e8_infoButtonOpensStudentDashboard() throws Exception {
+    public void infoButtonOpensStudentDashboard() throws Exception {
         CoachMessagesActivity chat = studentChat(coachHome());
         chat.findViewById(R.id.info_button).performClick();
         StudentDashBoard dashboard = start(waitForStarted(chat), StudentDashBoard.class);
@@ -211,7 +211,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e11_savingsRowsShown() throws Exception {
+    public void savingsRowsShown() throws Exception {
         coachHome();
         Intent intent = new Intent(context(), CoachSavings.class)
                 .putExtra("name", "Sam Student")
@@ -226,7 +226,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e12_documentsListed() throws Exception {
+    public void documentsListed() throws Exception {
         DocumentsCoach documents = openFromDrawer(coachHome(), R.id.pdfs, DocumentsCoach.class);
         waitFor(() -> count(documents, R.id.recyclerview) == 2);
         assertEquals("Coach handbook", text(row(documents, R.id.recyclerview, 0), R.id.checkbox));
@@ -234,7 +234,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e12_supportMessageSent() throws Exception {
+    public void supportMessageSent() throws Exception {
         SupMessageCoach support = openFromDrawer(coachHome(), R.id.message_support, SupMessageCoach.class);
         waitFor(() -> count(support, R.id.recyclerview) == 1);
         send(support, "The attendance tab is slow.");
@@ -246,7 +246,7 @@ public class CoachJobsTest extends CoachTest {
     }
 
     @Test
-    public void e12_announcementsListed() throws Exception {
+    public void announcementsListed() throws Exception {
         Annouuncements announcements = openFromDrawer(coachHome(), R.id.announcement, Annouuncements.class);
         waitFor(() -> count(announcements, R.id.recyclerview) == 1);
         assertEquals("Coaches: timesheets are due on Thursday.", text(row(announcements, R.id.recyclerview, 0), R.id.textView14).trim());

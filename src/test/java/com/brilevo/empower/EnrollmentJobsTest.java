@@ -41,7 +41,7 @@ import app.ui.ApplicationMessagesFragment;
 public class EnrollmentJobsTest extends EnrollmentSteps {
 
     @Test
-    public void b1_enrollmentHomeTabsAndPositionExtra() throws Exception {
+    public void enrollmentHomeTabsAndPositionExtra() throws Exception {
         DashboardApplication home = openHome();
         assertEquals(Arrays.asList("Dashboard", "Docs", "Messages", "Coach", "Bank"), tabTitles(home));
 
@@ -50,7 +50,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         waitFor(() -> bank.recyclerView.getChildCount() == 1);
         assertEquals("Bank", home.titleView.getText().toString());
         assertEquals("Neighborhood Savings Bank", bank.items.get(0).description.replaceAll("<[^>]*>", ""));
-        screenshot(home, "B1_bank_tab");
+        screenshot(home, "bank_tab");
 
         // A message notification opens the app on the Messages tab through the position extra.
         MainActivity main = start(new Intent(context(), MainActivity.class).putExtra("eventtype_id", "2"), MainActivity.class);
@@ -60,11 +60,11 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(2, opened.viewPager.getCurrentItem());
         assertEquals("Casey Coach", opened.titleView.getText().toString());
-        screenshot(opened, "B1_position_messages");
+        screenshot(opened, "position_messages");
     }
 
     @Test
-    public void b2_applicationStatusSteps() throws Exception {
+    public void applicationStatusSteps() throws Exception {
         DashboardApplication home = openHome();
         EnrollmentDashboardFragment status = (EnrollmentDashboardFragment) home.pagerAdapter.fragments.get(0);
         waitFor(() -> status.statusText.getText().length() > 0);
@@ -72,11 +72,11 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         assertEquals(Arrays.asList("Pending Approval:true", "Application Complete:false", "Enrolled:false"), steps(status));
         assertEquals("Pending Approval", ((TextView) status.recyclerView.getChildAt(0).findViewById(R.id.checkbox)).getText().toString());
         assertNull(shownPopup(message -> true));
-        screenshot(home, "B2_status");
+        screenshot(home, "status");
     }
 
     @Test
-    public void b3_photoUploadedMarksDocumentDone() throws Exception {
+    public void photoUploadedMarksDocumentDone() throws Exception {
         EnrollmentDocsFragment docs = openDocuments(openHome(), "Identity");
         assertEquals("Photo ID", docs.documents.get(0).title);
         assertFalse(docs.documents.get(0).repeat);
@@ -100,11 +100,11 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         assertEquals(R.drawable.checked_new, shadowOf(((android.widget.ImageView) docs.recyclerView.getChildAt(0)
                 .findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        screenshot(docs.getActivity(), "B3_uploaded");
+        screenshot(docs.getActivity(), "uploaded");
     }
 
     @Test
-    public void b4_fillInTheApplication() throws Exception {
+    public void fillInTheApplication() throws Exception {
         DashboardApplication home = openHome();
         EnrollmentDashboardFragment status = (EnrollmentDashboardFragment) home.pagerAdapter.fragments.get(0);
         status.applicationLinkText.performClick();
@@ -113,7 +113,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         intro.nextButton.performClick();
         assertTrue(shadowOf(intro.contentWebView).getLastLoadDataWithBaseURL().data.contains("Before you start"));
         assertEquals(android.view.View.VISIBLE, intro.finishButton.getVisibility());
-        screenshot(intro, "B4_intro");
+        screenshot(intro, "intro");
         intro.finishButton.performClick();
 
         QuestionCategory categories = start(shadowOf(intro).getNextStartedActivity(), QuestionCategory.class);
@@ -127,7 +127,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2008-5-17", about.dateTextView.getText().toString());
-        screenshot(about, "B4_date_question");
+        screenshot(about, "date_question");
         about.submitButton.performClick();
         popup("Your answers were saved.");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
@@ -141,7 +141,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         waitFor(() -> interests.currentQuestion == 2);
         interests.checkBoxes[0].performClick();
         interests.checkBoxes[2].performClick();
-        screenshot(interests, "B4_checkbox_question");
+        screenshot(interests, "checkbox_question");
         interests.submitButton.performClick();
         popup("Your application is complete.");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
@@ -155,7 +155,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         ApplicationConclusion conclusion = start(shadowOf(interests).getNextStartedActivity(), ApplicationConclusion.class);
         waitFor(() -> conclusion.conclusionPages.size() == 1);
         assertEquals(android.view.View.VISIBLE, conclusion.finishButton.getVisibility());
-        screenshot(conclusion, "B4_conclusion");
+        screenshot(conclusion, "conclusion");
         conclusion.finishButton.performClick();
         DashboardApplication back = start(shadowOf(conclusion).getNextStartedActivity(), DashboardApplication.class);
         EnrollmentDashboardFragment done = (EnrollmentDashboardFragment) back.pagerAdapter.fragments.get(0);
@@ -164,7 +164,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
     }
 
     @Test
-    public void b5_messageTheCoachDuringEnrollment() throws Exception {
+    public void messageTheCoachDuringEnrollment() throws Exception {
         DashboardApplication home = openHome();
         waitFor(() -> home.tabLayout.getTabAt(2).getBadge() != null);
         BadgeDrawable badge = home.tabLayout.getTabAt(2).getBadge();
@@ -183,7 +183,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         JSONObject sent = server.find("messages", "message", "When is the application due?");
         assertEquals(4, sent.getInt("app_user_id"));
         assertEquals(2, sent.getInt("coach_id"));
-        screenshot(home, "B5_messages");
+        screenshot(home, "enrollment_messages");
 
         // Coming back to the tab once the thread is read clears the badge.
         home.tabLayout.getTabAt(3).select();

@@ -51,7 +51,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("Dashboard", text(home.titleText));
         waitFor(() -> home.pagerAdapter.fragments.get(0).getView() != null
                 && text(home.pagerAdapter.fragments.get(0).getView(), R.id.percent).length() > 0);
-        screenshot(home, "C1_home");
+        screenshot(home, "home");
     }
 
     @Test
@@ -76,7 +76,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("40 hrs", text(view, R.id.textView821));
         assertEquals("$187.50", text(view, R.id.wages_earned1));
         assertEquals(R.drawable.checked_new, shadowOf(((ImageView) view.findViewById(R.id.on_off_logo)).getDrawable()).getCreatedFromResId());
-        screenshot(home, "C3_dashboard");
+        screenshot(home, "dashboard");
 
         view.findViewById(R.id.enter_hours).performClick();
         assertEquals(Hours.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -103,7 +103,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("8 Training", text(board.totalText));
         assertEquals("Next Training: Opening a bank account", text(board.nextTrainingText));
         assertEquals("9:00-10:30 AM:", board.scheduleItems.get(0).first);
-        screenshot(home, "C4_training");
+        screenshot(home, "training");
 
         board.clockButton.performClick();
         waitFor(() -> board.clockRecordId != 0);
@@ -127,7 +127,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("/ 4 Days", text(view, R.id.total_days));
         assertEquals("6 hrs 30 mins", text(view, R.id.textView8));
         assertEquals("20 hrs", text(view, R.id.textView821));
-        screenshot(home, "C5_youth");
+        screenshot(home, "youth");
     }
 
     static List<String> names(List<ArticleRecord> events) {
@@ -159,7 +159,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals(1, registrations.length());
         assertEquals(41, registrations.getJSONObject(0).getInt("user_id"));
         waitFor(() -> events.eventsView.getChildAt(0).findViewById(R.id.imageView10).getVisibility() == View.GONE);
-        screenshot(home, "C6_events");
+        screenshot(home, "events");
     }
 
     @Test
@@ -174,7 +174,7 @@ public class HomeJobsTest extends HomeTest {
         popup("You are registered for Savings Fair.").findViewById(R.id.ok_button).performClick();
         assertEquals(41, entries("event_registrations", "upcoming_event_id", 1).getJSONObject(0).getInt("user_id"));
         waitFor(() -> events.recyclerView.getChildAt(0).findViewById(R.id.imageView10).getVisibility() == View.GONE);
-        screenshot(events, "C6_events_screen");
+        screenshot(events, "events_screen");
     }
 
     View row(CheckListFragment list, int index) {
@@ -196,7 +196,7 @@ public class HomeJobsTest extends HomeTest {
         for (int i = 0; i < items.length(); i++) {
             assertTrue(items.getJSONObject(i).getBoolean("completed"));
         }
-        screenshot(home, "C7_award");
+        screenshot(home, "award");
     }
 
     @Test
@@ -255,7 +255,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals(View.GONE, goal.saveButton.getVisibility());
         View board = home.pagerAdapter.fragments.get(0).getView();
         waitFor(() -> text(board, R.id.goal_amount).equals("$300"));
-        screenshot(home, "C8_goal");
+        screenshot(home, "goal");
     }
 
     @Test
@@ -274,7 +274,7 @@ public class HomeJobsTest extends HomeTest {
         waitFor(() -> !messages.messages.isEmpty() && messages.messages.get(messages.messages.size() - 1).value.equals("Can we meet on Friday?"));
         assertEquals("", text(input));
         assertEquals(1, entries("messages", "message", "Can we meet on Friday?").length());
-        screenshot(home, "C11_messages");
+        screenshot(home, "student_messages");
     }
 
     @Test
@@ -286,7 +286,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("Casey Coach", text(view, R.id.textView3));
         assertEquals("https://coach.example.org/casey", text(view, R.id.textView2));
         assertEquals("I help students plan their savings and reach their goals.", text(view, R.id.textView5).trim());
-        screenshot(home, "C12_coach");
+        screenshot(home, "coach");
     }
 
     @Test
@@ -298,7 +298,7 @@ public class HomeJobsTest extends HomeTest {
         View row = bank.recyclerView.getChildAt(0);
         assertEquals("Community Credit Union", text(row, R.id.textView20).trim());
         assertEquals("No fees for student accounts. Learn more", text(row, R.id.textView23).trim());
-        screenshot(home, "C13_bank");
+        screenshot(home, "bank");
     }
 
     @Test
@@ -307,7 +307,7 @@ public class HomeJobsTest extends HomeTest {
         CoreStandardsFragment standards = tab(home, "Core Standards");
         waitFor(() -> standards.recyclerView.getChildCount() == 2);
         assertEquals("Show up\n\nBe on time, every time.", text(standards.recyclerView.getChildAt(0), R.id.textView2).trim());
-        screenshot(home, "C14_core_standards_tab");
+        screenshot(home, "core_standards_tab");
 
         AffirmationsFragment affirmations = tab(home, "Affirmations");
         waitFor(() -> affirmations.recyclerView.getChildCount() == 1);
@@ -320,7 +320,7 @@ public class HomeJobsTest extends HomeTest {
         CoreStandards standards = openFromDrawer(home, R.id.core_standards, CoreStandards.class);
         waitFor(() -> shadowOf(standards.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(standards.webView).getLastLoadDataWithBaseURL().data.contains("Save first"));
-        screenshot(standards, "C14_core_standards_screen");
+        screenshot(standards, "core_standards_screen");
 
         Affirmations affirmations = openFromDrawer(home, R.id.affirmation, Affirmations.class);
         waitFor(() -> shadowOf(affirmations.webView).getLastLoadDataWithBaseURL() != null);

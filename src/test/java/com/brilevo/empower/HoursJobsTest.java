@@ -47,7 +47,7 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void d5_hoursListedMarkedAndOneDeleted() throws Exception {
+    public void hoursListedMarkedAndOneDeleted() throws Exception {
         Hours hours = openHours();
         assertEquals(4, hours.adapter.getItemCount());
         View first = row(hours.recyclerView, 0);
@@ -62,7 +62,7 @@ public class HoursJobsTest extends HoursTestBase {
         assertEquals(R.drawable.greencolor, calendar.decorators.get(0).drawable);
         assertEquals(R.drawable.yellowcolor, calendar.decorators.get(1).drawable);
         showFebruary2026(hours);
-        screenshot(hours, "D5_hours");
+        screenshot(hours, "hours");
 
         row(hours.recyclerView, 2).findViewById(R.id.delete).performClick();
         tapOk(questionPopup());
@@ -73,7 +73,7 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void d6_entryAddedWithTheWheelPickers() throws Exception {
+    public void entryAddedWithTheWheelPickers() throws Exception {
         Hours hours = openHours();
         hours.findViewById(R.id.add_new_time).performClick();
         CheckingHourNew entry = start(shadowOf(hours).getNextStartedActivity(), CheckingHourNew.class);
@@ -86,7 +86,7 @@ public class HoursJobsTest extends HoursTestBase {
         spin(entry, R.id.endtime, "01");
         spin(entry, R.id.endtimeminute, "30");
         spin(entry, R.id.endampm, "PM");
-        screenshot(entry, "D6_add_entry");
+        screenshot(entry, "add_entry");
         entry.findViewById(R.id.save).performClick();
 
         Intent back = waitForStarted(entry);
@@ -102,7 +102,7 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void d6_entryEditedWithTheWheelPickers() throws Exception {
+    public void entryEditedWithTheWheelPickers() throws Exception {
         Hours hours = openHours();
         row(hours.recyclerView, 1).findViewById(R.id.edit).performClick();
         tapOk(questionPopup());
@@ -118,7 +118,7 @@ public class HoursJobsTest extends HoursTestBase {
         assertEquals("PM", shown(entry, R.id.endampm));
         spin(entry, R.id.starttime, "08");
         spin(entry, R.id.starttimeminute, "45");
-        screenshot(entry, "D6_edit_entry");
+        screenshot(entry, "edit_entry");
         entry.findViewById(R.id.save).performClick();
 
         assertEquals(Hours.class.getName(), waitForStarted(entry).getComponent().getClassName());
@@ -127,7 +127,7 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void d6_checkingHourSavesTheEntryItIsGiven() throws Exception {
+    public void checkingHourSavesTheEntryItIsGiven() throws Exception {
         studentHome();
         CheckingHour entry = start(new Intent(context(), CheckingHour.class).putExtra("id", 4), CheckingHour.class);
         spin(entry, R.id.startmonth, "March");
@@ -140,7 +140,7 @@ public class HoursJobsTest extends HoursTestBase {
         spin(entry, R.id.endtime, "10");
         spin(entry, R.id.endtimeminute, "30");
         spin(entry, R.id.endampm, "AM");
-        screenshot(entry, "D6_checking_hour");
+        screenshot(entry, "checking_hour");
         entry.findViewById(R.id.save).performClick();
 
         assertEquals(Hours.class.getName(), waitForStarted(entry).getComponent().getClassName());
@@ -149,13 +149,13 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void d7_reviewRefusedBeforeASignatureAndAcceptedAfter() throws Exception {
+    public void reviewRefusedBeforeASignatureAndAcceptedAfter() throws Exception {
         Hours hours = openHours();
         hours.submitReviewButton.performClick();
         popup(hours.getString(R.string.to_submit_hours));
         assertFalse(server.find("hours", "id", 2).has("submitted_for_review"));
 
-        // The student uploads a signature (job D8), then comes back to Hours.
+        // The student uploads a signature, then comes back to Hours.
         server.list("signatures").put(new JSONObject().put("app_user_id", 1).put("program_year_id", 1).put("file", "profile.png"));
         Hours again = start(Hours.class);
         waitFor(() -> again.adapter != null);
@@ -176,7 +176,7 @@ public class HoursJobsTest extends HoursTestBase {
         assertTrue(stroke(drawn, 0.3f) < 100 && stroke(drawn, 0.8f) < 100);
         screen.findViewById(R.id.btnSave).performClick();
         popup(screen.getString(R.string.successfully_updated_signature));
-        screenshot(screen, "D8_" + screen.getClass().getSimpleName());
+        screenshot(screen, "" + screen.getClass().getSimpleName());
     }
 
     /** The server holds a JPEG of the pad: white, with both strokes dark. */
@@ -191,7 +191,7 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void d8_signatureDrawnAndUploadedFromProfile() throws Exception {
+    public void signatureDrawnAndUploadedFromProfile() throws Exception {
         Profile profile = openFromDrawer(studentHome(), R.id.profile, Profile.class);
         View link = profile.findViewById(R.id.upload_signature);
         assertEquals(View.VISIBLE, link.getVisibility());
@@ -207,7 +207,7 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void d8_signatureProfileUploadsToo() throws Exception {
+    public void signatureProfileUploadsToo() throws Exception {
         studentHome();
         SignatureProfile screen = start(SignatureProfile.class);
         drawAndSave(screen);
@@ -217,7 +217,7 @@ public class HoursJobsTest extends HoursTestBase {
     }
 
     @Test
-    public void e10_coachApprovesOneEntryAndDisapprovesAnother() throws Exception {
+    public void coachApprovesOneEntryAndDisapprovesAnother() throws Exception {
         loginAs("coach@example.org", "coach-pass", R.id.sign_in1);
         Intent intent = new Intent(context(), CoachHours.class)
                 .putExtra("app_user_id", "1")
@@ -226,7 +226,7 @@ public class HoursJobsTest extends HoursTestBase {
         CoachHours screen = start(intent, CoachHours.class);
         assertEquals("Sam Student", ((TextView) screen.findViewById(R.id.imageView5)).getText().toString());
         assertEquals(4, screen.hoursAdapter.getItemCount());
-        screenshot(screen, "E10_coach_hours");
+        screenshot(screen, "coach_hours");
 
         row(screen.recyclerView, 1).findViewById(R.id.edit).performClick();
         tapOk(questionPopup());

@@ -29,7 +29,7 @@ import app.enrollment.StartQuizFragment;
  */
 public class LearnJobsTest extends LearnParentTest {
 
-    /** C9: a category opened, a course paged to its end and completed, a slide image zoomed. */
+    /** A category opened, a course paged to its end and completed, a slide image zoomed. */
     @Test
     public void courseSlidesPagedCompletedAndZoomed() throws Exception {
         Dashboard home = learnTab();
@@ -76,7 +76,7 @@ public class LearnJobsTest extends LearnParentTest {
         screenshot(home, "learn-courses-after-complete");
     }
 
-    /** C10: a quiz answered right and wrong, the results with the stand-in's score, the attempt listed. */
+    /** A quiz answered right and wrong, the results with the stand-in's score, the attempt listed. */
     @Test
     public void quizAnsweredScoredAndListed() throws Exception {
         Dashboard home = learnTab();

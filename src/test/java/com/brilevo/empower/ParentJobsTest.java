@@ -29,7 +29,7 @@ import app.ui.ParentMessagesFragment;
  */
 public class ParentJobsTest extends LearnParentTest {
 
-    /** F1: the parent's tabs and the meetings and the child's sessions the stand-in counts. */
+    /** The parent's tabs and the meetings and the child's sessions the stand-in counts. */
     @Test
     public void dashboardShowsTheChildsProgress() throws Exception {
         DashboardParent home = parentHome();
@@ -51,7 +51,7 @@ public class ParentJobsTest extends LearnParentTest {
         screenshot(home, "parent-dashboard");
     }
 
-    /** F2: coach list, the coach's groups, a group chat where a message is sent and shown. */
+    /** Coach list, the coach's groups, a group chat where a message is sent and shown. */
     @Test
     public void groupMessageSentToTheCoachsGroup() throws Exception {
         DashboardParent home = parentHome();
@@ -91,7 +91,7 @@ public class ParentJobsTest extends LearnParentTest {
         screenshot(home, "parent-group-chat");
     }
 
-    /** F3: with CALL_PHONE granted, tapping the coach's number calls it. */
+    /** With CALL_PHONE granted, tapping the coach's number calls it. */
     @Test
     public void coachsNumberIsCalled() throws Exception {
         DashboardParent home = parentHome();
@@ -109,7 +109,7 @@ public class ParentJobsTest extends LearnParentTest {
         assertEquals("tel:555-0102", call.getDataString());
     }
 
-    /** F4: the drawer's announcements list those the program office posted for parents. */
+    /** The drawer's announcements list those the program office posted for parents. */
     @Test
     public void announcementsForParentsListed() throws Exception {
         AnnouuncementsParent announcements = openFromDrawer(parentHome(), R.id.announcement, AnnouuncementsParent.class);

@@ -49,7 +49,7 @@ public class PushJobsTest extends AccountSteps {
         return shadowOf(openFromTray(pairs)).getNextStartedActivity();
     }
 
-    // ---------- G1: push while the app runs ----------
+    // ---------- push while the app runs ----------
 
     @Test
     public void studentPushOpensDashboardTab() {
@@ -79,7 +79,7 @@ public class PushJobsTest extends AccountSteps {
         assertEquals("android push-token-7", server.find("users", "id", 1).getString("device_id"));
     }
 
-    // ---------- G2: the app opened from the tray ----------
+    // ---------- the app opened from the tray ----------
 
     @Test
     public void trayWithoutLoginOpensLogin() {
