@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * A deferred step, for example handed to ApiClient.showDialog and later run through execute().
+ * A deferred step, for example handed to ApiClient.showMessageDialog and later run through execute().
  */
 public interface Action {
     void execute();

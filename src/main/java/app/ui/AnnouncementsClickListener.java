@@ -6,7 +6,7 @@ import app.network.ApiClient;
 import com.brilevo.empower.Annouuncements;
 
 /**
- * Asks for confirmation with ApiClient.showConfirmDialog before running AnnouncementsFinishAction
+ * Asks for confirmation with ApiClient.confirmLogout before running AnnouncementsFinishAction
  * for this screen.
  */
 public final class AnnouncementsClickListener implements View.OnClickListener {

@@ -23,7 +23,7 @@ public class CheckingHourListener implements OnItemSelectedListener {
         hour.endAmPm = AMORPM;
         Log.d("Test", "sss" + AMORPM);
         StringBuilder ss = new StringBuilder().append(hour.startYear).append(" ").append(hour.startMonth).append(" ").append(hour.startDate).append(" ").append(hour.startDate).append(" ").append(hour.startHour).append(" ").append(hour.startMinute).append(" ");
-        // ViewUtils.append adds the start AM/PM value before the end fields; appendAndFinish adds
+        // ViewUtils.logAndRestart adds the start AM/PM value before the end fields; ViewUtils.log adds
         // the end value last.
         ss = ViewUtils.logAndRestart(ss, hour.startAmPm, "Start").append(hour.endYear).append(" ").append(hour.endMonth).append(" ").append(hour.endDate).append(" ").append(hour.endDate).append(" ").append(hour.endHour).append(" ").append(hour.endMinute).append(" ");
         ViewUtils.log(ss, hour.endAmPm, "End");

@@ -36,7 +36,7 @@ public class HourPickerListener3 implements OnItemSelectedListener {
       hour.endDate = 1;
     }
     Log.d("Test", "sss" + selectedIndex);
-    // Builds a debug line from the current start and end fields for ViewUtils.logTime.
+    // Builds a debug line from the current start and end fields for ViewUtils.logAndRestart and ViewUtils.log.
     StringBuilder s = new StringBuilder();
     s.append(hour.startYear);
     s.append(" ");

@@ -28,7 +28,7 @@ public class HourPickerUpdateListener implements OnItemSelectedListener {
     Log.d("Test", "sss" + selectedIndex);
     hour.startDate = 1;
     hour.endDate = 1;
-    // Builds a debug line from the current start and end fields for ViewUtils.logTime.
+    // Builds a debug line from the current start and end fields for ViewUtils.logAndRestart and ViewUtils.log.
     StringBuilder s = new StringBuilder();
     s.append(hour.startYear);
     s.append(" ");

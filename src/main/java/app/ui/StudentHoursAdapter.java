@@ -55,7 +55,7 @@ public class StudentHoursAdapter extends RecyclerView.Adapter {
     // ArrayIndexOutOfBoundsException. Field 2 is never read.
     String[] starts = setting.host.split(" ");
     String[] ends = setting.path.split(" ");
-    // Time uses fields 3 and 4. Each part is handed to ViewUtils.setDateText together with its
+    // Time uses fields 3 and 4. Each part is handed to ViewUtils.appendAndSetText together with its
     // target view.
     StringBuilder starttime = new StringBuilder().append(starts[3]).append(" ");
     String startfirst = starts[4];
