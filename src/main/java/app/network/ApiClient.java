@@ -36,7 +36,7 @@ public class ApiClient {
             AppContextSingleton.instance = new AppContextSingleton(context);
         }
         FormRequest request = new FormRequest(1, baseUrl(url), new ResponseHandler(callback, context), new ErrorPopupListener(callback, context), params);
-        AppContextSingleton.instance.requestManager.add(request);
+        AppContextSingleton.instance.requestQueue.add(request);
     }
 
     public static String baseUrl(String url) {

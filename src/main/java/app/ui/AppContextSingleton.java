@@ -6,15 +6,14 @@ public class AppContextSingleton{
 
     public static AppContextSingleton instance;
     public static Context appContext;
-    public com.android.volley.RequestQueue requestManager;
+    public com.android.volley.RequestQueue requestQueue;
 
     public AppContextSingleton(Context context) {
         // appContext is static, so each new construction replaces it for all instances.
         appContext = context;
-        if (requestManager == null) {
-            requestManager = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
         }
-        this.requestManager = requestManager;
     }
 
 }

@@ -29,12 +29,12 @@ import app.model.OrderItem;
 public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.AttendanceViewHolder> {
 
     public List<OrderItem> items;
-    public AttendanceFragment requestManager;
+    public AttendanceFragment fragment;
     public Context context;
 
-    public AttendanceAdapter(List<OrderItem> items, AttendanceFragment requestManager, Context context) {
+    public AttendanceAdapter(List<OrderItem> items, AttendanceFragment fragment, Context context) {
         this.items = items;
-        this.requestManager = requestManager;
+        this.fragment = fragment;
         this.context = context;
     }
 
@@ -62,7 +62,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
         // Loading through the fragment ties each image request to that fragment's lifecycle.
         // The OrderItem constructor puts the image URL in title (url holds app_user_id).
-        Glide.with(requestManager)
+        Glide.with(fragment)
                 .load(item.title)
                 .into(holder.avatar);
 

@@ -22,7 +22,7 @@ public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedList
         // Picking the preset value again only shows an "Already Selected" toast.
         if (selectedPosition != position) {
             Log.d("Attendance", "if Default " + selectedPosition + " selected " + position);
-            AttendanceFragment fragment = controller.requestManager;
+            AttendanceFragment fragment = controller.fragment;
             int index = this.index;
             String url = item.url;
             // The fragment's selection fields must be set before markAttendance, which takes no

@@ -64,7 +64,7 @@ public abstract class AppTest {
         System.setProperty("api.base", server.baseUrl());
         // The queue the app would make on its first request, made now so that its requests are counted.
         AppContextSingleton.instance = new AppContextSingleton(context());
-        AppContextSingleton.instance.requestManager.addRequestEventListener((request, event) -> {
+        AppContextSingleton.instance.requestQueue.addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 requestsInFlight.incrementAndGet();
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
@@ -77,8 +77,8 @@ public abstract class AppTest {
     public void stopServer() {
         // Requests still in flight would deliver into the next test: drop them with the queue.
         if (AppContextSingleton.instance != null) {
-            AppContextSingleton.instance.requestManager.cancelAll(request -> true);
-            AppContextSingleton.instance.requestManager.stop();
+            AppContextSingleton.instance.requestQueue.cancelAll(request -> true);
+            AppContextSingleton.instance.requestQueue.stop();
             AppContextSingleton.instance = null;
         }
         server.stop();
