@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
 import com.brilevo.empower.R;
 
 import java.util.Map;
@@ -35,7 +36,7 @@ public class ApiClient {
         if (AppContextSingleton.instance == null) {
             AppContextSingleton.instance = new AppContextSingleton(context);
         }
-        FormRequest request = new FormRequest(1, baseUrl(url), new ResponseHandler(callback, context), new ErrorPopupListener(callback, context), params);
+        FormRequest request = new FormRequest(Request.Method.POST, baseUrl(url), new ResponseHandler(callback, context), new ErrorPopupListener(callback, context), params);
         AppContextSingleton.instance.requestQueue.add(request);
     }
 

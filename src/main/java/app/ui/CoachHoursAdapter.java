@@ -95,13 +95,13 @@ public class CoachHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Non-secure rows get weight 10; secure rows hide the icon and start block (8) and get
         // weight 5.
         if (!timerSetting.secure) {
-            hoursViewHolder.star.setVisibility(0);
-            hoursViewHolder.startLayout.setVisibility(0);
+            hoursViewHolder.star.setVisibility(View.VISIBLE);
+            hoursViewHolder.startLayout.setVisibility(View.VISIBLE);
             ((LinearLayout.LayoutParams) hoursViewHolder.mainLayout.getLayoutParams()).weight = 10.0f;
             return;
         }
-        hoursViewHolder.star.setVisibility(8);
-        hoursViewHolder.startLayout.setVisibility(8);
+        hoursViewHolder.star.setVisibility(View.GONE);
+        hoursViewHolder.startLayout.setVisibility(View.GONE);
         ((LinearLayout.LayoutParams) hoursViewHolder.mainLayout.getLayoutParams()).weight = 5.0f;
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.view.GravityCompat;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -22,6 +23,6 @@ public final class DashboardDrawerListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8388613 is Gravity.END
-        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(8388613);
+        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
     }
 }

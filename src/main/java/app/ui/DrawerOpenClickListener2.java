@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.view.GravityCompat;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,6 +21,6 @@ public final class DrawerOpenClickListener2 implements View.OnClickListener {
    * throws NullPointerException here.
    */
   @Override public final void onClick(View v) {
-    ((DrawerLayout) category.findViewById(R.id.drawer_layout)).openDrawer(8388613);
+    ((DrawerLayout) category.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
   }
 }

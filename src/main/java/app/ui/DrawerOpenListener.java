@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.view.GravityCompat;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -17,7 +18,7 @@ public final class DrawerOpenListener implements View.OnClickListener {
         // layout.
         DrawerLayout drawer = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
         // 8388613 is the value of Gravity.END, the trailing edge that follows layout direction.
-        drawer.openDrawer(8388613);
+        drawer.openDrawer(GravityCompat.END);
     }
 
     public DrawerOpenListener(ApplicationIntro activity)

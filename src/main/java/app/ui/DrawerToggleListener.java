@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.view.GravityCompat;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,6 +20,6 @@ public final class DrawerToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ((DrawerLayout) this.activity.findViewById(R.id.drawer_layout)).openDrawer(8388613);
+        ((DrawerLayout) this.activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
     }
 }

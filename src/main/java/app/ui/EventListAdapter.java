@@ -48,14 +48,14 @@ public class EventListAdapter extends RecyclerView.Adapter {
 
         // Verified items hide the action icon. 8 is View.GONE.
         if (item.verified) {
-            vh.actionIcon.setVisibility(8);
+            vh.actionIcon.setVisibility(View.GONE);
         } else {
             vh.actionIcon.setVisibility(View.VISIBLE);
         }
         // A saved event_registration flag hides the icon on every row, even on unverified items.
         PreferenceStore.prefs = this.context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
         if (PreferenceStore.prefs.getBoolean("event_registration", false)) {
-            vh.actionIcon.setVisibility(8);
+            vh.actionIcon.setVisibility(View.GONE);
         }
         // A case-insensitive 'zoom' in the address shows the video icon and uses the address as
         // the title. Any other address shows the location icon.
@@ -73,7 +73,7 @@ public class EventListAdapter extends RecyclerView.Adapter {
         String eventUrl = item.note;
         // An empty note hides the link. A null note throws NullPointerException on equals.
         if (eventUrl.equals("")) {
-            vh.linkText.setVisibility(8);
+            vh.linkText.setVisibility(View.GONE);
         } else {
             vh.linkText.setVisibility(View.VISIBLE);
             vh.linkText.setText(eventUrl);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ public final class IntroLogoutClickListener implements View.OnClickListener {
         Button okButton = (Button) dialogView.findViewById(R.id.ok_button);
         Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
         // -1 is 0xFFFFFFFF, opaque white, for both buttons.
-        okButton.setBackgroundColor(-1);
-        cancelButton.setBackgroundColor(-1);
+        okButton.setBackgroundColor(Color.WHITE);
+        cancelButton.setBackgroundColor(Color.WHITE);
         titleView.setText(R.string.popup_title);
         subTitleView.setText(R.string.are_you_sure_you_to_exit);
         builder.setView(dialogView);

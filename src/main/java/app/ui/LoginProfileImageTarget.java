@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -34,7 +35,7 @@ public class LoginProfileImageTarget extends com.bumptech.glide.request.target.B
         int i = LoginActivity.defaultCount;
         Objects.requireNonNull(loginActivity2);
         ContextWrapper contextWrapper = new ContextWrapper(loginActivity2);
-        File dir = contextWrapper.getDir("imageDir", 0);
+        File dir = contextWrapper.getDir("imageDir", Context.MODE_PRIVATE);
         File file = new File(dir, "profile.jpg");
         FileOutputStream fileOutputStream = null;
         boolean saved = false;

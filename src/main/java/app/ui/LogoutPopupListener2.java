@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ public final class LogoutPopupListener2 implements View.OnClickListener {
         Button button = (Button) inflate.findViewById(R.id.ok_button);
         Button button2 = (Button) inflate.findViewById(R.id.cancel_button);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white, and it is applied to both buttons.
-        button.setBackgroundColor(-1);
-        button2.setBackgroundColor(-1);
+        button.setBackgroundColor(Color.WHITE);
+        button2.setBackgroundColor(Color.WHITE);
         textView.setText(R.string.popup_title);
         textView2.setText(R.string.are_you_sure_you_to_exit);
         builder.setView(inflate);

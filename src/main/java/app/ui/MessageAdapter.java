@@ -76,40 +76,40 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // View.VISIBLE.
         if (logRecord.flag) {
             if (logRecord.level != 2) {
-                viewHolder.secondMessageText.setVisibility(8);
-                viewHolder.secondMessageDate.setVisibility(8);
-                viewHolder.messageText.setVisibility(0);
-                viewHolder.messageDate.setVisibility(0);
+                viewHolder.secondMessageText.setVisibility(View.GONE);
+                viewHolder.secondMessageDate.setVisibility(View.GONE);
+                viewHolder.messageText.setVisibility(View.VISIBLE);
+                viewHolder.messageDate.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.secondMessageText.setVisibility(0);
-                viewHolder.secondMessageDate.setVisibility(0);
-                viewHolder.messageText.setVisibility(8);
-                viewHolder.messageDate.setVisibility(8);
+                viewHolder.secondMessageText.setVisibility(View.VISIBLE);
+                viewHolder.secondMessageDate.setVisibility(View.VISIBLE);
+                viewHolder.messageText.setVisibility(View.GONE);
+                viewHolder.messageDate.setVisibility(View.GONE);
             }
         } else {
             if (logRecord.level == 2) {
-                viewHolder.secondMessageText.setVisibility(0);
-                viewHolder.messageText.setVisibility(8);
+                viewHolder.secondMessageText.setVisibility(View.VISIBLE);
+                viewHolder.messageText.setVisibility(View.GONE);
             } else {
-                viewHolder.secondMessageText.setVisibility(8);
-                viewHolder.messageText.setVisibility(0);
+                viewHolder.secondMessageText.setVisibility(View.GONE);
+                viewHolder.messageText.setVisibility(View.VISIBLE);
             }
             // Collapsed records hide both dates whatever their type.
-            viewHolder.messageDate.setVisibility(8);
-            viewHolder.secondMessageDate.setVisibility(8);
+            viewHolder.messageDate.setVisibility(View.GONE);
+            viewHolder.secondMessageDate.setVisibility(View.GONE);
         }
         // The last item always shows its date
         if (position == getItemCount() - 1) {
             if (logRecord.level == 2) {
-                viewHolder.secondMessageText.setVisibility(0);
-                viewHolder.secondMessageDate.setVisibility(0);
-                viewHolder.messageText.setVisibility(8);
-                viewHolder.messageDate.setVisibility(8);
+                viewHolder.secondMessageText.setVisibility(View.VISIBLE);
+                viewHolder.secondMessageDate.setVisibility(View.VISIBLE);
+                viewHolder.messageText.setVisibility(View.GONE);
+                viewHolder.messageDate.setVisibility(View.GONE);
             } else {
-                viewHolder.secondMessageText.setVisibility(8);
-                viewHolder.secondMessageDate.setVisibility(8);
-                viewHolder.messageText.setVisibility(0);
-                viewHolder.messageDate.setVisibility(0);
+                viewHolder.secondMessageText.setVisibility(View.GONE);
+                viewHolder.secondMessageDate.setVisibility(View.GONE);
+                viewHolder.messageText.setVisibility(View.VISIBLE);
+                viewHolder.messageDate.setVisibility(View.VISIBLE);
             }
         }
         // Each listener captures the position at bind time, and it stays fixed until the row is

@@ -59,43 +59,43 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         if (item.flag) {
             // A flagged row shows its date next to whichever message view level selects.
             if (item.level != 1) {
-                vh.message2Text.setVisibility(8);
-                vh.date2Text.setVisibility(8);
+                vh.message2Text.setVisibility(View.GONE);
+                vh.date2Text.setVisibility(View.GONE);
                 vh.messageText.setVisibility(View.VISIBLE);
                 vh.dateText.setVisibility(View.VISIBLE);
             } else {
                 vh.message2Text.setVisibility(View.VISIBLE);
                 vh.date2Text.setVisibility(View.VISIBLE);
-                vh.messageText.setVisibility(8);
-                vh.dateText.setVisibility(8);
+                vh.messageText.setVisibility(View.GONE);
+                vh.dateText.setVisibility(View.GONE);
             }
         } else {
             // An unflagged row shows only the message for its level, and both dates stay hidden.
             if (item.level == 1) {
                 vh.message2Text.setVisibility(View.VISIBLE);
-                vh.messageText.setVisibility(8);
+                vh.messageText.setVisibility(View.GONE);
             }
             if (item.level != 1) {
-                vh.message2Text.setVisibility(8);
+                vh.message2Text.setVisibility(View.GONE);
                 vh.messageText.setVisibility(View.VISIBLE);
             }
-            vh.dateText.setVisibility(8);
-            vh.date2Text.setVisibility(8);
+            vh.dateText.setVisibility(View.GONE);
+            vh.date2Text.setVisibility(View.GONE);
         }
 
         // The last message always shows its date.
         if (position == getItemCount() - 1) {
             // Runs after the flag branch, so it overrides it for the last item.
             if (item.level != 1) {
-                vh.message2Text.setVisibility(8);
-                vh.date2Text.setVisibility(8);
+                vh.message2Text.setVisibility(View.GONE);
+                vh.date2Text.setVisibility(View.GONE);
                 vh.messageText.setVisibility(View.VISIBLE);
                 vh.dateText.setVisibility(View.VISIBLE);
             } else {
                 vh.message2Text.setVisibility(View.VISIBLE);
                 vh.date2Text.setVisibility(View.VISIBLE);
-                vh.messageText.setVisibility(8);
-                vh.dateText.setVisibility(8);
+                vh.messageText.setVisibility(View.GONE);
+                vh.dateText.setVisibility(View.GONE);
             }
         }
 

@@ -31,7 +31,7 @@ public class SignatureUpdateResponseHandler implements Response.Listener {
         // ClassCastException.
         NetworkResponse result = (NetworkResponse) responseObj;
         try {
-            this.signatureProfile.progressBar.setVisibility(8);
+            this.signatureProfile.progressBar.setVisibility(View.GONE);
             // The body bytes are decoded with the platform default charset.
             JSONObject jsonResult = new JSONObject(new String(result.data));
             // With no success key, nothing is shown. The progress bar is already hidden.
@@ -48,7 +48,7 @@ public class SignatureUpdateResponseHandler implements Response.Listener {
         } catch (JSONException e) {
             // An unparsable body lands here.
             e.printStackTrace();
-            this.signatureProfile.progressBar.setVisibility(8);
+            this.signatureProfile.progressBar.setVisibility(View.GONE);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.signatureProfile, R.style.DialogTheme);
             View promptView = this.signatureProfile.getLayoutInflater().inflate(R.layout.error_message, null);
             TextView errorText = (TextView) promptView.findViewById(R.id.error_text);

@@ -39,7 +39,7 @@ public class StudentParentAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.colorView = view.findViewById(R.id.colorView);
             this.groupList = (RecyclerView) view.findViewById(R.id.dataList);
             // 8 is View.GONE, so the member count that onBindViewHolder writes into this view stays hidden.
-            this.countView.setVisibility(8);
+            this.countView.setVisibility(View.GONE);
             this.forwardIcon = (ImageView)view.findViewById(R.id.forward);
             this.fullView = view.findViewById(R.id.view_full);
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.brilevo.empower.Hours;
 
 import app.network.ApiClient;
@@ -49,7 +50,7 @@ public class SubmitHoursForReviewCallback implements ResponseCallback {
     @Override
     public void onFinish() {
         // Hides the progress bar when the request completes.
-        this.hours.progressBar.setVisibility(8);
+        this.hours.progressBar.setVisibility(View.GONE);
         this.hours.progressHelper.dismissDialog();
     }
 }

@@ -19,7 +19,7 @@ public final class LoopHandler extends Handler {
                 this.loopView.invalidate();
                 break;
             case 2000:
-                this.loopView.smoothScroll(2);
+                this.loopView.smoothScroll(LoopView.ACTION_FLING);
                 break;
             case 3000:
                 // Without an adapter, message 3000 reports nothing.

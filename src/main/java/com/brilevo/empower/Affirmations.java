@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import android.graphics.Color;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -308,7 +309,7 @@ public class Affirmations extends AppCompatActivity implements NavigationView.On
         webView.getSettings().setAllowContentAccess(true);
         webView.setWebViewClient(new AffirmationWebClient());
         // -1 is 0xFFFFFFFF, opaque white; layer type 0 is LAYER_TYPE_NONE.
-        webView.setBackgroundColor(-1);
+        webView.setBackgroundColor(Color.WHITE);
         webView.setLayerType(0, null);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         thumbView = findViewById(R.id.thumb_out);

@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -118,7 +119,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                 // 8388613 is the end gravity of the drawer
-                drawer.openDrawer(8388613);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -162,7 +163,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -320,7 +321,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         // Back is taken by the drawer when this check passes; only otherwise does the activity
         // handle it.
         if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -565,7 +566,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
 
         // Every selection closes the drawer and reports the item as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388613);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -103,7 +104,7 @@ public class CoachMessagesActivity extends AppCompatActivity
         // Uses the same numeric gravity as the menu and close handlers, so all three must change
         // together.
         if (drawer.isDrawerOpen(8388613))
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
         else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -190,7 +191,7 @@ public class CoachMessagesActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.openDrawer(8388613);
+                drawer.openDrawer(GravityCompat.END);
 
             }
         });
@@ -238,7 +239,7 @@ public class CoachMessagesActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);

@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import androidx.core.view.GravityCompat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -58,7 +59,7 @@ public class ContactUs extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // 8388613 is Gravity.END, the side the navigation drawer opens from
         if (drawer.isDrawerOpen(8388613))
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
         else
             getOnBackPressedDispatcher().onBackPressed();
     }
@@ -99,7 +100,7 @@ public class ContactUs extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.openDrawer(8388613);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -143,7 +144,7 @@ public class ContactUs extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
 
             }
         });
@@ -362,7 +363,7 @@ public class ContactUs extends AppCompatActivity
 
                 ApiClient.showMessage("This features will be enabled once the program starts.", ContactUs.this);
                 final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             }
         } else if (id == R.id.savings) {
@@ -373,7 +374,7 @@ public class ContactUs extends AppCompatActivity
             // Contact us is this screen, so the drawer just closes instead of stacking another
             // copy.
             final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         } else if (id == R.id.message_support) {
             classObj = SupMessage.class;
@@ -410,7 +411,7 @@ public class ContactUs extends AppCompatActivity
             openActivity(classObj);
         }
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388613);
+        drawer.closeDrawer(GravityCompat.END);
         // Returning true tells the NavigationView the selection was handled.
         return true;
     }

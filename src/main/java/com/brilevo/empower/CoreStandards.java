@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import android.graphics.Color;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -306,7 +307,7 @@ public class CoreStandards extends AppCompatActivity implements NavigationView.O
         this.webView.getSettings().setAllowContentAccess(true);
         this.webView.setWebViewClient(new CoreWebViewClient());
         // -1 is 0xFFFFFFFF, opaque white.
-        this.webView.setBackgroundColor(-1);
+        this.webView.setBackgroundColor(Color.WHITE);
         // 0 is View.LAYER_TYPE_NONE.
         this.webView.setLayerType(0, null);
         this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);

@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -82,7 +83,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
         // 8388613 is the value passed to every drawer call in this class, so keep all of them in
         // step when changing it.
         if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             // default back handling of the activity
             super.onBackPressed();
@@ -129,7 +130,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             @Override
             public void onClick(View arg0) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.openDrawer(8388613);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -172,7 +173,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -271,7 +272,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 
-        drawer.closeDrawer(8388613);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -82,7 +83,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388613 is the value used by every drawer call here, so change all of them together.
         if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             // default back handling of the activity
             super.onBackPressed();
@@ -128,7 +129,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
             @Override
             public void onClick(View arg0) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.openDrawer(8388613);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -175,7 +176,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -276,7 +277,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 
-        drawer.closeDrawer(8388613);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 

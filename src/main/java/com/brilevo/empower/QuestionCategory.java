@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -154,7 +155,7 @@ public class QuestionCategory extends AppCompatActivity
                 // The constant 8388613 is passed to the drawer calls here, at 207 and at 214–215.
                 // Keep all four in step, or the close button, menu selection and back press will
                 // act on different drawer sides.
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
         navigationView.setNavigationItemSelectedListener(this);
@@ -235,7 +236,7 @@ public class QuestionCategory extends AppCompatActivity
             openActivity(targetActivity);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388613);
+        drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
@@ -243,7 +244,7 @@ public class QuestionCategory extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             // When the drawer branch is not taken, back starts ApplicationIntro instead of
             // finishing this activity, so this screen stays on the back stack.

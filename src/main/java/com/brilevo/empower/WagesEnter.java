@@ -1,5 +1,6 @@
 package com.brilevo.empower;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -83,7 +84,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.openDrawer(8388613);
+                drawer.openDrawer(GravityCompat.END);
             }
         });
 
@@ -127,7 +128,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
             }
         });
 
@@ -276,7 +277,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
             } else {
                 ApiClient.showMessage(new StringBuilder().append("This features will be enabled once the program starts.").toString(), this);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388613);
+                drawer.closeDrawer(GravityCompat.END);
                 return true;
             }
         } else if (id == R.id.savings) {
@@ -296,7 +297,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         } else if (id == R.id.core_standards) {
             // Core standards closes the drawer and opens nothing.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         } else if (id == R.id.affirmation) {
             activity = Affirmations.class;
@@ -309,13 +310,13 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         } else {
             // Any item not listed above closes the drawer and is still reported as handled.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
             return true;
         }
 
         navigateTo(activity);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388613);
+        drawer.closeDrawer(GravityCompat.END);
 
         return true;
     }
@@ -326,7 +327,7 @@ public class WagesEnter extends AppCompatActivity implements NavigationView.OnNa
         // this screen stays on the back stack.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             Intent intent = new Intent(this, Dashboard.class);
             startActivity(intent);
