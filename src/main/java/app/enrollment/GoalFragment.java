@@ -279,7 +279,7 @@ public class GoalFragment extends Fragment {
 					if (!PreferenceStore.getSavingsPartner(getActivity())) {
 						partnerEmail = "";
 					}
-					HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
+					HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
 					params.put("token", PreferenceStore.getToken(getActivity()));
 					// The total is the client-side product, sent as String.valueOf(double), for
 					// example "102.0".
@@ -488,7 +488,7 @@ public class GoalFragment extends Fragment {
 	 * repeat until a response arrives.
 	 */
 	public final void loadGoal() {
-		HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
+		HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
 		params.put("token", PreferenceStore.getToken(getActivity()));
 		params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 

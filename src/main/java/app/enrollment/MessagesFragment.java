@@ -184,7 +184,7 @@ public class MessagesFragment extends Fragment {
             }
         });
 
-        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
+        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar, View.VISIBLE);
         paramsMap.put("token", PreferenceStore.getToken(getActivity()));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
@@ -281,7 +281,7 @@ public class MessagesFragment extends Fragment {
 
     public final void sendMessage() {
 
-        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
+        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar, View.VISIBLE);
         paramsMap.put("token", PreferenceStore.getToken(getActivity()));
         // Uses the text captured at the last editor action, not what the input holds now.
         paramsMap.put("message", messageText);
@@ -359,7 +359,7 @@ public class MessagesFragment extends Fragment {
      */
     public void loadMessagesAndAdvisor() {
 
-        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar,0);
+        HashMap<String,String> paramsMap = ViewUtils.createParams(progressBar, View.VISIBLE);
         paramsMap.put("token", PreferenceStore.getToken(getActivity()));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 

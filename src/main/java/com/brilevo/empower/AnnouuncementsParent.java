@@ -239,7 +239,7 @@ public class AnnouuncementsParent extends AppCompatActivity
             }
         });
         // The token and program_year_id are added on top of whatever createParams returns.
-        HashMap<String, String> params = ViewUtils.createParams(progressBar, DEFAULT_INDEX);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
 
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));

@@ -316,7 +316,7 @@ public FirebaseAnalytics mFirebaseAnalytics;
      * progress bar after every outcome.
      */
     public final void submitChange() {
-        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
 

@@ -335,7 +335,7 @@ public class GroupMessagingIndividualActivity extends AppCompatActivity  impleme
 
     public final void sendMessage() {
 
-        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
 
         params.put("token", PreferenceStore.getToken(this));
         params.put("message", pendingMessage);
@@ -533,7 +533,7 @@ public class GroupMessagingIndividualActivity extends AppCompatActivity  impleme
         // The dialog shown here is dismissed only in onFinish, together with the progress bar.
         loader.showProgress(this, com.brilevo.empower.R.string.loading_message_list, true, new Action() { @Override public void execute() {}});
 
-        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
 
         params.put("token", PreferenceStore.getToken(this));
         params.put("group_id", String.valueOf(groupId));

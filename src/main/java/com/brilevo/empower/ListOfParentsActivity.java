@@ -321,7 +321,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        HashMap<String, String> paramsMap = ViewUtils.createParams(progressBar, initialIndex);
+        HashMap<String, String> paramsMap = ViewUtils.createParams(progressBar, View.VISIBLE);
         paramsMap.put("token", PreferenceStore.getToken(this));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 

@@ -311,7 +311,7 @@ public class ListOfStudentsActivity extends AppCompatActivity implements Navigat
             }
         });
 
-        HashMap<String, String> paramsMap = ViewUtils.createParams(progressBar, initialIndex);
+        HashMap<String, String> paramsMap = ViewUtils.createParams(progressBar, View.VISIBLE);
         paramsMap.put("token", PreferenceStore.getToken(this));
         paramsMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
 

@@ -537,7 +537,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
      * the response.
      */
     public final void loadProfile() {
-        HashMap<String, String> postParams = ViewUtils.createParams(progressBar, DEFAULT_FLAG);
+        HashMap<String, String> postParams = ViewUtils.createParams(progressBar, View.VISIBLE);
         postParams.put("token", PreferenceStore.getToken(Profile.this));
         postParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(Profile.this)));
         ApiClient.post("https://service.example/api/profile", postParams, Profile.this, new ResponseCallback() {
@@ -673,7 +673,7 @@ public class Profile extends AppCompatActivity implements NavigationView.OnNavig
      * must run only after validation has assigned them.
      */
     public final void updateProfile() {
-        HashMap<String, String> postParams = ViewUtils.createParams(progressBar, DEFAULT_FLAG);
+        HashMap<String, String> postParams = ViewUtils.createParams(progressBar, View.VISIBLE);
         postParams.put("first_name", firstName);
         postParams.put("last_name", lastName);
         postParams.put("contact_no", mobileInput.getText().toString());

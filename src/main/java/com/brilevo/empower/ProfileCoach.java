@@ -314,7 +314,7 @@ public class ProfileCoach extends AppCompatActivity
     //User data loading when start activity
 
     public final void loadProfile() {
-        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
         params.put("token", PreferenceStore.getToken(ProfileCoach.this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(ProfileCoach.this)));
         ApiClient.post("https://app.coachportal.example/api/coach/profile",
@@ -393,7 +393,7 @@ public class ProfileCoach extends AppCompatActivity
     //Update profile without image when no image was picked
 
     public final void updateProfileText() {
-        HashMap<String, String> params = ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params = ViewUtils.createParams(progressBar, View.VISIBLE);
         params.put("first_name", firstName);
         params.put("last_name", lastName);
         params.put("contact_no",

@@ -467,7 +467,7 @@ public class ProfileNewark extends AppCompatActivity
     public final void submitProfile() {
         String url = "https://portal.example/api/profile/update";
 
-        Map<String, String> mapParams = ViewUtils.createParams(progressBar,0);
+        Map<String, String> mapParams = ViewUtils.createParams(progressBar, View.VISIBLE);
         mapParams.put("first_name", firstName);
         mapParams.put("last_name", lastName);
         // contact_no is read straight from mobileInput, not from contactNo.
@@ -643,7 +643,7 @@ public class ProfileNewark extends AppCompatActivity
     public final void loadProfile() {
         String API_URL_LOAD_PROFILE = "https://portal.example/api/profile";
 
-        final Map<String, String> mapParams = ViewUtils.createParams(progressBar,0);
+        final Map<String, String> mapParams = ViewUtils.createParams(progressBar, View.VISIBLE);
         mapParams.put("token", PreferenceStore.getToken(this));
         mapParams.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         ApiClient.post(API_URL_LOAD_PROFILE, mapParams, this, new ResponseCallback() {

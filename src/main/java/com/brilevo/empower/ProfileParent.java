@@ -575,7 +575,7 @@ public class ProfileParent extends AppCompatActivity
     }
 
     public final void loadProfile() {
-        HashMap<String, String> map = ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> map = ViewUtils.createParams(progressBar, View.VISIBLE);
         map.put("token", PreferenceStore.getToken(this));
         // The program year id is sent as its decimal string.
         map.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
@@ -662,7 +662,7 @@ public class ProfileParent extends AppCompatActivity
      * re-read from its input.
      */
     public final void submitProfile() {
-        HashMap<String, String> map = ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> map = ViewUtils.createParams(progressBar, View.VISIBLE);
         map.put("first_name", firstName);
         map.put("last_name", lastName);
         map.put("contact_no", mobileInput.getText().toString());

@@ -269,7 +269,7 @@ public class SupMessage extends AppCompatActivity
      * holds the thread, which replaces the local list.
      */
     public final void sendMessage(){
-        HashMap<String, String> params= ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params= ViewUtils.createParams(progressBar, View.VISIBLE);
         params.put("token", PreferenceStore.getToken(this));
         params.put("message", messageText);
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
@@ -417,7 +417,7 @@ public class SupMessage extends AppCompatActivity
 
                     }
                 });
-        HashMap<String, String> params= ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params= ViewUtils.createParams(progressBar, View.VISIBLE);
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         ApiClient.post("https://portal.service.example/api/support_messages", params, SupMessage.this, new ResponseCallback() {

@@ -178,7 +178,7 @@ public class SupMessageCoach extends AppCompatActivity
      * order anyway.
      */
     public final void sendMessage(){
-        HashMap<String, String> params= ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params= ViewUtils.createParams(progressBar, View.VISIBLE);
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         params.put("message", messageText);
@@ -300,7 +300,7 @@ public class SupMessageCoach extends AppCompatActivity
 
                     }
                 });
-        HashMap<String, String> params= ViewUtils.createParams(progressBar, 0);
+        HashMap<String, String> params= ViewUtils.createParams(progressBar, View.VISIBLE);
         params.put("token", PreferenceStore.getToken(this));
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(this)));
         ApiClient.post("https://portal.service.example/api/coach/support_messages", params, SupMessageCoach.this, new ResponseCallback() {
