@@ -124,100 +124,100 @@ public class CheckingHour extends AppCompatActivity {
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        final PickerView SDYYPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startyear)).addView(SDYYPV);
-        SDYYPV.setPicker(year);
-        SDYYPV.setCurrentPositions(1);
+        final PickerView startYearPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startyear)).addView(startYearPicker);
+        startYearPicker.setPicker(year);
+        startYearPicker.setCurrentPositions(1);
 
-        final PickerView EDYYPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endyear)).addView(EDYYPV);
-        EDYYPV.setPicker(year);
-        EDYYPV.setCurrentPositions(1);
+        final PickerView endYearPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endyear)).addView(endYearPicker);
+        endYearPicker.setPicker(year);
+        endYearPicker.setCurrentPositions(1);
 
-        final PickerView SDMMPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startmonth)).addView(SDMMPV);
-        SDMMPV.setPicker(month); /// current month
+        final PickerView startMonthPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startmonth)).addView(startMonthPicker);
+        startMonthPicker.setPicker(month); /// current month
         // Calendar.MONTH is 0-based (January = 0) and is used directly as the picker position.
-        SDMMPV.setCurrentPositions(iMonth);
+        startMonthPicker.setCurrentPositions(iMonth);
 
-        final PickerView EDMMPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endmonth)).addView(EDMMPV);
-        EDMMPV.setPicker(month);
-        EDMMPV.setCurrentPositions(iMonth);
+        final PickerView endMonthPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endmonth)).addView(endMonthPicker);
+        endMonthPicker.setPicker(month);
+        endMonthPicker.setCurrentPositions(iMonth);
 
-        final PickerView SDDDVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startdates)).addView(SDDDVP);
+        final PickerView startDayPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startdates)).addView(startDayPicker);
         // The day list length comes from getMaxDays for this year and month. The position is iDay
         // - 1 because DAY_OF_MONTH starts at 1.
-        SDDDVP.setPicker(getDayList(iYear, iMonth + 1));
-        SDDDVP.setCurrentPositions(iDay - 1);
-        SDDDVP.setOnOptionChangedListener(new CheckingHourSlotOneListener(this));
+        startDayPicker.setPicker(getDayList(iYear, iMonth + 1));
+        startDayPicker.setCurrentPositions(iDay - 1);
+        startDayPicker.setOnOptionChangedListener(new CheckingHourSlotOneListener(this));
 
-        final PickerView EDDDVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.enddates)).addView(EDDDVP);
-        EDDDVP.setPicker(getDayList(iYear, iMonth + 1));
-        EDDDVP.setCurrentPositions(iDay - 1);
-        EDDDVP.setOnOptionChangedListener(new CheckingHourSlotTwoListener(this));
+        final PickerView endDayPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.enddates)).addView(endDayPicker);
+        endDayPicker.setPicker(getDayList(iYear, iMonth + 1));
+        endDayPicker.setCurrentPositions(iDay - 1);
+        endDayPicker.setOnOptionChangedListener(new CheckingHourSlotTwoListener(this));
 
-        final PickerView SDTTPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.starttime)).addView(SDTTPV);
-        SDTTPV.setPicker(timeList);
+        final PickerView startHourPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttime)).addView(startHourPicker);
+        startHourPicker.setPicker(timeList);
         // The hour picker position is one less than the hour, for example 3 gives position 2, and
         // the replaced 0 (now 12) gives position 11.
         int Hr = iHour;
         Hr = Hr - 1;
-        SDTTPV.setCurrentPositions(Hr);
-        SDTTPV.setOnOptionChangedListener(new CheckingHourFirstSlotListener(this));
+        startHourPicker.setCurrentPositions(Hr);
+        startHourPicker.setOnOptionChangedListener(new CheckingHourFirstSlotListener(this));
 
-        final PickerView EDTTVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endtime)).addView(EDTTVP);
-        EDTTVP.setPicker(timeList);
-        EDTTVP.setCurrentPositions(Hr);
-        EDTTVP.setOnOptionChangedListener(new CheckingHourSecondSlotListener(this));
+        final PickerView endHourPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtime)).addView(endHourPicker);
+        endHourPicker.setPicker(timeList);
+        endHourPicker.setCurrentPositions(Hr);
+        endHourPicker.setOnOptionChangedListener(new CheckingHourSecondSlotListener(this));
 
-        final PickerView SDMDMVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.starttimeminute)).addView(SDMDMVP);
-        SDMDMVP.setPicker(minutes);
+        final PickerView startMinutePicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttimeminute)).addView(startMinutePicker);
+        startMinutePicker.setPicker(minutes);
         // Index in 5-minute steps, for example minute 37 gives index 7.
-        SDMDMVP.setCurrentPositions(iMinute / 5);
-        SDMDMVP.setOnOptionChangedListener(new CheckingHourSliderListener(this));
+        startMinutePicker.setCurrentPositions(iMinute / 5);
+        startMinutePicker.setOnOptionChangedListener(new CheckingHourSliderListener(this));
 
-        final PickerView EDMDMVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endtimeminute)).addView(EDMDMVP);
-        EDMDMVP.setPicker(minutes);
-        EDMDMVP.setCurrentPositions(iMinute / 5);
-        EDMDMVP.setOnOptionChangedListener(new CheckingHourTrackingListener(this));
+        final PickerView endMinutePicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtimeminute)).addView(endMinutePicker);
+        endMinutePicker.setPicker(minutes);
+        endMinutePicker.setCurrentPositions(iMinute / 5);
+        endMinutePicker.setOnOptionChangedListener(new CheckingHourTrackingListener(this));
 
-        final PickerView SDMDPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startampm)).addView(SDMDPV);
-        SDMDPV.setPicker(ampm);
+        final PickerView startAmPmPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startampm)).addView(startAmPmPicker);
+        startAmPmPicker.setPicker(ampm);
         // AM_PM is 0 for AM and 1 for PM and is used as the position directly.
-        SDMDPV.setCurrentPositions(iAmPm);
-        SDMDPV.setOnOptionChangedListener(new HourPickerListener(this));
+        startAmPmPicker.setCurrentPositions(iAmPm);
+        startAmPmPicker.setOnOptionChangedListener(new HourPickerListener(this));
 
-        final PickerView EDMDPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endampm)).addView(EDMDPV);
-        EDMDPV.setPicker(ampm);
-        EDMDPV.setCurrentPositions(iAmPm);
-        EDMDPV.setOnOptionChangedListener(new CheckingHourListener(this));
+        final PickerView endAmPmPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endampm)).addView(endAmPmPicker);
+        endAmPmPicker.setPicker(ampm);
+        endAmPmPicker.setCurrentPositions(iAmPm);
+        endAmPmPicker.setOnOptionChangedListener(new CheckingHourListener(this));
 
 
         // The year and month pickers are the only ones handed another view, the day picker of the
         // same side. Their listeners are attached after all the pickers exist.
-        SDYYPV.setOnOptionChangedListener(new HourPickerListener2(this, year, SDDDVP));
+        startYearPicker.setOnOptionChangedListener(new HourPickerListener2(this, year, startDayPicker));
 
-        EDYYPV.setOnOptionChangedListener(new CheckingHourPickerListener(this, year, EDDDVP));
+        endYearPicker.setOnOptionChangedListener(new CheckingHourPickerListener(this, year, endDayPicker));
 
-        SDMMPV.setOnOptionChangedListener(new CheckingHourPickerListener2(this, SDDDVP));
+        startMonthPicker.setOnOptionChangedListener(new CheckingHourPickerListener2(this, startDayPicker));
 
-        EDMMPV.setOnOptionChangedListener(new CheckingHourWeekPickerListener(this, EDDDVP));
+        endMonthPicker.setOnOptionChangedListener(new CheckingHourWeekPickerListener(this, endDayPicker));
 
         TextView CancelButton = (TextView) findViewById(R.id.cancel);
-        TextView SaveButton = (TextView) findViewById(R.id.save);
+        TextView saveButton = (TextView) findViewById(R.id.save);
         CancelButton.setOnClickListener(new CloseHourClickListener(this));
         // Save scenario
 
-        SaveButton.setOnClickListener(new HourSaveClickListener(this));
+        saveButton.setOnClickListener(new HourSaveClickListener(this));
     }
 
     /**

@@ -139,72 +139,72 @@ public class CheckingHourNew extends AppCompatActivity {
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        final PickerView SDYYPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startyear)).addView(SDYYPV);
-        SDYYPV.setPicker(year);
+        final PickerView startYearPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startyear)).addView(startYearPicker);
+        startYearPicker.setPicker(year);
         // The position is looked up by value because the resource list is not centred on the
         // current year.
-        SDYYPV.setCurrentPositions(year.indexOf(String.valueOf(iYear)));
+        startYearPicker.setCurrentPositions(year.indexOf(String.valueOf(iYear)));
 
-        final PickerView SDMMPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startmonth)).addView(SDMMPV);
-        SDMMPV.setPicker(month); /// current month
-        SDMMPV.setCurrentPositions(iMonth);
+        final PickerView startMonthPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startmonth)).addView(startMonthPicker);
+        startMonthPicker.setPicker(month); /// current month
+        startMonthPicker.setCurrentPositions(iMonth);
 
-        final PickerView SDDDVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startdates)).addView(SDDDVP);
-        SDDDVP.setPicker(getDayList(iYear, iMonth + 1));
-        SDDDVP.setCurrentPositions(iDay - 1);
-        SDDDVP.setOnOptionChangedListener(new CheckingHourUpdateListener(this));
+        final PickerView startDayPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startdates)).addView(startDayPicker);
+        startDayPicker.setPicker(getDayList(iYear, iMonth + 1));
+        startDayPicker.setCurrentPositions(iDay - 1);
+        startDayPicker.setOnOptionChangedListener(new CheckingHourUpdateListener(this));
 
-        final PickerView SDTTPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.starttime)).addView(SDTTPV);
-        SDTTPV.setPicker(timeList);
+        final PickerView startHourPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttime)).addView(startHourPicker);
+        startHourPicker.setPicker(timeList);
         int Hr = iHour;
         Hr = Hr - 1;
-        SDTTPV.setCurrentPositions(Hr);
-        SDTTPV.setOnOptionChangedListener(new CheckingHourCountListener(this));
+        startHourPicker.setCurrentPositions(Hr);
+        startHourPicker.setOnOptionChangedListener(new CheckingHourCountListener(this));
 
-        final PickerView EDTTVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endtime)).addView(EDTTVP);
-        EDTTVP.setPicker(timeList);
-        EDTTVP.setCurrentPositions(Hr);
-        EDTTVP.setOnOptionChangedListener(new CheckingHourNewPickerListener(this));
+        final PickerView endHourPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtime)).addView(endHourPicker);
+        endHourPicker.setPicker(timeList);
+        endHourPicker.setCurrentPositions(Hr);
+        endHourPicker.setOnOptionChangedListener(new CheckingHourNewPickerListener(this));
 
-        final PickerView SDMDMVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.starttimeminute)).addView(SDMDMVP);
-        SDMDMVP.setPicker(minutes);
-        SDMDMVP.setCurrentPositions(iMinute / 5);
-        SDMDMVP.setOnOptionChangedListener(new CheckingHourNewPickerListener2(this));
+        final PickerView startMinutePicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.starttimeminute)).addView(startMinutePicker);
+        startMinutePicker.setPicker(minutes);
+        startMinutePicker.setCurrentPositions(iMinute / 5);
+        startMinutePicker.setOnOptionChangedListener(new CheckingHourNewPickerListener2(this));
 
-        final PickerView EDMDMVP = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endtimeminute)).addView(EDMDMVP);
-        EDMDMVP.setPicker(minutes);
-        EDMDMVP.setCurrentPositions(iMinute / 5);
-        EDMDMVP.setOnOptionChangedListener(new CheckingHourNewSecondPickerListener(this));
+        final PickerView endMinutePicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endtimeminute)).addView(endMinutePicker);
+        endMinutePicker.setPicker(minutes);
+        endMinutePicker.setCurrentPositions(iMinute / 5);
+        endMinutePicker.setOnOptionChangedListener(new CheckingHourNewSecondPickerListener(this));
 
-        final PickerView SDMDPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.startampm)).addView(SDMDPV);
-        SDMDPV.setPicker(ampm);
-        SDMDPV.setCurrentPositions(iAmPm);
-        SDMDPV.setOnOptionChangedListener(new StartHourListener(this));
+        final PickerView startAmPmPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.startampm)).addView(startAmPmPicker);
+        startAmPmPicker.setPicker(ampm);
+        startAmPmPicker.setCurrentPositions(iAmPm);
+        startAmPmPicker.setOnOptionChangedListener(new StartHourListener(this));
 
-        final PickerView EDMDPV = new PickerView(this);
-        ((FrameLayout) findViewById(R.id.endampm)).addView(EDMDPV);
-        EDMDPV.setPicker(ampm);
-        EDMDPV.setCurrentPositions(iAmPm);
-        EDMDPV.setOnOptionChangedListener(new EndHourListener(this));
+        final PickerView endAmPmPicker = new PickerView(this);
+        ((FrameLayout) findViewById(R.id.endampm)).addView(endAmPmPicker);
+        endAmPmPicker.setPicker(ampm);
+        endAmPmPicker.setCurrentPositions(iAmPm);
+        endAmPmPicker.setOnOptionChangedListener(new EndHourListener(this));
 
 
-        SDYYPV.setOnOptionChangedListener(new HourPickerListener3(this, year, SDDDVP));
-        SDMMPV.setOnOptionChangedListener(new HourPickerUpdateListener(this, SDDDVP));
+        startYearPicker.setOnOptionChangedListener(new HourPickerListener3(this, year, startDayPicker));
+        startMonthPicker.setOnOptionChangedListener(new HourPickerUpdateListener(this, startDayPicker));
 
         TextView CancelButton = (TextView) findViewById(R.id.cancel);
-        TextView SaveButton = (TextView) findViewById(R.id.save);
+        TextView saveButton = (TextView) findViewById(R.id.save);
         CancelButton.setOnClickListener(new BackButtonClickListener(this));
         // Save scenario
 
-        SaveButton.setOnClickListener(new CheckingHourClickListener(this));
+        saveButton.setOnClickListener(new CheckingHourClickListener(this));
         // Edit mode. The pickers already show today's values and are moved to the stored entry's
         // values below.
         if (id != 0) {
@@ -244,19 +244,19 @@ public class CheckingHourNew extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SDYYPV.setCurrentPositions(year.indexOf(String.valueOf(startYear)));
-            SDMMPV.setCurrentPositions(startMonth);
+            startYearPicker.setCurrentPositions(year.indexOf(String.valueOf(startYear)));
+            startMonthPicker.setCurrentPositions(startMonth);
             // The day list is refilled for the parsed year and month before setting the day,
             // because the list length depends on the month.
-            SDDDVP.setPicker(getDayList(startYear, startMonth + 1));
-            SDDDVP.setCurrentPositions(startDate - 1);
-            SDTTPV.setCurrentPositions(startHour - 1);
-            EDTTVP.setCurrentPositions(endHour - 1);
+            startDayPicker.setPicker(getDayList(startYear, startMonth + 1));
+            startDayPicker.setCurrentPositions(startDate - 1);
+            startHourPicker.setCurrentPositions(startHour - 1);
+            endHourPicker.setCurrentPositions(endHour - 1);
             // Divides back to the 5-minute index, for example 45 gives 9.
-            SDMDMVP.setCurrentPositions(startMinute/5);
-            EDMDMVP.setCurrentPositions(endMinute/5);
-            SDMDPV.setCurrentPositions(startAmPm);
-            EDMDPV.setCurrentPositions(endAmPm);
+            startMinutePicker.setCurrentPositions(startMinute/5);
+            endMinutePicker.setCurrentPositions(endMinute/5);
+            startAmPmPicker.setCurrentPositions(startAmPm);
+            endAmPmPicker.setCurrentPositions(endAmPm);
         }
     }
 
