@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.KeyValuePair;
+import app.model.TextImageItem;
 import app.calendar.util.RecyclerItemClickListener;
 import app.ui.AffirmationAdapter;
 import app.ui.PreferenceStore;
@@ -40,7 +40,7 @@ public class AffirmationsFragment extends Fragment {
 	public ProgressDialogManager loadingManager = ProgressDialogManager.getInstance();;
 
 	public RecyclerView recyclerView;
-	public List<KeyValuePair> affirmations = new ArrayList<>();
+	public List<TextImageItem> affirmations = new ArrayList<>();
 	public AffirmationAdapter adapter;
 	public ProgressBar progressBar;
 
@@ -106,7 +106,7 @@ public class AffirmationsFragment extends Fragment {
 
 											JSONObject affirmation = affirmationArray.getJSONObject(i);
 
-											affirmations.add(new KeyValuePair((
+											affirmations.add(new TextImageItem((
 													affirmation.getString("text")),
 													affirmation.getString("image")
 											));

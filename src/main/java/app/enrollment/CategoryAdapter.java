@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ScoreRecord;
+import app.model.CourseCategory;
 
 import app.util.ViewUtils;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * CategoryClickListener.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<ScoreRecord> categories;
+    public List<CourseCategory> categories;
     public CourseCategoriesFragment fragment;
 
-    public CategoryAdapter(List<ScoreRecord> categories, CourseCategoriesFragment fragment) {
+    public CategoryAdapter(List<CourseCategory> categories, CourseCategoriesFragment fragment) {
         this.categories = categories;
         this.fragment = fragment;
     }
@@ -42,8 +42,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder pvh = (CategoryViewHolder) holder;
-        ScoreRecord category = categories.get(position);
-        pvh.nameText.setText(category.text);
+        CourseCategory category = categories.get(position);
+        pvh.nameText.setText(category.name);
         // A new listener is set on every bind and keeps the position given here. Rows that move
         // without being rebound keep their old position.
         pvh.nameText.setOnClickListener(new CategoryClickListener(this, position));

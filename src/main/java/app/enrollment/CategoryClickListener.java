@@ -39,9 +39,9 @@ public class CategoryClickListener implements View.OnClickListener {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment learnCoursesFragment = new LearnCoursesFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("name", fragment.filteredCategories.get(position).text);
-                bundle.putInt("id", fragment.filteredCategories.get(position).y);
-                bundle.putInt("program_year_id", fragment.filteredCategories.get(position).x);
+                bundle.putString("name", fragment.filteredCategories.get(position).name);
+                bundle.putInt("id", fragment.filteredCategories.get(position).id);
+                bundle.putInt("program_year_id", fragment.filteredCategories.get(position).programYearId);
 
                 learnCoursesFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.fragment_learn_new, learnCoursesFragment);

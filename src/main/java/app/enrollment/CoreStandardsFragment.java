@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.KeyValuePair;
+import app.model.TextImageItem;
 import app.calendar.util.RecyclerItemClickListener;
 import app.ui.AffirmationAdapter;
 import app.ui.PreferenceStore;
@@ -37,7 +37,7 @@ public class CoreStandardsFragment extends Fragment {
 
     public AffirmationAdapter adapter;
     public RecyclerView recyclerView;
-    public List<KeyValuePair> standards = new ArrayList<>();
+    public List<TextImageItem> standards = new ArrayList<>();
 
     public static final int DEFAULT_VALUE = 0x00;
     ProgressDialogManager loadingDialog =  ProgressDialogManager.getInstance();
@@ -122,7 +122,7 @@ public class CoreStandardsFragment extends Fragment {
                                         // is notified in the catch block instead.
                                         for (int i = 0; i < len; i++) {
                                             JSONObject object = data.getJSONObject(i);
-                                            standards.add(new KeyValuePair(object.getString("cs_text"),
+                                            standards.add(new TextImageItem(object.getString("cs_text"),
                                                     object.getString("image")));
                                         }
                                         adapter.notifyDataSetChanged();

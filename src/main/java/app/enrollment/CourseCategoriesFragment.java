@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ScoreRecord;
+import app.model.CourseCategory;
 import app.ui.Action;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
@@ -44,8 +44,8 @@ public class CourseCategoriesFragment extends Fragment {
 	public LinearLayout backButton;
 	public FirebaseAnalytics analytics;
 	public RecyclerView recyclerView;
-	public List<ScoreRecord> categories = new ArrayList<>();
-	public List<ScoreRecord> filteredCategories = new ArrayList<>();
+	public List<CourseCategory> categories = new ArrayList<>();
+	public List<CourseCategory> filteredCategories = new ArrayList<>();
 	public CategoryAdapter categoryAdapter;
 
 	public ProgressDialogManager loadingManager = ProgressDialogManager.getInstance();;
@@ -92,8 +92,8 @@ public class CourseCategoriesFragment extends Fragment {
 					filteredCategories.addAll(categories);
 				} else {
 					String query = s.toLowerCase();
-					for (ScoreRecord obj : categories) {
-						if (obj.text.toLowerCase().contains(query)) {
+					for (CourseCategory obj : categories) {
+						if (obj.name.toLowerCase().contains(query)) {
 							filteredCategories.add(obj);
 						}
 					}
@@ -166,7 +166,7 @@ public class CourseCategoriesFragment extends Fragment {
 										int len = courseArray.length();
 										for (int i = 0; i < len; i++) {
 											JSONObject category = courseArray.getJSONObject(i);
-											categories.add(new ScoreRecord(
+											categories.add(new CourseCategory(
 													category.getInt("program_year_id"),
 													category.getInt("id"),
 													category.getString("name"))

@@ -30,7 +30,7 @@ import app.ui.Action;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.model.NoteRecord;
+import app.model.Slide;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brilevo.empower.ApplicationController;
@@ -65,7 +65,7 @@ public class CourseSlidesFragment extends Fragment {
     public WebView contentView;
     public Button finishButton, previousButton, nextButton;
     public TextView titleView;
-    public List<NoteRecord> slides = new ArrayList<>();
+    public List<Slide> slides = new ArrayList<>();
     public ProgressDialogManager loader = ProgressDialogManager.getInstance();
     public MediaController mediaController;
     public ApplicationController app;
@@ -321,7 +321,7 @@ public class CourseSlidesFragment extends Fragment {
                                             slideCount = slidesArr.length();
                                             for (int i = 0; i < slideCount; i++) {
                                                 obj = slidesArr.getJSONObject(i);
-                                                slides.add(new NoteRecord(obj.getInt("slide_id"),
+                                                slides.add(new Slide(obj.getInt("slide_id"),
                                                         obj.getString("slide_title"),
                                                         obj.getString("slide_desc"),
                                                         obj.getString("image_path"),
@@ -407,20 +407,20 @@ public class CourseSlidesFragment extends Fragment {
         // currentSlide counts from 1 while slides is 0-based. For example, slide 3 of 5 reads
         // slides.get(2).
         int index = fragment.currentSlide - 1;
-        fragment.titleView.setText(fragment.slides.get(index).name);
+        fragment.titleView.setText(fragment.slides.get(index).title);
 
-        // The slide's email field is rendered as HTML with no base URL.
-        fragment.contentView.loadDataWithBaseURL(null, fragment.slides.get(index).email, "text/html", "UTF-8", null);
+        // The slide's description is rendered as HTML with no base URL.
+        fragment.contentView.loadDataWithBaseURL(null, fragment.slides.get(index).description, "text/html", "UTF-8", null);
 
         // The old image is cleared first so it does not stay visible while the next one loads. An
         // empty image path hides the view.
         fragment.imageView.setImageDrawable(null);
-        if (!fragment.slides.get(index).website.equals("")) {
+        if (!fragment.slides.get(index).imagePath.equals("")) {
             fragment.imageView.setVisibility(View.VISIBLE);
 
             com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(fragment)
                     .asBitmap()
-                    .load(fragment.slides.get(index).website);
+                    .load(fragment.slides.get(index).imagePath);
 
             requestBuilder.into(new ZoomImageTarget(fragment, fragment.imageView));
 
@@ -453,10 +453,10 @@ public class CourseSlidesFragment extends Fragment {
         }
         // An empty video path hides the view. Otherwise the URI is set, and
         // MediaPlayerPreparedListener takes over once the video is ready.
-        if (!fragment.slides.get(index).bio.equals("")) {
+        if (!fragment.slides.get(index).videoPath.equals("")) {
             fragment.videoView.setVisibility(View.VISIBLE);
 
-            String path = fragment.slides.get(index).bio;
+            String path = fragment.slides.get(index).videoPath;
             Uri uri = Uri.parse(path);
             Log.d("path_url",path);
             fragment.videoView.setVideoURI(uri);

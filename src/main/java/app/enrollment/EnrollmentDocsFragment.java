@@ -29,7 +29,7 @@ import app.ui.EnrollmentDocAdapter;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.model.ReminderItem;
+import app.model.EnrollmentDocument;
 import app.calendar.util.MultipartRequest;
 import app.calendar.util.NamedData;
 
@@ -76,8 +76,8 @@ public class EnrollmentDocsFragment extends Fragment {
     public TextView nameView;
     public TextView descriptionView;
     public RecyclerView recyclerView;
-    public List<ReminderItem> documents = new ArrayList<>();
-    public List<ReminderItem> remoteDocuments = new ArrayList<>();
+    public List<EnrollmentDocument> documents = new ArrayList<>();
+    public List<EnrollmentDocument> remoteDocuments = new ArrayList<>();
     public EnrollmentDocAdapter adapter;
     public int selectedDocumentId;
     public int selectedPosition;
@@ -131,7 +131,7 @@ public class EnrollmentDocsFragment extends Fragment {
                 int n = documentArray.length();
                 for (int i = 0; i < n; i++) {
                     JSONObject documentObject = documentArray.getJSONObject(i);
-                    documents.add(new ReminderItem(documentObject.getString("name"), documentObject.getString("description"), "", documentObject.getInt("id"), false));
+                    documents.add(new EnrollmentDocument(documentObject.getString("name"), documentObject.getString("description"), "", documentObject.getInt("id"), false));
                 }
 
             } catch (JSONException ex) {
@@ -155,8 +155,8 @@ public class EnrollmentDocsFragment extends Fragment {
         // read the document at this position.
         selectedPosition = position;
         // An uploaded document opens in the browser, a missing one asks for a photo
-        if (documents.get(position).repeat) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Html.fromHtml(documents.get(selectedPosition).footer).toString()));
+        if (documents.get(position).uploaded) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Html.fromHtml(documents.get(selectedPosition).fileUrl).toString()));
             startActivity(browserIntent);
         } else {
             // Request code 100 must match the check in onRequestPermissionsResult, which shows the
@@ -222,10 +222,10 @@ public class EnrollmentDocsFragment extends Fragment {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("name", documents.get(selectedPosition).title);
-                // The document's duration is sent as document_id. mergeDocuments matches on the
+                params.put("name", documents.get(selectedPosition).name);
+                // The document's id is sent as document_id. mergeDocuments matches on the
                 // same field, so an upload marks that entry.
-                params.put("document_id", String.valueOf(documents.get(selectedPosition).duration));
+                params.put("document_id", String.valueOf(documents.get(selectedPosition).id));
                 params.put("token", PreferenceStore.getToken(getActivity()));
                 params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
@@ -370,7 +370,7 @@ public class EnrollmentDocsFragment extends Fragment {
                                     // previous value if data is empty.
                                     selectedDocumentId = documentObject.getInt("document_id");
                                     String path = documentObject.getString("document_path");
-                                    remoteDocuments.add(new ReminderItem("", "", path, selectedDocumentId, false));
+                                    remoteDocuments.add(new EnrollmentDocument("", "", path, selectedDocumentId, false));
                                 }
                                 mergeDocuments(EnrollmentDocsFragment.this);
                             }
@@ -420,9 +420,9 @@ public class EnrollmentDocsFragment extends Fragment {
         int n = fragment.remoteDocuments.size();
         for (int i = 0; i < m; i++) {
             for (int j = 0; j < n; j++) {
-                if (fragment.documents.get(i).duration == fragment.remoteDocuments.get(j).duration) {
-                    fragment.documents.get(i).repeat = true;
-                    fragment.documents.get(i).footer = fragment.remoteDocuments.get(j).footer;
+                if (fragment.documents.get(i).id == fragment.remoteDocuments.get(j).id) {
+                    fragment.documents.get(i).uploaded = true;
+                    fragment.documents.get(i).fileUrl = fragment.remoteDocuments.get(j).fileUrl;
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.MediaRecord;
+import app.model.QuizAnswer;
 import app.util.ViewUtils;
 
 import com.brilevo.empower.R;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class GradeCellAdapter extends RecyclerView.Adapter {
 
-    public List<MediaRecord> gradeItems;
+    public List<QuizAnswer> gradeItems;
     public Context context;
 
     /**
@@ -61,7 +61,7 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public GradeCellAdapter(List<MediaRecord> gradeItems, Context ct_2) {
+    public GradeCellAdapter(List<QuizAnswer> gradeItems, Context ct_2) {
 
         this.gradeItems = gradeItems;
         this.context = ct_2;
@@ -110,40 +110,40 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
 
         GradeViewHolder viewHolder = (GradeViewHolder) holder;
-        MediaRecord grade = gradeItems.get(index);
+        QuizAnswer grade = gradeItems.get(index);
 
-        String gradeName = Html.fromHtml(grade.title).toString();
+        String gradeName = Html.fromHtml(grade.question).toString();
         viewHolder.nameText.setText(gradeName.trim());
         // Equal grades show one block only. INVISIBLE keeps the right block's space so rows line
         // up.
-        if (grade.year == grade.track) {
+        if (grade.correctAnswerId == grade.yourAnswerId) {
 
             viewHolder.rightLayout.setVisibility(TextView.INVISIBLE);
             viewHolder.leftLayout.setBackground(viewHolder.defaultLeftBackground);
             viewHolder.leftGradeText.setBackground(viewHolder.defaultLeftGradeBackground);
             viewHolder.leftGradeText.setTextColor(viewHolder.defaultLeftGradeColors);
             viewHolder.leftDetailText.setTextColor(viewHolder.defaultLeftDetailColors);
-            viewHolder.leftGradeText.setText(gradeLetter(grade.track));
-            viewHolder.leftDetailText.setText(grade.album);
+            viewHolder.leftGradeText.setText(gradeLetter(grade.yourAnswerId));
+            viewHolder.leftDetailText.setText(grade.yourAnswer);
 
         } else {
 
             viewHolder.rightLayout.setVisibility(View.VISIBLE);
 
-            // The lower number, which is the better letter, always goes on the left. The year
-            // grade always gets the blue and green style and the track grade the red one. For
-            // example, year 1 and track 3 show A on the left and C in red on the right.
-            if (grade.track > grade.year) {
+            // The lower number, which is the better letter, always goes on the left. The correct
+            // answer always gets the blue and green style and the user's answer the red one. For
+            // example, correctAnswerId 1 and yourAnswerId 3 show A on the left and C in red on the right.
+            if (grade.yourAnswerId > grade.correctAnswerId) {
 
                 viewHolder.leftLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.edittext_border_selected));
-                viewHolder.leftGradeText.setText(gradeLetter(grade.year));
-                viewHolder.leftDetailText.setText(grade.artist);
+                viewHolder.leftGradeText.setText(gradeLetter(grade.correctAnswerId));
+                viewHolder.leftDetailText.setText(grade.correctAnswer);
                 viewHolder.leftDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.green_graph));
                 viewHolder.leftGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.white));
                 viewHolder.leftGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_blue));
                 viewHolder.rightLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.red_alpha_selected_corner));
-                viewHolder.rightGradeText.setText(gradeLetter(grade.track));
-                viewHolder.rightDetailText.setText(grade.album);
+                viewHolder.rightGradeText.setText(gradeLetter(grade.yourAnswerId));
+                viewHolder.rightDetailText.setText(grade.yourAnswer);
                 viewHolder.rightDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
                 viewHolder.rightGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
                 viewHolder.rightGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_selected_red));
@@ -151,14 +151,14 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
             } else {
 
                 viewHolder.rightLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.edittext_border_selected));
-                viewHolder.rightGradeText.setText(gradeLetter(grade.year));
-                viewHolder.rightDetailText.setText(grade.artist);
+                viewHolder.rightGradeText.setText(gradeLetter(grade.correctAnswerId));
+                viewHolder.rightDetailText.setText(grade.correctAnswer);
                 viewHolder.rightDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.green_graph));
                 viewHolder.rightGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.white));
                 viewHolder.rightGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_blue));
                 viewHolder.leftLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.red_alpha_selected_corner));
-                viewHolder.leftGradeText.setText(gradeLetter(grade.track));
-                viewHolder.leftDetailText.setText(grade.album);
+                viewHolder.leftGradeText.setText(gradeLetter(grade.yourAnswerId));
+                viewHolder.leftDetailText.setText(grade.yourAnswer);
                 viewHolder.leftDetailText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
                 viewHolder.leftGradeText.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.color_selected_red));
                 viewHolder.leftGradeText.setBackground(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.circle_selected_red));
@@ -166,8 +166,8 @@ public class GradeCellAdapter extends RecyclerView.Adapter {
         }
 
         // The footer is unescaped like the title but not trimmed.
-        String gradeGenre = Html.fromHtml(grade.genre).toString();
-        viewHolder.footerText.setText(gradeGenre);
+        String explanation = Html.fromHtml(grade.explanation).toString();
+        viewHolder.footerText.setText(explanation);
     }
 
 }

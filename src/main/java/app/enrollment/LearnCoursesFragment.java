@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.AlarmSetting;
+import app.model.Course;
 import app.ui.Action;
 import app.ui.CourseAdapter;
 import app.ui.PreferenceStore;
@@ -64,8 +64,8 @@ public class LearnCoursesFragment extends Fragment {
 	public LinearLayout backButton;
 	public FirebaseAnalytics analytics;
 	public RecyclerView coursesRecyclerView;
-	public List<AlarmSetting> courses = new ArrayList<>();
-	public List<AlarmSetting> filteredCourses = new ArrayList<>();
+	public List<Course> courses = new ArrayList<>();
+	public List<Course> filteredCourses = new ArrayList<>();
 	public CourseAdapter courseAdapter;
 	public int programYearId;
 	public int categoryId;
@@ -129,8 +129,8 @@ public class LearnCoursesFragment extends Fragment {
 					filteredCourses.addAll(courses);
 				} else {
 					String query = s.toLowerCase();
-					for (AlarmSetting obj : courses) {
-						if (obj.first.toLowerCase().contains(query)) {
+					for (Course obj : courses) {
+						if (obj.title.toLowerCase().contains(query)) {
 							filteredCourses.add(obj);
 						}
 					}
@@ -216,7 +216,7 @@ public class LearnCoursesFragment extends Fragment {
 												boolean isdate_greater = isDatePassed(LearnCoursesFragment.this,courseDate);
 
 												if (isdate_greater) {
-													courses.add(new AlarmSetting(
+													courses.add(new Course(
 															course.getString("course_title"),
 															course.getString("course_desc"),
 															course.getInt("course_id"),
@@ -230,7 +230,7 @@ public class LearnCoursesFragment extends Fragment {
 										else {
 											for (int i = 0; i < len; i++) {
 												JSONObject course = courseArray.getJSONObject(i);
-												courses.add(new AlarmSetting(
+												courses.add(new Course(
 														course.getString("course_title"),
 														course.getString("course_desc"),
 														course.getInt("course_id"),
@@ -321,8 +321,8 @@ public class LearnCoursesFragment extends Fragment {
 		Fragment fragment = new CourseSlidesFragment();
 
 		Bundle args = new Bundle();
-		args.putString("name", filteredCourses.get(index).first);
-		args.putInt("id", filteredCourses.get(index).age);
+		args.putString("name", filteredCourses.get(index).title);
+		args.putInt("id", filteredCourses.get(index).courseId);
 
 		fragment.setArguments(args);
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevo.empower.R;
 
-import app.model.CounterRecord;
+import app.model.QuizAttempt;
 
 import app.util.ViewUtils;
 
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class QuizAttemptAdapter extends RecyclerView.Adapter {
 
-    public List<CounterRecord> items;
+    public List<QuizAttempt> items;
 
-    public QuizAttemptAdapter(List<CounterRecord> items) {
+    public QuizAttemptAdapter(List<QuizAttempt> items) {
         this.items = items;
     }
 
@@ -34,15 +34,15 @@ public class QuizAttemptAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QuizAttemptViewHolder quizAttemptViewHolder = (QuizAttemptViewHolder) holder;
-        CounterRecord item = items.get(position);
-        // The label needs at least five space-separated parts, or indexing throws.
-        String[] time = item.label.split(" ");
+        QuizAttempt item = items.get(position);
+        // The attempt date needs at least five space-separated parts, or indexing throws.
+        String[] time = item.attemptDate.split(" ");
         // The last character of the second and third parts is dropped before joining.
         ViewUtils.appendAndSetText(new StringBuilder().append(time[0]).append(" ").append(time[1].substring(0,time[1].length() - 1)).append(", ").append(time[2].substring(0,time[2].length() - 1)).append(" - ").append(time[3]).append(" "), time[4], quizAttemptViewHolder.dateView);
-        quizAttemptViewHolder.correctView.setText(ViewUtils.newBuilder("  ").append(item.value).append("  ").toString());
-        quizAttemptViewHolder.totalView.setText(ViewUtils.newBuilder("  ").append(item.step).append("  ").toString());
-        // The percentage is max times 100 over min. For example, max 7 and min 10 give 70.
-        double result = item.max * 100 / item.min;
+        quizAttemptViewHolder.correctView.setText(ViewUtils.newBuilder("  ").append(item.correctAnswers).append("  ").toString());
+        quizAttemptViewHolder.totalView.setText(ViewUtils.newBuilder("  ").append(item.totalQuestions).append("  ").toString());
+        // The percentage is points times 100 over totalPoints. For example, 7 and 10 give 70.
+        double result = item.points * 100 / item.totalPoints;
         quizAttemptViewHolder.scoreView.setText(" You got " + result + "%.");
     }
 

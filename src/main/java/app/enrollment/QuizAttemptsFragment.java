@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.util.RecyclerItemClickListener;
-import app.model.CounterRecord;
+import app.model.QuizAttempt;
 import app.ui.Action;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
@@ -49,7 +49,7 @@ public class QuizAttemptsFragment extends Fragment {
 	public LinearLayout backButton;
 	public FirebaseAnalytics analytics;
 	public RecyclerView recyclerView;
-	public List<CounterRecord> quizAttempts = new ArrayList<>();
+	public List<QuizAttempt> quizAttempts = new ArrayList<>();
 	public QuizAttemptAdapter adapter;
 	public String courseName;
 	public int courseId;
@@ -122,7 +122,7 @@ public class QuizAttemptsFragment extends Fragment {
 				Bundle args = new Bundle();
 				args.putString("name", courseName);
 				args.putInt("id", courseId);
-				args.putInt("attempt_id", quizAttempts.get(position).limit);
+				args.putInt("attempt_id", quizAttempts.get(position).attemptNumber);
 
 				fragment.setArguments(args);
 
@@ -168,7 +168,7 @@ public class QuizAttemptsFragment extends Fragment {
 
 											JSONObject quiz = quizArray.getJSONObject(i);
 
-											quizAttempts.add(new CounterRecord(
+											quizAttempts.add(new QuizAttempt(
 													quiz.getString("attempt_date"),
 													quiz.getInt("total_points"),
 													quiz.getInt("points"),

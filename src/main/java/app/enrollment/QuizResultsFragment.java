@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.MediaRecord;
+import app.model.QuizAnswer;
 import app.ui.Action;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
@@ -47,7 +47,7 @@ public class QuizResultsFragment extends Fragment {
     RecyclerView resultsList;
     ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
     FirebaseAnalytics analytics;
-    List<MediaRecord> questions = new ArrayList<>();
+    List<QuizAnswer> questions = new ArrayList<>();
     int courseId;
     LinearLayout backButton;
 
@@ -154,7 +154,7 @@ public class QuizResultsFragment extends Fragment {
                                             JSONObject record = data.getJSONObject(i);
                                             // correct_answer_id arrives as a string and is parsed,
                                             // while your_answer_id is read as a number directly.
-                                            questions.add(new MediaRecord(
+                                            questions.add(new QuizAnswer(
                                                     record.getString("question"),
                                                     record.getString("submit_time"),
                                                     record.getString("correct_answer"),

@@ -17,7 +17,7 @@ import app.ui.Action;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.model.TagRecord;
+import app.model.Question;
 import app.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -57,7 +57,7 @@ public class QuizSlidesFragment extends Fragment {
      * equals questionCount.
      */
     public int currentQuestionIndex = 1;
-    public List<TagRecord> questions = new ArrayList<>();
+    public List<Question> questions = new ArrayList<>();
     /**
      * Set from the length of the data array. It stays 0 until a load succeeds.
      */
@@ -183,8 +183,8 @@ public class QuizSlidesFragment extends Fragment {
             return;
         }
         fragment.selectedAnswerId = String.valueOf(option);
-        fragment.selectedAnswerText = fragment.questions.get(fragment.currentQuestionIndex - 1).message.split("#")[option - 1];
-        fragment.selectedQuestionId = String.valueOf(fragment.questions.get(fragment.currentQuestionIndex - 1).code);
+        fragment.selectedAnswerText = fragment.questions.get(fragment.currentQuestionIndex - 1).options.split("#")[option - 1];
+        fragment.selectedQuestionId = String.valueOf(fragment.questions.get(fragment.currentQuestionIndex - 1).id);
         // There is no separate confirm step; every tap sends a request.
         fragment.submitAnswer();
     }
@@ -196,10 +196,10 @@ public class QuizSlidesFragment extends Fragment {
     public static void showQuestion(QuizSlidesFragment fragment) {
 
         int index = fragment.currentQuestionIndex - 1;
-        fragment.questionTitle.setText(Html.fromHtml(fragment.questions.get(index).detail));
+        fragment.questionTitle.setText(Html.fromHtml(fragment.questions.get(index).text));
         // split drops trailing empty strings, so "A#B#C#" yields three parts and options[3]
         // throws. Parts beyond the fourth are ignored.
-        String[] options = fragment.questions.get(index).message.split("#");
+        String[] options = fragment.questions.get(index).options.split("#");
 
         fragment.optionAText.setText(options[0]);
         fragment.optionBText.setText(options[1]);
@@ -271,7 +271,7 @@ public class QuizSlidesFragment extends Fragment {
                                 // que_id fills both int arguments, and selectOption sends code as
                                 // the question id. The options string must end up in message and
                                 // que_text in detail, since those are the fields the readers use.
-                                questions.add(new TagRecord(
+                                questions.add(new Question(
                                         questionObject.getInt("que_id"),
                                         questionObject.getInt("que_id"),
                                         questionObject.getString("options"),

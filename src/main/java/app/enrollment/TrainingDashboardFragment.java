@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.util.Tooltip;
-import app.model.PairRecord;
+import app.model.ScheduleEntry;
 import app.ui.PreferenceStore;
 import app.ui.ResponseCallback;
 import app.ui.ScheduleAdapter;
@@ -48,7 +48,7 @@ public class TrainingDashboardFragment extends Fragment {
     public TextView wagesText;
     public RecyclerView trainingList;
     public ScheduleAdapter trainingAdapter;
-    public List<PairRecord> scheduleItems = new ArrayList<>();
+    public List<ScheduleEntry> scheduleItems = new ArrayList<>();
     public RelativeLayout wagesLayout;
     public ImageView onTrackIcon;
     public String onTrackText = "";
@@ -314,7 +314,7 @@ public class TrainingDashboardFragment extends Fragment {
                                         String tempArray3 = endTime.substring(endTime.length() - 2);
 
                                         String time = tempArray[0] + "-" + tempArray2[0] + " " + tempArray3 + ":";
-                                        scheduleItems.add(new PairRecord(time, trainingItem));
+                                        scheduleItems.add(new ScheduleEntry(time, trainingItem));
                                     }
 
                                 }

@@ -13,19 +13,19 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.KeyValuePair;
+import app.model.TextImageItem;
 import app.util.ViewUtils;
 
 /**
- * Lists affirmations. Each KeyValuePair's key is shown as HTML text, and its value is the source
+ * Lists affirmations. Each TextImageItem's text is shown as HTML text, and its imageUrl is the source
  * for the thumbnail image.
  */
 public class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<KeyValuePair> items;
+    public List<TextImageItem> items;
     public Context context;
 
-    public AffirmationAdapter(List<KeyValuePair> items, Context context) {
+    public AffirmationAdapter(List<TextImageItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -42,12 +42,12 @@ public class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AffirmationHolder viewHolder = (AffirmationHolder) holder;
         // The list is held by reference, not copied, so whoever changes items must also notify
         // this adapter.
-        KeyValuePair item = items.get(position);
-        viewHolder.text.setText(Html.fromHtml(item.key));
+        TextImageItem item = items.get(position);
+        viewHolder.text.setText(Html.fromHtml(item.text));
 
         // The target keeps both this adapter and the holder's ImageView, so a recycled holder gets
         // the new row's image.
-        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).asBitmap().load(item.value);
+        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).asBitmap().load(item.imageUrl);
         request.into(new PhotoLoadTarget(this, viewHolder.thumb));
     }
 

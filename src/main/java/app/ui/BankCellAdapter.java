@@ -14,20 +14,20 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.ProductDetail;
+import app.model.BankOffer;
 import app.util.ViewUtils;
 
 /**
- * Binds ProductDetail rows to bank_single_cell. The items list and context are kept as passed, not
+ * Binds BankOffer rows to bank_single_cell. The items list and context are kept as passed, not
  * copied.
  */
 public class BankCellAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
-    public List<ProductDetail> items;
+    public List<BankOffer> items;
 
-    public BankCellAdapter(List<ProductDetail> items, Context context) {
+    public BankCellAdapter(List<BankOffer> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -35,21 +35,21 @@ public class BankCellAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         BankCellHolder holder = (BankCellHolder) holder2;
-        ProductDetail item = items.get(position);
-        // model feeds the left image and alias feeds the right image.
-        com.bumptech.glide.Glide.with(context).asBitmap().load(item.model).into(holder.leftImage);
-        com.bumptech.glide.Glide.with(context).asBitmap().load(item.alias).into(holder.rightImage);
-        // name, category and brand are parsed as HTML in legacy mode. LinkMovementMethod makes
+        BankOffer item = items.get(position);
+        // logoImageUrl feeds the left image and profileImageUrl feeds the right image.
+        com.bumptech.glide.Glide.with(context).asBitmap().load(item.logoImageUrl).into(holder.leftImage);
+        com.bumptech.glide.Glide.with(context).asBitmap().load(item.profileImageUrl).into(holder.rightImage);
+        // benefits, link and contactInfo are parsed as HTML in legacy mode. LinkMovementMethod makes
         // links in them respond to taps.
-        holder.firstText.setText(androidx.core.text.HtmlCompat.fromHtml(item.name, Html.FROM_HTML_MODE_LEGACY));
+        holder.firstText.setText(androidx.core.text.HtmlCompat.fromHtml(item.benefits, Html.FROM_HTML_MODE_LEGACY));
         holder.firstText.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.secondText.setText(androidx.core.text.HtmlCompat.fromHtml(item.category, Html.FROM_HTML_MODE_LEGACY));
+        holder.secondText.setText(androidx.core.text.HtmlCompat.fromHtml(item.link, Html.FROM_HTML_MODE_LEGACY));
         holder.secondText.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.thirdText.setText(androidx.core.text.HtmlCompat.fromHtml(item.brand, Html.FROM_HTML_MODE_LEGACY));
+        holder.thirdText.setText(androidx.core.text.HtmlCompat.fromHtml(item.contactInfo, Html.FROM_HTML_MODE_LEGACY));
         holder.thirdText.setMovementMethod(LinkMovementMethod.getInstance());
-        // description uses the one-argument fromHtml and gets no movement method, so links in it
+        // name uses the one-argument fromHtml and gets no movement method, so links in it
         // do not respond to taps.
-        holder.htmlText.setText(Html.fromHtml(item.description));
+        holder.htmlText.setText(Html.fromHtml(item.name));
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.ProductDetail;
+import app.model.BankOffer;
 import app.network.ApiClient;
 import app.util.ViewUtils;
 
@@ -40,7 +40,7 @@ public class BankFragment extends Fragment {
     public ProgressDialogManager loader = ProgressDialogManager.getInstance();
     public final static int INITIAL_RETRY = 0;
 
-    public List<ProductDetail> items = new ArrayList<>();
+    public List<BankOffer> items = new ArrayList<>();
 
    @Override
     public void onAttach(Context context) {
@@ -118,7 +118,7 @@ public class BankFragment extends Fragment {
                                         // filled.
                                         for (int i = 0; i < length; ++i) {
                                             JSONObject item = data.getJSONObject(i);
-                                            items.add(new ProductDetail(
+                                            items.add(new BankOffer(
                                                     item.getString("benefits"),
                                                     item.getString("profile_image"),
                                                     item.getString("name"),

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brilevo.empower.Budget;
 
-import app.model.MeasureRecord;
+import app.model.BudgetItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class BudgetResponseHandler implements ResponseCallback {
 
                 if (response.has("data")) {
                     JSONArray array = response.getJSONArray("data");
-                    List<MeasureRecord> parsed = new ArrayList<>();
+                    List<BudgetItem> parsed = new ArrayList<>();
 
                     int count = array.length();
                     Double total = 0.0;
@@ -78,7 +78,7 @@ public class BudgetResponseHandler implements ResponseCallback {
                         JSONObject pivot = item.getJSONObject("budget_category_item");
                         JSONObject category = pivot.getJSONObject("budgetCategory");
 
-                        parsed.add(new MeasureRecord(
+                        parsed.add(new BudgetItem(
                                 item.getInt("id"),
                                 pivot.getInt("item_id"),
                                 category.getInt("category_id"),

@@ -13,18 +13,18 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 import app.enrollment.LearnCoursesFragment;
-import app.model.AlarmSetting;
+import app.model.Course;
 import app.util.ViewUtils;
 
 /**
- * Lists courses from AlarmSetting: first is the title, last the subtitle, and vip sets the
- * checkbox.
+ * Lists courses from Course: title is the title, description the subtitle, and completed sets
+ * the checkbox.
  */
 public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<AlarmSetting> items;
+    public List<Course> items;
     public LearnCoursesFragment owner;
 
-    public CourseAdapter(List<AlarmSetting> items, LearnCoursesFragment fragment) {
+    public CourseAdapter(List<Course> items, LearnCoursesFragment fragment) {
         this.items = items;
         this.owner = fragment;
     }
@@ -57,15 +57,15 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseHolder viewHolder = (CourseHolder) holder;
-        AlarmSetting course = items.get(position);
+        Course course = items.get(position);
 
-        viewHolder.titleText.setText(course.first);
-        viewHolder.subtitleText.setText(course.last);
-        if (course.vip) {
+        viewHolder.titleText.setText(course.title);
+        viewHolder.subtitleText.setText(course.description);
+        if (course.completed) {
             viewHolder.checkBox.setChecked(true);
-            // The expand button opens quiz attempts and shows for checked courses only when score
+            // The expand button opens quiz attempts and shows for checked courses only when quizId
             // is nonzero.
-            if(course.score != 0)
+            if(course.quizId != 0)
             {
                 viewHolder.expandButton.setVisibility(View.VISIBLE);
             }

@@ -36,8 +36,8 @@ public class CourseLearnClickListener implements View.OnClickListener {
         Fragment fragment = new QuizAttemptsFragment();
         Bundle args = new Bundle();
         // position must still be a valid index in owner.filteredCourses when the click happens.
-        args.putString("name", owner.filteredCourses.get(position).first);
-        args.putInt("id", owner.filteredCourses.get(position).age);
+        args.putString("name", owner.filteredCourses.get(position).title);
+        args.putInt("id", owner.filteredCourses.get(position).courseId);
         fragment.setArguments(args);
         transaction.replace(R.id.fragment_learn_new, fragment);
         transaction.addToBackStack("learn");

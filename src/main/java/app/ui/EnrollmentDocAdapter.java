@@ -14,11 +14,11 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 import app.enrollment.EnrollmentDocsFragment;
-import app.model.ReminderItem;
+import app.model.EnrollmentDocument;
 import app.util.ViewUtils;
 
 /**
- * Lists ReminderItem documents. Row taps go to the owning fragment, and each item's message is
+ * Lists EnrollmentDocument documents. Row taps go to the owning fragment, and each item's message is
  * shown as rich text with clickable links.
  */
 public class EnrollmentDocAdapter extends RecyclerView.Adapter {
@@ -38,7 +38,7 @@ public class EnrollmentDocAdapter extends RecyclerView.Adapter {
     }
 
     public EnrollmentDocsFragment listener;
-    public List<ReminderItem> items;
+    public List<EnrollmentDocument> items;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -48,11 +48,11 @@ public class EnrollmentDocAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         EnrollmentDocViewHolder enrollmentDocViewHolder = (EnrollmentDocViewHolder) viewHolder;
-        ReminderItem reminderItem = this.items.get(i);
-        enrollmentDocViewHolder.checkboxView.setText(reminderItem.title);
+        EnrollmentDocument document = this.items.get(i);
+        enrollmentDocViewHolder.checkboxView.setText(document.name);
         // Both images are set in each branch, so a recycled row never keeps the previous item's
         // icons.
-        if (reminderItem.repeat) {
+        if (document.uploaded) {
             enrollmentDocViewHolder.iconView.setImageResource(R.drawable.checked_new);
             enrollmentDocViewHolder.editView.setImageResource(R.drawable.document_icon);
         } else {
@@ -66,12 +66,12 @@ public class EnrollmentDocAdapter extends RecyclerView.Adapter {
         enrollmentDocViewHolder.iconView.setOnClickListener(new DocCheckboxClickListener(this, i));
         // Message is rendered as spanned text; LinkMovementMethod lets taps on its link spans open
         // them.
-        Spanned t = androidx.core.text.HtmlCompat.fromHtml(reminderItem.message, 0);
+        Spanned t = androidx.core.text.HtmlCompat.fromHtml(document.description, 0);
         enrollmentDocViewHolder.descriptionView.setText(t);
         enrollmentDocViewHolder.descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public EnrollmentDocAdapter(List<ReminderItem> list, EnrollmentDocsFragment enrollmentDocsFragment) {
+    public EnrollmentDocAdapter(List<EnrollmentDocument> list, EnrollmentDocsFragment enrollmentDocsFragment) {
         this.items = list;
         this.listener = enrollmentDocsFragment;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.PointRecord;
+import app.model.ChildAttendance;
 import app.util.ViewUtils;
 
 import com.brilevo.empower.R;
@@ -19,7 +19,7 @@ import java.util.List;
  * Each row shows a name, two session counts and a progress bar.
  */
 public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.ParentViewHolder> {
-    public List<PointRecord> items;
+    public List<ChildAttendance> items;
     @Override
     public ParentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = ViewUtils.inflate(parent, R.layout.parent_cell, parent, false);
@@ -29,15 +29,15 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.ParentView
 
     @Override
     public void onBindViewHolder(ParentViewHolder holder, int position) {
-        PointRecord item = items.get(position);
+        ChildAttendance item = items.get(position);
         // The row and column values are shown as counts; for example, 3 becomes "3 Sessions".
-        holder.sessionsView.setText(item.row + " Sessions");
-        holder.sessionsCountView.setText(item.column + " Sessions");
+        holder.sessionsView.setText(item.daysPresent + " Sessions");
+        holder.sessionsCountView.setText(item.totalDays + " Sessions");
         // The ratio is rounded to the nearest whole number: 42.5 gives 43 and 42.4 gives 42.
         // ProgressBar clamps any value outside its range.
-        int progress = (int) Math.round(item.ratio);
+        int progress = (int) Math.round(item.attendancePercent);
         holder.progressBar.setProgress(progress);
-        holder.nameView.setText(item.tag);
+        holder.nameView.setText(item.name);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.ParentView
         return items.size();
     }
 
-    public ParentAdapter(List<PointRecord> list, Context context){
+    public ParentAdapter(List<ChildAttendance> list, Context context){
         items = list;
     }
 

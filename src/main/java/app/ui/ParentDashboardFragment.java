@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.PointRecord;
+import app.model.ChildAttendance;
 import app.network.ApiClient;
 import app.util.ViewUtils;
 
@@ -42,7 +42,7 @@ public class ParentDashboardFragment extends Fragment {
     public RecyclerView recyclerView;
     public FirebaseAnalytics analytics;
 
-    public List<PointRecord> records = new ArrayList<>();
+    public List<ChildAttendance> records = new ArrayList<>();
     public static final int DEFAULT_INDEX;
 
     public ParentDashboardFragment() {
@@ -110,12 +110,12 @@ public class ParentDashboardFragment extends Fragment {
                                 savingAmountText.setText(dataObject.getInt("training_completed") + " Meetings");
                                 totalDaysText.setText("/ " + dataObject.getInt("goal_trainings") + " Meetings");
                                 // Each app_user entry needs no_of_days_present, tot_no_of_days,
-                                // attendance_percentage and name. The other PointRecord fields are
+                                // attendance_percentage and name. The other ChildAttendance fields are
                                 // filled with "" and zeros.
                                 JSONArray listArray = dataObject.getJSONArray("app_user");
                                 for (int j = 0, k = listArray.length(); j < k; j++) {
                                     JSONObject dataObj = listArray.getJSONObject(j);
-                                    PointRecord record = new PointRecord(dataObj.getInt("no_of_days_present"), dataObj.getInt("tot_no_of_days"), "", dataObj.getDouble("attendance_percentage"), 0, 0, dataObj.getString("name"));
+                                    ChildAttendance record = new ChildAttendance(dataObj.getInt("no_of_days_present"), dataObj.getInt("tot_no_of_days"), "", dataObj.getDouble("attendance_percentage"), 0, 0, dataObj.getString("name"));
                                     records.add(record);
                                 }
                                 // Rows are appended to the list the adapter already holds, so one

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.RectRecord;
+import app.model.SavingsPeriod;
 
 import app.util.ViewUtils;
 
@@ -19,10 +19,10 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 /**
- * Shows one RectRecord per row as a savings cell; the row count is the list size.
+ * Shows one SavingsPeriod per row as a savings cell; the row count is the list size.
  */
 public class SavingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<RectRecord> items;
+    public List<SavingsPeriod> items;
 
     public class SavingsViewHolder extends RecyclerView.ViewHolder {
         public TextView budgetView;
@@ -47,7 +47,7 @@ public class SavingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public SavingsAdapter(List<RectRecord> list, Context context) {
+    public SavingsAdapter(List<SavingsPeriod> list, Context context) {
         this.items = list;
     }
 
@@ -59,18 +59,16 @@ public class SavingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder zVar, int i) {
         SavingsViewHolder savingsViewHolder = (SavingsViewHolder) zVar;
-        RectRecord rectRecord = this.items.get(i);
+        SavingsPeriod period = this.items.get(i);
         TextView textView = savingsViewHolder.startDateView;
-        // label fills the start date and unit the end date. top, right, left and bottom become
-        // hours, budget, income and savings.
-        ViewUtils.appendAndSetText(ViewUtils.newBuilder("Start date: "), rectRecord.label, textView);
+        ViewUtils.appendAndSetText(ViewUtils.newBuilder("Start date: "), period.startDate, textView);
         TextView textView2 = savingsViewHolder.endDateView;
-        ViewUtils.appendAndSetText(ViewUtils.newBuilder("End date: "), rectRecord.unit, textView2);
-        savingsViewHolder.hoursView.setText("Hours: " + rectRecord.top);
+        ViewUtils.appendAndSetText(ViewUtils.newBuilder("End date: "), period.endDate, textView2);
+        savingsViewHolder.hoursView.setText("Hours: " + period.hours);
         // The dollar sign goes after the number, so a right value of 200 shows "Budget: 200$".
-        savingsViewHolder.budgetView.setText("Budget: " + rectRecord.right + "$");
-        savingsViewHolder.incomeView.setText("Income: " + rectRecord.left + "$");
-        savingsViewHolder.savingsView.setText("Savings: " + rectRecord.bottom + "$");
+        savingsViewHolder.budgetView.setText("Budget: " + period.budget + "$");
+        savingsViewHolder.incomeView.setText("Income: " + period.income + "$");
+        savingsViewHolder.savingsView.setText("Savings: " + period.savings + "$");
     }
 
     @Override

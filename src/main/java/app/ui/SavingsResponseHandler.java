@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.RectRecord;
+import app.model.SavingsPeriod;
 
 /**
  * Fills the Savings records from a server reply and rebuilds the list adapter.
@@ -45,7 +45,7 @@ public class SavingsResponseHandler implements ResponseCallback {
                 if (response.getBoolean("success")) {
                     // Old records are cleared only when "success" is true. A false or missing flag
                     // leaves the list as it was.
-                    List<RectRecord> parsed = new ArrayList<>();
+                    List<SavingsPeriod> parsed = new ArrayList<>();
                     // With no "data" key the list stays empty and the old adapter is kept.
                     if (response.has("data")) {
                         JSONArray data = response.getJSONArray("data");
@@ -54,7 +54,7 @@ public class SavingsResponseHandler implements ResponseCallback {
                             // A missing field throws JSONException and ends the loop before
                             // the shown list is touched, so the old records and adapter stay.
                             JSONObject jsonObject = data.getJSONObject(i);
-                            RectRecord record = new RectRecord(
+                            SavingsPeriod record = new SavingsPeriod(
                                 jsonObject.getString("start_date"),
                                 jsonObject.getString("end_date"),
                                 jsonObject.getDouble("income"),
@@ -64,12 +64,12 @@ public class SavingsResponseHandler implements ResponseCallback {
                             );
                             parsed.add(record);
                         }
-                        this.savings.rectRecords.clear();
-                        this.savings.rectRecords.addAll(parsed);
-                        this.savings.dataSource = new SavingsAdapter(this.savings.rectRecords, this.savings);
+                        this.savings.periods.clear();
+                        this.savings.periods.addAll(parsed);
+                        this.savings.dataSource = new SavingsAdapter(this.savings.periods, this.savings);
                         this.savings.recyclerView.setAdapter(this.savings.dataSource);
                     } else {
-                        this.savings.rectRecords.clear();
+                        this.savings.periods.clear();
                     }
                 }
             }

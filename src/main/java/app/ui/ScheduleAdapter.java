@@ -11,15 +11,15 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.PairRecord;
+import app.model.ScheduleEntry;
 import app.util.ViewUtils;
 
 /**
- * One row per PairRecord, with first in the title view and second in the subtitle view. The list
+ * One row per ScheduleEntry, with time in the title view and title in the subtitle view. The list
  * is kept as passed, not copied.
  */
 public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<PairRecord> items;
+    public List<ScheduleEntry> items;
 
     public class ScheduleHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
@@ -43,9 +43,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder() only ever creates ScheduleHolder.
         ScheduleHolder scheduleHolder = (ScheduleHolder)holder;
-        PairRecord record = this.items.get(position);
-        scheduleHolder.titleView.setText(record.first);
-        scheduleHolder.subtitleView.setText(record.second);
+        ScheduleEntry record = this.items.get(position);
+        scheduleHolder.titleView.setText(record.time);
+        scheduleHolder.subtitleView.setText(record.title);
     }
 
     // Creates the holder for a new cell
@@ -59,7 +59,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * context is accepted but not stored.
      */
-    public ScheduleAdapter(List<PairRecord> items, Context context) {
+    public ScheduleAdapter(List<ScheduleEntry> items, Context context) {
         this.items = items;
     }
 }

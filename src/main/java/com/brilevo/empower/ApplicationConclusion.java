@@ -29,7 +29,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.network.ApiClient;
-import app.model.NoteRecord;
+import app.model.Slide;
 import app.ui.Action;
 import app.ui.DrawerOpenClickListener;
 import app.ui.PreferenceStore;
@@ -66,7 +66,7 @@ public class ApplicationConclusion extends AppCompatActivity
     public int currentPage = 1;
     public int pageCount;
     public WebView webView;
-    public List<NoteRecord> conclusionPages;
+    public List<Slide> conclusionPages;
     public TextView titleText;
     public LinearLayout menuButton;
     public ImageView editButton;
@@ -75,7 +75,7 @@ public class ApplicationConclusion extends AppCompatActivity
     public FirebaseAnalytics analytics;
 
     public ApplicationConclusion() {
-        conclusionPages = new ArrayList<NoteRecord>();
+        conclusionPages = new ArrayList<Slide>();
         loadingDialog = ProgressDialogManager.getInstance();
     }
 
@@ -84,7 +84,7 @@ public class ApplicationConclusion extends AppCompatActivity
         // Page 1 maps to list index 0. With 3 pages, pages 1..3 read indexes 0..2. The list must
         // hold at least currentPage entries.
         int index = conclusion.currentPage - 1;
-        conclusion.webView.loadDataWithBaseURL(null, conclusion.conclusionPages.get(index).email, "text/html", "UTF-8", null);
+        conclusion.webView.loadDataWithBaseURL(null, conclusion.conclusionPages.get(index).description, "text/html", "UTF-8", null);
     }
 
 
@@ -186,9 +186,9 @@ public class ApplicationConclusion extends AppCompatActivity
                                     JSONObject conslusion_item = conslusion_list.getJSONObject(index);
                                     // Only the text field of each entry is kept. The other
                                     // constructor arguments are fixed values.
-                                    NoteRecord noteRecord = new NoteRecord(0, "",
+                                    Slide page = new Slide(0, "",
                                             conslusion_item.getString("text"), "", "");
-                                    conclusionPages.add(noteRecord);
+                                    conclusionPages.add(page);
                                 }
                                 // The buttons are reset for the new pageCount before the page at
                                 // currentPage is shown.

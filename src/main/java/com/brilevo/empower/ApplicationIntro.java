@@ -35,7 +35,7 @@ import app.ui.IntroLogoutClickListener;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.model.NoteRecord;
+import app.model.Slide;
 
 import app.network.ApiClient;
 
@@ -71,7 +71,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
     /**
      * Intro pages
      */
-    public List<NoteRecord> introPages;
+    public List<Slide> introPages;
 
     //Layer Views
     public WebView contentWebView;
@@ -289,7 +289,7 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
      */
     public static void showPage(ApplicationIntro showProcess) {
         // Reload the WebView
-        final String pageContent = showProcess.introPages.get(showProcess.currentPage - 1).email;
+        final String pageContent = showProcess.introPages.get(showProcess.currentPage - 1).description;
         showProcess.contentWebView.loadDataWithBaseURL(null, pageContent, "text/html", "UTF-8", null);
     }
 
@@ -350,8 +350,8 @@ public class ApplicationIntro extends AppCompatActivity implements NavigationVie
                                 for (int i = 0; i < ApplicationIntro.this.pageCount; i++) {
                                     final JSONObject status = introData.getJSONObject(i);
                                     // Only each item's "text" is taken from the response; the
-                                    // other NoteRecord arguments are fixed values.
-                                    NoteRecord model = new NoteRecord(0, "", status.getString("text"), "", "");
+                                    // other Slide arguments are fixed values.
+                                    Slide model = new Slide(0, "", status.getString("text"), "", "");
                                     ApplicationIntro.this.introPages.add(model);
                                 }
                                 // currentPage is not reset here, so a refetch shows whatever page

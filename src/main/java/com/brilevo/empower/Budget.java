@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.MeasureRecord;
+import app.model.BudgetItem;
 import app.model.PageResult;
 import app.model.WeightEntry;
 import app.ui.Action;
@@ -70,7 +70,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
     /**
      * Flat item list in the order the server sent it; categoryGroups is built from it.
      */
-    public List<MeasureRecord> budgetItems = new ArrayList<>();
+    public List<BudgetItem> budgetItems = new ArrayList<>();
     /**
      * Sections shown by the adapter; the save button reads values from here, not from budgetItems.
      */
@@ -374,7 +374,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
                                 JSONObject budgetCategoryItem = itemObject.getJSONObject("budget_category_item");
                                 JSONObject budgetCategory = budgetCategoryItem.getJSONObject("budgetCategory");
 
-                                MeasureRecord item = new MeasureRecord(
+                                BudgetItem item = new BudgetItem(
                                         itemObject.getInt("id"),
                                         budgetCategoryItem.getInt("item_id"),
                                         budgetCategory.getInt("category_id"),
@@ -448,26 +448,26 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
         int currentCategoryId = 0;
 
         for (int i = 0, itemCount = activity.budgetItems.size(); i < itemCount; i++) {
-            if (currentCategoryId != activity.budgetItems.get(i).depth) {
-                currentCategoryId = activity.budgetItems.get(i).depth;
+            if (currentCategoryId != activity.budgetItems.get(i).categoryId) {
+                currentCategoryId = activity.budgetItems.get(i).categoryId;
 
                 List<WeightEntry> measureRecords = new ArrayList<>();
                 WeightEntry weightEntry = new WeightEntry(
-                        activity.budgetItems.get(i).height,
-                        activity.budgetItems.get(i).material,
-                        activity.budgetItems.get(i).weight
+                        activity.budgetItems.get(i).itemId,
+                        activity.budgetItems.get(i).itemName,
+                        activity.budgetItems.get(i).value
                 );
                 measureRecords.add(weightEntry);
 
                 // The section header copies the id, item id, value and names of the first item of
                 // its run, and that same item is also the first entry of the section's list.
                 PageResult newCategory = new PageResult(
-                        activity.budgetItems.get(i).width,
-                        activity.budgetItems.get(i).height,
-                        activity.budgetItems.get(i).depth,
-                        activity.budgetItems.get(i).weight,
-                        activity.budgetItems.get(i).material,
-                        activity.budgetItems.get(i).finish,
+                        activity.budgetItems.get(i).id,
+                        activity.budgetItems.get(i).itemId,
+                        activity.budgetItems.get(i).categoryId,
+                        activity.budgetItems.get(i).value,
+                        activity.budgetItems.get(i).itemName,
+                        activity.budgetItems.get(i).categoryName,
                         false,
                         measureRecords
                 );
@@ -476,9 +476,9 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
 
             } else {
                 WeightEntry weightEntry = new WeightEntry(
-                        activity.budgetItems.get(i).height,
-                        activity.budgetItems.get(i).material,
-                        activity.budgetItems.get(i).weight
+                        activity.budgetItems.get(i).itemId,
+                        activity.budgetItems.get(i).itemName,
+                        activity.budgetItems.get(i).value
                 );
 
                 // Appends to the most recent section, which holds this category because the run is

@@ -31,7 +31,7 @@ import app.ui.PreferenceStore;
 import app.ui.SavingsDeleteListener;
 import app.ui.ResponseCallback;
 import app.model.PriceRecord;
-import app.model.RectRecord;
+import app.model.SavingsPeriod;
 import app.calendar.util.CalendarHelper;
 
 import app.util.ViewUtils;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class Savings extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int zero = 0;
     public List<PriceRecord> savingEntries;
-    public List<RectRecord> rectRecords;
+    public List<SavingsPeriod> periods;
 
     public RecyclerView recyclerView;
     public SavingCellAdapter adapter;
@@ -73,7 +73,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
     public Savings() {
         progressDialog = ProgressDialogManager.getInstance();
         savingEntries = new ArrayList<>();
-        rectRecords = new ArrayList<>();
+        periods = new ArrayList<>();
     }
 
     /**

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.StudentTrainingClickListener;
-import app.model.PairRecord;
+import app.model.ScheduleEntry;
 import app.ui.ScheduleAdapter;
 import app.ui.PreferenceStore;
 import app.calendar.util.Tooltip;
@@ -69,7 +69,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
     public Button clockinOutButton;
 
     public RecyclerView recyclerView;
-    public List<PairRecord> recordsList = new ArrayList<>();
+    public List<ScheduleEntry> recordsList = new ArrayList<>();
 
     public ScheduleAdapter adapterList;
     public ImageView onTrackImage;
@@ -429,7 +429,7 @@ public class StudentDashBoardTraining extends AppCompatActivity implements Navig
 
                                         String timeString = startTimes[0] + "-" + endTimes[0] + " " + timeType + ":";
 
-                                        PairRecord record = new PairRecord(timeString, title);
+                                        ScheduleEntry record = new ScheduleEntry(timeString, title);
                                         recordsList.add(record);
 
                                     }

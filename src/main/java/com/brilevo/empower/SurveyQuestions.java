@@ -27,7 +27,7 @@ import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.ui.SurveyQuestionsClickListener;
-import app.model.TagRecord;
+import app.model.Question;
 import app.calendar.util.CalendarHelper;
 import app.util.ViewUtils;
 
@@ -69,7 +69,7 @@ public class SurveyQuestions extends AppCompatActivity implements NavigationView
 	 * starts at 1 and only sendAnswer advances it.
 	 */
 	public int currentQuestion = 1;
-	public List<TagRecord> questions = new ArrayList<>();
+	public List<Question> questions = new ArrayList<>();
 	/**
 	 * Set from the length of the "data" array. sendAnswer treats currentQuestion == questionCount
 	 * as the last question.
@@ -110,9 +110,9 @@ public class SurveyQuestions extends AppCompatActivity implements NavigationView
 	 */
 	public static void showQuestion(SurveyQuestions activity) {
 		int questionIndex = activity.currentQuestion - 1;
-		activity.courseTitleView.setText(Html.fromHtml(activity.questions.get(questionIndex).detail));
+		activity.courseTitleView.setText(Html.fromHtml(activity.questions.get(questionIndex).text));
 		// The four answer options arrive as one '#'-separated string
-		String[] options = activity.questions.get(questionIndex).message.split("#");
+		String[] options = activity.questions.get(questionIndex).options.split("#");
 		activity.option1Text.setText(options[0]);
 		activity.option2Text.setText(options[1]);
 		activity.option3Text.setText(options[2]);
@@ -168,7 +168,7 @@ public final void openActivity(Class<?> activityClass) {
 										JSONObject quesSingle = quesArray.getJSONObject(j);
 										// que_id is passed twice. selectAnswer later sends .code
 										// back as que_id.
-										TagRecord chapter = new TagRecord(quesSingle.getInt("que_id"),
+										Question chapter = new Question(quesSingle.getInt("que_id"),
 												quesSingle.getInt("que_id"), quesSingle.getString("options"),
 												quesSingle.getString("que_text"));
 										questions.add(chapter);
@@ -602,8 +602,8 @@ public final void openActivity(Class<?> activityClass) {
 			return;
 		}
 		activity.selectedAnswerId = String.valueOf(id);
-		activity.selectedAnswerText = activity.questions.get(activity.currentQuestion - 1).message.split("#")[id - 1];
-		activity.questionId = String.valueOf(activity.questions.get(activity.currentQuestion - 1).code);
+		activity.selectedAnswerText = activity.questions.get(activity.currentQuestion - 1).options.split("#")[id - 1];
+		activity.questionId = String.valueOf(activity.questions.get(activity.currentQuestion - 1).id);
 		activity.sendAnswer();
 	}
 

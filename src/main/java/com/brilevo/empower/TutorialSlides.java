@@ -33,7 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
 
-import app.model.SessionRecord;
+import app.model.TutorialSlide;
 import app.network.ApiClient;
 import app.ui.Action;
 import app.ui.PreferenceStore;
@@ -82,7 +82,7 @@ public class TutorialSlides extends AppCompatActivity
      * expect.
      */
     public int currentSlide = 1;
-    public List<SessionRecord> slideList = new ArrayList<SessionRecord>();
+    public List<TutorialSlide> slideList = new ArrayList<TutorialSlide>();
     public int tutorialId;
     public String tutorialName = "";
     public FirebaseAnalytics analytics;
@@ -400,18 +400,18 @@ public class TutorialSlides extends AppCompatActivity
      */
     public void showSlide (){
         int position = currentSlide - 1;
-        titleView.setText(slideList.get(position).name);
+        titleView.setText(slideList.get(position).title);
         // The base URL is null, so relative links in the slide HTML have nothing to resolve
         // against.
-        webView.loadDataWithBaseURL(null,slideList.get(position).label, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null,slideList.get(position).description, "text/html", "UTF-8", null);
         // The old image is cleared before the new request so a slide without an image, or one
         // still loading, never shows the previous slide's picture.
         slideImage.setImageDrawable(null);
-        if(!slideList.get(position).code.equals("")) {
+        if(!slideList.get(position).imagePath.equals("")) {
             slideImage.setVisibility(View.VISIBLE);
-            Log.d("IMAGE", slideList.get(position).code);
+            Log.d("IMAGE", slideList.get(position).imagePath);
 
-            com.bumptech.glide.RequestBuilder<Bitmap> imageRequest = Glide.with(TutorialSlides.this).asBitmap().load(slideList.get(position).code);
+            com.bumptech.glide.RequestBuilder<Bitmap> imageRequest = Glide.with(TutorialSlides.this).asBitmap().load(slideList.get(position).imagePath);
             imageRequest.into(new TutorialImageTarget(TutorialSlides.this,slideImage));
         }
         else {
@@ -461,7 +461,7 @@ public class TutorialSlides extends AppCompatActivity
                                         JSONObject slide = slides.getJSONObject(i);
                                         // slide_id is passed for both of the first two constructor
                                         // arguments.
-                                        SessionRecord slideObj = new SessionRecord(slide.getInt("slide_id"), slide.getInt("slide_id"),
+                                        TutorialSlide slideObj = new TutorialSlide(slide.getInt("slide_id"), slide.getInt("slide_id"),
                                                 slide.getString("slide_title"), slide.getString("slide_desc"),
                                                 slide.getString("image_path"), slide.getString("video_path"));
                                         slideList.add(slideObj);

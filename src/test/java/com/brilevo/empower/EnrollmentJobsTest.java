@@ -49,7 +49,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         BankFragment bank = (BankFragment) home.pagerAdapter.fragments.get(4);
         waitFor(() -> bank.recyclerView.getChildCount() == 1);
         assertEquals("Bank", home.titleView.getText().toString());
-        assertEquals("Neighborhood Savings Bank", bank.items.get(0).description.replaceAll("<[^>]*>", ""));
+        assertEquals("Neighborhood Savings Bank", bank.items.get(0).name.replaceAll("<[^>]*>", ""));
         screenshot(home, "bank_tab");
 
         // A message notification opens the app on the Messages tab through the position extra.
@@ -78,8 +78,8 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
     @Test
     public void photoUploadedMarksDocumentDone() throws Exception {
         EnrollmentDocsFragment docs = openDocuments(openHome(), "Identity");
-        assertEquals("Photo ID", docs.documents.get(0).title);
-        assertFalse(docs.documents.get(0).repeat);
+        assertEquals("Photo ID", docs.documents.get(0).name);
+        assertFalse(docs.documents.get(0).uploaded);
 
         shadowOf(docs.getActivity().getApplication()).grantPermissions(Manifest.permission.CAMERA);
         docs.recyclerView.getChildAt(0).findViewById(R.id.edit).performClick();
@@ -93,7 +93,7 @@ public class EnrollmentJobsTest extends EnrollmentSteps {
         photo.eraseColor(Color.BLUE);
         docs.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         popup(docs.getString(R.string.successfully_updated_document));
-        waitFor(() -> docs.documents.get(0).repeat);
+        waitFor(() -> docs.documents.get(0).uploaded);
 
         JSONObject stored = enrolledDoc(4, 1);
         assertTrue(server.uploads.get(stored.getString("file")).length > 0);

@@ -81,7 +81,7 @@ public class EnrollmentRulesTest extends EnrollmentSteps {
 
         EnrollmentDocsFragment docs = shownDocuments(home);
         assertEquals("Report card", docs.nameView.getText().toString());
-        assertTrue(docs.documents.get(0).repeat);
+        assertTrue(docs.documents.get(0).uploaded);
         docs.recyclerView.getChildAt(0).findViewById(R.id.checkbox).performClick();
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -100,7 +100,7 @@ public class EnrollmentRulesTest extends EnrollmentSteps {
         docs.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         popup("This document is not part of your enrollment.");
         assertNull(enrolledDoc(4, 2));
-        assertFalse(docs.documents.get(1).repeat);
+        assertFalse(docs.documents.get(1).uploaded);
     }
 
     @Test

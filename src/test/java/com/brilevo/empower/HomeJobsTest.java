@@ -102,7 +102,7 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("3 Training", text(board.completedText));
         assertEquals("8 Training", text(board.totalText));
         assertEquals("Next Training: Opening a bank account", text(board.nextTrainingText));
-        assertEquals("9:00-10:30 AM:", board.scheduleItems.get(0).first);
+        assertEquals("9:00-10:30 AM:", board.scheduleItems.get(0).time);
         screenshot(home, "training");
 
         board.clockButton.performClick();

@@ -71,7 +71,7 @@ public class LearnJobsTest extends LearnParentTest {
         waitFor(() -> current(home) instanceof LearnCoursesFragment && !((LearnCoursesFragment) current(home)).filteredCourses.isEmpty());
         LearnCoursesFragment back = (LearnCoursesFragment) current(home);
         bind(home, back.coursesRecyclerView);
-        assertTrue(back.filteredCourses.get(0).vip);
+        assertTrue(back.filteredCourses.get(0).completed);
         assertTrue(((android.widget.CheckBox) rowView(back.coursesRecyclerView, 0, R.id.checkbox)).isChecked());
         screenshot(home, "learn-courses-after-complete");
     }
