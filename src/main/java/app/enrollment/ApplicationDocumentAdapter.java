@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilevo.empower.R;
 
-import app.model.ContactEntry;
+import app.model.DocumentFolder;
 
 import app.util.ViewUtils;
 
 import java.util.List;
 
 /**
- * Lists a module's documents, showing each entry's icon as the title and its color field as the
+ * Lists a module's documents, showing each entry's name as the title and its description as the
  * description.
  */
 public class ApplicationDocumentAdapter extends RecyclerView.Adapter {
 
-    public List<ContactEntry> items;
+    public List<DocumentFolder> items;
     public DocumentListFragment listener;
 
-    public ApplicationDocumentAdapter(List<ContactEntry> items, DocumentListFragment listener) {
+    public ApplicationDocumentAdapter(List<DocumentFolder> items, DocumentListFragment listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -40,11 +40,11 @@ public class ApplicationDocumentAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ApplicationDocumentViewHolder adholder = (ApplicationDocumentViewHolder) holder;
 
-        ContactEntry item = items.get(position);
-        adholder.titleView.setText(item.icon);
+        DocumentFolder item = items.get(position);
+        adholder.titleView.setText(item.name);
         // The HTML is parsed and then flattened to a string, so the markup is stripped and no
         // styling is shown.
-        adholder.descriptionView.setText(Html.fromHtml(item.color).toString());
+        adholder.descriptionView.setText(Html.fromHtml(item.description).toString());
 
         // A new listener is set on every bind, so a recycled cell always opens the item it shows
         // now.

@@ -21,7 +21,7 @@ import app.ui.AttendanceAdapter;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.model.OrderItem;
+import app.model.AttendanceEntry;
 
 import app.network.ApiClient;
 
@@ -59,7 +59,7 @@ public class AttendanceFragment extends Fragment {
     private ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
     public String appUserid = "";
     private final String TAG = AttendanceFragment.class.getSimpleName();
-    private List<OrderItem> orderList = new ArrayList<>();
+    private List<AttendanceEntry> orderList = new ArrayList<>();
 @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -237,7 +237,7 @@ public class AttendanceFragment extends Fragment {
                                     // and the rows already added stay in orderList.
                                     final JSONObject jsonOutcome = jsonArray.getJSONObject(index);
                                     final JSONObject appUser = jsonOutcome.getJSONObject("app_user");
-                                    orderList.add(new OrderItem(
+                                    orderList.add(new AttendanceEntry(
                                             jsonOutcome.getString("attendance_status"),
                                             appUser.getString("image"),
                                             appUser.getString("first_name")
@@ -298,7 +298,7 @@ public class AttendanceFragment extends Fragment {
         params.put("app_user_id", appUserid);
         params.put("date", SelectedDate);
         params.put("attendance_value", String.valueOf(attendanceValue));
-        final OrderItem markedItem = selectedIndex >= 0 && selectedIndex < orderList.size() ? orderList.get(selectedIndex) : null;
+        final AttendanceEntry markedItem = selectedIndex >= 0 && selectedIndex < orderList.size() ? orderList.get(selectedIndex) : null;
         params.put("program_year_id",String.valueOf(PreferenceStore.getProgramId(getActivity())));
 
 
@@ -333,7 +333,7 @@ public class AttendanceFragment extends Fragment {
                             int value=jsonObject.getInt("attendance_value");
                             Log.d(TAG, "Received value" + value);
                             if (markedItem != null && orderList.contains(markedItem)) {
-                                markedItem.priority = value;
+                                markedItem.attendanceValue = value;
                             }
                             adapter.notifyDataSetChanged();
 

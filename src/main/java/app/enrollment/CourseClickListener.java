@@ -2,13 +2,13 @@ package app.enrollment;
 
 import android.view.View;
 
-import app.model.ContactEntry;
+import app.model.DocumentFolder;
 
 import java.util.List;
 
 /**
- * Opens the row's single document. children must hold at least one ContactEntry, because only the
- * first one's summary is passed.
+ * Opens the row's single document. children must hold at least one DocumentFolder, because only the
+ * first one's documentsJson is passed.
  */
 public class CourseClickListener implements View.OnClickListener {
 
@@ -26,6 +26,6 @@ public class CourseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.openDocumentDetail(item.title, item.id, 1, ((ContactEntry) children.get(0)).summary, item.description);
+        adapter.listener.openDocumentDetail(item.title, item.id, 1, ((DocumentFolder) children.get(0)).documentsJson, item.description);
     }
 }

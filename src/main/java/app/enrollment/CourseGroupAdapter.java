@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewUtils;
-import app.model.ContactEntry;
+import app.model.DocumentFolder;
 
 import com.brilevo.empower.R;
 
@@ -48,7 +48,7 @@ public class CourseGroupAdapter extends RecyclerView.Adapter {
 
         CourseModule item = items.get(position);
         parentViewHolder.titleText.setText(item.title);
-        List<ContactEntry> children = new ArrayList<>();
+        List<DocumentFolder> children = new ArrayList<>();
 
         // children is item.documents itself; the ArrayList created above is discarded.
         children = item.documents;

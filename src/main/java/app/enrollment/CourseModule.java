@@ -1,6 +1,6 @@
 package app.enrollment;
 
-import app.model.ContactEntry;
+import app.model.DocumentFolder;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public class CourseModule {
     public String title;
     public int id;
     public String description;
-    public List<ContactEntry> documents;
+    public List<DocumentFolder> documents;
 
-    public CourseModule(String title, int id, String description, List<ContactEntry> documents) {
+    public CourseModule(String title, int id, String description, List<DocumentFolder> documents) {
         this.title = title;
         this.id = id;
         this.description = description;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ContactEntry;
+import app.model.DocumentFolder;
 import app.network.ApiClient;
 import app.ui.Action;
 import app.ui.PreferenceStore;
@@ -182,10 +182,10 @@ public class DocumentListFragment extends Fragment {
                 int parent = section.getInt("parent");
 
                 if (parent == -1) {
-                    ArrayList<ContactEntry> contactEntries = new ArrayList<ContactEntry>();
+                    ArrayList<DocumentFolder> folders = new ArrayList<DocumentFolder>();
                     JSONArray documents = section.getJSONArray("documents");
-                    contactEntries.add(new ContactEntry(section.getInt("id"), documents.toString(), section.getInt("program_year_id"), section.getString("name"), section.getString("description")));
-                    fragment.sections.add(new CourseModule(section.getString("name"), section.getInt("id"), section.getString("description"), contactEntries));
+                    folders.add(new DocumentFolder(section.getInt("id"), documents.toString(), section.getInt("program_year_id"), section.getString("name"), section.getString("description")));
+                    fragment.sections.add(new CourseModule(section.getString("name"), section.getInt("id"), section.getString("description"), folders));
 
                 }
 
@@ -196,7 +196,7 @@ public class DocumentListFragment extends Fragment {
 
         int slide_length = fragment.sections.size();
         for (int i = 0; i < slide_length; i++) {
-            ArrayList<ContactEntry> slideRecords = new ArrayList<ContactEntry>();
+            ArrayList<DocumentFolder> slideRecords = new ArrayList<DocumentFolder>();
 
             // Rescans the whole array for every section, so the cost is sections times entries.
             // Children keep the array order, and a child whose parent matches no section is
@@ -209,7 +209,7 @@ public class DocumentListFragment extends Fragment {
                     if (parent != -1) {
                         if (fragment.sections.get(i).id == parent) {
                             JSONArray documents = slide.getJSONArray("documents");
-                            slideRecords.add(new ContactEntry(slide.getInt("id"), documents.toString(), slide.getInt("program_year_id"), slide.getString("name"), slide.getString("description")));
+                            slideRecords.add(new DocumentFolder(slide.getInt("id"), documents.toString(), slide.getInt("program_year_id"), slide.getString("name"), slide.getString("description")));
                         }
                     }
                 } catch (JSONException e) {

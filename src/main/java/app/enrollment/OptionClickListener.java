@@ -2,7 +2,7 @@ package app.enrollment;
 
 import android.view.View;
 
-import app.model.ContactEntry;
+import app.model.DocumentFolder;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public class OptionClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Only the first option's summary is passed, so options must be non-empty and its first
-        // element a ContactEntry.
-        host.listener.openDocumentDetail(item.title, item.id, 1, ((ContactEntry) options.get(0)).summary,
+        // Only the first option's documentsJson is passed, so options must be non-empty and its first
+        // element a DocumentFolder.
+        host.listener.openDocumentDetail(item.title, item.id, 1, ((DocumentFolder) options.get(0)).documentsJson,
                 item.description);
     }
 }

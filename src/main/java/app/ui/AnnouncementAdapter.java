@@ -12,7 +12,7 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.NameHolder;
+import app.model.Announcement;
 import app.util.ViewUtils;
 
 /**
@@ -20,16 +20,16 @@ import app.util.ViewUtils;
  */
 public class AnnouncementAdapter extends RecyclerView.Adapter {
 
-    public List<NameHolder> items;
+    public List<Announcement> items;
 
-    public AnnouncementAdapter(List<NameHolder> items) {
+    public AnnouncementAdapter(List<Announcement> items) {
         this.items = items;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         AnnouncementViewHolder holder = (AnnouncementViewHolder) holder2;
-        NameHolder item = items.get(position);
+        Announcement item = items.get(position);
         // Announcement text is rendered with the one-argument fromHtml. No link handling is set on
         // the view.
         holder.messageText.setText(Html.fromHtml(item.text));

@@ -20,19 +20,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.enrollment.AttendanceFragment;
-import app.model.OrderItem;
+import app.model.AttendanceEntry;
 
 /**
- * Binds OrderItem rows to attendance cells. Each cell shows the name, an avatar and a status
+ * Binds AttendanceEntry rows to attendance cells. Each cell shows the name, an avatar and a status
  * spinner.
  */
 public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.AttendanceViewHolder> {
 
-    public List<OrderItem> items;
+    public List<AttendanceEntry> items;
     public AttendanceFragment fragment;
     public Context context;
 
-    public AttendanceAdapter(List<OrderItem> items, AttendanceFragment fragment, Context context) {
+    public AttendanceAdapter(List<AttendanceEntry> items, AttendanceFragment fragment, Context context) {
         this.items = items;
         this.fragment = fragment;
         this.context = context;
@@ -48,11 +48,11 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
     @Override
     public void onBindViewHolder(@NonNull AttendanceViewHolder holder, int position) {
-        final OrderItem item = items.get(position);
-        holder.label.setText(item.subtitle + " " + item.author);
-        // priority is used as the spinner index, so it must stay within 0..2 (0 Absent, 1 Partial,
+        final AttendanceEntry item = items.get(position);
+        holder.label.setText(item.firstName + " " + item.lastName);
+        // attendanceValue is used as the spinner index, so it must stay within 0..2 (0 Absent, 1 Partial,
         // 2 Present).
-        final int defaultValue = item.priority;
+        final int defaultValue = item.attendanceValue;
         holder.statusSpinner.setSelection(defaultValue, false);
         Log.d("Attendance", "Default" + defaultValue);
         // A new listener is set on every bind because holders are recycled. It carries the current
@@ -61,9 +61,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
 
         // Loading through the fragment ties each image request to that fragment's lifecycle.
-        // The OrderItem constructor puts the image URL in title (url holds app_user_id).
+        // The AttendanceEntry constructor puts the image URL in title (url holds app_user_id).
         Glide.with(fragment)
-                .load(item.title)
+                .load(item.imageUrl)
                 .into(holder.avatar);
 
     }
@@ -88,7 +88,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             label = itemView.findViewById(R.id.checkbox);
             avatar = itemView.findViewById(R.id.icon);
             statusSpinner = itemView.findViewById(R.id.edit);
-            // The order here sets the index meaning of priority. Reordering changes which status
+            // The order here sets the index meaning of attendanceValue. Reordering changes which status
             // each stored value shows.
             List<String> optionsArray = new ArrayList<>();
             optionsArray.add("Absent");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import app.model.OrderItem;
+import app.model.AttendanceEntry;
 import app.enrollment.AttendanceFragment;
 
 /**
@@ -15,7 +15,7 @@ public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedList
     public final AttendanceAdapter controller;
     public final int selectedPosition;
     public final int index;
-    public final OrderItem item;
+    public final AttendanceEntry item;
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -24,7 +24,7 @@ public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedList
             Log.d("Attendance", "if Default " + selectedPosition + " selected " + position);
             AttendanceFragment fragment = controller.fragment;
             int index = this.index;
-            String url = item.url;
+            String url = item.appUserId;
             // The fragment's selection fields must be set before markAttendance, which takes no
             // arguments.
             fragment.selectedIndex = index;
@@ -41,10 +41,10 @@ public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedList
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    public AttendanceSpinnerListener(AttendanceAdapter attendanceAdapter, int defaultValue, int position, OrderItem orderItem){
+    public AttendanceSpinnerListener(AttendanceAdapter attendanceAdapter, int defaultValue, int position, AttendanceEntry entry){
         controller = attendanceAdapter;
         selectedPosition = defaultValue;
         index = position;
-        item = orderItem;
+        item = entry;
     }
 }

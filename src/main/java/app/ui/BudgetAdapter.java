@@ -15,19 +15,19 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.PageResult;
-import app.model.WeightEntry;
+import app.model.BudgetCategory;
+import app.model.BudgetCategoryItem;
 import app.util.ViewUtils;
 
 /**
- * Shows collapsible PageResult sections. Each section holds a nested list of WeightEntry rows with
+ * Shows collapsible BudgetCategory sections. Each section holds a nested list of BudgetCategoryItem rows with
  * editable amounts.
  */
 public class BudgetAdapter extends RecyclerView.Adapter {
-  public List<PageResult> sections;
+  public List<BudgetCategory> sections;
   public Context context;
 
-  public BudgetAdapter(List<PageResult> sections, Context context) {
+  public BudgetAdapter(List<BudgetCategory> sections, Context context) {
     this.sections = sections;
     this.context = context;
   }
@@ -42,10 +42,10 @@ public class BudgetAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
     BudgetSectionHolder cellHolder = (BudgetSectionHolder) holder;
-    PageResult section = sections.get(position);
-    // active decides expansion: inactive hides the nested list and shows a down arrow, active
-    // shows it with an up arrow.
-    if (!section.active) {
+    BudgetCategory section = sections.get(position);
+    // expanded decides expansion: a collapsed category hides the nested list and shows a down
+    // arrow, an expanded one shows it with an up arrow.
+    if (!section.expanded) {
       cellHolder.itemList.setVisibility(View.GONE);
       cellHolder.heading.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_arrow, 0);
     } else {
@@ -83,9 +83,9 @@ public class BudgetAdapter extends RecyclerView.Adapter {
   }
 
   public class BudgetItemAdapter extends RecyclerView.Adapter {
-    public List<WeightEntry> items;
+    public List<BudgetCategoryItem> items;
 
-    public BudgetItemAdapter(List<WeightEntry> items) {
+    public BudgetItemAdapter(List<BudgetCategoryItem> items) {
       this.items = items;
     }
 
@@ -96,14 +96,14 @@ public class BudgetAdapter extends RecyclerView.Adapter {
     @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
         final int position) {
       BudgetItemHolder cellHolder = (BudgetItemHolder) holder;
-      WeightEntry item = items.get(position);
-      cellHolder.title.setText(item.word);
-      // score is shown through String.valueOf, so 5.0 appears as "5.0", which BudgetAmountWatcher
+      BudgetCategoryItem item = items.get(position);
+      cellHolder.title.setText(item.name);
+      // value is shown through String.valueOf, so 5.0 appears as "5.0", which BudgetAmountWatcher
       // parses back with Double.valueOf.
       if (cellHolder.watcher != null) {
         cellHolder.amount.removeTextChangedListener(cellHolder.watcher);
       }
-      cellHolder.amount.setText(String.valueOf(item.score));
+      cellHolder.amount.setText(String.valueOf(item.value));
 
       // The watcher writes to the items index fixed here at bind time.
       cellHolder.watcher = new BudgetAmountWatcher(this, cellHolder, position);

@@ -33,11 +33,11 @@ public class BudgetAmountWatcher implements TextWatcher {
       } catch (NumberFormatException e) {
         value = 0;
       }
-      adapter.items.get(position).score = value;
+      adapter.items.get(position).value = value;
     } else {
       value = 0;
 
-      adapter.items.get(position).score = value;
+      adapter.items.get(position).value = value;
     }
   }
 

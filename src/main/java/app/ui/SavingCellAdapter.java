@@ -10,18 +10,18 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.PriceRecord;
+import app.model.SavingEntry;
 import app.util.ViewUtils;
 import com.brilevo.empower.R;
 
 import java.util.List;
 
 /**
- * Binds each PriceRecord to a saving_cell_new row that shows the price and pieces of its symbol
+ * Binds each SavingEntry to a saving_cell_new row that shows the amount and pieces of its date
  * string.
  */
 public class SavingCellAdapter extends RecyclerView.Adapter {
-    public List<PriceRecord> savings;
+    public List<SavingEntry> savings;
 
     public class SavingViewHolder extends RecyclerView.ViewHolder {
         public TextView startTime;
@@ -46,7 +46,7 @@ public class SavingCellAdapter extends RecyclerView.Adapter {
     /**
      * The context argument is accepted but not stored.
      */
-    public SavingCellAdapter(List<PriceRecord> savings, Context context) {
+    public SavingCellAdapter(List<SavingEntry> savings, Context context) {
         this.savings = savings;
     }
 
@@ -60,14 +60,14 @@ public class SavingCellAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SavingViewHolder cellHolder = (SavingViewHolder) holder;
-        PriceRecord savings = this.savings.get(position);
-        String labelStr = savings.symbol;
-        // Precondition: symbol must split on single spaces into at least five parts, or l[3] and
+        SavingEntry savings = this.savings.get(position);
+        String labelStr = savings.date;
+        // Precondition: date must split on single spaces into at least five parts, or l[3] and
         // l[4] throw. Parts 1 and 2 lose their last character and must be non-empty. For example,
         // "a b, c. d e" gives "b a c" for endTime1, and "d " plus "e" for endTime.
         String[] l = labelStr.split(" ");
-        // The price follows the "$" prefix, e.g. 12.5 becomes "$12.5".
-        cellHolder.startTime.setText(ViewUtils.newBuilder("$").append(savings.price).toString());
+        // The amount follows the "$" prefix, e.g. 12.5 becomes "$12.5".
+        cellHolder.startTime.setText(ViewUtils.newBuilder("$").append(savings.amount).toString());
         TextView textView = cellHolder.endTime;
         ViewUtils.appendAndSetText(new StringBuilder().append(l[3]).append(" "), l[4], textView);
         TextView textView2 = cellHolder.endTime1;

@@ -11,12 +11,12 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.PriceRecord;
+import app.model.SavingEntry;
 import app.util.ViewUtils;
 
 public class SavingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public List<PriceRecord> items;
+    public List<SavingEntry> items;
 
     public class SavingHolder extends RecyclerView.ViewHolder {
         public TextView label;
@@ -37,10 +37,10 @@ public class SavingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SavingHolder imageHolder = (SavingHolder)holder;
-        PriceRecord item = this.items.get(position);
+        SavingEntry item = this.items.get(position);
         TextView label = imageHolder.label;
-        ViewUtils.appendAndSetText(ViewUtils.newBuilder(" $").append(item.price).append(" saved on "),
-                item.symbol, label);
+        ViewUtils.appendAndSetText(ViewUtils.newBuilder(" $").append(item.amount).append(" saved on "),
+                item.date, label);
         imageHolder.label.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_checked, 0, 0, 0);
     }
 
@@ -52,7 +52,7 @@ public class SavingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new SavingHolder(view);
     }
 
-    public SavingHistoryAdapter(List<PriceRecord> items, Context context) {
+    public SavingHistoryAdapter(List<SavingEntry> items, Context context) {
         this.items = items;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.StatusRecord;
+import app.model.Survey;
 import app.util.ViewUtils;
 
 import com.brilevo.empower.R;
@@ -16,10 +16,10 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 /**
- * Rows of StatusRecord names; tapping a row opens its survey through SurveyClickListener.
+ * Rows of Survey names; tapping a row opens its survey through SurveyClickListener.
  */
 public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.CourseCategoryViewHolder> {
-    public List<StatusRecord> courseCategories;
+    public List<Survey> courseCategories;
     public Context context;
     @Override
     public CourseCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -30,8 +30,8 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.CourseCate
 
     @Override
     public void onBindViewHolder(CourseCategoryViewHolder holder, int position) {
-        StatusRecord item = courseCategories.get(position);
-        holder.titleView.setText(item.name);
+        Survey item = courseCategories.get(position);
+        holder.titleView.setText(item.title);
         // The listener covers the whole cell, not just the title, and keeps the position from bind
         // time.
         holder.cellLayout.setOnClickListener(new SurveyClickListener(this, position));
@@ -42,7 +42,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.CourseCate
         return courseCategories.size();
     }
 
-    public SurveyAdapter(List<StatusRecord> categories, Context context){
+    public SurveyAdapter(List<Survey> categories, Context context){
         this.courseCategories = categories;
         this.context = context;
     }

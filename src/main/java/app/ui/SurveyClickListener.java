@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.network.ApiClient;
-import app.model.StatusRecord;
+import app.model.Survey;
 
 import com.brilevo.empower.R;
 import com.brilevo.empower.SurveyQuestions;
@@ -23,17 +23,16 @@ public class SurveyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if(adapter.context instanceof Surveys){
             Surveys context = (Surveys) adapter.context;
-            StatusRecord item = adapter.courseCategories.get(position);
+            Survey item = adapter.courseCategories.get(position);
             Objects.requireNonNull(context);
-            // A checked item counts as already completed, so a message is shown instead of opening
-            // it again.
-            if(item.checked){
+            // A completed survey is not opened again; a message is shown instead.
+            if(item.completed){
                 ApiClient.showMessage(R.string.you_have_already_completed_survey, context);
             } else {
                 Intent intent = new Intent(context, SurveyQuestions.class);
-                intent.putExtra("name", item.name);
+                intent.putExtra("name", item.title);
                 // The survey id sent here comes from the record's count field.
-                intent.putExtra("id", item.count);
+                intent.putExtra("id", item.id);
                 context.startActivity(intent);
             }
         }

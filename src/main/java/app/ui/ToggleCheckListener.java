@@ -2,14 +2,14 @@ package app.ui;
 
 import android.view.View;
 
-import app.model.PageResult;
+import app.model.BudgetCategory;
 
 public class ToggleCheckListener implements View.OnClickListener {
     public final BudgetAdapter adapter;
-    public final PageResult item;
+    public final BudgetCategory item;
     public final int index;
 
-    public ToggleCheckListener(BudgetAdapter adapter, PageResult item, int index) {
+    public ToggleCheckListener(BudgetAdapter adapter, BudgetCategory item, int index) {
         this.adapter = adapter;
         this.item = item;
         this.index = index;
@@ -20,10 +20,10 @@ public class ToggleCheckListener implements View.OnClickListener {
 
         // The state is read from item but written to sections.get(index), so both must refer to
         // the same entry.
-        if (item.active) {
-            adapter.sections.get(index).active = false;
+        if (item.expanded) {
+            adapter.sections.get(index).expanded = false;
         } else {
-            adapter.sections.get(index).active = true;
+            adapter.sections.get(index).expanded = true;
         }
 
         adapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import com.brilevo.empower.R;
 import com.brilevo.empower.Tutorial;
 import com.brilevo.empower.TutorialSlides;
 
-import app.model.DeviceInfo;
+import app.model.TutorialItem;
 import app.network.ApiClient;
 
 public class TutorialClickListener2 implements View.OnClickListener {
@@ -27,15 +27,15 @@ public class TutorialClickListener2 implements View.OnClickListener {
         // toast.
         if (adapter.context instanceof Tutorial) {
             Tutorial activity = (Tutorial) adapter.context;
-            DeviceInfo item = adapter.items.get(position);
-            if (item.enabled) {
+            TutorialItem item = adapter.items.get(position);
+            if (item.completed) {
                 ApiClient.showMessage(R.string.you_have_already_completed_tutorial, activity);
             } else {
                     Log.d("Replaced", "clicked");
-                    // TutorialSlides receives the item's title as "name" and its version as "id".
+                    // TutorialSlides receives the item's title as "name" and its tutorialId as "id".
                     Intent intent = new Intent(activity, TutorialSlides.class);
                     intent.putExtra("name", item.title);
-                    intent.putExtra("id",item.version);
+                    intent.putExtra("id",item.tutorialId);
                     activity.startActivity(intent);
 
             }

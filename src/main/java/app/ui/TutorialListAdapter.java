@@ -7,21 +7,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.DeviceInfo;
+import app.model.TutorialItem;
 import app.util.ViewUtils;
 import com.brilevo.empower.R;
 
 import java.util.List;
 
 /**
- * Lists DeviceInfo titles in course_category_cell rows. Tapping a title hands its position to
+ * Lists TutorialItem titles in course_category_cell rows. Tapping a title hands its position to
  * TutorialClickListener2.
  */
 public class TutorialListAdapter extends RecyclerView.Adapter {
-    public List<DeviceInfo> items;
+    public List<TutorialItem> items;
     public Context context;
 
-    public TutorialListAdapter(List<DeviceInfo> items, Context context) {
+    public TutorialListAdapter(List<TutorialItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -36,7 +36,7 @@ public class TutorialListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseCategoryViewHolder vh = (CourseCategoryViewHolder) holder;
-        DeviceInfo item = this.items.get(position);
+        TutorialItem item = this.items.get(position);
         vh.textView.setText(item.title);
         // The listener is created on each bind, so it carries the current position and not a stale
         // one from a recycled holder.

@@ -28,7 +28,7 @@ import app.ui.AnnouncementClickListener;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.model.NameHolder;
+import app.model.Announcement;
 import app.calendar.util.CalendarHelper;
 import app.calendar.util.RecyclerItemClickListener;
 
@@ -62,7 +62,7 @@ public class AnnouncementStudent extends AppCompatActivity implements Navigation
     public AnnouncementAdapter adapter;
     public FirebaseAnalytics mFirebaseAnalytics;
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
-    public List<NameHolder> announcements = new ArrayList<>();
+    public List<Announcement> announcements = new ArrayList<>();
 
     @Override
     public void onBackPressed() {
@@ -392,7 +392,7 @@ public class AnnouncementStudent extends AppCompatActivity implements Navigation
                             // Every entry must have "announcement_text". An entry without it
                             // throws JSONException, which stops the loop, and entries already read
                             // stay in the list.
-                            NameHolder item = new NameHolder(announcement.getString("announcement_text"));
+                            Announcement item = new Announcement(announcement.getString("announcement_text"));
                             announcements.add(item);
                         }
 

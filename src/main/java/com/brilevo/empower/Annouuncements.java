@@ -27,7 +27,7 @@ import app.ui.AnnouncementsClickListener;
 import app.ui.PreferenceStore;
 import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
-import app.model.NameHolder;
+import app.model.Announcement;
 import app.calendar.util.RecyclerItemClickListener;
 
 import app.network.ApiClient;
@@ -60,7 +60,7 @@ public class Annouuncements extends AppCompatActivity implements NavigationView.
     public AnnouncementAdapter adapter;
     public FirebaseAnalytics mFirebaseAnalytics;
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
-    public List<NameHolder> announcements = new ArrayList<>();
+    public List<Announcement> announcements = new ArrayList<>();
 
     @Override
     public void onBackPressed() {
@@ -269,7 +269,7 @@ public class Annouuncements extends AppCompatActivity implements NavigationView.
                             JSONObject announcement = jsonArray.getJSONObject(i);
                             // An entry without "announcement_text" throws, and the rest of the
                             // array is not read.
-                            NameHolder item = new NameHolder(announcement.getString("announcement_text"));
+                            Announcement item = new Announcement(announcement.getString("announcement_text"));
                             announcements.add(item);
                         }
 

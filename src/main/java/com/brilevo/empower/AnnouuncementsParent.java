@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.util.RecyclerItemClickListener;
-import app.model.NameHolder;
+import app.model.Announcement;
 import app.network.ApiClient;
 import app.ui.AnnouncementAdapter;
 import app.ui.AnnouncementsParentClickListener;
@@ -54,7 +54,7 @@ public class AnnouuncementsParent extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     public static final int DEFAULT_INDEX = 0;
-    public List<NameHolder> announcements;
+    public List<Announcement> announcements;
     public ProgressBar progressBar;
     public RecyclerView announcementsList;
     public ProgressDialogManager loadingDialog;
@@ -260,7 +260,7 @@ public class AnnouuncementsParent extends AppCompatActivity
                                 // notifyDataSetChanged is skipped.
                                 for (int index = 0; index < count; index++) {
                                     JSONObject item = announcements_list.getJSONObject(index);
-                                    NameHolder record = new NameHolder(item.getString("announcement_text"));
+                                    Announcement record = new Announcement(item.getString("announcement_text"));
                                     announcements.add(record);
                                 }
 

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.BudgetItem;
-import app.model.PageResult;
-import app.model.WeightEntry;
+import app.model.BudgetCategory;
+import app.model.BudgetCategoryItem;
 import app.ui.Action;
 import app.ui.BudgetAdapter;
 import app.ui.BudgetClickListener;
@@ -74,7 +74,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
     /**
      * Sections shown by the adapter; the save button reads values from here, not from budgetItems.
      */
-    public List<PageResult> categoryGroups = new ArrayList<>();
+    public List<BudgetCategory> categoryGroups = new ArrayList<>();
     public TextView totalText;
     /**
      * Request body for the update; set by the save button right before sending.
@@ -202,15 +202,15 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
                     // {"data":[{"item_id":..,"value":..},..]}. If the budget has not loaded yet
                     // this sends an empty data array.
                     for (int i = 0, categoriesCount = categoryGroups.size(); i < categoriesCount; i++) {
-                        PageResult section = categoryGroups.get(i);
-                        List<WeightEntry> categoryItems = section.items;
+                        BudgetCategory section = categoryGroups.get(i);
+                        List<BudgetCategoryItem> categoryItems = section.items;
 
                         for (int j = 0, itemCount = categoryItems.size(); j < itemCount; j++) {
-                            WeightEntry item = categoryItems.get(j);
+                            BudgetCategoryItem item = categoryItems.get(j);
 
                             JSONObject entryObject = new JSONObject();
-                            entryObject.put("item_id", item.index);
-                            entryObject.put("value", item.score);
+                            entryObject.put("item_id", item.itemId);
+                            entryObject.put("value", item.value);
 
                             jsonArray.put(entryObject);
                         }
@@ -451,17 +451,17 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
             if (currentCategoryId != activity.budgetItems.get(i).categoryId) {
                 currentCategoryId = activity.budgetItems.get(i).categoryId;
 
-                List<WeightEntry> measureRecords = new ArrayList<>();
-                WeightEntry weightEntry = new WeightEntry(
+                List<BudgetCategoryItem> categoryItems = new ArrayList<>();
+                BudgetCategoryItem categoryItem = new BudgetCategoryItem(
                         activity.budgetItems.get(i).itemId,
                         activity.budgetItems.get(i).itemName,
                         activity.budgetItems.get(i).value
                 );
-                measureRecords.add(weightEntry);
+                categoryItems.add(categoryItem);
 
                 // The section header copies the id, item id, value and names of the first item of
                 // its run, and that same item is also the first entry of the section's list.
-                PageResult newCategory = new PageResult(
+                BudgetCategory newCategory = new BudgetCategory(
                         activity.budgetItems.get(i).id,
                         activity.budgetItems.get(i).itemId,
                         activity.budgetItems.get(i).categoryId,
@@ -469,13 +469,13 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
                         activity.budgetItems.get(i).itemName,
                         activity.budgetItems.get(i).categoryName,
                         false,
-                        measureRecords
+                        categoryItems
                 );
 
                 activity.categoryGroups.add(newCategory);
 
             } else {
-                WeightEntry weightEntry = new WeightEntry(
+                BudgetCategoryItem categoryItem = new BudgetCategoryItem(
                         activity.budgetItems.get(i).itemId,
                         activity.budgetItems.get(i).itemName,
                         activity.budgetItems.get(i).value
@@ -483,7 +483,7 @@ public class Budget extends AppCompatActivity implements NavigationView.OnNaviga
 
                 // Appends to the most recent section, which holds this category because the run is
                 // unbroken.
-                activity.categoryGroups.get(activity.categoryGroups.size() - 1).items.add(weightEntry);
+                activity.categoryGroups.get(activity.categoryGroups.size() - 1).items.add(categoryItem);
             }
         }
 

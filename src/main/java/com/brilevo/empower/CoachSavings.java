@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.CoachSavingsClickListener;
 import app.ui.PreferenceStore;
 import app.ui.SavingHistoryAdapter;
-import app.model.PriceRecord;
+import app.model.SavingEntry;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -52,7 +52,7 @@ public class CoachSavings extends AppCompatActivity
     public String screenTitle;
     public String savingsJson;
 
-    public List<PriceRecord> savings = new ArrayList<>();
+    public List<SavingEntry> savings = new ArrayList<>();
     public FirebaseAnalytics analytics;
 
     /**
@@ -174,7 +174,7 @@ public class CoachSavings extends AppCompatActivity
                     JSONObject purchase = savingsArray.getJSONObject(i);
                     // getInt accepts numeric strings and cuts off fractions, so a saving_amount of
                     // 12.75 is stored as 12.
-                    savings.add(new PriceRecord(purchase.getString("saving_entered_utc"),
+                    savings.add(new SavingEntry(purchase.getString("saving_entered_utc"),
                             purchase.getInt("saving_amount"), purchase.getInt("id")));
                 }
                 savingsAdapter = new SavingHistoryAdapter(savings, this);

@@ -30,7 +30,7 @@ import app.ui.ProgressDialogManager;
 import app.ui.PreferenceStore;
 import app.ui.SavingsDeleteListener;
 import app.ui.ResponseCallback;
-import app.model.PriceRecord;
+import app.model.SavingEntry;
 import app.model.SavingsPeriod;
 import app.calendar.util.CalendarHelper;
 
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  */
 public class Savings extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int zero = 0;
-    public List<PriceRecord> savingEntries;
+    public List<SavingEntry> savingEntries;
     public List<SavingsPeriod> periods;
 
     public RecyclerView recyclerView;
@@ -448,7 +448,7 @@ public class Savings extends AppCompatActivity implements NavigationView.OnNavig
                                 // A missing or mistyped "start_date", "savings" or "id" throws a
                                 // JSONException, which ends the loop. Entries added before that
                                 // point stay in the list, and the adapter is not replaced.
-                                savingEntries.add(new PriceRecord(savs.getString("start_date"), savs.getDouble("savings"), savs.getInt("id")));
+                                savingEntries.add(new SavingEntry(savs.getString("start_date"), savs.getDouble("savings"), savs.getInt("id")));
 
                             }
                             adapter = new SavingCellAdapter(savingEntries, Savings.this);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.model.StatusRecord;
+import app.model.Survey;
 import app.calendar.util.CalendarHelper;
 import app.ui.Action;
 import app.ui.SurveyAdapter;
@@ -60,12 +60,12 @@ public class Surveys extends AppCompatActivity
     public static final int ZERO = 0;
     public FirebaseAnalytics analytics;
 
-    public List<StatusRecord> surveys = new ArrayList<>();
+    public List<Survey> surveys = new ArrayList<>();
     /**
      * This is the list handed to the adapter. In this class it is only cleared and refilled, never
      * reassigned.
      */
-    public List<StatusRecord> filteredSurveys = new ArrayList<>();
+    public List<Survey> filteredSurveys = new ArrayList<>();
     public RecyclerView recyclerView;
     public SurveyAdapter adapter;
     public ProgressDialogManager progressHelper = ProgressDialogManager.getInstance();
@@ -285,8 +285,8 @@ public class Surveys extends AppCompatActivity
                     // Both sides are lower-cased, so matching is a case-insensitive substring test
                     // on the name. For example, "mid" matches "Midterm Check-in".
                     String filterPattern = newText.toLowerCase();
-                    for (StatusRecord u : surveys) {
-                        if (u.name.toLowerCase().contains(filterPattern)) {
+                    for (Survey u : surveys) {
+                        if (u.title.toLowerCase().contains(filterPattern)) {
                             filteredSurveys.add(u);
                         }
                     }
@@ -442,7 +442,7 @@ public class Surveys extends AppCompatActivity
                                     // filteredSurveys and the adapter are not updated.
                                     for (int i = 0; i < infoLength; i++) {
                                         JSONObject feedback = (JSONObject) arryChecklist.getJSONObject(i);
-                                        surveys.add(new StatusRecord(feedback.getString("survey_title"), feedback.getInt("survey_id"), feedback.getBoolean("is_complete")));
+                                        surveys.add(new Survey(feedback.getString("survey_title"), feedback.getInt("survey_id"), feedback.getBoolean("is_complete")));
                                     }
                                     filteredSurveys.addAll(surveys);
                                     adapter.notifyDataSetChanged();

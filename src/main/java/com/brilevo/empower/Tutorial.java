@@ -22,7 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.DeviceInfo;
+import app.model.TutorialItem;
 import app.calendar.util.CalendarHelper;
 import app.ui.Action;
 import app.ui.TutorialListAdapter;
@@ -54,8 +54,8 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
     public FirebaseAnalytics analytics;
     public RecyclerView recyclerView;
     public TutorialListAdapter adapter;
-    public List<DeviceInfo> tutorials = new ArrayList<>();
-    public List<DeviceInfo> filteredTutorials = new ArrayList<>();
+    public List<TutorialItem> tutorials = new ArrayList<>();
+    public List<TutorialItem> filteredTutorials = new ArrayList<>();
     public ProgressDialogManager loadingDialog = ProgressDialogManager.getInstance();
 
 
@@ -273,7 +273,7 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
                 } else {
                     String lowercaseQuery = query.toLowerCase();
 
-                    for (DeviceInfo tutorial : tutorials) {
+                    for (TutorialItem tutorial : tutorials) {
                         String title = tutorial.title.toLowerCase();
                         if (title.contains(lowercaseQuery)) {
                             filteredTutorials.add(tutorial);
@@ -446,8 +446,8 @@ public class Tutorial extends AppCompatActivity implements NavigationView.OnNavi
                                     int schedule_time =courseObject.getInt("schedule_time");
                                     // Check if tutorial schedule time is less than or equal to the current time
                                     if (schedule_time <= timestamp) {
-                                        // Create a new DeviceInfo object and add it to the list
-                                        DeviceInfo tutorial = new DeviceInfo(
+                                        // Create a new TutorialItem object and add it to the list
+                                        TutorialItem tutorial = new TutorialItem(
                                                 courseObject.getInt("quiz_id"),
                                                 courseObject.getInt("program_year_id"),
                                                 courseObject.getInt("tutorial_category_id"),

@@ -1,12 +1,12 @@
 package app.model;
 
-public class NameHolder {
+public class Announcement {
     public String text;
 
     /**
      * Stores the text as given, with no null or empty check.
      */
-    public NameHolder(String text) {
+    public Announcement(String text) {
         this.text = text;
     }
 }
