@@ -1,7 +1,7 @@
 package app.enrollment;
 
 import app.ui.ResponseCallback;
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 
 import app.network.ApiClient;
 
@@ -33,7 +33,7 @@ public class AddChecklistItemCallback implements ResponseCallback {
                             String name = object.getString("name");
                             boolean completed = object.getBoolean("completed");
                             String link = object.getString("link");
-                            UserProfile item = new UserProfile(id, name, completed, link);
+                            ChecklistItem item = new ChecklistItem(id, name, completed, link);
                             checklistFragment.items.add(item);
                         }
                         checklistFragment.adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 import app.network.ApiClient;
 import app.ui.CheckListAdapter;
 import app.ui.Action;
@@ -52,7 +52,7 @@ public class CheckListFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public CheckListAdapter adapter;
-    public List<UserProfile> items = new ArrayList<>();
+    public List<ChecklistItem> items = new ArrayList<>();
 
     /**
      * Row in items that the rename and delete requests act on. It must be a valid index into items
@@ -205,7 +205,7 @@ public class CheckListFragment extends Fragment {
                                 for (int i = 0; i < count; i++) {
                                     JSONObject tip = array.getJSONObject(i);
 
-                                    items.add(new UserProfile(
+                                    items.add(new ChecklistItem(
                                             tip.getInt("checklist_item_id"),
                                             tip.getString("name"),
                                             tip.getBoolean("completed"),
@@ -286,7 +286,7 @@ public class CheckListFragment extends Fragment {
                                 for (int i = 0; i < count; i++) {
                                     JSONObject tip = array.getJSONObject(i);
 
-                                    items.add(new UserProfile(
+                                    items.add(new ChecklistItem(
                                             tip.getInt("checklist_item_id"),
                                             tip.getString("name"),
                                             tip.getBoolean("completed"),
@@ -409,7 +409,7 @@ public class CheckListFragment extends Fragment {
     }
 
     /**
-     * Sends every item's state in one request. Two items with level 4 (enabled) and 7 (not) give
+     * Sends every item's state in one request. Two items with id 4 (completed) and 7 (not) give
      * "4:1,7:0".
      */
     public static void saveChecklist(CheckListFragment fragment){
@@ -420,10 +420,10 @@ public class CheckListFragment extends Fragment {
         int count = fragment.items.size();
         String checklistItems = "";
         for (int i = 0; i < count; i++) {
-            if(fragment.items.get(i).enabled)
-                checklistItems = checklistItems + (fragment.items.get(i).level + ":1,");
+            if(fragment.items.get(i).completed)
+                checklistItems = checklistItems + (fragment.items.get(i).id + ":1,");
             else
-                checklistItems = checklistItems + (fragment.items.get(i).level + ":0,");
+                checklistItems = checklistItems + (fragment.items.get(i).id + ":0,");
         }
 
         // Drops the trailing comma. The guard keeps substring from failing on an empty list, which
@@ -457,7 +457,7 @@ public class CheckListFragment extends Fragment {
     }
 
     /**
-     * Identifies the item by the level of items at selectedIndex, so selectedIndex must point at
+     * Identifies the item by the id of items at selectedIndex, so selectedIndex must point at
      * the row being renamed.
      */
     public static void updateChecklistItemName(CheckListFragment fragment) {
@@ -465,7 +465,7 @@ public class CheckListFragment extends Fragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(fragment.getActivity()));
-        params.put("id", String.valueOf(fragment.items.get(fragment.selectedIndex).level));
+        params.put("id", String.valueOf(fragment.items.get(fragment.selectedIndex).id));
         params.put("name", fragment.itemName);
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 
@@ -481,7 +481,7 @@ public class CheckListFragment extends Fragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("token", PreferenceStore.getToken(fragment.getActivity()));
-        params.put("id", String.valueOf(fragment.items.get(fragment.selectedIndex).level));
+        params.put("id", String.valueOf(fragment.items.get(fragment.selectedIndex).id));
         params.put("action", "delete");
         params.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(fragment.getActivity())));
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.ui.ResponseCallback;
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -40,7 +40,7 @@ public class ChecklistImageCallback implements ResponseCallback {
                         int n = dataArray.length();
                         for (int i = 0; i < n; i++) {
                             JSONObject dataObject = dataArray.getJSONObject(i);
-                            fragment.items.add(new UserProfile(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
+                            fragment.items.add(new ChecklistItem(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
                                     dataObject.getBoolean("completed"),dataObject.getString("link")));
                         }
                         fragment.adapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package app.enrollment;
 
 import app.ui.ResponseCallback;
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 
 import app.network.ApiClient;
 
@@ -32,7 +32,7 @@ public class DeleteChecklistItemCallback implements ResponseCallback {
                         int n = dataArray.length();
                         for (int i = 0; i < n; i++) {
                             JSONObject dataObject = dataArray.getJSONObject(i);
-                            fragment.items.add(new UserProfile(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
+                            fragment.items.add(new ChecklistItem(dataObject.getInt("checklist_item_id"), dataObject.getString("name"),
                                     dataObject.getBoolean("completed"),dataObject.getString("link")));
                         }
                         fragment.adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package app.enrollment;
 
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 import app.ui.ResponseCallback;
 
 import app.network.ApiClient;
@@ -34,7 +34,7 @@ public class RenameChecklistItemCallback implements ResponseCallback {
 						int len = dataArray.length();
 						for (int i = 0; i < len; i++) {
 							JSONObject datum = dataArray.getJSONObject(i);
-							fragment.items.add(new UserProfile(
+							fragment.items.add(new ChecklistItem(
 									datum.getInt("checklist_item_id"),
 									datum.getString("name"),
 									datum.getBoolean("completed"),

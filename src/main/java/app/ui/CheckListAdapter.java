@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 import app.enrollment.CheckListFragment;
 import app.util.ViewUtils;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * allows checklist editing.
  */
 public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.CheckListViewHolder> {
-    public List<UserProfile> items;
+    public List<ChecklistItem> items;
     public CheckListFragment controller;
 
     @Override
@@ -32,27 +32,27 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
 
     @Override
     public void onBindViewHolder(CheckListViewHolder holder, int position) {
-        UserProfile item = items.get(position);
-        holder.textView.setText(item.label);
+        ChecklistItem item = items.get(position);
+        holder.textView.setText(item.name);
 
-        // The left icon shows whether the item is enabled; it is set in both branches because
+        // The left icon shows whether the item is completed; it is set in both branches because
         // holders are reused.
-        if(item.enabled) holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checklist_new, 0, 0, 0);
+        if(item.completed) holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checklist_new, 0, 0, 0);
         else holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unchecklist_new, 0, 0, 0);
 
         holder.editButton.setOnClickListener(new EditItemClickListener(this, position));
         holder.deleteButton.setOnClickListener(new LogoutPopupClickListener(this, position));
 
         holder.textView.setOnClickListener(new ToggleItemClickListener(this, position));
-        String linkText = item.hint;
-        // An empty hint hides the link. The hint must be non-null or equals() throws.
+        String linkText = item.link;
+        // An empty link hides the link view. The link must be non-null or equals() throws.
         if (linkText.equals("")) {
             holder.linkView.setVisibility(View.GONE);
         } else {
             holder.linkView.setVisibility(View.VISIBLE);
             holder.linkView.setText(linkText);
         }
-        // The listener is attached even when the link is hidden, and it carries the hint text, not
+        // The listener is attached even when the link is hidden, and it carries the link text, not
         // the position.
         holder.linkView.setOnClickListener(new CheckListHintClickListener(this, linkText));
     }
@@ -62,7 +62,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
         return items.size();
     }
 
-    public CheckListAdapter(List<UserProfile> list, CheckListFragment controller){
+    public CheckListAdapter(List<ChecklistItem> list, CheckListFragment controller){
         this.items = list;
         this.controller = controller;
     }

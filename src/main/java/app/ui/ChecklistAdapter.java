@@ -12,18 +12,18 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 import app.util.ViewUtils;
 
 /**
- * Shows UserProfile rows as a checklist: label as text, and enabled picks the checked or unchecked
+ * Shows ChecklistItem rows as a checklist: name as text, and completed picks the checked or unchecked
  * icon.
  */
 public class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<UserProfile> items;
+    public List<ChecklistItem> items;
 
-    public ChecklistAdapter(List<UserProfile> items, Context context) {
+    public ChecklistAdapter(List<ChecklistItem> items, Context context) {
         this.items = items;
     }
 
@@ -55,15 +55,15 @@ public class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChecklistHolder viewHolder = (ChecklistHolder) holder;
-        UserProfile element = items.get(position);
+        ChecklistItem element = items.get(position);
 
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        viewHolder.checkbox.setText(element.label);
+        viewHolder.checkbox.setText(element.name);
 
         // The icon is set in both branches because a recycled holder still carries the previous
         // row's drawable.
-        if (element.enabled) {
+        if (element.completed) {
             viewHolder.checkbox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checklist_new, 0, 0, 0);
         } else {
             viewHolder.checkbox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unchecklist_new, 0, 0, 0);

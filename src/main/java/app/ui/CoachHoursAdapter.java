@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.TimerSetting;
+import app.model.HoursEntry;
 
 import app.util.ViewUtils;
 
@@ -19,11 +19,11 @@ import com.brilevo.empower.R;
 import java.util.List;
 
 /**
- * Binds one TimerSetting per row; the row count is always the list size.
+ * Binds one HoursEntry per row; the row count is always the list size.
  */
 public class CoachHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public List<TimerSetting> items;
+    public List<HoursEntry> items;
 
     public class HoursViewHolder extends RecyclerView.ViewHolder {
         public ImageView arrow;
@@ -52,7 +52,7 @@ public class CoachHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public CoachHoursAdapter(List<TimerSetting> list, Context context2) {
+    public CoachHoursAdapter(List<HoursEntry> list, Context context2) {
         this.items = list;
         this.context = context2;
     }
@@ -65,20 +65,20 @@ public class CoachHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder zVar, final int i) {
         HoursViewHolder hoursViewHolder = (HoursViewHolder) zVar;
-        final TimerSetting timerSetting = this.items.get(i);
-        // port selects the icon: -1 shows cancel_ic, 0 shows ic_checked_yellow, and any other
+        final HoursEntry entry = this.items.get(i);
+        // approvalStatus selects the icon: -1 shows cancel_ic, 0 shows ic_checked_yellow, and any other
         // value shows ic_checked.
-        if (timerSetting.port == -1) {
+        if (entry.approvalStatus == -1) {
             hoursViewHolder.star.setImageResource(R.drawable.cancel_ic);
-        } else if (timerSetting.port == 0) {
+        } else if (entry.approvalStatus == 0) {
             hoursViewHolder.star.setImageResource(R.drawable.ic_checked_yellow);
         } else {
             hoursViewHolder.star.setImageResource(R.drawable.ic_checked);
         }
-        // host and path must each split on single spaces into at least five tokens; fewer throws
+        // startDateTime and endDateTime must each split on single spaces into at least five tokens; fewer throws
         // ArrayIndexOutOfBoundsException.
-        String[] split = timerSetting.host.split(" ");
-        String[] split2 = timerSetting.path.split(" ");
+        String[] split = entry.startDateTime.split(" ");
+        String[] split2 = entry.endDateTime.split(" ");
         ViewUtils.appendAndSetText(new StringBuilder().append(split[3]).append(" "), split[4], hoursViewHolder.startTime);
         String str2 = split[1];
         // Drops the last character of token 1, so that token must not be empty. Example: "12,"
@@ -90,11 +90,11 @@ public class CoachHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // All three listeners capture the position i as of this bind.
         hoursViewHolder.editButton.setOnClickListener(new LogoutClickListener2(this, i));
         hoursViewHolder.deleteButton.setOnClickListener(new CoachHoursPopupListener(this, i));
-        hoursViewHolder.arrow.setOnClickListener(new MessageStarToggleListener(this, timerSetting, i));
+        hoursViewHolder.arrow.setOnClickListener(new MessageStarToggleListener(this, entry, i));
         // Both branches set visibility and weight, so recycled rows never keep the other state.
-        // Non-secure rows get weight 10; secure rows hide the icon and start block (8) and get
+        // Collapsed rows get weight 10; expanded rows hide the icon and start block (8) and get
         // weight 5.
-        if (!timerSetting.secure) {
+        if (!entry.expanded) {
             hoursViewHolder.star.setVisibility(View.VISIBLE);
             hoursViewHolder.startLayout.setVisibility(View.VISIBLE);
             ((LinearLayout.LayoutParams) hoursViewHolder.mainLayout.getLayoutParams()).weight = 10.0f;

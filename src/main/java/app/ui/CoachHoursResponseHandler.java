@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.TimerSetting;
+import app.model.HoursEntry;
 
 /**
  * Loads the user's hour entries from the reply into CoachHours and rebuilds its adapter.
@@ -47,7 +47,7 @@ public class CoachHoursResponseHandler implements ResponseCallback {
                             JSONObject object = set.getJSONObject(i);
                             // A missing field throws JSONException and stops the loop. Entries
                             // already added stay, but no new adapter is set.
-                            TimerSetting setting = new TimerSetting(
+                            HoursEntry setting = new HoursEntry(
                                 object.getString("start_time_date"),
                                 object.getString("end_time_date"),
                                 object.getInt("approved"),

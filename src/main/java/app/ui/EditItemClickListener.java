@@ -38,8 +38,8 @@ public class EditItemClickListener implements View.OnClickListener {
         LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.popup_input_box1, null);
         final EditText editText3 = dialogView.findViewById(R.id.textView3);
-        // String.valueOf turns a null label into the visible text "null".
-        editText3.setText(String.valueOf(fragment.items.get(fragment.selectedIndex).label));
+        // String.valueOf turns a null name into the visible text "null".
+        editText3.setText(String.valueOf(fragment.items.get(fragment.selectedIndex).name));
 
         TextView popupTitle = dialogView.findViewById(R.id.textView);
         Button updateCheckListItemSubmit = dialogView.findViewById(R.id.ok_button);

@@ -19,9 +19,9 @@ public class HoursCheckingHourAction implements Action {
         // Opens CheckingHourNew with the entry's id and date range; the position must still be
         // valid in hoursList.
         Intent intent = new Intent(hours, CheckingHourNew.class);
-        intent.putExtra("id", hours.hoursList.get(position).timeout);
-        intent.putExtra("startDate", hours.hoursList.get(position).host);
-        intent.putExtra("endDate", hours.hoursList.get(position).path);
+        intent.putExtra("id", hours.hoursList.get(position).id);
+        intent.putExtra("startDate", hours.hoursList.get(position).startDateTime);
+        intent.putExtra("endDate", hours.hoursList.get(position).endDateTime);
         hours.startActivity(intent);
     }
 }

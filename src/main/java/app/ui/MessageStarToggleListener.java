@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.model.TimerSetting;
+import app.model.HoursEntry;
 
 public class MessageStarToggleListener implements View.OnClickListener {
 
@@ -10,11 +10,11 @@ public class MessageStarToggleListener implements View.OnClickListener {
 
     public final int position;
 
-    public final TimerSetting setting;
+    public final HoursEntry setting;
 
-    public MessageStarToggleListener(CoachHoursAdapter adapter, TimerSetting TimerSetting, int i) {
+    public MessageStarToggleListener(CoachHoursAdapter adapter, HoursEntry entry, int i) {
         this.adapter = adapter;
-        this.setting = TimerSetting;
+        this.setting = entry;
         this.position = i;
     }
 
@@ -22,7 +22,7 @@ public class MessageStarToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The negation of the setting captured at bind time is stored into the item currently at
         // position.
-        this.adapter.items.get(position).secure = !setting.secure;
+        this.adapter.items.get(position).expanded = !setting.expanded;
         this.adapter.notifyDataSetChanged();
     }
 }

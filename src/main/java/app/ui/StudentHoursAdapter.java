@@ -15,18 +15,18 @@ import com.brilevo.empower.R;
 
 import java.util.List;
 
-import app.model.TimerSetting;
+import app.model.HoursEntry;
 import app.util.ViewUtils;
 
 /**
- * Lists TimerSetting rows. Each row shows start and end time and date, parsed from the
- * space-separated host and path strings.
+ * Lists HoursEntry rows. Each row shows start and end time and date, parsed from the
+ * space-separated startDateTime and endDateTime strings.
  */
 public class StudentHoursAdapter extends RecyclerView.Adapter {
-  public List<TimerSetting> cells;
+  public List<HoursEntry> cells;
   public Context context;
 
-  public StudentHoursAdapter(List<TimerSetting> cells, Context context) {
+  public StudentHoursAdapter(List<HoursEntry> cells, Context context) {
     this.cells = cells;
     this.context = context;
   }
@@ -41,20 +41,20 @@ public class StudentHoursAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
     CellHolder cellHolder = (CellHolder) holder;
-    TimerSetting setting = cells.get(position);
-    // port picks the status icon: -1 gives cancel_ic, 0 the yellow check, and any other value the
+    HoursEntry setting = cells.get(position);
+    // approvalStatus picks the status icon: -1 gives cancel_ic, 0 the yellow check, and any other value the
     // plain check.
-    if (setting.port == -1) {
+    if (setting.approvalStatus == -1) {
       cellHolder.logo.setImageResource(R.drawable.cancel_ic);
-    } else if (setting.port == 0) {
+    } else if (setting.approvalStatus == 0) {
       cellHolder.logo.setImageResource(R.drawable.ic_checked_yellow);
     } else {
       cellHolder.logo.setImageResource(R.drawable.ic_checked);
     }
-    // host and path must each split into at least five space-separated fields, or indexing throws
+    // startDateTime and endDateTime must each split into at least five space-separated fields, or indexing throws
     // ArrayIndexOutOfBoundsException. Field 2 is never read.
-    String[] starts = setting.host.split(" ");
-    String[] ends = setting.path.split(" ");
+    String[] starts = setting.startDateTime.split(" ");
+    String[] ends = setting.endDateTime.split(" ");
     // Time uses fields 3 and 4. Each part is handed to ViewUtils.appendAndSetText together with its
     // target view.
     StringBuilder starttime = new StringBuilder().append(starts[3]).append(" ");
@@ -80,9 +80,9 @@ public class StudentHoursAdapter extends RecyclerView.Adapter {
     cellHolder.deleteButton.setOnClickListener(new HoursPopupClickListener(this, position));
 
     cellHolder.arrow.setOnClickListener(new ToggleSecureListener(this, setting, position));
-    // secure hides the icon and the start column and drops the row weight from 10 to 5. The cast
+    // expanded hides the icon and the start column and drops the row weight from 10 to 5. The cast
     // requires main_layout's parent to be a LinearLayout.
-    if (!setting.secure) {
+    if (!setting.expanded) {
       cellHolder.logo.setVisibility(View.VISIBLE);
       cellHolder.startLayout.setVisibility(View.VISIBLE);
       LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) cellHolder.layout.getLayoutParams();

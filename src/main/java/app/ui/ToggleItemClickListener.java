@@ -18,7 +18,7 @@ public class ToggleItemClickListener implements View.OnClickListener {
         // does nothing.
         if (PreferenceStore.getChecklistItemsOn(adapter.controller.getActivity())) {
             // Flips the flag in place on the adapter's own item list.
-            adapter.items.get(position).enabled = adapter.items.get(position).enabled ? false : true;
+            adapter.items.get(position).completed = adapter.items.get(position).completed ? false : true;
             adapter.notifyDataSetChanged();
         }
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.TimerSetting;
+import app.model.HoursEntry;
 import app.network.ApiClient;
 import app.ui.CoachHoursClickListener;
 import app.ui.CoachHoursNoOpAction;
@@ -63,7 +63,7 @@ public class CoachHours extends AppCompatActivity
      * Filled once in onCreate, in the JSON array's order, and handed to the adapter as this same
      * list instance.
      */
-    public List<TimerSetting> hours = new ArrayList<>();
+    public List<HoursEntry> hours = new ArrayList<>();
     public CoachHoursAdapter hoursAdapter;
     /**
      * selectedIndex must index into hours, and both fields must be set before submitApproval runs.
@@ -92,7 +92,7 @@ public class CoachHours extends AppCompatActivity
         params.put("app_user_id", activity.appUserId);
         // hours.get throws IndexOutOfBoundsException when selectedIndex is outside the list,
         // before anything is sent.
-        params.put("id", String.valueOf(activity.hours.get(activity.selectedIndex).timeout));
+        params.put("id", String.valueOf(activity.hours.get(activity.selectedIndex).id));
         params.put("approved", String.valueOf(activity.approvalStatus));
 
         // The response goes to CoachHoursResponseHandler, which is given this activity.
@@ -239,7 +239,7 @@ public class CoachHours extends AppCompatActivity
 
                 for (int i = 0; i < totalCount; i++) {
                     JSONObject oneObject = data.getJSONObject(i);
-                    hours.add(new TimerSetting(
+                    hours.add(new HoursEntry(
                             oneObject.getString("start_time_date"),
                             oneObject.getString("end_time_date"),
                             oneObject.getInt("approved"),

@@ -37,7 +37,7 @@ import app.ui.ProgressDialogManager;
 import app.ui.ResponseCallback;
 import app.calendar.CalendarDecorator;
 import app.calendar.config.CalendarRenderer;
-import app.model.TimerSetting;
+import app.model.HoursEntry;
 import app.calendar.util.CalendarHelper;
 import app.network.ApiClient;
 
@@ -75,8 +75,8 @@ public class Hours extends AppCompatActivity
      * Index into hoursList and is read by deleteHours.
      */
     public int selectedPosition;
-    public List<TimerSetting> hoursList = new ArrayList<>();
-    public List<TimerSetting> allHours = new ArrayList<>();
+    public List<HoursEntry> hoursList = new ArrayList<>();
+    public List<HoursEntry> allHours = new ArrayList<>();
     public boolean isSignatureSubmitted;
     public FirebaseAnalytics analytics;
     public List<CalendarDecorator> calendarEvents = new ArrayList<>();
@@ -457,7 +457,7 @@ public class Hours extends AppCompatActivity
                     JSONObject hourRecord = hoursArray.getJSONObject(i);
                     String datetime = hourRecord.getString("start_time_date");
                     int approved = hourRecord.getInt("approved");
-                    self.hoursList.add(new TimerSetting(
+                    self.hoursList.add(new HoursEntry(
                             datetime,
                             hourRecord.getString("end_time_date"),
                             approved,
@@ -503,14 +503,14 @@ public class Hours extends AppCompatActivity
 
     /**
      * selectedPosition must be a valid index into hoursList, or get throws
-     * IndexOutOfBoundsException. The id sent is the selected entry's timeout field.
+     * IndexOutOfBoundsException. The id sent is the selected entry's id.
      */
     public static void deleteHours(final Hours self) {
         self.progressBar.setVisibility(View.VISIBLE);
         self.progressHelper.showProgress(self, R.string.deleting_hours, true, new HoursNoOpCallback(self));
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("token", PreferenceStore.getToken(self));
-        parameters.put("id", String.valueOf(self.hoursList.get(self.selectedPosition).timeout));
+        parameters.put("id", String.valueOf(self.hoursList.get(self.selectedPosition).id));
         parameters.put("action", "delete");
         parameters.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(self)));
 

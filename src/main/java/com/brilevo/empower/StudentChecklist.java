@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.UserProfile;
+import app.model.ChecklistItem;
 import app.ui.Action;
 import app.ui.ChecklistAdapter;
 import app.ui.PreferenceStore;
@@ -56,7 +56,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
      * The adapter holds this same list. Each load clears and refills it in place, so it must not
      * be reassigned once the adapter exists.
      */
-    public List<UserProfile> checklistItems;
+    public List<ChecklistItem> checklistItems;
     public RecyclerView recyclerView;
 
     public String appUserId;
@@ -314,7 +314,7 @@ public class StudentChecklist extends AppCompatActivity implements NavigationVie
                                     // missing or mistyped field throws JSONException, which stops
                                     // parsing at that entry. The fourth constructor argument is
                                     // always empty here.
-                                    UserProfile item = new UserProfile(
+                                    ChecklistItem item = new ChecklistItem(
                                             cl.getInt("checklist_item_id"),
                                             cl.getString("name"),
                                             cl.getBoolean("completed"),

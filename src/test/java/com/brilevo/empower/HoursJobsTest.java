@@ -231,12 +231,12 @@ public class HoursJobsTest extends HoursTestBase {
         row(screen.recyclerView, 1).findViewById(R.id.edit).performClick();
         tapOk(questionPopup());
         waitFor(() -> approved(2) == 1);
-        waitFor(() -> screen.hours.get(1).port == 1);
+        waitFor(() -> screen.hours.get(1).approvalStatus == 1);
 
         row(screen.recyclerView, 3).findViewById(R.id.delete).performClick();
         tapOk(questionPopup());
         waitFor(() -> approved(4) == -1);
-        waitFor(() -> screen.hours.get(3).port == -1);
+        waitFor(() -> screen.hours.get(3).approvalStatus == -1);
         assertEquals(1, approved(1));
         assertEquals(-1, approved(3));
 
