@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.CheckingHourSlotOneListener;
-import app.ui.CheckingHourSlotTwoListener;
-import app.ui.CheckingHourFirstSlotListener;
-import app.ui.CheckingHourSecondSlotListener;
-import app.ui.CheckingHourSliderListener;
-import app.ui.CheckingHourTrackingListener;
-import app.ui.HourPickerListener;
-import app.ui.CheckingHourListener;
-import app.ui.HourPickerListener2;
-import app.ui.CheckingHourPickerListener;
+import app.ui.CheckingHourStartDayListener;
+import app.ui.CheckingHourEndDayListener;
+import app.ui.CheckingHourStartHourListener;
+import app.ui.CheckingHourEndHourListener;
+import app.ui.CheckingHourStartMinuteListener;
+import app.ui.CheckingHourEndMinuteListener;
+import app.ui.CheckingHourStartAmPmListener;
+import app.ui.CheckingHourEndAmPmListener;
+import app.ui.CheckingHourStartYearListener;
+import app.ui.CheckingHourEndYearListener;
 import app.ui.ProgressDialogManager;
-import app.ui.CheckingHourPickerListener2;
-import app.ui.CheckingHourWeekPickerListener;
+import app.ui.CheckingHourStartMonthListener;
+import app.ui.CheckingHourEndMonthListener;
 import app.ui.CloseHourClickListener;
 import app.ui.HourSaveClickListener;
 import app.ui.EmptyNavigationAction;
@@ -151,13 +151,13 @@ public class CheckingHour extends AppCompatActivity {
         // - 1 because DAY_OF_MONTH starts at 1.
         startDayPicker.setPicker(getDayList(iYear, iMonth + 1));
         startDayPicker.setCurrentPositions(iDay - 1);
-        startDayPicker.setOnOptionChangedListener(new CheckingHourSlotOneListener(this));
+        startDayPicker.setOnOptionChangedListener(new CheckingHourStartDayListener(this));
 
         final PickerView endDayPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.enddates)).addView(endDayPicker);
         endDayPicker.setPicker(getDayList(iYear, iMonth + 1));
         endDayPicker.setCurrentPositions(iDay - 1);
-        endDayPicker.setOnOptionChangedListener(new CheckingHourSlotTwoListener(this));
+        endDayPicker.setOnOptionChangedListener(new CheckingHourEndDayListener(this));
 
         final PickerView startHourPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.starttime)).addView(startHourPicker);
@@ -167,50 +167,50 @@ public class CheckingHour extends AppCompatActivity {
         int Hr = iHour;
         Hr = Hr - 1;
         startHourPicker.setCurrentPositions(Hr);
-        startHourPicker.setOnOptionChangedListener(new CheckingHourFirstSlotListener(this));
+        startHourPicker.setOnOptionChangedListener(new CheckingHourStartHourListener(this));
 
         final PickerView endHourPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.endtime)).addView(endHourPicker);
         endHourPicker.setPicker(timeList);
         endHourPicker.setCurrentPositions(Hr);
-        endHourPicker.setOnOptionChangedListener(new CheckingHourSecondSlotListener(this));
+        endHourPicker.setOnOptionChangedListener(new CheckingHourEndHourListener(this));
 
         final PickerView startMinutePicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.starttimeminute)).addView(startMinutePicker);
         startMinutePicker.setPicker(minutes);
         // Index in 5-minute steps, for example minute 37 gives index 7.
         startMinutePicker.setCurrentPositions(iMinute / 5);
-        startMinutePicker.setOnOptionChangedListener(new CheckingHourSliderListener(this));
+        startMinutePicker.setOnOptionChangedListener(new CheckingHourStartMinuteListener(this));
 
         final PickerView endMinutePicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.endtimeminute)).addView(endMinutePicker);
         endMinutePicker.setPicker(minutes);
         endMinutePicker.setCurrentPositions(iMinute / 5);
-        endMinutePicker.setOnOptionChangedListener(new CheckingHourTrackingListener(this));
+        endMinutePicker.setOnOptionChangedListener(new CheckingHourEndMinuteListener(this));
 
         final PickerView startAmPmPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.startampm)).addView(startAmPmPicker);
         startAmPmPicker.setPicker(ampm);
         // AM_PM is 0 for AM and 1 for PM and is used as the position directly.
         startAmPmPicker.setCurrentPositions(iAmPm);
-        startAmPmPicker.setOnOptionChangedListener(new HourPickerListener(this));
+        startAmPmPicker.setOnOptionChangedListener(new CheckingHourStartAmPmListener(this));
 
         final PickerView endAmPmPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.endampm)).addView(endAmPmPicker);
         endAmPmPicker.setPicker(ampm);
         endAmPmPicker.setCurrentPositions(iAmPm);
-        endAmPmPicker.setOnOptionChangedListener(new CheckingHourListener(this));
+        endAmPmPicker.setOnOptionChangedListener(new CheckingHourEndAmPmListener(this));
 
 
         // The year and month pickers are the only ones handed another view, the day picker of the
         // same side. Their listeners are attached after all the pickers exist.
-        startYearPicker.setOnOptionChangedListener(new HourPickerListener2(this, year, startDayPicker));
+        startYearPicker.setOnOptionChangedListener(new CheckingHourStartYearListener(this, year, startDayPicker));
 
-        endYearPicker.setOnOptionChangedListener(new CheckingHourPickerListener(this, year, endDayPicker));
+        endYearPicker.setOnOptionChangedListener(new CheckingHourEndYearListener(this, year, endDayPicker));
 
-        startMonthPicker.setOnOptionChangedListener(new CheckingHourPickerListener2(this, startDayPicker));
+        startMonthPicker.setOnOptionChangedListener(new CheckingHourStartMonthListener(this, startDayPicker));
 
-        endMonthPicker.setOnOptionChangedListener(new CheckingHourWeekPickerListener(this, endDayPicker));
+        endMonthPicker.setOnOptionChangedListener(new CheckingHourEndMonthListener(this, endDayPicker));
 
         TextView CancelButton = (TextView) findViewById(R.id.cancel);
         TextView saveButton = (TextView) findViewById(R.id.save);

@@ -17,16 +17,16 @@ import app.ui.CheckingHourNewAction;
 import app.ui.CheckingHourResponseListener;
 import app.ui.CheckingHourNoOpAction;
 import app.ui.CheckingHourCreateResponseListener;
-import app.ui.CheckingHourUpdateListener;
-import app.ui.CheckingHourCountListener;
-import app.ui.CheckingHourNewPickerListener;
+import app.ui.CheckingHourNewDayListener;
+import app.ui.CheckingHourNewStartHourListener;
+import app.ui.CheckingHourNewEndHourListener;
 import app.ui.ProgressDialogManager;
-import app.ui.CheckingHourNewPickerListener2;
-import app.ui.CheckingHourNewSecondPickerListener;
-import app.ui.StartHourListener;
-import app.ui.EndHourListener;
-import app.ui.HourPickerListener3;
-import app.ui.HourPickerUpdateListener;
+import app.ui.CheckingHourNewStartMinuteListener;
+import app.ui.CheckingHourNewEndMinuteListener;
+import app.ui.CheckingHourNewStartAmPmListener;
+import app.ui.CheckingHourNewEndAmPmListener;
+import app.ui.CheckingHourNewYearListener;
+import app.ui.CheckingHourNewMonthListener;
 import app.ui.PreferenceStore;
 import app.calendar.util.PickerView;
 
@@ -155,7 +155,7 @@ public class CheckingHourNew extends AppCompatActivity {
         ((FrameLayout) findViewById(R.id.startdates)).addView(startDayPicker);
         startDayPicker.setPicker(getDayList(iYear, iMonth + 1));
         startDayPicker.setCurrentPositions(iDay - 1);
-        startDayPicker.setOnOptionChangedListener(new CheckingHourUpdateListener(this));
+        startDayPicker.setOnOptionChangedListener(new CheckingHourNewDayListener(this));
 
         final PickerView startHourPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.starttime)).addView(startHourPicker);
@@ -163,41 +163,41 @@ public class CheckingHourNew extends AppCompatActivity {
         int Hr = iHour;
         Hr = Hr - 1;
         startHourPicker.setCurrentPositions(Hr);
-        startHourPicker.setOnOptionChangedListener(new CheckingHourCountListener(this));
+        startHourPicker.setOnOptionChangedListener(new CheckingHourNewStartHourListener(this));
 
         final PickerView endHourPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.endtime)).addView(endHourPicker);
         endHourPicker.setPicker(timeList);
         endHourPicker.setCurrentPositions(Hr);
-        endHourPicker.setOnOptionChangedListener(new CheckingHourNewPickerListener(this));
+        endHourPicker.setOnOptionChangedListener(new CheckingHourNewEndHourListener(this));
 
         final PickerView startMinutePicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.starttimeminute)).addView(startMinutePicker);
         startMinutePicker.setPicker(minutes);
         startMinutePicker.setCurrentPositions(iMinute / 5);
-        startMinutePicker.setOnOptionChangedListener(new CheckingHourNewPickerListener2(this));
+        startMinutePicker.setOnOptionChangedListener(new CheckingHourNewStartMinuteListener(this));
 
         final PickerView endMinutePicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.endtimeminute)).addView(endMinutePicker);
         endMinutePicker.setPicker(minutes);
         endMinutePicker.setCurrentPositions(iMinute / 5);
-        endMinutePicker.setOnOptionChangedListener(new CheckingHourNewSecondPickerListener(this));
+        endMinutePicker.setOnOptionChangedListener(new CheckingHourNewEndMinuteListener(this));
 
         final PickerView startAmPmPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.startampm)).addView(startAmPmPicker);
         startAmPmPicker.setPicker(ampm);
         startAmPmPicker.setCurrentPositions(iAmPm);
-        startAmPmPicker.setOnOptionChangedListener(new StartHourListener(this));
+        startAmPmPicker.setOnOptionChangedListener(new CheckingHourNewStartAmPmListener(this));
 
         final PickerView endAmPmPicker = new PickerView(this);
         ((FrameLayout) findViewById(R.id.endampm)).addView(endAmPmPicker);
         endAmPmPicker.setPicker(ampm);
         endAmPmPicker.setCurrentPositions(iAmPm);
-        endAmPmPicker.setOnOptionChangedListener(new EndHourListener(this));
+        endAmPmPicker.setOnOptionChangedListener(new CheckingHourNewEndAmPmListener(this));
 
 
-        startYearPicker.setOnOptionChangedListener(new HourPickerListener3(this, year, startDayPicker));
-        startMonthPicker.setOnOptionChangedListener(new HourPickerUpdateListener(this, startDayPicker));
+        startYearPicker.setOnOptionChangedListener(new CheckingHourNewYearListener(this, year, startDayPicker));
+        startMonthPicker.setOnOptionChangedListener(new CheckingHourNewMonthListener(this, startDayPicker));
 
         TextView CancelButton = (TextView) findViewById(R.id.cancel);
         TextView saveButton = (TextView) findViewById(R.id.save);

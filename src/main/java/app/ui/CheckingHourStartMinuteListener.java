@@ -6,10 +6,10 @@ import app.calendar.util.OnItemSelectedListener;
 import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
-public class CheckingHourSliderListener implements OnItemSelectedListener {
+public class CheckingHourStartMinuteListener implements OnItemSelectedListener {
     public final CheckingHour hour;
 
-    public CheckingHourSliderListener(CheckingHour hour_) {
+    public CheckingHourStartMinuteListener(CheckingHour hour_) {
         this.hour = hour_;
     }
 

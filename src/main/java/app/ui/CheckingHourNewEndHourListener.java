@@ -7,11 +7,11 @@ import com.brilevo.empower.CheckingHourNew;
 import app.calendar.util.OnItemSelectedListener;
 import app.util.ViewUtils;
 
-public class CheckingHourNewPickerListener implements OnItemSelectedListener {
+public class CheckingHourNewEndHourListener implements OnItemSelectedListener {
 
     public final CheckingHourNew hour;
 
-    public CheckingHourNewPickerListener(CheckingHourNew hour) {
+    public CheckingHourNewEndHourListener(CheckingHourNew hour) {
         this.hour = hour;
     }
 

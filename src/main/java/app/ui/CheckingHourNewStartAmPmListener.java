@@ -11,10 +11,10 @@ import app.util.ViewUtils;
  * Stores the chosen AM/PM index for the start time and builds a start/end summary from the
  * screen's fields.
  */
-public class StartHourListener implements OnItemSelectedListener {
+public class CheckingHourNewStartAmPmListener implements OnItemSelectedListener {
     public final CheckingHourNew screen;
 
-    public StartHourListener(CheckingHourNew screen) {
+    public CheckingHourNewStartAmPmListener(CheckingHourNew screen) {
         this.screen = screen;
     }
 

@@ -6,11 +6,11 @@ import app.calendar.util.OnItemSelectedListener;
 import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
-public class CheckingHourListener implements OnItemSelectedListener {
+public class CheckingHourEndAmPmListener implements OnItemSelectedListener {
 
     public final CheckingHour hour;
 
-    public CheckingHourListener(CheckingHour hour) {
+    public CheckingHourEndAmPmListener(CheckingHour hour) {
         this.hour = hour;
     }
 

@@ -14,12 +14,12 @@ import app.util.ViewUtils;
  * Applies the selected year to both start and end. Each entry in items must be a String that
  * Integer.parseInt accepts.
  */
-public class HourPickerListener3 implements OnItemSelectedListener {
+public class CheckingHourNewYearListener implements OnItemSelectedListener {
   public final CheckingHourNew hour;
   public final List items;
   public final PickerView picker;
 
-  public HourPickerListener3(CheckingHourNew hour, List items, PickerView picker) {
+  public CheckingHourNewYearListener(CheckingHourNew hour, List items, PickerView picker) {
     this.hour = hour;
     this.items = items;
     this.picker = picker;

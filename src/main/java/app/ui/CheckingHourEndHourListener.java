@@ -9,11 +9,11 @@ import com.brilevo.empower.CheckingHour;
 /**
  * Handles picks in the end-hour list.
  */
-public class CheckingHourSecondSlotListener implements OnItemSelectedListener {
+public class CheckingHourEndHourListener implements OnItemSelectedListener {
 
     public final CheckingHour checkingHour;
 
-    public CheckingHourSecondSlotListener(CheckingHour checkingHour) {
+    public CheckingHourEndHourListener(CheckingHour checkingHour) {
         this.checkingHour = checkingHour;
     }
 

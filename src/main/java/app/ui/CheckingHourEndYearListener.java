@@ -10,13 +10,13 @@ import app.calendar.util.OnItemSelectedListener;
 import app.calendar.util.PickerView;
 import app.util.ViewUtils;
 
-public class CheckingHourPickerListener implements OnItemSelectedListener {
+public class CheckingHourEndYearListener implements OnItemSelectedListener {
 
     public final CheckingHour hour;
     public final List options;
     public final PickerView picker;
 
-    public CheckingHourPickerListener(CheckingHour hour, List options, PickerView picker) {
+    public CheckingHourEndYearListener(CheckingHour hour, List options, PickerView picker) {
         this.hour = hour;
         this.options = options;
         this.picker = picker;

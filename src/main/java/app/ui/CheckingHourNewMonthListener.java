@@ -8,11 +8,11 @@ import app.calendar.util.OnItemSelectedListener;
 import app.calendar.util.PickerView;
 import app.util.ViewUtils;
 
-public class HourPickerUpdateListener implements OnItemSelectedListener {
+public class CheckingHourNewMonthListener implements OnItemSelectedListener {
   public final CheckingHourNew hour;
   public final PickerView picker;
 
-  public HourPickerUpdateListener(CheckingHourNew hour, PickerView picker) {
+  public CheckingHourNewMonthListener(CheckingHourNew hour, PickerView picker) {
     this.hour = hour;
     this.picker = picker;
   }

@@ -8,14 +8,14 @@ import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
 // End month selected: reloads the end day list and resets the end day to 1.
-public class CheckingHourWeekPickerListener implements OnItemSelectedListener {
+public class CheckingHourEndMonthListener implements OnItemSelectedListener {
     /**
      * End-side twin of the start month listener.
      */
     public final CheckingHour hour;
     public final PickerView picker;
 
-    public CheckingHourWeekPickerListener(CheckingHour hour, PickerView picker) {
+    public CheckingHourEndMonthListener(CheckingHour hour, PickerView picker) {
         this.hour = hour;
         this.picker = picker;
     }

@@ -7,7 +7,7 @@ import com.brilevo.empower.CheckingHour;
 import app.calendar.util.OnItemSelectedListener;
 import app.util.ViewUtils;
 
-public class HourPickerListener implements OnItemSelectedListener {
+public class CheckingHourStartAmPmListener implements OnItemSelectedListener {
     public final CheckingHour hour;
 
     @Override
@@ -29,7 +29,7 @@ public class HourPickerListener implements OnItemSelectedListener {
                 append(hour.endMinute).append(" "), hour.endAmPm, "End");
     }
 
-    public HourPickerListener(CheckingHour hour)
+    public CheckingHourStartAmPmListener(CheckingHour hour)
     {
         this.hour = hour;
     }

@@ -8,11 +8,11 @@ import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
 // Start month selected: reloads the start day list and resets the start day to 1.
-public class CheckingHourPickerListener2 implements OnItemSelectedListener {
+public class CheckingHourStartMonthListener implements OnItemSelectedListener {
     public final CheckingHour hour;
     public final PickerView picker;
 
-    public CheckingHourPickerListener2(CheckingHour hour, PickerView picker) {
+    public CheckingHourStartMonthListener(CheckingHour hour, PickerView picker) {
         this.hour = hour;
         this.picker = picker;
     }

@@ -11,10 +11,10 @@ import com.brilevo.empower.CheckingHour;
 /**
  * Sets the end day of the given CheckingHour when the picker reports a choice.
  */
-public class CheckingHourSlotTwoListener implements OnItemSelectedListener {
+public class CheckingHourEndDayListener implements OnItemSelectedListener {
     public final CheckingHour hour;
 
-    public CheckingHourSlotTwoListener(CheckingHour checkingHour) {
+    public CheckingHourEndDayListener(CheckingHour checkingHour) {
         this.hour = checkingHour;
     }
 

@@ -11,10 +11,10 @@ import com.brilevo.empower.CheckingHour;
 /**
  * Sets the start day of the given CheckingHour when the picker reports a choice.
  */
-public class CheckingHourSlotOneListener implements OnItemSelectedListener {
+public class CheckingHourStartDayListener implements OnItemSelectedListener {
     public final CheckingHour hour;
 
-    public CheckingHourSlotOneListener(CheckingHour checkingHour) {
+    public CheckingHourStartDayListener(CheckingHour checkingHour) {
         this.hour = checkingHour;
     }
 

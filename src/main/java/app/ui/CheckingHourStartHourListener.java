@@ -9,11 +9,11 @@ import com.brilevo.empower.CheckingHour;
 /**
  * Handles picks in the start-hour list.
  */
-public class CheckingHourFirstSlotListener implements OnItemSelectedListener {
+public class CheckingHourStartHourListener implements OnItemSelectedListener {
 
     public final CheckingHour checkingHour;
 
-    public CheckingHourFirstSlotListener(CheckingHour checkingHour) {
+    public CheckingHourStartHourListener(CheckingHour checkingHour) {
         this.checkingHour = checkingHour;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Year picker listener: stores the picked year in the shared CheckingHour and logs all start and
  * end fields.
  */
-public class HourPickerListener2 implements OnItemSelectedListener {
+public class CheckingHourStartYearListener implements OnItemSelectedListener {
     public final CheckingHour hour;
     public final List values;
     public final PickerView picker;
@@ -35,7 +35,7 @@ public class HourPickerListener2 implements OnItemSelectedListener {
         ViewUtils.log(v, this.hour.endAmPm, "End");
     }
 
-    public HourPickerListener2(CheckingHour checkingHour, List list, PickerView pickerView) {
+    public CheckingHourStartYearListener(CheckingHour checkingHour, List list, PickerView pickerView) {
         this.hour = checkingHour;
         this.values = list;
         this.picker = pickerView;

@@ -11,10 +11,10 @@ import app.util.ViewUtils;
  * Stores the chosen AM/PM index for the end time and builds the same start/end summary as the
  * start listener.
  */
-public class EndHourListener implements OnItemSelectedListener {
+public class CheckingHourNewEndAmPmListener implements OnItemSelectedListener {
     public final CheckingHourNew screen;
 
-    public EndHourListener(CheckingHourNew screen) {
+    public CheckingHourNewEndAmPmListener(CheckingHourNew screen) {
         this.screen = screen;
     }
 

@@ -6,10 +6,10 @@ import app.calendar.util.OnItemSelectedListener;
 import app.util.ViewUtils;
 import com.brilevo.empower.CheckingHour;
 
-public class CheckingHourTrackingListener implements OnItemSelectedListener {
+public class CheckingHourEndMinuteListener implements OnItemSelectedListener {
     public final CheckingHour hour;
 
-    public CheckingHourTrackingListener(CheckingHour hour_) {
+    public CheckingHourEndMinuteListener(CheckingHour hour_) {
         this.hour = hour_;
     }
 
