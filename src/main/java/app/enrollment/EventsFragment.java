@@ -142,7 +142,7 @@ public class EventsFragment extends Fragment {
                                 // Server start times are in seconds, so 1,700,000,000,000 ms
                                 // becomes 1,700,000,000 s. The int cast below keeps the value
                                 // while it stays under 2,147,483,647.
-                                long timestamp = (long) (System.currentTimeMillis() / 1000);
+                                long timestamp = System.currentTimeMillis() / 1000;
                                 Log.d("timestamp1", "" + timestamp);
                                 int timestampInt = (int) timestamp;
                                 Log.d("timestamp", "" + timestampInt);

@@ -90,7 +90,7 @@ public class GoalFragment extends Fragment {
 	public static void refreshTotal(GoalFragment goalFragment) {
 		// Example: 25.5 × 4 = 102.0 is shown as "$102", and 12.25 × 3 = 36.75 is shown as
 		// "$36.75".
-		goalFragment.totalGoal = goalFragment.monthlySavings * (double) goalFragment.months;
+		goalFragment.totalGoal = goalFragment.monthlySavings * goalFragment.months;
 		goalFragment.dollarsText.setText(ViewUtils.newBuilder("$").append(goalFragment.formatAmount(goalFragment.totalGoal)).toString());
 	}
 

@@ -26,8 +26,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
     @Override
     public CheckListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = ViewUtils.inflate(parent, R.layout.check_cell_new, parent, false);
-        CheckListViewHolder holder = new CheckListViewHolder(root);
-        return holder;
+        return new CheckListViewHolder(root);
     }
 
     @Override

@@ -28,7 +28,6 @@ public class CheckingHourResponseListener implements ResponseCallback {
         try {
             if (jSONObject.has("success") && jSONObject.getBoolean("success")) {
                 Activity activity2 = activity;
-                int i = CheckingHourNew.INITIAL_VALUE;
                 Objects.requireNonNull(activity2);
                 Intent intent = new Intent(activity2, Hours.class);
                 activity2.startActivity(intent);

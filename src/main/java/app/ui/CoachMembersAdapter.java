@@ -27,8 +27,7 @@ public class CoachMembersAdapter extends RecyclerView.Adapter<CoachMembersAdapte
     @Override
     public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = ViewUtils.inflate(parent, R.layout.student_cell, parent, false);
-        MemberViewHolder holder = new MemberViewHolder(root);
-        return holder;
+        return new MemberViewHolder(root);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class DocumentCellAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = ViewUtils.inflate(parent, R.layout.document_cell, parent, false);
-        DocumentViewHolder vh = new DocumentViewHolder(v);
-        return vh;
+        return new DocumentViewHolder(v);
     }
 
     @Override

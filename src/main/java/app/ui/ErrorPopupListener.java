@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class ErrorPopupListener implements com.android.volley.Response.ErrorList
         volleyError.printStackTrace();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         // The context must be an Activity; any other Context throws ClassCastException here.
-        View inflate = ((Activity) this.context).getLayoutInflater().inflate(R.layout.popup_message_cancalable, (ViewGroup) null);
+        View inflate = ((Activity) this.context).getLayoutInflater().inflate(R.layout.popup_message_cancalable, null);
         TextView textView = (TextView) inflate.findViewById(R.id.textView);
         TextView textView2 = (TextView) inflate.findViewById(R.id.textView3);
         final Button button = (Button) inflate.findViewById(R.id.ok_button);

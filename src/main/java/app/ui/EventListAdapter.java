@@ -29,8 +29,7 @@ public class EventListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, R.layout.event_cell, parent, false);
-        EventViewHolder holder = new EventViewHolder(v);
-        return holder;
+        return new EventViewHolder(v);
     }
 
     @Override

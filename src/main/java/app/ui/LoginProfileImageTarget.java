@@ -32,7 +32,6 @@ public class LoginProfileImageTarget extends com.bumptech.glide.request.target.B
         setResource(bitmap);
         Log.d("Magic", "one first loaded");
         LoginActivity loginActivity2 = this.activity;
-        int i = LoginActivity.defaultCount;
         Objects.requireNonNull(loginActivity2);
         ContextWrapper contextWrapper = new ContextWrapper(loginActivity2);
         File dir = contextWrapper.getDir("imageDir", Context.MODE_PRIVATE);

@@ -33,8 +33,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, R.layout.message_cell, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(v);
-        return holder;
+        return new MessageViewHolder(v);
     }
 
     @Override

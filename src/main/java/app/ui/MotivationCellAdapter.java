@@ -46,8 +46,7 @@ public class MotivationCellAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, R.layout.motivation_cell, parent, false);
-        MotivationViewHolder vh = new MotivationViewHolder(v);
-        return vh;
+        return new MotivationViewHolder(v);
     }
 
     @Override

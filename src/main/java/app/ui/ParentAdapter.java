@@ -23,8 +23,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.ParentView
     @Override
     public ParentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = ViewUtils.inflate(parent, R.layout.parent_cell, parent, false);
-        ParentViewHolder holder = new ParentViewHolder(root);
-        return holder;
+        return new ParentViewHolder(root);
     }
 
     @Override

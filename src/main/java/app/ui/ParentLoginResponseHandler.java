@@ -30,7 +30,6 @@ public class ParentLoginResponseHandler implements ResponseCallback {
     public void onRetry()
     {
         LoginActivity loginActivity = this.activity;
-        int defaultCount = LoginActivity.defaultCount;
         // Retries the login exactly as onRetryAlt does.
         loginActivity.attemptLogin();
     }
@@ -39,7 +38,6 @@ public class ParentLoginResponseHandler implements ResponseCallback {
     public void onRetryAlt()
     {
         LoginActivity loginActivity = this.activity;
-        int defaultCount = LoginActivity.defaultCount;
         loginActivity.attemptLogin();
     }
 

@@ -21,7 +21,6 @@ public class ProfileNewarkConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         ProfileNewark.UpdateListener updateListener = this.owner;
         ProfileNewark profileNewark = updateListener.outer;
-        int i = ProfileNewark.NO_ARG;
 
         profileNewark.updateProfile();
         this.dialog.cancel();

@@ -12,7 +12,6 @@ public class ProfileParentDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ProfileParent base = parentCallback.profileParent;
-        int i = ProfileParent.DEFAULT_VALUE;
         // Starts the profile upload with the image, then closes the dialog.
         base.uploadProfileWithImage();
         dialog.cancel();

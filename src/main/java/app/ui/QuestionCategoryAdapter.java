@@ -24,8 +24,7 @@ public class QuestionCategoryAdapter extends RecyclerView.Adapter<QuestionCatego
     @Override
     public QuestionCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = ViewUtils.inflate(parent, R.layout.question_category_cell, parent, false);
-        QuestionCategoryViewHolder holder = new QuestionCategoryViewHolder(root);
-        return holder;
+        return new QuestionCategoryViewHolder(root);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class SavingCellAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, R.layout.saving_cell_new, parent, false);
-        SavingViewHolder vh = new SavingViewHolder(v);
-        return vh;
+        return new SavingViewHolder(v);
     }
 
     @Override

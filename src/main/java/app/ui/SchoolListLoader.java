@@ -28,7 +28,6 @@ public class SchoolListLoader implements ResponseCallback {
     @Override
     public void onRetry() {
         School school = this.school;
-        int i = School.DEFAULT_VALUE;
         school.showLoading(R.string.loading_school_list);
 
         ApiClient.post("https://school-service.example/api/settings/schools", new HashMap(), school, new SchoolListLoader(school));
@@ -37,7 +36,6 @@ public class SchoolListLoader implements ResponseCallback {
     @Override
     public void onRetryAlt() {
         School school = this.school;
-        int i = School.DEFAULT_VALUE;
         school.showLoading(R.string.loading_school_list);
 
         ApiClient.post("https://school-service.example/api/settings/schools", new HashMap(), school, new SchoolListLoader(school));

@@ -24,8 +24,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.CourseCate
     @Override
     public CourseCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = ViewUtils.inflate(parent, R.layout.course_category_cell, parent, false);
-        CourseCategoryViewHolder holder = new CourseCategoryViewHolder(root);
-        return holder;
+        return new CourseCategoryViewHolder(root);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class TutorialListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, R.layout.course_category_cell, parent, false);
-        CourseCategoryViewHolder holder = new CourseCategoryViewHolder(v);
-        return holder;
+        return new CourseCategoryViewHolder(v);
     }
 
     @Override

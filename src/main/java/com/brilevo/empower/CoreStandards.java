@@ -113,7 +113,7 @@ public class CoreStandards extends AppCompatActivity implements NavigationView.O
                             // Every entry replaces the previous page and thumbnail, so the last
                             // entry in "data" is the one left showing. A null base URL gives
                             // relative links in the HTML nothing to resolve against.
-                            CoreStandards.this.webView.loadDataWithBaseURL((String) null, cs.getString("cs_text"), "text/html", "UTF-8", (String) null);
+                            CoreStandards.this.webView.loadDataWithBaseURL(null, cs.getString("cs_text"), "text/html", "UTF-8", null);
                             // Glide loads the bitmap from the "image" URL of the same entry into
                             // thumbView.
                             RequestBuilder<Bitmap> mImageView = Glide.with(CoreStandards.this).asBitmap().load(cs.getString("image"));
