@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.FlagRecord;
+import app.model.ApplicationStep;
 import app.network.ApiClient;
 import app.ui.ApplicationLinkAdapter;
 import app.ui.PreferenceStore;
@@ -54,7 +54,7 @@ public class EnrollmentDashboardFragment extends Fragment {
     public TextView applicationLinkText,statusText;
     public ImageView linkImage;
     public FirebaseAnalytics analytics;
-    public List<FlagRecord> statusItems = new ArrayList<>();
+    public List<ApplicationStep> statusItems = new ArrayList<>();
     public ApplicationLinkAdapter adapter;
     public RecyclerView recyclerView;
     public static final int DEFAULT_ID = 0;
@@ -176,33 +176,33 @@ public class EnrollmentDashboardFragment extends Fragment {
         ref.statusItems.clear();
         if(ref.applicationStatus==0)
         {
-            ViewUtils.addFlagRecord("Application Complete",0,false,ref.statusItems);
-            ViewUtils.addFlagRecord("In Lottery",1,false,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Application Complete",0,false,ref.statusItems);
+            ViewUtils.addStep("In Lottery",1,false,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==1)
         {
-            ViewUtils.addFlagRecord("Application Complete",0,true,ref.statusItems);
-            ViewUtils.addFlagRecord("In Lottery",1,false,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Application Complete",0,true,ref.statusItems);
+            ViewUtils.addStep("In Lottery",1,false,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==2)
         {
-            ViewUtils.addFlagRecord("Application Complete",0,true,ref.statusItems);
-            ViewUtils.addFlagRecord("In Lottery",1,true,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Application Complete",0,true,ref.statusItems);
+            ViewUtils.addStep("In Lottery",1,true,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==3)
         {
-            ViewUtils.addFlagRecord("Application Complete",0,true,ref.statusItems);
-            ViewUtils.addFlagRecord("In Lottery",1,true,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Application Complete",0,true,ref.statusItems);
+            ViewUtils.addStep("In Lottery",1,true,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==4)
         {
-            ViewUtils.addFlagRecord("Application Complete",0,true,ref.statusItems);
-            ViewUtils.addFlagRecord("In Lottery",1,true,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,true));
+            ViewUtils.addStep("Application Complete",0,true,ref.statusItems);
+            ViewUtils.addStep("In Lottery",1,true,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,true));
         }
 
         ref.adapter.notifyDataSetChanged();
@@ -238,38 +238,38 @@ public class EnrollmentDashboardFragment extends Fragment {
         ref.statusItems.clear();
         if(ref.applicationStatus==0)
         {
-            ViewUtils.addFlagRecord("Pending Approval",0,false,ref.statusItems);
-            ViewUtils.addFlagRecord("Application Complete",1,false,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Pending Approval",0,false,ref.statusItems);
+            ViewUtils.addStep("Application Complete",1,false,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==1)
         {
-            ViewUtils.addFlagRecord("Pending Approval",0,true,ref.statusItems);
-            ViewUtils.addFlagRecord("Application Complete",1,true,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Pending Approval",0,true,ref.statusItems);
+            ViewUtils.addStep("Application Complete",1,true,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==2)
         {
-            ViewUtils.addFlagRecord("Pending Approval",0,false,ref.statusItems);
-            ViewUtils.addFlagRecord("Application Complete",1,false,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Pending Approval",0,false,ref.statusItems);
+            ViewUtils.addStep("Application Complete",1,false,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==3)
         {
-            ViewUtils.addFlagRecord("Pending Approval",0,false,ref.statusItems);
-            ViewUtils.addFlagRecord("Application Complete",1,false,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Pending Approval",0,false,ref.statusItems);
+            ViewUtils.addStep("Application Complete",1,false,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
         else if(ref.applicationStatus==4)
         {
-            ViewUtils.addFlagRecord("Pending Approval",0,true,ref.statusItems);
-            ViewUtils.addFlagRecord("Application Complete",1,true,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,true));
+            ViewUtils.addStep("Pending Approval",0,true,ref.statusItems);
+            ViewUtils.addStep("Application Complete",1,true,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,true));
         }
         else if(ref.applicationStatus==5){
-            ViewUtils.addFlagRecord("Pending Approval",0,true,ref.statusItems);
-            ViewUtils.addFlagRecord("Application Complete",1,false,ref.statusItems);
-            ref.statusItems.add(new FlagRecord("Enrolled",2,false));
+            ViewUtils.addStep("Pending Approval",0,true,ref.statusItems);
+            ViewUtils.addStep("Application Complete",1,false,ref.statusItems);
+            ref.statusItems.add(new ApplicationStep("Enrolled",2,false));
         }
 
         ref.adapter.notifyDataSetChanged();
@@ -363,9 +363,9 @@ public class EnrollmentDashboardFragment extends Fragment {
 
         // Placeholder list with no step reached, shown until a reply arrives.
         statusItems.clear();
-        ViewUtils.addFlagRecord("Application Complete",0,false,statusItems);
-        ViewUtils.addFlagRecord("In Lottery",1,false,statusItems);
-        statusItems.add(new FlagRecord("Enrolled",2,false));
+        ViewUtils.addStep("Application Complete",0,false,statusItems);
+        ViewUtils.addStep("In Lottery",1,false,statusItems);
+        statusItems.add(new ApplicationStep("Enrolled",2,false));
         // set adapter
         adapter=  new ApplicationLinkAdapter(statusItems,this);
         recyclerView.setAdapter(adapter);

@@ -7,20 +7,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.enrollment.EnrollmentDashboardFragment;
-import app.model.FlagRecord;
+import app.model.ApplicationStep;
 import app.util.ViewUtils;
 import com.brilevo.empower.R;
 
 import java.util.List;
 
 /**
- * Lists FlagRecord labels with a checked or unchecked icon. The fragment argument is not kept.
+ * Lists ApplicationStep labels with a checked or unchecked icon. The fragment argument is not kept.
  */
 public class ApplicationLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<FlagRecord> links;
+    public List<ApplicationStep> links;
 
-    public ApplicationLinkAdapter(List<FlagRecord> links, EnrollmentDashboardFragment parent) {
+    public ApplicationLinkAdapter(List<ApplicationStep> links, EnrollmentDashboardFragment parent) {
         this.links = links;
     }
 
@@ -33,10 +33,10 @@ public class ApplicationLinkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ApplicationLinkHolder linkHolder = (ApplicationLinkHolder)holder;
-        FlagRecord link = this.links.get(position);
+        ApplicationStep link = this.links.get(position);
         linkHolder.linkText.setText(link.label);
-        // The selected flag picks the icon.
-        int resId = link.selected ? R.drawable.checklist_new : R.drawable.unchecklist_new;
+        // The done flag picks the icon.
+        int resId = link.done ? R.drawable.checklist_new : R.drawable.unchecklist_new;
         // The icon goes on the left of the text. The zeros leave the top, right and bottom without
         // a drawable.
         linkHolder.linkText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);

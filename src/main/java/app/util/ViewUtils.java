@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.List;
 
-import app.model.FlagRecord;
+import app.model.ApplicationStep;
 
 /**
  * Small view, preference and text helpers shared by the screens.
@@ -42,8 +42,8 @@ public class ViewUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
     }
 
-    public static void addFlagRecord(String label, int position, boolean selected, List<FlagRecord> records) {
-        records.add(new FlagRecord(label, position, selected));
+    public static void addStep(String label, int position, boolean selected, List<ApplicationStep> records) {
+        records.add(new ApplicationStep(label, position, selected));
     }
 
     public static void setItemsVisible(Menu menu, int firstId, boolean firstVisible, int secondId, boolean secondVisible) {

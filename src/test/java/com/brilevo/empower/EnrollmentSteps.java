@@ -15,7 +15,7 @@ import java.util.List;
 import app.enrollment.DocumentListFragment;
 import app.enrollment.EnrollmentDashboardFragment;
 import app.enrollment.EnrollmentDocsFragment;
-import app.model.FlagRecord;
+import app.model.ApplicationStep;
 
 /**
  * Steps shared by the enrollment tests: the applicant's login, the Docs tab and the application
@@ -37,8 +37,8 @@ public abstract class EnrollmentSteps extends AppTest {
 
     static List<String> steps(EnrollmentDashboardFragment status) {
         List<String> steps = new ArrayList<>();
-        for (FlagRecord step : status.statusItems) {
-            steps.add(step.label + ":" + step.selected);
+        for (ApplicationStep step : status.statusItems) {
+            steps.add(step.label + ":" + step.done);
         }
         return steps;
     }
