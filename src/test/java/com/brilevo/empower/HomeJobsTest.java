@@ -61,6 +61,9 @@ public class HomeJobsTest extends HomeTest {
         assertEquals(TutorialSlides.class.getName(), tutorial.getComponent().getClassName());
         assertEquals("Meet your coach", tutorial.getStringExtra("name"));
         assertEquals(5, tutorial.getIntExtra("id", 0));
+        // It has no slides yet, so it says so instead of stopping the app.
+        start(tutorial, TutorialSlides.class);
+        popup("No tutorial found");
     }
 
     @Test
