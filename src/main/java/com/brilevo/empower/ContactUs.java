@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -43,9 +42,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Screen showing contact or about-us content from HTML stored in preferences, with a right-hand
@@ -83,7 +80,7 @@ public class ContactUs extends AppCompatActivity
             try {
 
                 File f = new File(PreferenceStore.getImageHeader(ContactUs.this), "header.jpg");
-                Bitmap b = decodeFile(f);
+                Bitmap b = ViewUtils.decodeFile(f);
                 ConstraintLayout img = (ConstraintLayout)findViewById(R.id.header);
                 img.setBackground(new BitmapDrawable(getResources(), b));
             } catch (FileNotFoundException e) {
@@ -122,7 +119,7 @@ public class ContactUs extends AppCompatActivity
         if(PreferenceStore.getImage(ContactUs.this)!=null &&PreferenceStore.getImage(getApplicationContext()) != ""){
             try {
                 File f = new File(PreferenceStore.getImage(ContactUs.this), "profile.jpg");
-                Bitmap b = decodeFile(f);
+                Bitmap b = ViewUtils.decodeFile(f);
                 closeButton.setImageBitmap(b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -184,7 +181,7 @@ public class ContactUs extends AppCompatActivity
         if(PreferenceStore.getImageProgram(this)!=null &&PreferenceStore.getImageProgram(getApplicationContext()) != ""){
             try {
                 File f = new File(PreferenceStore.getImageProgram(this), "program.jpg");
-                Bitmap b = decodeFile(f);
+                Bitmap b = ViewUtils.decodeFile(f);
                 medImage.setImageBitmap(b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -282,7 +279,7 @@ public class ContactUs extends AppCompatActivity
             if(PreferenceStore.getImageProgram(this)!=null && PreferenceStore.getImageProgram(getApplicationContext()) != ""){
                 try {
                     File f = new File(PreferenceStore.getImageProgram(this), "program.jpg");
-                    Bitmap b = decodeFile(f);
+                    Bitmap b = ViewUtils.decodeFile(f);
                     medImage.setImageBitmap(b);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -297,7 +294,7 @@ public class ContactUs extends AppCompatActivity
             if(PreferenceStore.getImageProgram(this)!=null&& PreferenceStore.getImageProgram(getApplicationContext()) != ""){
                 try {
                     File f = new File(PreferenceStore.getImageProgram(this), "program.jpg");
-                    Bitmap b = decodeFile(f);
+                    Bitmap b = ViewUtils.decodeFile(f);
                     medImage.setImageBitmap(b);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -315,21 +312,6 @@ public class ContactUs extends AppCompatActivity
             ViewUtils.setItemsVisible(menu,
                     R.id.core_standards,false,
                     R.id.affirmation,false);
-        }
-    }
-
-
-
-    private static Bitmap decodeFile(File f) throws FileNotFoundException {
-        FileInputStream in = new FileInputStream(f);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

@@ -3,7 +3,6 @@ package com.brilevo.empower;
 import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -36,9 +35,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -110,7 +107,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
 
                 File f=new File(PreferenceStore.getImageHeader(this), "header.jpg");
                 androidx.constraintlayout.widget.ConstraintLayout img = (androidx.constraintlayout.widget.ConstraintLayout) findViewById(R.id.header);
-                Drawable d = new BitmapDrawable(getResources(), decodeFile(f));
+                Drawable d = new BitmapDrawable(getResources(), ViewUtils.decodeFile(f));
                 img.setBackground(d);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -155,7 +152,7 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
             try {
 
                 File f = new File(PreferenceStore.getImage(this), "profile.jpg");
-                Bitmap bitmap = decodeFile(f);
+                Bitmap bitmap = ViewUtils.decodeFile(f);
                 img.setImageBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -291,19 +288,6 @@ public class ListOfParentsActivity extends AppCompatActivity implements Navigati
 
     public final void openScreen(Class<?> klass) {
         startActivity(new Intent(this, klass));
-    }
-
-    private static Bitmap decodeFile(File f) throws FileNotFoundException {
-        FileInputStream in = new FileInputStream(f);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 

@@ -2,7 +2,6 @@ package com.brilevo.empower;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -39,9 +38,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +46,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.ViewUtils;
 
 /**
  * Lists motivational images for one app user, whose id comes from the intent extras, and lets the
@@ -113,7 +111,7 @@ public class Motivation extends AppCompatActivity implements NavigationView.OnNa
                 // logged, and the layout's own background stays.
                 File f1=new File(PreferenceStore.getImageHeader(this),"header.jpg");
                 Bitmap headerBitmap = null;
-                headerBitmap = decodeFile(f1);
+                headerBitmap = ViewUtils.decodeFile(f1);
                 ConstraintLayout img = (ConstraintLayout) findViewById(R.id.header);
                 Drawable d = new BitmapDrawable(getResources(), headerBitmap);
                 img.setBackground(d);
@@ -159,7 +157,7 @@ public class Motivation extends AppCompatActivity implements NavigationView.OnNa
                 // file is only logged.
                 File f1=new File(PreferenceStore.getImage(this),"profile.jpg");
                 Bitmap profileBitmap = null;
-                profileBitmap = decodeFile(f1);
+                profileBitmap = ViewUtils.decodeFile(f1);
                 imageView_account.setImageBitmap(profileBitmap);
 
             } catch (FileNotFoundException e) {
@@ -451,18 +449,5 @@ public class Motivation extends AppCompatActivity implements NavigationView.OnNa
         requestMap.put("app_user_id", motivation.appUserId);
         requestMap.put("program_year_id", String.valueOf(PreferenceStore.getProgramId(motivation)));
         ApiClient.post("https://backend.example/api/get_motivational_images", requestMap, motivation, new MotivationResponseHandler(motivation));
-    }
-
-    private static Bitmap decodeFile(File f) throws FileNotFoundException {
-        FileInputStream in = new FileInputStream(f);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

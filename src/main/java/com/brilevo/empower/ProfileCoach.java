@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -65,7 +64,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -285,19 +283,6 @@ public class ProfileCoach extends AppCompatActivity
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
-    }
-
-    private static Bitmap decodeFile(File file) throws FileNotFoundException {
-        FileInputStream in = new FileInputStream(file);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 
@@ -560,7 +545,7 @@ public class ProfileCoach extends AppCompatActivity
         if (PreferenceStore.getImageHeader(ProfileCoach.this) != null && PreferenceStore.getImageHeader(getApplicationContext()) != "") {
             try {
                 File fff = new File(PreferenceStore.getImageHeader(ProfileCoach.this), "header.jpg");
-                Bitmap b = decodeFile(fff);
+                Bitmap b = ViewUtils.decodeFile(fff);
                 ConstraintLayout ll = findViewById(R.id.header);
                 ll.setBackground(new BitmapDrawable(getResources(), b));
             } catch (FileNotFoundException e) {
@@ -596,7 +581,7 @@ public class ProfileCoach extends AppCompatActivity
         if (PreferenceStore.getImage(ProfileCoach.this) != null && PreferenceStore.getImage(getApplicationContext()) != "") {
             try {
                 File fff = new File(PreferenceStore.getImage(ProfileCoach.this), "profile.jpg");
-                navProfileImage.setImageBitmap(decodeFile(fff));
+                navProfileImage.setImageBitmap(ViewUtils.decodeFile(fff));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

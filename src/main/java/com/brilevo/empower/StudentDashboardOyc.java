@@ -2,7 +2,6 @@ package com.brilevo.empower;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,9 +33,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +41,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.ViewUtils;
 
 /**
  * OYC dashboard for one student, showing attendance, volunteer hours and motivation items. Data
@@ -109,7 +107,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
                 File f=new File(PreferenceStore.getImageHeader(this), "header.jpg");
 
                 ConstraintLayout header = findViewById(R.id.header);
-                header.setBackground(new BitmapDrawable(getResources(), decodeFile(f)));
+                header.setBackground(new BitmapDrawable(getResources(), ViewUtils.decodeFile(f)));
             }
 
             catch (FileNotFoundException e)
@@ -156,7 +154,7 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
 
             try {
                 File f=new File(PreferenceStore.getImage(this), "profile.jpg");
-                imageView.setImageBitmap(decodeFile(f));
+                imageView.setImageBitmap(ViewUtils.decodeFile(f));
 
             }
             catch (FileNotFoundException e)
@@ -281,18 +279,6 @@ public class StudentDashboardOyc extends AppCompatActivity implements Navigation
     public final void openActivity(Class mClass) {
         Intent intent = new Intent(this, mClass);
         startActivity(intent);
-    }
-
-    private static Bitmap decodeFile(File f) throws FileNotFoundException {
-        FileInputStream in = new FileInputStream(f);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**
