@@ -51,9 +51,9 @@ public class EventListAdapter extends RecyclerView.Adapter {
         } else {
             vh.actionIcon.setVisibility(View.VISIBLE);
         }
-        // A saved event_registration flag hides the icon on every row, even on unverified items.
+        // Without a saved event_registration flag the icon is hidden on every row, even on unverified items.
         PreferenceStore.prefs = this.context.getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-        if (PreferenceStore.prefs.getBoolean("event_registration", false)) {
+        if (!PreferenceStore.prefs.getBoolean("event_registration", false)) {
             vh.actionIcon.setVisibility(View.GONE);
         }
         // A case-insensitive 'zoom' in the address shows the video icon and uses the address as

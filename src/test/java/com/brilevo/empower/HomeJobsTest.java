@@ -172,6 +172,7 @@ public class HomeJobsTest extends HomeTest {
         waitFor(() -> events.recyclerView.getChildCount() == 2);
         ((SearchView) events.findViewById(R.id.textView2)).setQuery("fair", true);
         waitFor(() -> events.recyclerView.getChildCount() == 1);
+        assertEquals(View.VISIBLE, events.recyclerView.getChildAt(0).findViewById(R.id.imageView10).getVisibility());
         events.recyclerView.getChildAt(0).findViewById(R.id.imageView10).performClick();
         popup("Do you want to register for this event?").findViewById(R.id.ok_button).performClick();
         popup("You are registered for Savings Fair.").findViewById(R.id.ok_button).performClick();
