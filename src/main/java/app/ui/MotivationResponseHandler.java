@@ -33,6 +33,7 @@ public class MotivationResponseHandler implements ResponseCallback {
                 // The list is cleared whenever "success" is present, even when it is false, so a
                 // failed reply leaves the list empty.
                 this.motivation.motivations.clear();
+                this.motivation.adapter.notifyDataSetChanged();
                 if (jSONObject.getBoolean("success") && jSONObject.has("data")) {
                     JSONArray jSONArray = jSONObject.getJSONArray("data");
                     int length = jSONArray.length();
