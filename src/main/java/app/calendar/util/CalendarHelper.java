@@ -61,7 +61,7 @@ public class CalendarHelper {
                     R.drawable.background_transparent);
         } else if (checkEvents(calendar, view)) {
         } else if (view.disabledDays.contains(calendar)) {
-            int dc = view.dayTextSize;
+            int dc = view.disabledDayColor;
             // As above, 0 falls back to the resource colour for days outside the current month.
             if (dc == 0)
                 dc = ContextCompat.getColor(view.context, R.color.nextMonthDayColor);
@@ -70,7 +70,7 @@ public class CalendarHelper {
                     Typeface.NORMAL,
                     R.drawable.background_transparent);
         } else {
-            int cmd = view.columnSpacing;
+            int cmd = view.dayColor;
             // As above, 0 falls back to the resource colour for ordinary days of the current
             // month.
             if (cmd == 0)
